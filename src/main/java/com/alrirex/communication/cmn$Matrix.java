@@ -1,0 +1,214 @@
+package com.alrirex.communication;
+
+import com.google.a.a.b_2;
+import com.google.a.a.c_2;
+import com.google.a.a.f;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A matrix given as column and row counts plus a flat list of double values. Rows and columns have
+ * set flags; the values are written one entry per value.
+ */
+public final class cmn$Matrix extends f
+{
+  public static final int COLS_FIELD_NUMBER = 1;
+  public static final int ROWS_FIELD_NUMBER = 2;
+  public static final int VALUE_FIELD_NUMBER = 3;
+  private int cols = 0;
+  private boolean colsSet;
+  private int rows = 0;
+  private boolean rowsSet;
+  /**
+   * Starts as the shared immutable empty list and is replaced by an ArrayList on the first
+   * addValue.
+   */
+  private List<Double> value = Collections.emptyList();
+  private int cachedSize = -1;
+
+  public int getCols()
+  {
+    return this.cols;
+  }
+
+  public boolean hasCols()
+  {
+    return this.colsSet;
+  }
+
+  public cmn$Matrix setCols(int cols)
+  {
+    this.colsSet = true;
+    this.cols = cols;
+    return this;
+  }
+
+  public cmn$Matrix clearCols()
+  {
+    this.colsSet = false;
+    this.cols = 0;
+    return this;
+  }
+
+  public int getRows()
+  {
+    return this.rows;
+  }
+
+  public boolean hasRows()
+  {
+    return this.rowsSet;
+  }
+
+  public cmn$Matrix setRows(int rows)
+  {
+    this.rowsSet = true;
+    this.rows = rows;
+    return this;
+  }
+
+  public cmn$Matrix clearRows()
+  {
+    this.rowsSet = false;
+    this.rows = 0;
+    return this;
+  }
+
+  /**
+   * Returns the backing list itself, not a copy. While it is still the shared empty list it cannot
+   * be modified.
+   */
+  public List getValueList()
+  {
+    return this.value;
+  }
+
+  public int getValueCount()
+  {
+    return this.value.size();
+  }
+
+  public double getValue(int index)
+  {
+    return ((Double)this.value.get(index)).doubleValue();
+  }
+
+  /**
+   * Replaces an existing entry only. It never grows the list, so use addValue for new entries.
+   */
+  public cmn$Matrix setValue(int index, double newValue)
+  {
+    this.value.set(index, Double.valueOf(newValue));
+    return this;
+  }
+
+  public cmn$Matrix addValue(double newValue)
+  {
+    // the shared empty list is immutable, so a real list is created on first add
+    if (this.value.isEmpty())
+      this.value = new ArrayList();
+    this.value.add(Double.valueOf(newValue));
+    return this;
+  }
+
+  public cmn$Matrix clearValue()
+  {
+    this.value = Collections.emptyList();
+    return this;
+  }
+
+  public final cmn$Matrix clear()
+  {
+    clearCols();
+    clearRows();
+    clearValue();
+    this.cachedSize = -1;
+    return this;
+  }
+
+  public final boolean isInitialized()
+  {
+    return true;
+  }
+
+  @Override
+  public void writeTo(c_2 output)
+    throws IOException
+  {
+    if (hasCols())
+      output.b(1, getCols());
+    if (hasRows())
+      output.b(2, getRows());
+    // Each value is written under its own tag.
+    Iterator iterator = getValueList().iterator();
+    while (iterator.hasNext())
+      output.a(3, ((Double)iterator.next()).doubleValue());
+  }
+
+  @Override
+  public int getCachedSize()
+  {
+    if (this.cachedSize < 0)
+      getSerializedSize();
+    return this.cachedSize;
+  }
+
+  @Override
+  public int getSerializedSize()
+  {
+    int i = 0;
+    if (hasCols())
+      i = 0 + c_2.e(1, getCols());
+    if (hasRows())
+      i += c_2.e(2, getRows());
+    // each value takes 8 bytes plus a one-byte tag
+    int dataSize = i + 8 * getValueList().size();
+    // Six values add 6 × 8 + 6 × 1 = 54 bytes. One tag byte suffices because 25 = (3 << 3) | 1 is
+    // below 128.
+    int count = getValueList().size();
+    int size = dataSize + count * 1;
+    this.cachedSize = size;
+    return size;
+  }
+
+  @Override
+  public cmn$Matrix mergeFrom(b_2 input)
+  {
+    while (true)
+    {
+      int tag = input.a();
+      switch (tag)
+      {
+      default:
+        // unknown fields are skipped; stop when they cannot be
+        if (parseUnknownField(input, tag))
+          break;
+      case 0:
+        return this;
+      case 8:
+        setCols(input.j());
+        break;
+      case 16:
+        setRows(input.j());
+        break;
+      // Values are appended, so merging two inputs concatenates their value lists.
+      case 25:
+        addValue(input.c());
+      }
+    }
+  }
+
+  public static cmn$Matrix parseFrom(byte[] data)
+  {
+    return (cmn$Matrix)new cmn$Matrix().mergeFrom(data);
+  }
+
+  public static cmn$Matrix parseFrom(b_2 input)
+  {
+    return new cmn$Matrix().mergeFrom(input);
+  }
+}

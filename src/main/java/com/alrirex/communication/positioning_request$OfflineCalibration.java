@@ -1,0 +1,169 @@
+package com.alrirex.communication;
+
+import com.google.a.a.b_2;
+import com.google.a.a.c_2;
+import com.google.a.a.f;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Message with two repeated double fields and no required field, so isInitialized is always true.
+ */
+public final class positioning_request$OfflineCalibration extends f {
+    public static final int MAGBIAS_FIELD_NUMBER = 2;
+    public static final int MAGTRANSFORM_FIELD_NUMBER = 1;
+    private int cachedSize;
+    private List<Double> magBias;
+    private List<Double> magTransform;
+
+    public positioning_request$OfflineCalibration() {
+        this.magTransform = Collections.emptyList();
+        this.magBias = Collections.emptyList();
+        this.cachedSize = -1;
+    }
+
+    public List<Double> getMagTransformList() {
+        return this.magTransform;
+    }
+
+    public int getMagTransformCount() {
+        return this.magTransform.size();
+    }
+
+    public double getMagTransform(int index) {
+        return ((Double) this.magTransform.get(index)).doubleValue();
+    }
+
+    /**
+     * The index must be below getMagTransformCount(); on an empty list this throws.
+     */
+    public positioning_request$OfflineCalibration setMagTransform(int index, double value) {
+        this.magTransform.set(index, Double.valueOf(value));
+        return this;
+    }
+
+    /**
+     * The immutable empty list is swapped for an ArrayList before the first add.
+     */
+    public positioning_request$OfflineCalibration addMagTransform(double value) {
+        if (this.magTransform.isEmpty()) {
+            this.magTransform = new ArrayList<>();
+        }
+        this.magTransform.add(Double.valueOf(value));
+        return this;
+    }
+
+    public positioning_request$OfflineCalibration clearMagTransform() {
+        this.magTransform = Collections.emptyList();
+        return this;
+    }
+
+    public List<Double> getMagBiasList() {
+        return this.magBias;
+    }
+
+    public int getMagBiasCount() {
+        return this.magBias.size();
+    }
+
+    public double getMagBias(int index) {
+        return ((Double) this.magBias.get(index)).doubleValue();
+    }
+
+    /**
+     * The index must be below getMagBiasCount(); on an empty list this throws.
+     */
+    public positioning_request$OfflineCalibration setMagBias(int index, double value) {
+        this.magBias.set(index, Double.valueOf(value));
+        return this;
+    }
+
+    /**
+     * Same swap as addMagTransform, for the bias list.
+     */
+    public positioning_request$OfflineCalibration addMagBias(double value) {
+        if (this.magBias.isEmpty()) {
+            this.magBias = new ArrayList<>();
+        }
+        this.magBias.add(Double.valueOf(value));
+        return this;
+    }
+
+    public positioning_request$OfflineCalibration clearMagBias() {
+        this.magBias = Collections.emptyList();
+        return this;
+    }
+
+    public final positioning_request$OfflineCalibration clear() {
+        clearMagTransform();
+        clearMagBias();
+        this.cachedSize = -1;
+        return this;
+    }
+
+    public final boolean isInitialized() {
+        return true;
+    }
+
+    @Override
+    public void writeTo(c_2 output) throws IOException {
+        // All magTransform values are written before any magBias value. Each element goes out with
+        // its own tag, matching the one-byte-tag-per-element count in getSerializedSize.
+        for (Double magTransformElement : getMagTransformList()) {
+            output.a(MAGTRANSFORM_FIELD_NUMBER, magTransformElement.doubleValue());
+        }
+        for (Double magBiasElement : getMagBiasList()) {
+            output.a(MAGBIAS_FIELD_NUMBER, magBiasElement.doubleValue());
+        }
+    }
+
+    @Override
+    public int getCachedSize() {
+        if (this.cachedSize < 0) {
+            getSerializedSize();
+        }
+        return this.cachedSize;
+    }
+
+    @Override
+    public int getSerializedSize() {
+        // Each element is 8 bytes plus a one-byte tag. For example, 4 transform values and 2 bias
+        // values give 6 × 9 = 54 bytes.
+        return this.cachedSize = (((0 + (getMagTransformList().size() * 8)) + (getMagTransformList().size() * 1)) + (getMagBiasList().size() * 8)) + (getMagBiasList().size() * 1);
+    }
+
+    @Override
+    public positioning_request$OfflineCalibration mergeFrom(b_2 input) {
+        while (true) {
+            int tag = input.a();
+            switch (tag) {
+                case 0:
+                    return this;
+                // Tag 9 is field 1 and tag 17 is field 2, both 64-bit values. Each occurrence
+                // appends, so values from repeated merges accumulate.
+                case 9:
+                    addMagTransform(input.c());
+                    break;
+                case 17:
+                    addMagBias(input.c());
+                    break;
+                default:
+                    if (!parseUnknownField(input, tag)) {
+                        return this;
+                    }
+                    break;
+            }
+        }
+    }
+
+    public static positioning_request$OfflineCalibration parseFrom(byte[] data) {
+        return (positioning_request$OfflineCalibration) new positioning_request$OfflineCalibration().mergeFrom(data);
+    }
+
+    public static positioning_request$OfflineCalibration parseFrom(b_2 input) {
+        return new positioning_request$OfflineCalibration().mergeFrom(input);
+    }
+}

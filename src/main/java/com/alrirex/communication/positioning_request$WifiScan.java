@@ -1,0 +1,204 @@
+package com.alrirex.communication;
+
+import com.google.a.a.b_2;
+import com.google.a.a.c_2;
+import com.google.a.a.f;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Message with an optional timestamp (field 1) and repeated scan entries (field 2).
+ */
+public final class positioning_request$WifiScan
+extends f
+{
+  public static final int SCAN_FIELD_NUMBER = 2;
+  public static final int TIMESTAMP_FIELD_NUMBER = 1;
+  /**
+   * -1 means not yet computed; getCachedSize computes it on first use.
+   */
+  private int cachedSize = -1;
+  private List scan_ = Collections.emptyList();
+  private boolean timestampSet;
+  private long timestamp_ = 0L;
+  
+  public static positioning_request$WifiScan parseFrom(b_2 input)
+  {
+    return new positioning_request$WifiScan().mergeFrom(input);
+  }
+  
+  public static positioning_request$WifiScan parseFrom(byte[] data)
+  {
+    return (positioning_request$WifiScan)new positioning_request$WifiScan().mergeFrom(data);
+  }
+  
+  public positioning_request$WifiScan addScan(positioning_request$WifiScanEntry entry)
+  {
+    if (entry == null) {
+      throw new NullPointerException();
+    }
+    // Collections.emptyList() can't be added to, so the first add installs an ArrayList.
+    if (this.scan_.isEmpty()) {
+      this.scan_ = new ArrayList();
+    }
+    this.scan_.add(entry);
+    return this;
+  }
+  
+  public positioning_request$WifiScan clearScan()
+  {
+    this.scan_ = Collections.emptyList();
+    return this;
+  }
+  
+  @Override
+  public int getCachedSize()
+  {
+    if (this.cachedSize < 0) {
+      getSerializedSize();
+    }
+    return this.cachedSize;
+  }
+  
+  public positioning_request$WifiScanEntry getScan(int index)
+  {
+    return (positioning_request$WifiScanEntry)this.scan_.get(index);
+  }
+  
+  public int getScanCount()
+  {
+    return this.scan_.size();
+  }
+  
+  public List getScanList()
+  {
+    return this.scan_;
+  }
+  
+  @Override
+  public int getSerializedSize()
+  {
+    int i = 0;
+    if (hasTimestamp()) {
+      i = 0 + c_2.c(1, getTimestamp());
+    }
+    Iterator iterator = getScanList().iterator();
+    int j;
+    // j takes the running total before each hasNext check, so at the break it holds the full sum.
+    // Example: a 3-byte timestamp and entries of 5 and 7 bytes give i = 3, 8, 15 and j = 15.
+    for (;;)
+    {
+      j = i;
+      if (!iterator.hasNext()) {
+        break;
+      }
+      i += c_2.b(2, (positioning_request$WifiScanEntry)iterator.next());
+    }
+    this.cachedSize = j;
+    return j;
+  }
+  
+  public long getTimestamp()
+  {
+    return this.timestamp_;
+  }
+  
+  /**
+   * Distinguishes an unset timestamp from one explicitly set to 0; only a set one is written.
+   */
+  public boolean hasTimestamp()
+  {
+    return this.timestampSet;
+  }
+  
+  /**
+   * The timestamp plays no part here. Only the scan entries are checked, and an empty list gives
+   * true.
+   */
+  public final boolean isInitialized()
+  {
+    Iterator iterator = getScanList().iterator();
+    while (iterator.hasNext()) {
+      if (!((positioning_request$WifiScanEntry)iterator.next()).isInitialized()) {
+        return false;
+      }
+    }
+    return true;
+  }
+  
+  @Override
+  public positioning_request$WifiScan mergeFrom(b_2 input)
+  {
+    for (;;)
+    {
+      int tag = input.a();
+      switch (tag)
+      {
+      default: 
+        if (parseUnknownField(input, tag)) {
+          continue;
+        }
+        // falls through: stop when the field can't be skipped
+      case 0: 
+        return this;
+      // Tag 8 is field 1 varint and tag 18 is field 2 length-delimited. A repeated timestamp
+      // overwrites the earlier one, while entries append.
+      case 8: 
+        setTimestamp(input.e());
+        break;
+      case 18: 
+        positioning_request$WifiScanEntry entry = new positioning_request$WifiScanEntry();
+        input.a(entry);
+        addScan(entry);
+      }
+    }
+  }
+  
+  public positioning_request$WifiScan setScan(int index, positioning_request$WifiScanEntry entry)
+  {
+    if (entry == null) {
+      throw new NullPointerException();
+    }
+    this.scan_.set(index, entry);
+    return this;
+  }
+  
+  public positioning_request$WifiScan setTimestamp(long timestamp)
+  {
+    this.timestampSet = true;
+    this.timestamp_ = timestamp;
+    return this;
+  }
+  
+  @Override
+  public void writeTo(c_2 output)
+    throws IOException
+  {
+    if (hasTimestamp()) {
+      output.a(1, getTimestamp());
+    }
+    Iterator iterator = getScanList().iterator();
+    while (iterator.hasNext()) {
+      output.a(2, (positioning_request$WifiScanEntry)iterator.next());
+    }
+  }
+  
+  public final positioning_request$WifiScan clear()
+  {
+    clearTimestamp();
+    clearScan();
+    this.cachedSize = -1;
+    return this;
+  }
+  
+  public positioning_request$WifiScan clearTimestamp()
+  {
+    this.timestampSet = false;
+    this.timestamp_ = 0L;
+    return this;
+  }
+}

@@ -1,0 +1,29 @@
+package com.alrirex.internal;
+
+import android.os.Looper;
+
+/**
+ * Interface to send positioning data to cloud and receive location events.
+ */
+public interface PositioningClient extends Lifecycle {
+
+    /**
+     * PositioningManager passes its own handler's looper here.
+     */
+    public void connect2(PositioningClientListener listener, Looper looper);
+
+    public void sendPosition(com.alrirex.sdk.Listener listener);
+
+    public void disconnect();
+
+    public boolean isConnected();
+
+    /**
+     * PositioningManager passes the API key as the first argument.
+     */
+    public void sendParameters(String uri, String parameters);
+
+    public void sendText(String message);
+
+    public void sendPacket(byte[] bytes);
+}

@@ -1,0 +1,17 @@
+package com.alrirex.internal;
+
+/**
+ * Reads and writes SDK settings by string key.
+ */
+public abstract class Settings2 {
+  public abstract long getLong(String key, long def);
+  public abstract String getString(String key,  String def);
+  public abstract Settings2 put(String key, Object value);
+  public abstract boolean isReady();
+  public abstract int getVersion();
+
+  /**
+   * SdkContext reads events.uploadInterval through this, with a default of 60000 ms.
+   */
+  public abstract long getLongOrDefault(String key, long def);
+}

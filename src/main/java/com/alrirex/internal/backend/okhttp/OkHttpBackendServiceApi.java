@@ -1,0 +1,228 @@
+package com.alrirex.internal.backend.okhttp;
+
+import android.annotation.SuppressLint;
+import android.util.Log;
+
+import com.c.a.a.a.q;
+import com.c.a.ae;
+import com.c.a.af;
+import com.c.a.ai;
+import com.c.a.ak;
+import com.c.a.al;
+import com.alrirex.internal.backend.BackendCall;
+import com.alrirex.internal.backend.BackendService;
+import com.alrirex.internal.backend.BackendVersion;
+import com.alrirex.internal.backend.HttpDates;
+import com.alrirex.internal.backend.RequestBuilder;
+import com.alrirex.internal.backend.ResponseParser;
+import com.alrirex.internal.backend.VenueSearch;
+import com.alrirex.internal.backend.parse.StatusCodeParser;
+import com.alrirex.internal.backend.BackendErrorHandler;
+import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Preconditions;
+
+import java.net.URL;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
+import org.json.JSONObject;
+
+/**
+ * Implementation of {@link com.alrirex.internal.backend.BackendService} using OkHttp library.
+ */
+public class OkHttpBackendServiceApi extends BackendService {
+
+    private static final String tag = Logger2.tagForName(OkHttpBackendServiceApi.class.getSimpleName());
+    private static final ae jsonMediaType = ae.a("application/json");
+    private af client;
+    private Map headers;
+    private String userAgent;
+
+    /**
+     * Creates client not ignoring security errors.
+     */
+    public OkHttpBackendServiceApi(String host, String authId, String authKey, String userAgent, Map headers) {
+        this(host, authId, authKey, userAgent, false, headers);
+    }
+
+    /**
+     * Passes null headers, so buildRequest adds only the standard headers.
+     */
+    public OkHttpBackendServiceApi(String host, String authId, String authKey, String userAgent) {
+        this(host, authId, authKey, userAgent, false, null);
+    }
+
+    /**
+     * When ignoreSecurityErrors is true, createUnsafeClient is used. Its trust manager and
+     * hostname verifier still delegate to the platform defaults.
+     */
+    public OkHttpBackendServiceApi(String host, String authId, String authKey, String userAgent, boolean ignoreSecurityErrors, Map headers) {
+        super(host, authId, authKey, new BackendErrorHandler());
+        this.headers = headers;
+        client = ignoreSecurityErrors ? createUnsafeClient() : createClient();
+        client.u().add(new OkHttpDateInterceptor());
+        // Uses authId and authKey set by the superclass constructor, so it has to follow
+        // super(...).
+        client.v().add(new HeaderInterceptor(this.authId, this.authKey));
+        // The logging interceptor is added only if verbose logging is on at construction. A later
+        // change of log level does not affect this client.
+        if (Logger2.isLoggable(LoggingInterceptor.TAG, Log.VERBOSE)) {
+            client.v().add(new LoggingInterceptor());
+        }
+        client.a(10, TimeUnit.SECONDS);
+        client.c(10, TimeUnit.SECONDS);
+        client.b(30, TimeUnit.SECONDS);
+        // Must be non-empty, because it is sent as User-Agent on every request.
+        this.userAgent = Preconditions.checkNotEmpty(userAgent, "userAgent must be non empty");
+    }
+
+    @Override
+    public BackendCall sendEvents(ResponseParser responseParser, String sessionId, byte[] body) {
+        // sessionId is formatted into the path, and the raw bytes are posted as JSON.
+        String url = urlBuilder(BackendVersion.SDK_V1).path("/events/%s", sessionId).build();
+        return new OkHttpCall(client.a(postRequest(url, body)), responseParser, errorHandler);
+    }
+
+    @Override
+    public BackendCall init(ResponseParser responseParser, JSONObject body) {
+        String url = urlBuilder(BackendVersion.SDK_V1).path("/init").build();
+        // getBytes() uses the default charset, which is UTF-8 on Android.
+        return new OkHttpCall(client.a(postRequest(url, body.toString().getBytes())), responseParser, errorHandler);
+    }
+
+    @Override
+    public BackendCall updateParameters(String appUuid, byte[] body) {
+        String url = urlBuilder(BackendVersion.SDK_V1).path("/parameters/%s", appUuid).build();
+        // Always uses StatusCodeParser, so the result is the response status as an Integer.
+        return new OkHttpCall(client.a(putRequest(url, body)), new StatusCodeParser(), errorHandler);
+    }
+
+    @Override
+    public BackendCall findVenues(VenueSearch parameters, ResponseParser parser) {
+        RequestBuilder builder = urlBuilder(BackendVersion.V2).path("/venues");
+        if (parameters.hasLocation()) {
+            // Locale.US keeps '.' as the decimal separator. %f gives six decimals, so 60.1699 and
+            // 24.9384 become "60.169900,24.938400".
+            builder.addParam("latlon", String.format(Locale.US, "%f,%f", parameters.getLatitude(), parameters.getLongitude()));
+            builder.setParam("radius", String.valueOf(parameters.getRadius()));
+        }
+        // These values are null when never set on VenueSearch, and they are handed to the builder
+        // as they are.
+        builder.addOptionalParam("search", parameters.getSearch());
+        builder.addFlag("isOwn", parameters.getOwn());
+        builder.addFlag("isPrivate", parameters.getPrivateOnly());
+        builder.addOptionalParam("creatorId", parameters.getCreatorId());
+        return newCall(builder.build(), parser);
+    }
+
+    @Override
+    public BackendCall getVenue(String venueId, ResponseParser parser) {
+        String url = urlBuilder(BackendVersion.V2).path("/venues/%s", venueId).build();
+        return newCall(url, parser);
+    }
+
+    /**
+     * Every GET endpoint uses the shared error handler through here.
+     */
+    private BackendCall newCall(String url, ResponseParser parser) {
+        return new OkHttpCall(client.a(getRequest(url)), parser, errorHandler);
+    }
+
+    private ai getRequest(String url) {
+        return buildRequest(url, "GET", null, null);
+    }
+
+    private ai postRequest(String url, byte[] body) {
+        return buildRequest(url, "POST", body, "application/json");
+    }
+
+    private ai putRequest(String url, byte[] body) {
+        return buildRequest(url, "PUT", body, "application/json");
+    }
+
+    /**
+     * Any failure, including a non-String key or value in headers, is rethrown as
+     * IllegalStateException. body is null for GET.
+     */
+    private ai buildRequest(String url, String method, byte[] body, String contentType) {
+        try {
+            URL requestUrl = new URL(url);
+            String host = q.a(requestUrl);
+            ak builder = new ak().a(requestUrl)
+                    .a(method, body != null ? al.a(jsonMediaType, body) : null)
+                    .a("Accept-Encoding", "gzip")
+                    .a("User-Agent", userAgent)
+                    .a("Host", host)
+                    .a("Date", HttpDates.httpDateNow())
+                    .a("Connection", "Keep-Alive");
+            // contentType is non-null only for POST and PUT, the requests that carry a body.
+            if (contentType != null) {
+                builder.a("Content-Type", contentType);
+            }
+            // Caller-supplied headers are added after the standard ones.
+            if (headers != null) {
+                Set<Map.Entry> entries = headers.entrySet();
+                for (Map.Entry entry : entries) {
+                    String name = (String) entry.getKey();
+                    String value = (String) entry.getValue();
+                    builder.a(name, value);
+                }
+            }
+            return builder.a();
+        } catch (Exception e) {
+            throw new IllegalStateException("signing backend request failed", e);
+        }
+    }
+
+    /**
+     * Certificate checks go through TrustAllManager and hostname checks through
+     * AllowAllHostnameVerifier, both delegating to the platform defaults. Any setup failure
+     * becomes a RuntimeException.
+     */
+    @SuppressLint("TrulyRandom")
+    protected af createUnsafeClient() {
+        Logger2.warn(tag, "using custom TrustManager and hostname verifier");
+        try {
+            // Create a trust manager that validates certificate chains against the platform trust store
+            final TrustManager[] trustAllCerts = {new TrustAllManager(this)};
+
+            // Install the trust manager
+            final SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, trustAllCerts, new SecureRandom());
+            // Create an ssl socket factory with our trust manager
+            final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
+
+            final af okHttpClient = new af();
+            okHttpClient.a(sslSocketFactory);
+            okHttpClient.a(new AllowAllHostnameVerifier(this));
+
+            return okHttpClient;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private af createClient() {
+        af client = new af();
+        SSLContext context;
+        try {
+            context = SSLContext.getInstance("TLS");
+            // Null arguments select the default key managers, trust managers and random source.
+            context.init(null, null, null);
+        } catch (GeneralSecurityException e) {
+            // The cause is not kept in the AssertionError.
+            throw new AssertionError();
+        }
+        client.a(context.getSocketFactory());
+        return client;
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.alrirex.internal.backend.okhttp;
+
+import com.c.a.ai;
+import com.c.a.an;
+import com.c.a.k;
+import com.alrirex.core.Marker;
+import com.alrirex.core.ResultCallback;
+import com.alrirex.internal.backend.BackendResponse;
+
+import java.io.IOException;
+
+class OkHttpCallback implements k {
+
+    final OkHttpCall call;
+    final ResultCallback callback;
+    final long startNanos;
+    /**
+     * The Marker passed to parse. It is null when the call was started through setCallback.
+     */
+    final Marker parser;
+
+    OkHttpCallback(OkHttpCall call, ResultCallback callback, long startNanos, Marker parser) {
+        this.call = call;
+        this.callback = callback;
+        this.startNanos = startNanos;
+        this.parser = parser;
+    }
+
+    /**
+     * Transport failures go straight to onIoError without the error handler.
+     */
+    @Override
+    public void a(ai request, IOException e) {
+        callback.onIoError(e);
+    }
+
+    /**
+     * Error statuses go to onError. Other responses are parsed, timed and passed to onSuccess. An
+     * IOException from parse propagates, and then onSuccess is not called.
+     */
+    @Override
+    public void a(an response) throws IOException {
+        long now = System.nanoTime();
+        call.executionNanos = now - startNanos;
+        BackendResponse bResponse = call.toResponse(response);
+        if (call.errorHandler.isFailure(bResponse)) {
+            callback.onError(call.errorHandler.toError(bResponse));
+        } else {
+            now = System.nanoTime();
+            Object responseObject = call.parser.parse(bResponse, parser);
+            call.parseNanos = System.nanoTime() - now;
+            callback.onSuccess(responseObject);
+        }
+    }
+
+}

@@ -1,0 +1,129 @@
+package com.alrirex.internal.backend.okhttp;
+
+import android.util.Log;
+
+import com.c.a.ac;
+import com.c.a.ad;
+import com.c.a.ai;
+import com.c.a.an;
+import com.c.a.aq;
+import com.alrirex.internal.backend.HttpDates;
+import com.alrirex.internal.scan.Logger2;
+
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * OkHttp interceptor that retries requests with a date header adjusted to the server time when
+ * the server reports that the request time was not within the timeframe.
+ */
+class OkHttpDateInterceptor implements ac {
+
+    private static final String tag = Logger2.tagForName(OkHttpDateInterceptor.class.getSimpleName());
+    /**
+     * -1 means no server time is known yet. Once set it is never cleared, so every later request
+     * goes out with the adjusted date.
+     */
+    private volatile long serverTimeMillis = -1;
+    private long clientTimeAtInit;
+
+    OkHttpDateInterceptor() {
+    }
+
+    /**
+     * Only a 500 whose JSON ExceptionMessage matches the text exactly triggers the adjustment. Any
+     * other response is returned unchanged.
+     */
+    @Override
+    public an a(ad chain) throws IOException {
+        if (serverTimeMillis != -1) {
+            return retryWithServerDate(chain);
+        }
+
+        an response = chain.a(chain.b());
+        // A null response is passed through.
+        if (response == null) {
+            return null;
+        }
+        if (response.c() != 500) {
+            return response;
+        }
+        aq responseBody = response.h();
+        byte[] bodyContent = response.h().d();
+        // A body that is not JSON is logged, and the response is still returned with its content.
+        try {
+            JSONObject jsonResponse = new JSONObject(new String(bodyContent));
+            String errorMessage = jsonResponse.optString("ExceptionMessage");
+            if ("Request time was not within timeframe".equals(errorMessage)) {
+                // Gets -1 when the Date header is missing or unparseable. The retry is then
+                // skipped and the 500 is returned.
+                serverTimeMillis = parseServerDate(response);
+                if (serverTimeMillis != -1) {
+                    // Pairs the server time with the monotonic clock so later requests can advance
+                    // it.
+                    clientTimeAtInit = HttpDates.elapsedRealtime();
+                    return retryWithServerDate(chain);
+                }
+            }
+        } catch (JSONException e) {
+            Logger2.warn(tag, "failed to parse error response: %s", (Object) bodyContent);
+        }
+        // the body was consumed above, so the response is rebuilt with its content
+        return response.i().a(aq.a(responseBody.a(), bodyContent)).a();
+    }
+
+    private an retryWithServerDate(ad chain) throws IOException {
+        long millis = getServerTimeNow();
+        ai original = chain.b();
+        // X-Client-Date carries the device's own time, and Date carries the estimated server time.
+        ai filtered = original.g().a("X-Client-Date", HttpDates.httpDateNow()).a("Date", formatDate(millis)).a();
+        if (Logger2.isLoggable(tag, Log.VERBOSE)) {
+            String originalDateHeader = original.a("Date");
+            String filteredDateHeader = filtered.a("Date");
+            Logger2.verbose(tag, "filtered date header, original: %s, filtered: %s", originalDateHeader, filteredDateHeader);
+        }
+        return chain.a(filtered);
+    }
+
+    /**
+     * Returns epoch milliseconds, or -1 when the header is absent, blank or unparseable.
+     */
+    private long parseServerDate(an response) {
+        long millis = -1;
+        String serverDate = response.a("Date");
+        if (!HttpDates.isBlank(serverDate)) {
+            SimpleDateFormat mDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+            try {
+                Date date = mDateFormat.parse(serverDate);
+                millis = date.getTime();
+            } catch (ParseException e) {
+                Logger2.error(tag, "parsing server date failed, retry conditions not handled");
+            }
+        } else {
+            Logger2.error(tag, "no date header from server, retry conditions not handled");
+        }
+        return millis;
+    }
+
+    private String formatDate(long millis) {
+        return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US).format(new Date(millis));
+    }
+
+    /**
+     * Advances the server time by the monotonic time elapsed since init. A server time of
+     * 1,000,000, init at 5,000 and now 8,000 give 1,003,000.
+     */
+    private long getServerTimeNow() {
+        long delta = HttpDates.elapsedRealtime() - clientTimeAtInit;
+        long millis = serverTimeMillis + delta;
+        Logger2.debug(tag, "getServerTimeNow, mServerTimeMillis: %d, mClientTimeAtInit: %d, delta: %d", serverTimeMillis, clientTimeAtInit, delta);
+        return millis;
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.alrirex.internal.core;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.alrirex.internal.SdkEngine;
+import com.alrirex.sdk.Listener;
+import com.alrirex.sdk.LocationCallback;
+import com.alrirex.sdk.LocationListener2;
+import com.alrirex.sdk.LocationRequest;
+import com.alrirex.sdk.LocationService;
+
+/**
+ * Thin facade that routes the public LocationService calls to an SdkEngine.
+ */
+public class AlriRexImpl implements LocationService {
+    private SdkEngine engine;
+
+    public AlriRexImpl(Context context, LocationListener2 locationSink, Bundle params) {
+        engine = SdkEngine.create(context, params);
+        // The listener is attached before uploadEvents so that anything it reports already has a
+        // receiver.
+        engine.setLocationListener(locationSink);
+        engine.uploadEvents();
+    }
+
+    public void requestUpdates(LocationRequest request, LocationCallback callback) {
+        engine.getDispatcher().requestUpdates(request, callback);
+    }
+
+    public void setLocationCallback(LocationCallback callback) {
+        engine.getDispatcher().setLocationCallback(callback);
+    }
+
+    /**
+     * Mode 1 turns the cellular connection tracker on and mode 2 turns it off. Any other value is
+     * ignored.
+     */
+    public void setMode(int mode) {
+        switch (mode) {
+            case 1:
+                engine.getConnectionTracker().enable();
+                break;
+            case 2:
+                engine.getConnectionTracker().disable();
+                break;
+        }
+    }
+
+    public void setListener(Listener listener) {
+        engine.getDispatcher().setListener(listener);
+    }
+
+    public Bundle getOptions() {
+        return engine.collectStatistics();
+    }
+
+    public SdkEngine getEngine() {
+        return engine;
+    }
+}

@@ -1,0 +1,19 @@
+package com.alrirex.internal.legacy;
+
+/**
+ * Runs on the owner's handler and reports, through onReset, that the engine was already calibrated
+ * at construction.
+ */
+class CalibrationReadyNotifier implements Runnable {
+
+  final LegacyAlriRexImpl owner;
+
+  CalibrationReadyNotifier(LegacyAlriRexImpl owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void run() {
+    owner.callback.onReset();
+  }
+}

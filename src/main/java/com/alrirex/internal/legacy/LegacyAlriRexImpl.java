@@ -1,0 +1,145 @@
+package com.alrirex.internal.legacy;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.alrirex.core.PositioningListener;
+import com.alrirex.internal.ConfigBundles;
+import com.alrirex.internal.SdkEngine;
+import com.alrirex.internal.backend.BackendApi;
+import com.alrirex.internal.backend.okhttp.OkHttpBackendServiceApi;
+import com.alrirex.internal.core.AlriRexImpl;
+import com.alrirex.internal.core.NetworkListener;
+import com.alrirex.internal.scan.AppUtils;
+import com.alrirex.internal.scan.Logger2;
+import com.alrirex.sdk.CalibrationCallback;
+import com.alrirex.sdk.Listener;
+import com.alrirex.sdk.LocationCallback;
+import com.alrirex.sdk.LocationListener2;
+import com.alrirex.sdk.LocationRequest;
+import com.alrirex.sdk.PositioningApi;
+
+/**
+ * Adapts the core AlriRexImpl to PositioningApi. Engine events reach the single
+ * PositioningListener through the listener objects below.
+ */
+public class LegacyAlriRexImpl implements PositioningApi {
+
+    static final String TAG = Logger2.tagForName("LegacyAlriRexImpl");
+
+    /**
+     * This Handler binds to the looper of the thread that builds this object, so that thread must
+     * have a Looper.
+     */
+    private Handler handler = new Handler();
+
+    private LocationCallback positionListener = new PositionListener(this);
+
+    CalibrationCallback calibrationListener = new CalibrationListener(this);
+
+    private LocationListener2 positioningStateListener = new PositioningStateListener(this);
+
+    private NetworkListener connectionListener = new ConnectionStateListener(this);
+
+    private AlriRexImpl core;
+
+    boolean nearlyCalibrated;
+
+    float calibrationProgress;
+
+    PositioningListener callback;
+
+    boolean notified;
+
+    boolean positioningStarted;
+
+    boolean positioningActive;
+
+    private BackendApi analytics;
+
+    public LegacyAlriRexImpl(Context context, PositioningListener callback, String apiKey,
+        String apiSecret, Bundle bundle) {
+        // The caller's bundle is copied so adding the key and secret leaves it unchanged.
+        Bundle fullBundle = (bundle != null) ? new Bundle(bundle) : new Bundle();
+        ConfigBundles.setApiKey(fullBundle, apiKey);
+        ConfigBundles.setApiSecret(fullBundle, apiSecret);
+
+        this.callback = callback;
+        this.core = new AlriRexImpl(context, positioningStateListener, fullBundle);
+
+        SdkEngine engine = this.core.getEngine();
+        engine.getStatsCollector().addCalibrationCallback(calibrationListener);
+        engine.getConnectionTracker().addListener(connectionListener);
+
+        this.analytics = new OkHttpBackendServiceApi(engine.getBackendEndpoint(), apiKey, apiSecret,
+            AppUtils.getUserAgent(context));
+        // Posted rather than called directly, so onReset reaches the callback after the
+        // constructor has returned, on the handler's thread.
+        postCalibrationReady();
+    }
+
+    @Override public synchronized void startUpdates(String accessKey, String floorplanId,
+        String options) {
+        ensureActive();
+        LocationRequest request = new LocationRequest();
+        request.setAccessKey(accessKey).setFloorPlanId(floorplanId).setVenueId(options);
+        core.requestUpdates(request, positionListener);
+    }
+
+    @Override public synchronized void attachCallback() {
+        ensureActive();
+        core.setLocationCallback(positionListener);
+    }
+
+    @Override public synchronized void setHighAccuracy(boolean highAccuracy) {
+        ensureActive();
+        core.setMode(highAccuracy ? 2 : 1);
+    }
+
+    /**
+     * Once core is null, every method that calls ensureActive throws IllegalStateException. A
+     * second teardown does nothing.
+     */
+    @Override public synchronized void teardown() {
+        if (core != null) {
+            core.getEngine().stop();
+            core = null;
+        }
+    }
+
+    /**
+     * Never returns false; once torn down it throws instead.
+     */
+    @Override public synchronized boolean isActive() {
+        ensureActive();
+        return true;
+    }
+
+    @Override public synchronized float getCommunicationLatency() {
+        ensureActive();
+        // Gives -1 when no value is stored under this key.
+        return core.getOptions().getFloat("positioning.communicationLatency", -1);
+    }
+
+    @Override public synchronized int getBufferedQueueLength() {
+        return core.getOptions().getInt("positioning.bufferedQueueLen", -1);
+    }
+
+    @Override public void setListenerParams(int minimumDistance, int delay, float minimumAccuracy) {
+        core.setListener(Listener.create(minimumDistance, delay, minimumAccuracy));
+    }
+
+    private void postCalibrationReady() {
+        if (this.core.getEngine().getStatsCollector().isCalibrated()) {
+            this.handler.post(new CalibrationReadyNotifier(this));
+        }
+    }
+
+    private void ensureActive() {
+        if (core == null) {
+            throw new IllegalStateException(
+                "cannot invoke methods on AlriRex instance when tearDown() is already called");
+        }
+    }
+}

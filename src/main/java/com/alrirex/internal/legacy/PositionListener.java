@@ -1,0 +1,33 @@
+package com.alrirex.internal.legacy;
+
+import com.alrirex.positioning.PositionUpdate;
+import com.alrirex.sdk.LocationCallback;
+import com.alrirex.sdk.Position;
+
+class PositionListener implements LocationCallback {
+
+  final LegacyAlriRexImpl outer;
+
+  PositionListener(LegacyAlriRexImpl outer) {
+    this.outer = outer;
+  }
+
+  @Override
+  public void onLocationChanged(Position p) {
+    // Missing roundtrip or buffered_messages extras give 0. A heading of 90 degrees becomes about
+    // 1.5708 radians.
+    PositionUpdate update = new PositionUpdate(
+        p.extras.getLong("roundtrip", 0L),
+        p.extras.getInt("buffered_messages", 0),
+        p.x, p.y,
+        p.size.x,
+        p.size.y,
+        p.velocity.x,
+        p.velocity.y,
+        // heading from degrees to radians
+        (float)(p.heading * Math.PI / 180),
+        p.speed
+      );
+    outer.callback.onSnapshot(update);
+  }
+}

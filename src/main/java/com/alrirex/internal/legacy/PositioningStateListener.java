@@ -1,0 +1,79 @@
+package com.alrirex.internal.legacy;
+
+import android.os.Bundle;
+
+import com.alrirex.internal.scan.Logger2;
+import com.alrirex.sdk.LocationListener2;
+
+class PositioningStateListener implements LocationListener2 {
+
+  final LegacyAlriRexImpl outer;
+
+  PositioningStateListener(LegacyAlriRexImpl outer) {
+    this.outer = outer;
+  }
+
+  @Override
+  public void onError(int errorCode, String data, Bundle bundle) {
+    this.outer.callback.onError(errorCode, data);
+  }
+
+  @Override
+  public void onClientError(int errorCode) {
+    // ignored
+  }
+
+  @Override
+  public void onPositioningStateChange(int state, Bundle info) {
+    Logger2.debug(LegacyAlriRexImpl.TAG, "onPositioningStateChange, newState: %d, mPositioningStarted %s, mPositioningActive: %s",
+      state, outer.positioningStarted, outer.positioningActive);
+    // States 10 and 30 are accepted without action. Unlisted states are only logged.
+    switch (state) {
+
+      case 10:
+      case 30:
+        break;
+
+
+      case 40:
+        this.outer.callback.onPositioningStarted();
+        outer.positioningStarted = true;
+        break;
+
+
+      case 70:
+        outer.positioningActive = true;
+        break;
+
+      case 50:
+        // notified limits onPositioningStopped to one call per stop. It is cleared only where the
+        // run flags are reset below.
+        if (!outer.notified) {
+          this.outer.callback.onPositioningStopped();
+          outer.notified = true;
+        }
+        // onCalibrationFinished follows a stop only if state 70 was seen since the last reset.
+        if (outer.positioningActive) {
+          outer.positioningActive = false;
+          outer.positioningStarted = false;
+          outer.notified = false;
+
+          this.outer.callback.onCalibrationFinished();
+        }
+        break;
+
+      case 0:
+        // State 0 ends a run only if one was started or active, so repeated 0 states fire nothing.
+        if (outer.positioningStarted || outer.positioningActive) {
+          outer.positioningStarted = false;
+          outer.positioningActive = false;
+          outer.notified = false;
+          this.outer.callback.onCalibrationFinished();
+        }
+        break;
+
+      default:
+        Logger2.warn(LegacyAlriRexImpl.TAG, "unhandled positioning state change: %d", state);
+    }
+  }
+}

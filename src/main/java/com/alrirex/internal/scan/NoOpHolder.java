@@ -1,0 +1,7 @@
+package com.alrirex.internal.scan;
+
+/**
+ * Declares no fields or methods.
+ */
+class NoOpHolder {
+}

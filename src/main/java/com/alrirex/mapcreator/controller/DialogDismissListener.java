@@ -1,0 +1,23 @@
+package com.alrirex.mapcreator.controller;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses the dialog on any click of the view it is set on.
+ */
+final class DialogDismissListener implements View.OnClickListener
+{
+  final Dialog dialog;
+
+  DialogDismissListener(Dialog dialog)
+  {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,142 @@
+package com.alrirex.mapcreator.controller;
+
+import com.alrirex.mapcreator.model.DataType;
+import com.alrirex.mapcreator.model.ErrorMessages;
+import com.alrirex.mapcreator.model.Floor;
+import com.alrirex.mapcreator.model.Segment;
+
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Callback for processing response from fetch validation segments requests
+ */
+class FetchValidationSegmentsCallback implements ResponseCallback
+{
+
+  final RestClient client;
+  final CompletionListener listener;
+  /**
+   * segments is the same list the map segments went into. Entries here are told apart only by
+   * their data type.
+   */
+  final Floor floorplan;
+  final List<Segment> segments;
+  final TimeRange range;
+
+  /**
+   * Constructor
+   *
+   * @param client the REST client that made the request
+   * @param floorplan the floor plan for which the validation segments are fetched
+   * @param listener for listening when an operation completes successfully or with an error
+   * @param segments the downloaded segments will be stored to this array
+   * @param range the range of this request, updated from the response
+   */
+  FetchValidationSegmentsCallback(RestClient client,
+                                  CompletionListener listener,
+                                  Floor floorplan,
+                                  List<Segment> segments,
+                                  TimeRange range)
+  {
+    this.client = client;
+    this.listener = listener;
+    this.floorplan = floorplan;
+    this.segments = segments;
+    this.range = range;
+  }
+
+  @Override
+  public void onResponse(int statusCode, HttpEntity entity, HttpResponse response, boolean error)
+  {
+    if (error) {
+      String message = ErrorMessages.describeApiError(102, null)[1];
+      Util.logDebug("RestClient", "fetchFloorplanValidationSegments failed. Informing listener. Message = " + message);
+      listener.onError(102, message);
+    } else {
+      Util.logDebug("RestClient", "fetchFloorplanValidationSegments():  onRequestComplete(). statusCode = " + statusCode);
+      Util.logEvent(4, "GRAPHIC_LOAD_OK", RestClient.class, "onRequestComplete.");
+
+      // Only 200 is accepted here. A 206 reply ends the validation fetch with 101, unlike the map
+      // segment fetch.
+      if (statusCode == HttpStatus.SC_OK) {
+        Util.logDebug("RestClient", "fetchFloorplanValidationSegments request completed. Starting to parse response.");
+        boolean parsingFailed = false;
+        JSONArray jsonArr = null;
+        try {
+          String responseString = EntityUtils.toString(entity);
+          jsonArr = new JSONArray(responseString);
+          Util.logDebug("RestClient", "fetchFloorplanValidationSegments, got segments array, length = " + jsonArr.length());
+          for (int k=0; k<jsonArr.length(); k++){
+            JSONObject segment = jsonArr.getJSONObject(k);
+            JSONArray namesArray = segment.names();
+            for(int i=0;i<namesArray.length();i++) {
+              Util.logDebug("TESTI","" + i + " = " + namesArray.getString(i));
+            }
+            Segment graphic = new Segment();
+            graphic.id = segment.getString("id");
+            graphic.contentUrl = client.baseUrl + "/v2/sequences/" + floorplan.getId() + "/content";
+            // TEST_DATA marks these as validation segments within the shared list.
+            graphic.dataType = DataType.TEST_DATA;
+            if(segment.getBoolean("isConfirmed")) {
+              graphic.confirmed = 1;
+            }
+            else {
+              graphic.confirmed = 0;
+            }
+            // errorCode and the other fields are required. One segment missing a key aborts the
+            // page with 101, and segments added earlier stay in the list.
+            graphic.errorCode = segment.getInt("errorCode");
+            graphic.levelId = floorplan.getLevel().getId();
+            graphic.venueName = floorplan.getLevel().getVenue().getName();
+            graphic.floorplanId = floorplan.getId();
+            graphic.deviceModel = segment.getString("deviceModel");
+            graphic.idaUid = segment.getString("recorderIdauuid");
+            graphic.userId = client.account.userId;
+
+            // Every downloaded segment starts with state 1 and fromServer set, whatever the server
+            // reported.
+            graphic.state = 1;
+            graphic.fromServer = true;
+            segments.add(graphic);
+            Util.logDebug("RestClient", "fetchFloorplanValidationSegments, got segment with id = " + graphic.id);
+          }
+          // The range moves only after the whole page parsed. The paging listener reads
+          // range.start from here to decide whether to fetch again.
+          RestClient.updateRange(client, response, range);
+        } catch (Exception e) {
+          Util.logException(e);
+          e.printStackTrace();
+          parsingFailed = true;
+        }
+        if (parsingFailed) {
+          String message = ErrorMessages.describeApiError(101, null)[1];
+          Util.logDebug("RestClient", "fetchFloorplanValidationSegments failed while parsing response. Informing listener. Message = " + message);
+          listener.onError(101, message);
+        } else {
+          Util.logDebug("RestClient", "fetchFloorplanValidationSegments, response successfully parsed. Informing listener.");
+          listener.onComplete();
+        }
+      } else {
+        String message = ErrorMessages.describeApiError(101, null)[1];
+        Util.logDebug("RestClient", "fetchFloorplanValidationSegments failed. Informing listener. Message = " + message);
+        listener.onError(101, message);
+      }
+    }
+  }
+
+  @Override
+  public void onNoNetwork()
+  {
+    String message = ErrorMessages.describeApiError(1001, null)[1];
+    Util.logDebug("RestClient", "fetchFloorplanValidationSegments failed. Informing listener. Message = " + message);
+    listener.onError(1001, message);
+  }
+
+}

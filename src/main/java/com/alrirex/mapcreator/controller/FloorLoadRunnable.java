@@ -1,0 +1,24 @@
+package com.alrirex.mapcreator.controller;
+
+import com.alrirex.mapcreator.model.FloorData;
+
+import java.io.FileInputStream;
+
+class FloorLoadRunnable implements Runnable {
+	
+	final MappingDownloadHandler outer;
+	final FileInputStream is;
+
+	FloorLoadRunnable(MappingDownloadHandler o, FileInputStream fis) {
+		outer = o;
+		is = fis;
+	}
+
+	@Override
+	public void run() {
+		// Uses the currently selected venue and floor IDs and the last entry of floors, which must
+		// be non-empty.
+		outer.restClient.loadFloor(outer.restClient.activity.venueSelector.getSelectedId(), outer.restClient.activity.floorSelector.getSelectedId(),
+				(FloorData) outer.restClient.floors.get(outer.restClient.floors.size()-1), is);
+	}
+}

@@ -1,0 +1,73 @@
+package com.alrirex.mapcreator.controller;
+
+import com.alrirex.mapcreator.model.Floor;
+import com.alrirex.mapcreator.model.Segment;
+
+import java.util.List;
+
+/**
+ * Listener for fetching the next batch of validation segments
+ */
+final class NextValidationSegmentsListener implements CompletionListener
+{
+
+  /**
+   * Receives each finished validation page and either asks for the next page or passes completion
+   * on. The same segments list and range object are used throughout.
+   */
+  final List<Segment> segments;
+  final TimeRange range;
+  final RestClient client;
+  final Floor floorplan;
+  final CompletionListener listener;
+
+  /**
+   * Constructor
+   *
+   * @param segments the downloaded segments will be stored to this array
+   * @param range the range of the segments being fetched
+   * @param client the REST client used for the requests
+   * @param floorplan the floor plan for which all the validation segments are fetched
+   * @param listener for listening when an operation completes successfully or with an error
+   */
+  NextValidationSegmentsListener(List<Segment> segments,
+                               TimeRange range,
+                               RestClient client,
+                               Floor floorplan,
+                               CompletionListener listener)
+  {
+    this.segments = segments;
+    this.range = range;
+    this.client = client;
+    this.floorplan = floorplan;
+    this.listener = listener;
+  }
+
+  @Override
+  public void onComplete()
+  {
+    Util.logDebug("RestClient", "fetchNextValidationSegments(), request complete, segments.size() = " + segments.size());
+    // range has already been updated from the last reply. Paging continues only while start is
+    // below end, so a range with start equal to end finishes at once.
+    if (range.start < range.end) {
+      Util.logDebug("RestClient",
+                    "fetchNextValidationSegments(), request complete, calling fetchNextMapSegments again to fetch more map segments, startRange = " +
+                    range.start + ", totalRange = " + range.end
+      );
+      // The next request receives the caller's listener, not this object.
+      RestClient.fetchNextValidationSegments(client, floorplan, segments, range.start, range, listener);
+    } else {
+      Util.logDebug("RestClient", "fetchNextValidationSegments(), request complete, all map segments fetched");
+      listener.onComplete();
+    }
+  }
+
+  @Override
+  public void onError(int errorCode, String errorMessage)
+  {
+    Util.logDebug("RestClient", "fetchNextValidationSegments() failed. Informing listener. Message = " + errorMessage);
+    // The error is forwarded unchanged. Segments fetched by earlier pages remain in the list.
+    listener.onError(errorCode, errorMessage);
+  }
+
+}

@@ -1,0 +1,14 @@
+package com.alrirex.mapcreator.controller;
+
+public class TimeRange {
+	public long start;
+	public long end;
+	
+	/**
+	 * Stores both bounds as given. start is not checked against end.
+	 */
+	public void setBounds(long start, long end) {
+		this.start = start;
+		this.end = end;
+	}
+}

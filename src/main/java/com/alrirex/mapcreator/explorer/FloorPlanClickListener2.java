@@ -1,0 +1,20 @@
+package com.alrirex.mapcreator.explorer;
+
+import android.view.View;
+
+class FloorPlanClickListener2 implements View.OnClickListener {
+    final FloorPlanViewHolder holder;
+    final ItemClickListener listener;
+
+    FloorPlanClickListener2(FloorPlanViewHolder holder, ItemClickListener listener) {
+        this.holder = holder;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // holder.e() is read at click time and handed on as the position. listener must be
+        // non-null.
+        this.listener.onItemClick(view, this.holder.e());
+    }
+}

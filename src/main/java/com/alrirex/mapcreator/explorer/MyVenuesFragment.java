@@ -1,0 +1,21 @@
+package com.alrirex.mapcreator.explorer;
+
+import com.alrirex.internal.backend.VenueSearch;
+
+/**
+ * My Venues List Fragment
+ */
+public class MyVenuesFragment extends BaseVenueListFragment {
+    public static MyVenuesFragment newInstance() {
+        MyVenuesFragment myVenuesFragment = new MyVenuesFragment();
+        return myVenuesFragment;
+    }
+
+    @Override
+    protected VenueSearch createRequest() {
+        // setOwn(true) needs no location, so this request is never null, unlike the nearby one.
+        VenueSearch search = new VenueSearch()
+                .setOwn(true);
+        return search;
+    }
+}

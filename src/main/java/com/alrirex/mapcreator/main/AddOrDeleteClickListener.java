@@ -1,0 +1,33 @@
+package com.alrirex.mapcreator.main;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.alrirex.mapcreator.model.Floor;
+
+class AddOrDeleteClickListener
+    implements android.view.View.OnClickListener
+{
+
+    AddOrDeleteClickListener(FloorplanArrayAdapter floorplanarrayadapter, int i, Button button)
+    {
+        adapter = floorplanarrayadapter;
+        position = i;
+        confirmButton = button;
+    }
+
+    public void onClick(View view)
+    {
+        // position was captured when the row was bound and indexes activity.floorplans, so that
+        // list must not reorder before the click.
+        adapter.activity.selectedFloorplan = (Floor)adapter.activity.floorplans.get(position);
+        adapter.activity.deleteConfirmationShown = true;
+        adapter.activity.confirmDeleteButton = confirmButton;
+        // 0 is View.VISIBLE; the confirm button is shown instead of deleting at once.
+        adapter.activity.confirmDeleteButton.setVisibility(0);
+    }
+
+    final Button confirmButton;
+    final FloorplanArrayAdapter adapter;
+    final int position;
+}

@@ -1,0 +1,23 @@
+package com.alrirex.mapcreator.main;
+
+import com.alrirex.mapcreator.controller.PositioningState;
+
+/**
+ * When run, passes this single positioning state to onPositionUpdate.
+ */
+class ApplyPointUpdateTask implements Runnable {
+
+    final MappingActivity activity;
+    final PositioningState point;
+
+    ApplyPointUpdateTask(MappingActivity activity, PositioningState point){
+        this.activity = activity;
+        this.point = point;
+    }
+
+    @Override
+    public void run() {
+        activity.onPositionUpdate(point);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.alrirex.mapcreator.main;
+
+import android.content.DialogInterface;
+
+class BackCancelListener implements DialogInterface.OnCancelListener
+{
+	final BuildingInformationActivity activity;
+	
+	BackCancelListener(BuildingInformationActivity parent)
+	{
+		super();
+		
+		this.activity = parent;
+	}
+	
+	@Override
+	public void onCancel(DialogInterface dialog) 
+	{
+		// Pending requests are cancelled first. The activity then finishes on the UI thread.
+		activity.cancelPendingRequests();
+		activity.selfActivity.runOnUiThread(new FinishActivityRunnable(this));
+	}
+}

@@ -1,0 +1,22 @@
+package com.alrirex.mapcreator.main;
+
+import android.view.View;
+
+class BuildingInfoClickListener implements View.OnClickListener
+{
+	final BuildingInformationActivity activity;
+	
+	BuildingInfoClickListener(BuildingInformationActivity parent)
+	{
+		super();
+		
+		this.activity = parent;
+	}
+	
+	@Override
+	public void onClick(View v) 
+	{
+		// Opens the add-floorplan dialog. The click carries no data.
+		activity.showAddFloorplanDialog();
+	}
+}

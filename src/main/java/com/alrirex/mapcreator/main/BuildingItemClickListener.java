@@ -1,0 +1,30 @@
+package com.alrirex.mapcreator.main;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alrirex.mapcreator.controller.Util;
+import com.alrirex.mapcreator.model.Floor;
+
+/**
+ * Opens the tapped floorplan, looked up by list position in the activity's floorplans list.
+ */
+class BuildingItemClickListener
+    implements AdapterView.OnItemClickListener
+{
+
+    BuildingItemClickListener(BuildingInformationActivity buildinginformationactivity)
+    {
+        activity = buildinginformationactivity;
+    }
+
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        Util.logDebug("BuildingInformationActivity", (new StringBuilder()).append("onItemClick: position = ").append(i).toString());
+        // The row position indexes straight into activity.floorplans, so that list must be in the
+        // same order as the adapter rows.
+        activity.openFloorplan((Floor)activity.floorplans.get(i));
+    }
+
+    final BuildingInformationActivity activity;
+}

@@ -1,0 +1,23 @@
+package com.alrirex.mapcreator.main;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class BuildingMapTouchListener implements View.OnTouchListener
+{
+	final BuildingInformationActivity activity;
+	
+	BuildingMapTouchListener(BuildingInformationActivity parent)
+	{
+		super();
+		
+		this.activity = parent;
+	}
+	
+	@Override
+	public boolean onTouch(View v, MotionEvent event) 
+	{
+		// Forwards every touch to mapView. Its return value decides whether the event is consumed.
+		return activity.mapView.onTouchEvent(event);
+	}
+}

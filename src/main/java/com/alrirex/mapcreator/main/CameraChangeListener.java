@@ -1,0 +1,22 @@
+package com.alrirex.mapcreator.main;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+
+class CameraChangeListener
+    implements GoogleMap.OnCameraChangeListener
+{
+
+    CameraChangeListener(FloorplanPlacementActivity floorplanplacementactivity)
+    {
+        activity = floorplanplacementactivity;
+    }
+
+    public void onCameraChange(CameraPosition cameraposition)
+    {
+        // Every camera move or zoom refreshes the scale label, keeping it in step with the map.
+        activity.updateScaleLabel();
+    }
+
+    final FloorplanPlacementActivity activity;
+}

@@ -1,0 +1,21 @@
+package com.alrirex.mapcreator.main;
+
+import android.view.View;
+
+class CancelClickListener
+    implements android.view.View.OnClickListener
+{
+
+    CancelClickListener(ShowUploadDialogRunnable showuploaddialogrunnable)
+    {
+        runnable = showuploaddialogrunnable;
+    }
+
+    public void onClick(View view)
+    {
+        // Reaches the activity through the runnable that built the upload dialog.
+        runnable.activity.cancelUpload();
+    }
+
+    final ShowUploadDialogRunnable runnable;
+}

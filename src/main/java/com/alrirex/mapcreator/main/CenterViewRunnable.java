@@ -1,0 +1,19 @@
+package com.alrirex.mapcreator.main;
+
+class CenterViewRunnable
+    implements Runnable
+{
+
+    CenterViewRunnable(FloorplanPlacementActivity floorplanplacementactivity)
+    {
+        activity = floorplanplacementactivity;
+    }
+
+    public void run()
+    {
+        // Moves the bar up by half its measured height; e.g. height 40 at y 200 gives y 180.
+        activity.scaleSeekBar.setY((int)((double)activity.scaleSeekBar.getY() - (double)activity.scaleSeekBar.getMeasuredHeight() * 0.5D));
+    }
+
+    final FloorplanPlacementActivity activity;
+}

@@ -1,0 +1,21 @@
+package com.alrirex.mapcreator.main;
+
+import android.view.View;
+
+class ConfirmDeleteClickListener
+    implements android.view.View.OnClickListener
+{
+
+    ConfirmDeleteClickListener(FloorplanArrayAdapter floorplanarrayadapter)
+    {
+        adapter = floorplanarrayadapter;
+    }
+
+    public void onClick(View view)
+    {
+        // No row position is passed; the activity decides which floorplan is deleted.
+        adapter.activity.deleteSelectedFloorplan();
+    }
+
+    final FloorplanArrayAdapter adapter;
+}

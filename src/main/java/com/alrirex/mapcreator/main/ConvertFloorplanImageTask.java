@@ -1,0 +1,58 @@
+package com.alrirex.mapcreator.main;
+
+import android.os.AsyncTask;
+
+import com.alrirex.mapcreator.controller.Util;
+import com.alrirex.mapcreator.model.FloorImage;
+import com.alrirex.mapcreator.model.ImageFormat;
+
+public class ConvertFloorplanImageTask extends AsyncTask
+{
+
+    public ConvertFloorplanImageTask(FloorplanPlacementActivity floorplanplacementactivity)
+    {
+        activity = floorplanplacementactivity;
+    }
+
+    /**
+     * Runs off the UI thread; the String parameters are passed on to convertImage, which does not
+     * read them.
+     */
+    protected Object doInBackground(Object aobj[])
+    {
+        return convertImage((String[])aobj);
+    }
+
+    protected void onPostExecute(Object obj)
+    {
+        showResult((Void)obj);
+    }
+
+    /**
+     * Runs on the UI thread after conversion, so computeCorners sees floorplanTag and floorImage
+     * already set.
+     */
+    protected void showResult(Void void1)
+    {
+        Util.logDebug("FloorplanPlacementActivity", "ConvertFloorplanImageTask.onPostExecute");
+        activity.computeCorners();
+    }
+
+    protected void onPreExecute()
+    {
+        Util.logDebug("FloorplanPlacementActivity", "ConvertFloorplanImageTask.onPreExecute");
+    }
+
+    protected Void convertImage(String as[])
+    {
+        Util.logDebug("FloorplanPlacementActivity", "ConvertFloorplanImageTask.doInBackground");
+        ImageFormat format = ImageFormat.PNG;
+        // Encodes as PNG Base64; originalBitmap must be non-null before execute.
+        activity.floorplanTag = Util.bitmapToBase64(activity.originalBitmap, format);
+        // Width and height come from the same bitmap, so they match the encoded image.
+        activity.floorImage = new FloorImage(activity.floorplanTag, format, activity.originalBitmap.getWidth(), activity.originalBitmap.getHeight());
+        return null;
+    }
+
+    final FloorplanPlacementActivity activity;
+}

@@ -1,0 +1,29 @@
+package com.alrirex.mapcreator.main;
+
+import android.view.View;
+import com.alrirex.mapcreator.controller.Util;
+
+class DownloadCancelListener implements View.OnClickListener {
+
+    final ShowDownloadDialogRunnable owner;
+
+    DownloadCancelListener(ShowDownloadDialogRunnable owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        Util.logDebug("TESTI", "CANCEL CLICKED");
+        owner.activity.fetchingBackendSegments = true;
+        // No sync task may exist yet, so cancel only when one is present.
+        if (owner.activity.backendSyncTask != null) {
+            owner.activity.backendSyncTask.cancel();
+        }
+
+        owner.activity.waitingSync = false;
+
+        // Rebuilds the menu so items depending on waitingSync reflect the stopped download.
+        owner.activity.invalidateOptionsMenu();
+        owner.activity.hideInProgressDialog2();
+    }
+}

@@ -1,0 +1,23 @@
+package com.alrirex.mapcreator.main;
+
+import android.os.Handler;
+
+import java.util.TimerTask;
+
+/**
+ * A TimerTask for flinging
+ */
+class FlingTimerTask2 extends TimerTask {
+	final PositioningActivity activity;
+	final Handler handler;
+	
+	FlingTimerTask2(final PositioningActivity a, final Handler h){
+		activity=a;
+		handler=h;
+	}
+    @Override
+    public void run() {
+        // Runs on the timer thread, so each step is posted to the handler's thread.
+        handler.post(new FlingStep(this));
+    }
+}

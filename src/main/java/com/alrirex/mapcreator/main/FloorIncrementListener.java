@@ -1,0 +1,18 @@
+package com.alrirex.mapcreator.main;
+
+import android.view.View;
+
+class FloorIncrementListener implements View.OnClickListener {
+	final BuildingInformationHolder owner;
+
+	FloorIncrementListener(BuildingInformationHolder owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// There is no upper bound; the label shows the new number, e.g. "FLOOR 3".
+		this.owner.host.floorNumber++;
+		this.owner.host.floorLabel.setText("FLOOR " + this.owner.host.floorNumber);
+	}
+}

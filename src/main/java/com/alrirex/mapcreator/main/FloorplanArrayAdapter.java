@@ -1,0 +1,76 @@
+package com.alrirex.mapcreator.main;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import com.alrirex.mapcreator.controller.Util;
+
+public class FloorplanArrayAdapter extends ArrayAdapter
+{
+
+    public FloorplanArrayAdapter(BuildingInformationActivity buildinginformationactivity, Context context, ArrayList arraylist)
+    {
+        super(context, R.layout.building_information_list_row, arraylist);
+        activity = buildinginformationactivity;
+        this.context = context;
+        rows = arraylist;
+    }
+
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
+        LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        // Only new rows are inflated and given fonts; recycled views reuse the ViewHolder kept in
+        // their tag.
+        if(view == null)
+        {
+            view = layoutinflater.inflate(R.layout.building_information_list_row, viewgroup, false);
+            Util.applyFontsRecursively(activity.typeface, view);
+            // The holder field is overwritten for every row and holds only the last bound row's
+            // holder.
+            holder = new ViewHolder(this);
+            holder.nameView = (TextView)view.findViewById(R.id.floorplan);
+            holder.subtitleView = (TextView)view.findViewById(R.id.line1);
+            view.setTag(holder);
+        } else
+        {
+            holder = (ViewHolder)view.getTag();
+        }
+        holder.nameView.setText(((FloorplanRow)rows.get(i)).title);
+        holder.subtitleView.setText(((FloorplanRow)rows.get(i)).subtitle);
+        Button button = (Button)view.findViewById(R.id.delete_level_confirmation);
+        // Listeners are set on every call because a recycled view may have shown a different
+        // position before.
+        button.setOnClickListener(new ConfirmDeleteClickListener(this));
+        ImageButton imagebutton = (ImageButton)view.findViewById(R.id.add_or_delete_btn);
+        // Width is only known after layout, so it is read in a posted Runnable; while it is still
+        // 0, each bound row posts another read.
+        if(activity.removeButtonWidth == 0)
+            imagebutton.post(new SetButtonWidthRunnable(this, imagebutton));
+        imagebutton.setImageResource(R.drawable.floorplan_remove_button);
+        imagebutton.setClickable(true);
+        imagebutton.setScaleX(0.8F);
+        imagebutton.setScaleY(0.8F);
+        imagebutton.setOnClickListener(new AddOrDeleteClickListener(this, i, button));
+        Util.logDebug("BuildingInformationActivity", (new StringBuilder()).append("FloorplanArrayAdapter.getView() called. position = ").append(i).toString());
+        // 0 is View.VISIBLE and 8 is View.GONE; the remove button shows only in edit mode.
+        if(activity.editMode)
+            imagebutton.setVisibility(0);
+        else
+            imagebutton.setVisibility(8);
+        return view;
+    }
+
+    final BuildingInformationActivity activity;
+    private final Context context;
+    ViewHolder holder;
+    private final ArrayList rows;
+}

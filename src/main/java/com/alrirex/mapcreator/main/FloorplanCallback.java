@@ -1,0 +1,15 @@
+package com.alrirex.mapcreator.main;
+
+import com.alrirex.mapcreator.model.MapData;
+import com.alrirex.mapcreator.model.MapEntry;
+
+/**
+ * Reports when a floorplan entry is chosen and when its map data is ready.
+ */
+public interface FloorplanCallback
+{
+
+    public abstract void onFloorplanReady(MapEntry entry, MapData mapdata);
+
+    public abstract void onFloorplanSelected(MapEntry entry);
+}

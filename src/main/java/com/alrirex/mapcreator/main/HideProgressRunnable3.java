@@ -1,0 +1,24 @@
+package com.alrirex.mapcreator.main;
+
+import android.view.View;
+
+/**
+ * Posted through runOnUiThread so the spinner is hidden on the UI thread.
+ */
+class HideProgressRunnable3 implements Runnable
+{
+	final BuildingsFetchCallback callback;
+	
+	HideProgressRunnable3(BuildingsFetchCallback parent)
+	{
+		super();
+		
+		this.callback = parent;
+	}
+	
+	@Override
+	public void run() 
+	{
+		callback.activity.loadingCircle.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,38 @@
+package com.alrirex.mapcreator.main;
+
+import com.alrirex.mapcreator.controller.CompletionListener;
+import com.alrirex.mapcreator.controller.Util;
+
+class LevelDeleteCallback implements CompletionListener
+{
+	final BuildingInformationActivity activity;
+	
+	LevelDeleteCallback(BuildingInformationActivity parent)
+	{
+		super();
+		
+		this.activity = parent;
+	}
+	
+	@Override
+	public void onComplete() 
+	{
+		Util.logDebug("BuildingInformationActivity", "level deleted");
+		// The spinner is dismissed in both outcomes, so it never stays up after the request ends.
+		activity.progressDialog.dismiss();
+		// selectedFloor leaves the local list only after the level delete completes. refreshList
+		// then redraws.
+		activity.floors.remove(activity.selectedFloor);
+		activity.refreshList();
+	}
+	
+	@Override
+	public void onError(int statusCode, String message) 
+	{
+		Util.logDebug("BuildingInformationActivity", "level not deleted, message = " + message);
+		activity.progressDialog.dismiss();
+		// On failure the list is unchanged. The same strings as for a failed floorplan delete are
+		// used.
+		activity.showMessage(activity.getString(R.string.dialog_title_building_info_delete_floorplan_failed), activity.getString(R.string.dialog_message_building_info_delete_floorplan_failed));
+	}
+}

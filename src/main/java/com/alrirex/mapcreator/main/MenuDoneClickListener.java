@@ -1,0 +1,24 @@
+package com.alrirex.mapcreator.main;
+
+import android.view.View;
+
+import com.alrirex.mapcreator.controller.Util;
+
+class MenuDoneClickListener
+    implements android.view.View.OnClickListener
+{
+
+    MenuDoneClickListener(FloorplanPlacementActivity floorplanplacementactivity)
+    {
+        activity = floorplanplacementactivity;
+    }
+
+    public void onClick(View view)
+    {
+        Util.logDebug("FloorplanPlacementActivity", "menu done button clicked");
+        // The menu Done button only forwards to finishPlacement; all finishing logic is there.
+        activity.finishPlacement();
+    }
+
+    final FloorplanPlacementActivity activity;
+}

@@ -1,0 +1,30 @@
+package com.alrirex.mapcreator.main;
+
+import android.widget.SeekBar;
+
+class OpacitySeekBarListener
+    implements android.widget.SeekBar.OnSeekBarChangeListener
+{
+
+    OpacitySeekBarListener(FloorplanPlacementActivity floorplanplacementactivity)
+    {
+        activity = floorplanplacementactivity;
+    }
+
+    public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    {
+        // With max 100, progress maps to transparency 0.1..0.5; e.g. 50 gives 0.1 + 0.4 * 0.5 =
+        // 0.3.
+        activity.setTransparency(0.1F + 0.4F * ((float)i / 100F));
+    }
+
+    public void onStartTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    public void onStopTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    final FloorplanPlacementActivity activity;
+}

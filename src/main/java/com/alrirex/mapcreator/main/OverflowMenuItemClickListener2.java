@@ -1,0 +1,48 @@
+package com.alrirex.mapcreator.main;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alrirex.mapcreator.controller.Util;
+
+class OverflowMenuItemClickListener2 implements AdapterView.OnItemClickListener {
+
+	final PositioningActivity activity;
+
+	OverflowMenuItemClickListener2(PositioningActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, final View view,
+			int position, long id) {
+		// The position indexes activity.overflowItems, the same list the adapter shows.
+		ActivityMode o = (ActivityMode) activity.overflowItems.get(position);
+		
+		switch(o) {
+			case DISCONNECT:  {
+				// DISCONNECT only logs.
+				Util.logDebug("PositioningActivity", "overflowMenuDialog: DISCONNECT clicked");
+				break;
+			}
+			case MAPPING:  {
+				Util.logDebug("PositioningActivity", "overflowMenuDialog: MAPPING clicked");
+				activity.startMapping();
+				break;
+			}
+			case NETWORK:  {
+				Util.logDebug("PositioningActivity", "overflowMenuDialog: NETWORK clicked");
+				activity.showNetworkSelection();
+				break;
+			}
+			case ABOUT:  {
+				Util.logDebug("PositioningActivity", "overflowMenuDialog: ABOUT clicked");
+				activity.showAbout();
+				break;
+			}
+		}
+
+		// The dialog closes after every selection, including modes with no case.
+		activity.dialog.cancel();
+	}
+}

@@ -1,0 +1,16 @@
+package com.alrirex.mapcreator.main;
+
+class RefreshRunnable implements Runnable {
+
+    final MappingActivity activity;
+
+    RefreshRunnable(MappingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Re-runs path selection handling on the activity when posted.
+        activity.handleSelectPath2();
+    }
+}

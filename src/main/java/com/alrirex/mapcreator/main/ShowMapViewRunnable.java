@@ -1,0 +1,18 @@
+package com.alrirex.mapcreator.main;
+
+import android.view.View;
+
+class ShowMapViewRunnable implements Runnable {
+
+    final MappingActivity activity;
+
+    ShowMapViewRunnable(MappingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Makes generatingImage visible; the view must be non-null when run.
+        activity.generatingImage.setVisibility(View.VISIBLE);
+    }
+}

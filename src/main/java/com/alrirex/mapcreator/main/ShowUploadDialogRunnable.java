@@ -1,0 +1,31 @@
+package com.alrirex.mapcreator.main;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.Button;
+
+class ShowUploadDialogRunnable
+    implements Runnable
+{
+
+    ShowUploadDialogRunnable(FloorplanPlacementActivity floorplanplacementactivity)
+    {
+        activity = floorplanplacementactivity;
+    }
+
+    public void run()
+    {
+        activity.progressDialog = new Dialog(activity.self);
+        // 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
+        activity.progressDialog.requestWindowFeature(1);
+        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
+        activity.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        activity.progressDialog.setContentView(R.layout.building_information_new_floorplan_upload_dialog);
+        // Back and outside taps are ignored; the cancel button is the only exit offered.
+        activity.progressDialog.setCancelable(false);
+        ((Button)activity.progressDialog.findViewById(R.id.cancel_button)).setOnClickListener(new CancelClickListener(this));
+        activity.progressDialog.show();
+    }
+
+    final FloorplanPlacementActivity activity;
+}

@@ -1,0 +1,30 @@
+package com.alrirex.mapcreator.main;
+
+import android.widget.SeekBar;
+
+class SizeSeekBarListener
+    implements android.widget.SeekBar.OnSeekBarChangeListener
+{
+
+    SizeSeekBarListener(FloorplanPlacementActivity floorplanplacementactivity)
+    {
+        activity = floorplanplacementactivity;
+    }
+
+    public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    {
+        // With max 100, progress maps to scale 0.1..1.0, never zero; e.g. 50 gives 0.1 + 0.9 * 0.5
+        // = 0.55.
+        activity.setScale(0.1F + 0.9F * ((float)i / 100F));
+    }
+
+    public void onStartTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    public void onStopTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    final FloorplanPlacementActivity activity;
+}

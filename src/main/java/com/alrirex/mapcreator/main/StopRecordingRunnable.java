@@ -1,0 +1,31 @@
+package com.alrirex.mapcreator.main;
+
+import com.alrirex.mapcreator.controller.AppFlags;
+import com.alrirex.mapcreator.controller.Util;
+
+class StopRecordingRunnable implements Runnable {
+    final MappingActivity activity;
+
+    StopRecordingRunnable(MappingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Touch state is reset before the pending calibration request adds its segment point.
+            activity.handleTouchStateChange(TouchState.DEFAULT);
+            if (activity.calibrationRequested) {
+
+                activity.onAddSegmentPointClick();
+            }
+            activity.calibrationRequested = false;
+
+        } catch (Exception ex) {
+            Util.logException(ex);
+            if (AppFlags.debugEnabled) {
+                ex.printStackTrace();
+            }
+        }
+    }
+}

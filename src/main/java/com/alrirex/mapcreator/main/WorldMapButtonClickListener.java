@@ -1,0 +1,24 @@
+package com.alrirex.mapcreator.main;
+
+import android.view.View;
+
+/**
+ * Button handler that leaves the world map by returning to the launcher.
+ */
+class WorldMapButtonClickListener implements View.OnClickListener
+{
+	final WorldMapActivity activity;
+	
+	WorldMapButtonClickListener(WorldMapActivity parent)
+	{
+		super();
+		
+		this.activity = parent;
+	}
+
+	@Override
+	public void onClick(View v) 
+	{
+		activity.returnToLauncher();
+	}
+}

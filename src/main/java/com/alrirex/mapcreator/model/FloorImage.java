@@ -1,0 +1,118 @@
+package com.alrirex.mapcreator.model;
+
+import com.alrirex.communication.cmn$GraphicsImage;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class FloorImage implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String url;
+	private String format;
+	private int width;
+	private int height;
+	private ArrayList markers;
+	private String fileName;
+
+	/**
+	 * The message URL is stored as fileName, not url, so getUrl() returns null for images built
+	 * this way.
+	 */
+	public FloorImage(cmn$GraphicsImage proto){
+		if(proto.hasUrl()){
+			this.setFileName(proto.getUrl());
+		}
+		if(proto.hasFormat()){
+			this.setFormat(proto.getFormat());
+		}
+		if(proto.hasWidth()){
+			this.setWidth(proto.getWidth());
+		}
+		if(proto.hasHeight()){
+			this.setHeight(proto.getHeight());
+		}
+	}
+
+	/**
+	 * The url argument also goes into fileName here, and url stays null.
+	 */
+	public FloorImage(String url, String format, int width, int height) {
+		this.fileName = url;
+		this.format = format;
+		this.width = width;
+		this.height = height;
+	}
+
+	/**
+	 * Here the first argument goes into url instead. Only this constructor creates the marker
+	 * list.
+	 */
+	public FloorImage(String fileName, ImageFormat format, int w, int h) {
+		this.url = fileName;
+		switch (format) {
+		case PNG:
+			this.format = "png";
+			break;
+		case JPG:
+			this.format = "jpg";
+			break;
+		// Any enum value other than PNG or JPG falls back to "png".
+		default:
+			this.format = "png";
+			break;
+		}
+
+		this.width = w;
+		this.height = h;
+		this.markers = new ArrayList();
+	}
+
+	public void setFormat(String format) {
+		this.format = format;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	public void addMarker(Marker marker) {
+		markers.add(marker);
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public String getFormat() {
+		return format;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public List getMarkers() {
+		return markers;
+	}
+
+	public int getMarkerCount() {
+		return markers.size();
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+}
