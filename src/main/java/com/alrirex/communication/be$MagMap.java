@@ -318,30 +318,30 @@ public final class be$MagMap extends MessageMicro {
     @Override
     public void writeTo(CodedOutputStreamMicro output) throws IOException {
         // Each list element becomes its own field-1 entry. An empty list writes nothing.
-        for (Iterator iterator = getPositionsList().iterator(); iterator.hasNext(); output.a(1, (be$DoubleArray) iterator.next())) {
+        for (Iterator iterator = getPositionsList().iterator(); iterator.hasNext(); output.writeMessage(1, (be$DoubleArray) iterator.next())) {
         }
         for (Iterator dataIterator = getDataList().iterator(); dataIterator.hasNext(); ) {
             be$DoubleArray array = (be$DoubleArray) dataIterator.next();
-            output.a(2, array);
+            output.writeMessage(2, array);
         }
 
         if (hasGridX()) {
-            output.a(3, getGridX());
+            output.writeMessage(3, getGridX());
         }
         if (hasGridY()) {
-            output.a(4, getGridY());
+            output.writeMessage(4, getGridY());
         }
         if (hasMagX()) {
-            output.a(5, getMagX());
+            output.writeMessage(5, getMagX());
         }
         if (hasMagY()) {
-            output.a(6, getMagY());
+            output.writeMessage(6, getMagY());
         }
         if (hasMagZ()) {
-            output.a(7, getMagZ());
+            output.writeMessage(7, getMagZ());
         }
         if (hasMapCommons()) {
-            output.a(8, getMapCommons());
+            output.writeMessage(8, getMapCommons());
         }
     }
 
@@ -360,30 +360,30 @@ public final class be$MagMap extends MessageMicro {
     public int getSerializedSize() {
         int i = 0;
         for (Iterator iterator = getPositionsList().iterator(); iterator.hasNext(); i += CodedOutputStreamMicro
-                .b(1, (be$DoubleArray) iterator.next())) {
+                .computeMessageSize(1, (be$DoubleArray) iterator.next())) {
         }
         for (Iterator dataIterator = getDataList().iterator(); dataIterator.hasNext();) {
             be$DoubleArray array = (be$DoubleArray) dataIterator.next();
-            i += CodedOutputStreamMicro.b(2, array);
+            i += CodedOutputStreamMicro.computeMessageSize(2, array);
         }
 
         if (hasGridX()) {
-            i += CodedOutputStreamMicro.b(3, getGridX());
+            i += CodedOutputStreamMicro.computeMessageSize(3, getGridX());
         }
         if (hasGridY()) {
-            i += CodedOutputStreamMicro.b(4, getGridY());
+            i += CodedOutputStreamMicro.computeMessageSize(4, getGridY());
         }
         if (hasMagX()) {
-            i += CodedOutputStreamMicro.b(5, getMagX());
+            i += CodedOutputStreamMicro.computeMessageSize(5, getMagX());
         }
         if (hasMagY()) {
-            i += CodedOutputStreamMicro.b(6, getMagY());
+            i += CodedOutputStreamMicro.computeMessageSize(6, getMagY());
         }
         if (hasMagZ()) {
-            i += CodedOutputStreamMicro.b(7, getMagZ());
+            i += CodedOutputStreamMicro.computeMessageSize(7, getMagZ());
         }
         if (hasMapCommons()) {
-            i += CodedOutputStreamMicro.b(8, getMapCommons());
+            i += CodedOutputStreamMicro.computeMessageSize(8, getMapCommons());
         }
         cachedSize = i;
         return i;
@@ -395,7 +395,7 @@ public final class be$MagMap extends MessageMicro {
         do {
             // For example, 10 = (1 << 3) | 2 is field 1, length-delimited. Every tag here has wire
             // type 2 because every field is an embedded message.
-            int i = input.a();
+            int i = input.readTag();
             switch (i) {
                 default:
                     // Fields this class does not know are skipped. When parseUnknownField returns
@@ -412,13 +412,13 @@ public final class be$MagMap extends MessageMicro {
                     // Repeated fields append, so merging into a non-empty message adds to the
                     // existing lists.
                     be$DoubleArray positionsArray = new be$DoubleArray();
-                    input.a(positionsArray);
+                    input.readMessage(positionsArray);
                     addPositions(positionsArray);
                     break;
 
                 case 18: // '\022'
                     be$DoubleArray dataArray = new be$DoubleArray();
-                    input.a(dataArray);
+                    input.readMessage(dataArray);
                     addData(dataArray);
                     break;
 
@@ -426,37 +426,37 @@ public final class be$MagMap extends MessageMicro {
                     // A later occurrence of a singular field replaces the earlier value instead of
                     // merging into it.
                     be$DoubleArray gridXArray = new be$DoubleArray();
-                    input.a(gridXArray);
+                    input.readMessage(gridXArray);
                     setGridX(gridXArray);
                     break;
 
                 case 34: // '"'
                     be$DoubleArray gridYArray = new be$DoubleArray();
-                    input.a(gridYArray);
+                    input.readMessage(gridYArray);
                     setGridY(gridYArray);
                     break;
 
                 case 42: // '*'
                     cmn$Matrix magXMatrix = new cmn$Matrix();
-                    input.a(magXMatrix);
+                    input.readMessage(magXMatrix);
                     setMagX(magXMatrix);
                     break;
 
                 case 50: // '2'
                     cmn$Matrix magYMatrix = new cmn$Matrix();
-                    input.a(magYMatrix);
+                    input.readMessage(magYMatrix);
                     setMagY(magYMatrix);
                     break;
 
                 case 58: // ':'
                     cmn$Matrix magZMatrix = new cmn$Matrix();
-                    input.a(magZMatrix);
+                    input.readMessage(magZMatrix);
                     setMagZ(magZMatrix);
                     break;
 
                 case 66: // 'B'
                     be$MapCommons commons = new be$MapCommons();
-                    input.a(commons);
+                    input.readMessage(commons);
                     setMapCommons(commons);
                     break;
             }

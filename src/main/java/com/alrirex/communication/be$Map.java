@@ -57,7 +57,7 @@ public final class be$Map extends MessageMicro {
         revision = 0;
         sequenceIds = Collections.emptyList();
         algorithmVersion = 0;
-        content = ByteStringMicro.a;
+        content = ByteStringMicro.EMPTY;
         cachedSize = -1;
     }
 
@@ -244,7 +244,7 @@ public final class be$Map extends MessageMicro {
 
     public be$Map clearContent() {
         contentSet = false;
-        content = ByteStringMicro.a;
+        content = ByteStringMicro.EMPTY;
         return this;
     }
 
@@ -275,27 +275,27 @@ public final class be$Map extends MessageMicro {
     @Override
     public void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasId()) {
-            output.a(1, getId());
+            output.writeString(1, getId());
         }
         if (hasType()) {
-            output.a(2, getType());
+            output.writeString(2, getType());
         }
         if (hasCreatedAt()) {
-            output.a(3, getCreatedAt());
+            output.writeInt64(3, getCreatedAt());
         }
         if (hasGraphicsId()) {
-            output.a(4, getGraphicsId());
+            output.writeString(4, getGraphicsId());
         }
         if (hasRevision()) {
-            output.b(5, getRevision());
+            output.writeUInt32(5, getRevision());
         }
-        for (Iterator iterator = getSequenceIdsList().iterator(); iterator.hasNext(); output.a(6, (String) iterator.next())) {
+        for (Iterator iterator = getSequenceIdsList().iterator(); iterator.hasNext(); output.writeString(6, (String) iterator.next())) {
         }
         if (hasAlgorithmVersion()) {
-            output.b(7, getAlgorithmVersion());
+            output.writeUInt32(7, getAlgorithmVersion());
         }
         if (hasContent()) {
-            output.a(8, getContent());
+            output.writeBytes(8, getContent());
         }
     }
 
@@ -312,35 +312,35 @@ public final class be$Map extends MessageMicro {
     public int getSerializedSize() {
         int i = 0;
         if (hasId()) {
-            i += CodedOutputStreamMicro.b(1, getId());
+            i += CodedOutputStreamMicro.computeStringSize(1, getId());
         }
         if (hasType()) {
-            i += CodedOutputStreamMicro.b(2, getType());
+            i += CodedOutputStreamMicro.computeStringSize(2, getType());
         }
         if (hasCreatedAt()) {
-            i += CodedOutputStreamMicro.c(3, getCreatedAt());
+            i += CodedOutputStreamMicro.computeInt64Size(3, getCreatedAt());
         }
         if (hasGraphicsId()) {
-            i += CodedOutputStreamMicro.b(4, getGraphicsId());
+            i += CodedOutputStreamMicro.computeStringSize(4, getGraphicsId());
         }
         if (hasRevision()) {
-            i += CodedOutputStreamMicro.e(5, getRevision());
+            i += CodedOutputStreamMicro.computeUInt32Size(5, getRevision());
         }
         // This sum covers only the string payloads, each a length prefix plus its bytes. Field 6
         // with wire type 2 gives tag 50, which is below 128, so each tag is one byte and is added
         // separately; three ids add 3.
         int j = 0;
         for (Iterator iterator = getSequenceIdsList().iterator(); iterator.hasNext(); j += CodedOutputStreamMicro
-                .b((String) iterator.next())) {
+                .computeStringSizeNoTag((String) iterator.next())) {
         }
         i += j;
         // One tag byte per sequence id entry.
         i += getSequenceIdsList().size() * 1;
         if (hasAlgorithmVersion()) {
-            i += CodedOutputStreamMicro.e(7, getAlgorithmVersion());
+            i += CodedOutputStreamMicro.computeUInt32Size(7, getAlgorithmVersion());
         }
         if (hasContent()) {
-            i += CodedOutputStreamMicro.b(8, getContent());
+            i += CodedOutputStreamMicro.computeBytesSize(8, getContent());
         }
         cachedSize = i;
         return i;
@@ -352,7 +352,7 @@ public final class be$Map extends MessageMicro {
         do {
             // 24 = (3 << 3) | 0 marks createdAt as a varint, and 40 and 56 are varints as well.
             // 10, 18, 34, 50 and 66 are length-delimited strings or bytes.
-            int i = input.a();
+            int i = input.readTag();
             switch (i) {
                 default:
                     // Fields this class does not know are skipped. When parseUnknownField returns
@@ -367,37 +367,37 @@ public final class be$Map extends MessageMicro {
 
                 case 10: // '\n'
                     // A later occurrence of a singular field overwrites the earlier value.
-                    setId(input.h());
+                    setId(input.readString());
                     break;
 
                 case 18: // '\022'
-                    setType(input.h());
+                    setType(input.readString());
                     break;
 
                 case 24: // '\030'
-                    setCreatedAt(input.e());
+                    setCreatedAt(input.readInt64());
                     break;
 
                 case 34: // '"'
-                    setGraphicsId(input.h());
+                    setGraphicsId(input.readString());
                     break;
 
                 case 40: // '('
-                    setRevision(input.j());
+                    setRevision(input.readUInt32());
                     break;
 
                 case 50: // '2'
                     // Each occurrence appends, so ids keep their wire order and duplicates are
                     // kept.
-                    addSequenceIds(input.h());
+                    addSequenceIds(input.readString());
                     break;
 
                 case 56: // '8'
-                    setAlgorithmVersion(input.j());
+                    setAlgorithmVersion(input.readUInt32());
                     break;
 
                 case 66: // 'B'
-                    setContent(input.i());
+                    setContent(input.readBytes());
                     break;
             }
         } while (true);

@@ -1,8 +1,8 @@
 package com.alrirex.communication;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c_2;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * A gyro sample: a timestamp plus three axis readings. Each field has its own set flag, so a value
  * explicitly set to zero is still written, while an unset field is left out.
  */
-public final class cmn$GyroSample extends f
+public final class cmn$GyroSample extends MessageMicro
 {
   public static final int GYRO_TIMESTAMP_FIELD_NUMBER = 1;
   public static final int GYRO_X_FIELD_NUMBER = 2;
@@ -142,18 +142,18 @@ public final class cmn$GyroSample extends f
   }
 
   @Override
-  public void writeTo(c_2 output)
+  public void writeTo(CodedOutputStreamMicro output)
     throws IOException
   {
     // Only fields whose flag is set are written, in field-number order.
     if (hasGyroTimestamp())
-      output.a(1, getGyroTimestamp());
+      output.writeInt64(1, getGyroTimestamp());
     if (hasGyroX())
-      output.a(2, getGyroX());
+      output.writeFloat(2, getGyroX());
     if (hasGyroY())
-      output.a(3, getGyroY());
+      output.writeFloat(3, getGyroY());
     if (hasGyroZ())
-      output.a(4, getGyroZ());
+      output.writeFloat(4, getGyroZ());
   }
 
   @Override
@@ -169,13 +169,13 @@ public final class cmn$GyroSample extends f
   {
     int i = 0;
     if (hasGyroTimestamp())
-      i = 0 + c_2.c(1, getGyroTimestamp());
+      i = 0 + CodedOutputStreamMicro.computeInt64Size(1, getGyroTimestamp());
     if (hasGyroX())
-      i += c_2.b(2, getGyroX());
+      i += CodedOutputStreamMicro.computeFloatSize(2, getGyroX());
     if (hasGyroY())
-      i += c_2.b(3, getGyroY());
+      i += CodedOutputStreamMicro.computeFloatSize(3, getGyroY());
     if (hasGyroZ())
-      i += c_2.b(4, getGyroZ());
+      i += CodedOutputStreamMicro.computeFloatSize(4, getGyroZ());
     this.cachedSize = i;
     return i;
   }
@@ -184,11 +184,11 @@ public final class cmn$GyroSample extends f
    * Fields absent from the input keep their current values.
    */
   @Override
-  public cmn$GyroSample mergeFrom(b_2 input)
+  public cmn$GyroSample mergeFrom(CodedInputStreamMicro input)
   {
     while (true)
     {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag)
       {
       default:
@@ -202,16 +202,16 @@ public final class cmn$GyroSample extends f
       // Tags are (field number << 3) | wire type. 8 is field 1 as a varint, and 21, 29 and 37 are
       // fields 2 to 4 as 32-bit values, e.g. 21 = (2 << 3) | 5.
       case 8:
-        setGyroTimestamp(input.e());
+        setGyroTimestamp(input.readInt64());
         break;
       case 21:
-        setGyroX(input.d());
+        setGyroX(input.readFloat());
         break;
       case 29:
-        setGyroY(input.d());
+        setGyroY(input.readFloat());
         break;
       case 37:
-        setGyroZ(input.d());
+        setGyroZ(input.readFloat());
       }
     }
   }
@@ -221,7 +221,7 @@ public final class cmn$GyroSample extends f
     return (cmn$GyroSample)new cmn$GyroSample().mergeFrom(data);
   }
 
-  public static cmn$GyroSample parseFrom(b_2 input)
+  public static cmn$GyroSample parseFrom(CodedInputStreamMicro input)
   {
     return new cmn$GyroSample().mergeFrom(input);
   }

@@ -1,8 +1,8 @@
 package com.alrirex.communication;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c_2;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * A level record with string fields, a level number and a nested building link. Each field carries
  * a set flag, and only flagged fields are written.
  */
-public final class cmn$Level extends f
+public final class cmn$Level extends MessageMicro
 {
   public static final int BUILDING_LINK_FIELD_NUMBER = 5;
   public static final int GRAPHICS_URL_FIELD_NUMBER = 6;
@@ -207,21 +207,21 @@ public final class cmn$Level extends f
   }
 
   @Override
-  public void writeTo(c_2 output)
+  public void writeTo(CodedOutputStreamMicro output)
     throws IOException
   {
     if (hasId())
-      output.a(1, getId());
+      output.writeString(1, getId());
     if (hasUrl())
-      output.a(2, getUrl());
+      output.writeString(2, getUrl());
     if (hasName())
-      output.a(3, getName());
+      output.writeString(3, getName());
     if (hasLevelNum())
-      output.b(4, getLevelNum());
+      output.writeUInt32(4, getLevelNum());
     if (hasBuildingLink())
-      output.a(5, getBuildingLink());
+      output.writeMessage(5, getBuildingLink());
     if (hasGraphicsUrl())
-      output.a(6, getGraphicsUrl());
+      output.writeString(6, getGraphicsUrl());
   }
 
   @Override
@@ -237,17 +237,17 @@ public final class cmn$Level extends f
   {
     int i = 0;
     if (hasId())
-      i = 0 + c_2.b(1, getId());
+      i = 0 + CodedOutputStreamMicro.computeStringSize(1, getId());
     if (hasUrl())
-      i += c_2.b(2, getUrl());
+      i += CodedOutputStreamMicro.computeStringSize(2, getUrl());
     if (hasName())
-      i += c_2.b(3, getName());
+      i += CodedOutputStreamMicro.computeStringSize(3, getName());
     if (hasLevelNum())
-      i += c_2.e(4, getLevelNum());
+      i += CodedOutputStreamMicro.computeUInt32Size(4, getLevelNum());
     if (hasBuildingLink())
-      i += c_2.b(5, getBuildingLink());
+      i += CodedOutputStreamMicro.computeMessageSize(5, getBuildingLink());
     if (hasGraphicsUrl())
-      i += c_2.b(6, getGraphicsUrl());
+      i += CodedOutputStreamMicro.computeStringSize(6, getGraphicsUrl());
     this.cachedSize = i;
     return i;
   }
@@ -257,11 +257,11 @@ public final class cmn$Level extends f
    * the earlier value.
    */
   @Override
-  public cmn$Level mergeFrom(b_2 input)
+  public cmn$Level mergeFrom(CodedInputStreamMicro input)
   {
     while (true)
     {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag)
       {
       default:
@@ -275,26 +275,26 @@ public final class cmn$Level extends f
       // Tags 10, 18, 26, 42 and 50 are fields 1, 2, 3, 5 and 6 with wire type 2, e.g. 42 = (5 <<
       // 3) | 2. Tag 32 is field 4 as a varint.
       case 10:
-        setId(input.h());
+        setId(input.readString());
         break;
       case 18:
-        setUrl(input.h());
+        setUrl(input.readString());
         break;
       case 26:
-        setName(input.h());
+        setName(input.readString());
         break;
       case 32:
-        setLevelNum(input.j());
+        setLevelNum(input.readUInt32());
         break;
       case 42:
         // A fresh Link is filled and replaces any existing building link instead of merging into
         // it.
         cmn$Link link = new cmn$Link();
-        input.a(link);
+        input.readMessage(link);
         setBuildingLink(link);
         break;
       case 50:
-        setGraphicsUrl(input.h());
+        setGraphicsUrl(input.readString());
       }
     }
   }
@@ -304,7 +304,7 @@ public final class cmn$Level extends f
     return (cmn$Level)new cmn$Level().mergeFrom(data);
   }
 
-  public static cmn$Level parseFrom(b_2 input)
+  public static cmn$Level parseFrom(CodedInputStreamMicro input)
   {
     return new cmn$Level().mergeFrom(input);
   }

@@ -1,8 +1,8 @@
 package com.alrirex.communication;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c_2;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * A light reading with its timestamp. Set flags decide which fields are written, so a zero that
  * was set explicitly is still sent.
  */
-public final class cmn$LightSample extends f
+public final class cmn$LightSample extends MessageMicro
 {
   public static final int LIGHT_FIELD_NUMBER = 2;
   public static final int LIGHT_TIMESTAMP_FIELD_NUMBER = 1;
@@ -82,14 +82,14 @@ public final class cmn$LightSample extends f
   }
 
   @Override
-  public void writeTo(c_2 output)
+  public void writeTo(CodedOutputStreamMicro output)
     throws IOException
   {
     // Fields are written in field-number order. The parser below accepts them in any order.
     if (hasLightTimestamp())
-      output.a(1, getLightTimestamp());
+      output.writeInt64(1, getLightTimestamp());
     if (hasLight())
-      output.a(2, getLight());
+      output.writeFloat(2, getLight());
   }
 
   @Override
@@ -105,19 +105,19 @@ public final class cmn$LightSample extends f
   {
     int i = 0;
     if (hasLightTimestamp())
-      i = 0 + c_2.c(1, getLightTimestamp());
+      i = 0 + CodedOutputStreamMicro.computeInt64Size(1, getLightTimestamp());
     if (hasLight())
-      i += c_2.b(2, getLight());
+      i += CodedOutputStreamMicro.computeFloatSize(2, getLight());
     this.cachedSize = i;
     return i;
   }
 
   @Override
-  public cmn$LightSample mergeFrom(b_2 input)
+  public cmn$LightSample mergeFrom(CodedInputStreamMicro input)
   {
     while (true)
     {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag)
       {
       default:
@@ -130,10 +130,10 @@ public final class cmn$LightSample extends f
         return this;
       // 8 is field 1 as a varint, and 21 = (2 << 3) | 5 is field 2 as a 32-bit value.
       case 8:
-        setLightTimestamp(input.e());
+        setLightTimestamp(input.readInt64());
         break;
       case 21:
-        setLight(input.d());
+        setLight(input.readFloat());
       }
     }
   }
@@ -143,7 +143,7 @@ public final class cmn$LightSample extends f
     return (cmn$LightSample)new cmn$LightSample().mergeFrom(data);
   }
 
-  public static cmn$LightSample parseFrom(b_2 input)
+  public static cmn$LightSample parseFrom(CodedInputStreamMicro input)
   {
     return new cmn$LightSample().mergeFrom(input);
   }

@@ -1,8 +1,8 @@
 package com.alrirex.communication;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c_2;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * A link of id, href and name strings. Each field has a set flag, so an empty string that was set
  * explicitly is still written.
  */
-public final class cmn$Link extends f
+public final class cmn$Link extends MessageMicro
 {
   public static final int HREF_FIELD_NUMBER = 2;
   public static final int ID_FIELD_NUMBER = 1;
@@ -113,15 +113,15 @@ public final class cmn$Link extends f
   }
 
   @Override
-  public void writeTo(c_2 output)
+  public void writeTo(CodedOutputStreamMicro output)
     throws IOException
   {
     if (hasId())
-      output.a(1, getId());
+      output.writeString(1, getId());
     if (hasHref())
-      output.a(2, getHref());
+      output.writeString(2, getHref());
     if (hasName())
-      output.a(3, getName());
+      output.writeString(3, getName());
   }
 
   @Override
@@ -137,21 +137,21 @@ public final class cmn$Link extends f
   {
     int i = 0;
     if (hasId())
-      i = 0 + c_2.b(1, getId());
+      i = 0 + CodedOutputStreamMicro.computeStringSize(1, getId());
     if (hasHref())
-      i += c_2.b(2, getHref());
+      i += CodedOutputStreamMicro.computeStringSize(2, getHref());
     if (hasName())
-      i += c_2.b(3, getName());
+      i += CodedOutputStreamMicro.computeStringSize(3, getName());
     this.cachedSize = i;
     return i;
   }
 
   @Override
-  public cmn$Link mergeFrom(b_2 input)
+  public cmn$Link mergeFrom(CodedInputStreamMicro input)
   {
     while (true)
     {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag)
       {
       default:
@@ -164,13 +164,13 @@ public final class cmn$Link extends f
         return this;
       // Tags 10, 18 and 26 are fields 1 to 3 with wire type 2, e.g. 26 = (3 << 3) | 2.
       case 10:
-        setId(input.h());
+        setId(input.readString());
         break;
       case 18:
-        setHref(input.h());
+        setHref(input.readString());
         break;
       case 26:
-        setName(input.h());
+        setName(input.readString());
       }
     }
   }
@@ -180,7 +180,7 @@ public final class cmn$Link extends f
     return (cmn$Link)new cmn$Link().mergeFrom(data);
   }
 
-  public static cmn$Link parseFrom(b_2 input)
+  public static cmn$Link parseFrom(CodedInputStreamMicro input)
   {
     return new cmn$Link().mergeFrom(input);
   }

@@ -1,8 +1,8 @@
 package com.alrirex.communication;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c_2;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.List;
  * A matrix given as column and row counts plus a flat list of double values. Rows and columns have
  * set flags; the values are written one entry per value.
  */
-public final class cmn$Matrix extends f
+public final class cmn$Matrix extends MessageMicro
 {
   public static final int COLS_FIELD_NUMBER = 1;
   public static final int ROWS_FIELD_NUMBER = 2;
@@ -136,17 +136,17 @@ public final class cmn$Matrix extends f
   }
 
   @Override
-  public void writeTo(c_2 output)
+  public void writeTo(CodedOutputStreamMicro output)
     throws IOException
   {
     if (hasCols())
-      output.b(1, getCols());
+      output.writeUInt32(1, getCols());
     if (hasRows())
-      output.b(2, getRows());
+      output.writeUInt32(2, getRows());
     // Each value is written under its own tag.
     Iterator iterator = getValueList().iterator();
     while (iterator.hasNext())
-      output.a(3, ((Double)iterator.next()).doubleValue());
+      output.writeDouble(3, ((Double)iterator.next()).doubleValue());
   }
 
   @Override
@@ -162,9 +162,9 @@ public final class cmn$Matrix extends f
   {
     int i = 0;
     if (hasCols())
-      i = 0 + c_2.e(1, getCols());
+      i = 0 + CodedOutputStreamMicro.computeUInt32Size(1, getCols());
     if (hasRows())
-      i += c_2.e(2, getRows());
+      i += CodedOutputStreamMicro.computeUInt32Size(2, getRows());
     // each value takes 8 bytes plus a one-byte tag
     int dataSize = i + 8 * getValueList().size();
     // Six values add 6 × 8 + 6 × 1 = 54 bytes. One tag byte suffices because 25 = (3 << 3) | 1 is
@@ -176,11 +176,11 @@ public final class cmn$Matrix extends f
   }
 
   @Override
-  public cmn$Matrix mergeFrom(b_2 input)
+  public cmn$Matrix mergeFrom(CodedInputStreamMicro input)
   {
     while (true)
     {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag)
       {
       default:
@@ -190,14 +190,14 @@ public final class cmn$Matrix extends f
       case 0:
         return this;
       case 8:
-        setCols(input.j());
+        setCols(input.readUInt32());
         break;
       case 16:
-        setRows(input.j());
+        setRows(input.readUInt32());
         break;
       // Values are appended, so merging two inputs concatenates their value lists.
       case 25:
-        addValue(input.c());
+        addValue(input.readDouble());
       }
     }
   }
@@ -207,7 +207,7 @@ public final class cmn$Matrix extends f
     return (cmn$Matrix)new cmn$Matrix().mergeFrom(data);
   }
 
-  public static cmn$Matrix parseFrom(b_2 input)
+  public static cmn$Matrix parseFrom(CodedInputStreamMicro input)
   {
     return new cmn$Matrix().mergeFrom(input);
   }

@@ -1,8 +1,8 @@
 package com.alrirex.communication;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c_2;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.List;
  * A float matrix given as column and row counts plus a flat list of float values. Rows and columns
  * have set flags; the values are written one entry per value.
  */
-public final class cmn$MatrixFloat extends f
+public final class cmn$MatrixFloat extends MessageMicro
 {
   public static final int COLS_FIELD_NUMBER = 1;
   public static final int ROWS_FIELD_NUMBER = 2;
@@ -136,17 +136,17 @@ public final class cmn$MatrixFloat extends f
   }
 
   @Override
-  public void writeTo(c_2 output)
+  public void writeTo(CodedOutputStreamMicro output)
     throws IOException
   {
     if (hasCols())
-      output.b(1, getCols());
+      output.writeUInt32(1, getCols());
     if (hasRows())
-      output.b(2, getRows());
+      output.writeUInt32(2, getRows());
     // Each float is written under its own tag, matching the single-value tag 29 the parser reads.
     Iterator iterator = getValueList().iterator();
     while (iterator.hasNext())
-      output.a(3, ((Float)iterator.next()).floatValue());
+      output.writeFloat(3, ((Float)iterator.next()).floatValue());
   }
 
   @Override
@@ -162,9 +162,9 @@ public final class cmn$MatrixFloat extends f
   {
     int i = 0;
     if (hasCols())
-      i = 0 + c_2.e(1, getCols());
+      i = 0 + CodedOutputStreamMicro.computeUInt32Size(1, getCols());
     if (hasRows())
-      i += c_2.e(2, getRows());
+      i += CodedOutputStreamMicro.computeUInt32Size(2, getRows());
     // each value takes 4 bytes plus a one-byte tag
     int dataSize = i + 4 * getValueList().size();
     // Six values add 6 × 4 + 6 × 1 = 30 bytes. One tag byte suffices because 29 = (3 << 3) | 5 is
@@ -176,11 +176,11 @@ public final class cmn$MatrixFloat extends f
   }
 
   @Override
-  public cmn$MatrixFloat mergeFrom(b_2 input)
+  public cmn$MatrixFloat mergeFrom(CodedInputStreamMicro input)
   {
     while (true)
     {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag)
       {
       default:
@@ -190,15 +190,15 @@ public final class cmn$MatrixFloat extends f
       case 0:
         return this;
       case 8:
-        setCols(input.j());
+        setCols(input.readUInt32());
         break;
       case 16:
-        setRows(input.j());
+        setRows(input.readUInt32());
         break;
       // Values are appended, so merging several inputs concatenates their value lists rather than
       // replacing them.
       case 29:
-        addValue(input.d());
+        addValue(input.readFloat());
       }
     }
   }
@@ -208,7 +208,7 @@ public final class cmn$MatrixFloat extends f
     return (cmn$MatrixFloat)new cmn$MatrixFloat().mergeFrom(data);
   }
 
-  public static cmn$MatrixFloat parseFrom(b_2 input)
+  public static cmn$MatrixFloat parseFrom(CodedInputStreamMicro input)
   {
     return new cmn$MatrixFloat().mergeFrom(input);
   }

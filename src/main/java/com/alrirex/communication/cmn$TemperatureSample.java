@@ -78,10 +78,10 @@ public final class cmn$TemperatureSample extends MessageMicro {
     public void writeTo(CodedOutputStreamMicro output) throws IOException {
         // Fields are written only when their flag is set, in ascending field-number order.
         if (hasTemperatureTimestamp()) {
-            output.a(1, getTemperatureTimestamp());
+            output.writeInt64(1, getTemperatureTimestamp());
         }
         if (hasTemperature()) {
-            output.a(2, getTemperature());
+            output.writeFloat(2, getTemperature());
         }
     }
 
@@ -98,10 +98,10 @@ public final class cmn$TemperatureSample extends MessageMicro {
     public int getSerializedSize() {
         int size = 0;
         if (hasTemperatureTimestamp()) {
-            size += CodedOutputStreamMicro.c(1, getTemperatureTimestamp());
+            size += CodedOutputStreamMicro.computeInt64Size(1, getTemperatureTimestamp());
         }
         if (hasTemperature()) {
-            size += CodedOutputStreamMicro.b(2, getTemperature());
+            size += CodedOutputStreamMicro.computeFloatSize(2, getTemperature());
         }
         // getSerializedSize must count exactly the fields writeTo emits, or the stored size won't
         // match the bytes written.
@@ -112,7 +112,7 @@ public final class cmn$TemperatureSample extends MessageMicro {
     @Override
     public cmn$TemperatureSample mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 // A tag of 0 can't name a field because field numbers start at 1, so it ends the
                 // message.
@@ -126,12 +126,12 @@ public final class cmn$TemperatureSample extends MessageMicro {
                     break;
                 }
                 case 8: {
-                    setTemperatureTimestamp(input.e());
+                    setTemperatureTimestamp(input.readInt64());
                     break;
                 }
                 // Tag 21 is (2 << 3) | 5: field 2 with the 32-bit wire type.
                 case 21: {
-                    setTemperature(input.d());
+                    setTemperature(input.readFloat());
                     break;
                 }
             }

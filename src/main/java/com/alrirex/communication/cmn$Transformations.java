@@ -174,19 +174,19 @@ public final class cmn$Transformations extends MessageMicro {
     @Override
     public void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasPixelToMeterRatio()) {
-            output.a(1, getPixelToMeterRatio());
+            output.writeFloat(1, getPixelToMeterRatio());
         }
         if (hasPixelToMeterMatrix()) {
-            output.a(2, getPixelToMeterMatrix());
+            output.writeMessage(2, getPixelToMeterMatrix());
         }
         if (hasMeterToPixelMatrix()) {
-            output.a(3, getMeterToPixelMatrix());
+            output.writeMessage(3, getMeterToPixelMatrix());
         }
         if (hasPixelToGeoMatrix()) {
-            output.a(4, getPixelToGeoMatrix());
+            output.writeMessage(4, getPixelToGeoMatrix());
         }
         if (hasGeoToPixelMatrix()) {
-            output.a(5, getGeoToPixelMatrix());
+            output.writeMessage(5, getGeoToPixelMatrix());
         }
     }
 
@@ -205,19 +205,19 @@ public final class cmn$Transformations extends MessageMicro {
     public int getSerializedSize() {
         int size = 0;
         if (hasPixelToMeterRatio()) {
-            size += CodedOutputStreamMicro.b(1, getPixelToMeterRatio());
+            size += CodedOutputStreamMicro.computeFloatSize(1, getPixelToMeterRatio());
         }
         if (hasPixelToMeterMatrix()) {
-            size += CodedOutputStreamMicro.b(2, getPixelToMeterMatrix());
+            size += CodedOutputStreamMicro.computeMessageSize(2, getPixelToMeterMatrix());
         }
         if (hasMeterToPixelMatrix()) {
-            size += CodedOutputStreamMicro.b(3, getMeterToPixelMatrix());
+            size += CodedOutputStreamMicro.computeMessageSize(3, getMeterToPixelMatrix());
         }
         if (hasPixelToGeoMatrix()) {
-            size += CodedOutputStreamMicro.b(4, getPixelToGeoMatrix());
+            size += CodedOutputStreamMicro.computeMessageSize(4, getPixelToGeoMatrix());
         }
         if (hasGeoToPixelMatrix()) {
-            size += CodedOutputStreamMicro.b(5, getGeoToPixelMatrix());
+            size += CodedOutputStreamMicro.computeMessageSize(5, getGeoToPixelMatrix());
         }
         // The size must add up exactly the fields writeTo emits, under the same flags, or the
         // stored size won't match the bytes written.
@@ -228,7 +228,7 @@ public final class cmn$Transformations extends MessageMicro {
     @Override
     public cmn$Transformations mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -240,7 +240,7 @@ public final class cmn$Transformations extends MessageMicro {
                 }
                 // Tag 13 is (1 << 3) | 5: field 1 with the 32-bit wire type.
                 case 13: {
-                    setPixelToMeterRatio(input.d());
+                    setPixelToMeterRatio(input.readFloat());
                     break;
                 }
                 // Tags 18, 26, 34 and 42 are fields 2 to 5 with the length-delimited wire type.
@@ -249,25 +249,25 @@ public final class cmn$Transformations extends MessageMicro {
                     // Each occurrence is read into a fresh matrix that replaces the stored one, so
                     // when a field repeats, the last copy wins.
                     cmn$Matrix value = new cmn$Matrix();
-                    input.a(value);
+                    input.readMessage(value);
                     setPixelToMeterMatrix(value);
                     break;
                 }
                 case 26: {
                     cmn$Matrix value = new cmn$Matrix();
-                    input.a(value);
+                    input.readMessage(value);
                     setMeterToPixelMatrix(value);
                     break;
                 }
                 case 34: {
                     cmn$Matrix value = new cmn$Matrix();
-                    input.a(value);
+                    input.readMessage(value);
                     setPixelToGeoMatrix(value);
                     break;
                 }
                 case 42: {
                     cmn$Matrix value = new cmn$Matrix();
-                    input.a(value);
+                    input.readMessage(value);
                     setGeoToPixelMatrix(value);
                     break;
                 }

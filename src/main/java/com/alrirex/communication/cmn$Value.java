@@ -80,10 +80,10 @@ public final class cmn$Value extends MessageMicro {
     @Override
     public void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasType()) {
-            output.b(1, getType());
+            output.writeUInt32(1, getType());
         }
         if (hasValue()) {
-            output.a(2, getValue());
+            output.writeFloat(2, getValue());
         }
     }
 
@@ -100,10 +100,10 @@ public final class cmn$Value extends MessageMicro {
     public int getSerializedSize() {
         int size = 0;
         if (hasType()) {
-            size += CodedOutputStreamMicro.e(1, getType());
+            size += CodedOutputStreamMicro.computeUInt32Size(1, getType());
         }
         if (hasValue()) {
-            size += CodedOutputStreamMicro.b(2, getValue());
+            size += CodedOutputStreamMicro.computeFloatSize(2, getValue());
         }
         // The size is stored so getCachedSize can reuse it. It must count the same fields that
         // writeTo emits.
@@ -114,7 +114,7 @@ public final class cmn$Value extends MessageMicro {
     @Override
     public cmn$Value mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -126,12 +126,12 @@ public final class cmn$Value extends MessageMicro {
                 }
                 // Tag 8 is (1 << 3) | 0: field 1 with the varint wire type.
                 case 8: {
-                    setType(input.j());
+                    setType(input.readUInt32());
                     break;
                 }
                 // Tag 21 is (2 << 3) | 5: field 2 with the 32-bit wire type.
                 case 21: {
-                    setValue(input.d());
+                    setValue(input.readFloat());
                     break;
                 }
             }

@@ -103,13 +103,13 @@ public final class cmn$WifiAP extends MessageMicro {
     @Override
     public void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasId()) {
-            output.a(1, getId());
+            output.writeString(1, getId());
         }
         if (hasBssid()) {
-            output.a(2, getBssid());
+            output.writeInt64(2, getBssid());
         }
         if (hasSsid()) {
-            output.a(3, getSsid());
+            output.writeString(3, getSsid());
         }
     }
 
@@ -126,13 +126,13 @@ public final class cmn$WifiAP extends MessageMicro {
     public int getSerializedSize() {
         int size = 0;
         if (hasId()) {
-            size += CodedOutputStreamMicro.b(1, getId());
+            size += CodedOutputStreamMicro.computeStringSize(1, getId());
         }
         if (hasBssid()) {
-            size += CodedOutputStreamMicro.c(2, getBssid());
+            size += CodedOutputStreamMicro.computeInt64Size(2, getBssid());
         }
         if (hasSsid()) {
-            size += CodedOutputStreamMicro.b(3, getSsid());
+            size += CodedOutputStreamMicro.computeStringSize(3, getSsid());
         }
         // The size is stored so getCachedSize can reuse it. The fields counted must match those
         // writeTo emits.
@@ -143,7 +143,7 @@ public final class cmn$WifiAP extends MessageMicro {
     @Override
     public cmn$WifiAP mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -157,16 +157,16 @@ public final class cmn$WifiAP extends MessageMicro {
                 // Tags 10 and 26 are fields 1 and 3 with the length-delimited wire type. For
                 // example, 26 = (3 << 3) | 2.
                 case 10: {
-                    setId(input.h());
+                    setId(input.readString());
                     break;
                 }
                 // Tag 16 is (2 << 3) | 0: field 2 with the varint wire type.
                 case 16: {
-                    setBssid(input.e());
+                    setBssid(input.readInt64());
                     break;
                 }
                 case 26: {
-                    setSsid(input.h());
+                    setSsid(input.readString());
                     break;
                 }
             }

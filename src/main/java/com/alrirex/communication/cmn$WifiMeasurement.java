@@ -125,11 +125,11 @@ public final class cmn$WifiMeasurement extends MessageMicro {
         // Elements are written in list order, with all scans before all access points.
         for (Iterator iterator = getWifiScanList().iterator(); iterator.hasNext(); ) {
             cmn$WifiScan element = (cmn$WifiScan) iterator.next();
-            output.a(1, element);
+            output.writeMessage(1, element);
         }
         for (Iterator iterator = getApList().iterator(); iterator.hasNext(); ) {
             cmn$WifiAP element = (cmn$WifiAP) iterator.next();
-            output.a(2, element);
+            output.writeMessage(2, element);
         }
     }
 
@@ -147,11 +147,11 @@ public final class cmn$WifiMeasurement extends MessageMicro {
         int size = 0;
         for (Iterator iterator = getWifiScanList().iterator(); iterator.hasNext(); ) {
             cmn$WifiScan element = (cmn$WifiScan) iterator.next();
-            size += CodedOutputStreamMicro.b(1, element);
+            size += CodedOutputStreamMicro.computeMessageSize(1, element);
         }
         for (Iterator iterator = getApList().iterator(); iterator.hasNext(); ) {
             cmn$WifiAP element = (cmn$WifiAP) iterator.next();
-            size += CodedOutputStreamMicro.b(2, element);
+            size += CodedOutputStreamMicro.computeMessageSize(2, element);
         }
         cachedSize = size;
         return size;
@@ -160,7 +160,7 @@ public final class cmn$WifiMeasurement extends MessageMicro {
     @Override
     public cmn$WifiMeasurement mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -174,14 +174,14 @@ public final class cmn$WifiMeasurement extends MessageMicro {
                 // list order.
                 case 10: {
                     cmn$WifiScan value = new cmn$WifiScan();
-                    input.a(value);
+                    input.readMessage(value);
                     addWifiScan(value);
                     break;
                 }
                 // Tag 18 is (2 << 3) | 2: field 2 with the length-delimited wire type.
                 case 18: {
                     cmn$WifiAP value = new cmn$WifiAP();
-                    input.a(value);
+                    input.readMessage(value);
                     addAp(value);
                     break;
                 }

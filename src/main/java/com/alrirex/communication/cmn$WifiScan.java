@@ -101,12 +101,12 @@ public final class cmn$WifiScan extends MessageMicro {
     @Override
     public void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasTimestamp()) {
-            output.a(1, getTimestamp());
+            output.writeInt64(1, getTimestamp());
         }
         // Entries are written in list order after the timestamp. An empty list writes nothing.
         for (Iterator iterator = getScanList().iterator(); iterator.hasNext(); ) {
             cmn$WifiScanEntry element = (cmn$WifiScanEntry) iterator.next();
-            output.a(2, element);
+            output.writeMessage(2, element);
         }
     }
 
@@ -123,11 +123,11 @@ public final class cmn$WifiScan extends MessageMicro {
     public int getSerializedSize() {
         int size = 0;
         if (hasTimestamp()) {
-            size += CodedOutputStreamMicro.c(1, getTimestamp());
+            size += CodedOutputStreamMicro.computeInt64Size(1, getTimestamp());
         }
         for (Iterator iterator = getScanList().iterator(); iterator.hasNext(); ) {
             cmn$WifiScanEntry element = (cmn$WifiScanEntry) iterator.next();
-            size += CodedOutputStreamMicro.b(2, element);
+            size += CodedOutputStreamMicro.computeMessageSize(2, element);
         }
         cachedSize = size;
         return size;
@@ -136,7 +136,7 @@ public final class cmn$WifiScan extends MessageMicro {
     @Override
     public cmn$WifiScan mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -149,13 +149,13 @@ public final class cmn$WifiScan extends MessageMicro {
                 // Tag 8 is (1 << 3) | 0, field 1 as a varint. Tag 18 is (2 << 3) | 2, field 2
                 // length-delimited.
                 case 8: {
-                    setTimestamp(input.e());
+                    setTimestamp(input.readInt64());
                     break;
                 }
                 case 18: {
                     // Each entry is read into a fresh object and appended, keeping wire order.
                     cmn$WifiScanEntry value = new cmn$WifiScanEntry();
-                    input.a(value);
+                    input.readMessage(value);
                     addScan(value);
                     break;
                 }

@@ -1,8 +1,8 @@
 package com.alrirex.communication;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c_2;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Each of the three fields has a flag that records whether it was set, so a field set to 0 or ""
  * is still written out.
  */
-public final class cmn$WifiScanEntry extends f {
+public final class cmn$WifiScanEntry extends MessageMicro {
 
     public static final int SIGNAL_STRENGTH_FIELD_NUMBER = 1;
     private float signalStrength = 0.0F;
@@ -101,18 +101,18 @@ public final class cmn$WifiScanEntry extends f {
     }
 
     @Override
-    public void writeTo(c_2 output) throws IOException {
+    public void writeTo(CodedOutputStreamMicro output) throws IOException {
         // Fields whose flag is unset are left out of the output. An empty message writes no bytes.
         if (this.hasSignalStrength()) {
-            output.a(1, this.getSignalStrength());
+            output.writeFloat(1, this.getSignalStrength());
         }
 
         if (this.hasAccessPointNum()) {
-            output.b(2, this.getAccessPointNum());
+            output.writeUInt32(2, this.getAccessPointNum());
         }
 
         if (this.hasAccessPointId()) {
-            output.a(3, this.getAccessPointId());
+            output.writeString(3, this.getAccessPointId());
         }
 
     }
@@ -130,15 +130,15 @@ public final class cmn$WifiScanEntry extends f {
     public int getSerializedSize() {
         int size = 0;
         if (this.hasSignalStrength()) {
-            size += c_2.b(1, this.getSignalStrength());
+            size += CodedOutputStreamMicro.computeFloatSize(1, this.getSignalStrength());
         }
 
         if (this.hasAccessPointNum()) {
-            size += c_2.e(2, this.getAccessPointNum());
+            size += CodedOutputStreamMicro.computeUInt32Size(2, this.getAccessPointNum());
         }
 
         if (this.hasAccessPointId()) {
-            size += c_2.b(3, this.getAccessPointId());
+            size += CodedOutputStreamMicro.computeStringSize(3, this.getAccessPointId());
         }
 
         this.cachedSize = size;
@@ -146,24 +146,24 @@ public final class cmn$WifiScanEntry extends f {
     }
 
     @Override
-    public cmn$WifiScanEntry mergeFrom(b_2 input) {
+    public cmn$WifiScanEntry mergeFrom(CodedInputStreamMicro input) {
         while(true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch(tag) {
                 // Tag 0 marks the end of the input.
                 case 0:
                     return this;
                 // 13 is (1 << 3) | 5: field 1 as a fixed 32-bit value.
                 case 13:
-                    this.setSignalStrength(input.d());
+                    this.setSignalStrength(input.readFloat());
                     break;
                 // 16 is (2 << 3) | 0: field 2 as a varint.
                 case 16:
-                    this.setAccessPointNum(input.j());
+                    this.setAccessPointNum(input.readUInt32());
                     break;
                 // 26 is (3 << 3) | 2: field 3 as a length-delimited string.
                 case 26:
-                    this.setAccessPointId(input.h());
+                    this.setAccessPointId(input.readString());
                     break;
                 default:
                     // Other tags go to parseUnknownField. Parsing stops early when it returns
@@ -179,7 +179,7 @@ public final class cmn$WifiScanEntry extends f {
         return (cmn$WifiScanEntry)(new cmn$WifiScanEntry()).mergeFrom(data);
     }
 
-    public static cmn$WifiScanEntry parseFrom(b_2 input) {
+    public static cmn$WifiScanEntry parseFrom(CodedInputStreamMicro input) {
         return (new cmn$WifiScanEntry()).mergeFrom(input);
     }
 }

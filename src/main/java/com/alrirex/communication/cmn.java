@@ -288,7 +288,7 @@ public final class cmn {
                 output.writeString(6, getDescription());
             }
             if (hasPosition()) {
-                output.a(7, getPosition());
+                output.writeMessage(7, getPosition());
             }
             if (hasIsPrivate()) {
                 output.writeBool(8, getIsPrivate());
@@ -331,7 +331,7 @@ public final class cmn {
                 size += CodedOutputStreamMicro.computeStringSize(6, getDescription());
             }
             if (hasPosition()) {
-                size += CodedOutputStreamMicro.b(7, getPosition());
+                size += CodedOutputStreamMicro.computeMessageSize(7, getPosition());
             }
             if (hasIsPrivate()) {
                 size += CodedOutputStreamMicro.computeBoolSize(8, getIsPrivate());
@@ -346,7 +346,7 @@ public final class cmn {
          */
         public Building mergeFrom(CodedInputStreamMicro input) {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 // Each tag is the field number times 8 plus the wire type. For example, 10 = 1*8+2
                 // (length-delimited id), 58 = 7*8+2 (embedded position) and 64 = 8*8+0 (varint). A
                 // case here must change together with its *_FIELD_NUMBER constant and the matching
@@ -364,27 +364,27 @@ public final class cmn {
                         break;
                     }
                     case 10: {
-                        setId(input.h());
+                        setId(input.readString());
                         break;
                     }
                     case 18: {
-                        setUrl(input.h());
+                        setUrl(input.readString());
                         break;
                     }
                     case 26: {
-                        setLevelsUrl(input.h());
+                        setLevelsUrl(input.readString());
                         break;
                     }
                     case 34: {
-                        setName(input.h());
+                        setName(input.readString());
                         break;
                     }
                     case 42: {
-                        setAddress(input.h());
+                        setAddress(input.readString());
                         break;
                     }
                     case 50: {
-                        setDescription(input.h());
+                        setDescription(input.readString());
                         break;
                     }
                     case 58: {
@@ -396,7 +396,7 @@ public final class cmn {
                         break;
                     }
                     case 64: {
-                        setIsPrivate(input.g());
+                        setIsPrivate(input.readBool());
                         break;
                     }
                 }
@@ -574,16 +574,16 @@ public final class cmn {
         public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
             if (hasFirstTs()) {
-                output.a(1, getFirstTs());
+                output.writeInt64(1, getFirstTs());
             }
             for (Integer value : getTsList()) {
-                output.a(2, value.intValue());
+                output.writeInt32(2, value.intValue());
             }
             if (hasFirstVal()) {
                 output.writeFloat(3, getFirstVal());
             }
             for (Integer value : getValsList()) {
-                output.c(4, value.intValue());
+                output.writeSInt32(4, value.intValue());
             }
         }
 
@@ -595,18 +595,18 @@ public final class cmn {
         }
 
         /**
-         * Field 2 is sized with d and field 4 with f, paired with the writer calls a and c in
-         * writeTo. Each pair must change together, or the cached size disagrees with the bytes
-         * written.
+         * Field 2 is sized with computeInt32SizeNoTag and field 4 with computeSInt32SizeNoTag,
+         * paired with the writer calls writeInt32 and writeSInt32 in writeTo. Each pair must
+         * change together, or the cached size disagrees with the bytes written.
          */
         public int getSerializedSize() {
             int size = 0;
             if (hasFirstTs()) {
-                size += CodedOutputStreamMicro.c(1, getFirstTs());
+                size += CodedOutputStreamMicro.computeInt64Size(1, getFirstTs());
             }
             int dataSize = 0;
             for (Integer value : getTsList()) {
-                dataSize += CodedOutputStreamMicro.d(value.intValue());
+                dataSize += CodedOutputStreamMicro.computeInt32SizeNoTag(value.intValue());
             }
             size += dataSize;
             // one tag byte per repeated element
@@ -616,7 +616,7 @@ public final class cmn {
             }
             dataSize = 0;
             for (Integer value : getValsList()) {
-                dataSize += CodedOutputStreamMicro.f(value.intValue());
+                dataSize += CodedOutputStreamMicro.computeSInt32SizeNoTag(value.intValue());
             }
             size += dataSize;
             size += 1 * getValsList().size();
@@ -630,7 +630,7 @@ public final class cmn {
          */
         public EncodedOneValuedSignal mergeFrom(CodedInputStreamMicro input) {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 // 29 = 3*8+5 is field 3 as a 32-bit fixed value. 16 and 32 are fields 2 and 4 with
                 // wire type 0, and each such tag appends one element.
                 switch (tag) {
@@ -644,19 +644,19 @@ public final class cmn {
                         break;
                     }
                     case 8: {
-                        setFirstTs(input.e());
+                        setFirstTs(input.readInt64());
                         break;
                     }
                     case 16: {
-                        addTs(input.f());
+                        addTs(input.readInt32());
                         break;
                     }
                     case 29: {
-                        setFirstVal(input.d());
+                        setFirstVal(input.readFloat());
                         break;
                     }
                     case 32: {
-                        addVals(input.k());
+                        addVals(input.readSInt32());
                         break;
                     }
                 }
@@ -800,7 +800,7 @@ public final class cmn {
         public void writeTo(CodedOutputStreamMicro output)
                 throws IOException {
             if (hasAccTimestamp()) {
-                output.a(1, getAccTimestamp());
+                output.writeInt64(1, getAccTimestamp());
             }
             if (hasAccX()) {
                 output.writeFloat(2, getAccX());
@@ -823,7 +823,7 @@ public final class cmn {
         public int getSerializedSize() {
             int size = 0;
             if (hasAccTimestamp()) {
-                size += CodedOutputStreamMicro.c(1, getAccTimestamp());
+                size += CodedOutputStreamMicro.computeInt64Size(1, getAccTimestamp());
             }
             if (hasAccX()) {
                 size += CodedOutputStreamMicro.computeFloatSize(2, getAccX());
@@ -840,7 +840,7 @@ public final class cmn {
 
         public AccSample mergeFrom(CodedInputStreamMicro input) {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 // 21, 29 and 37 are fields 2, 3 and 4 with wire type 5, the 32-bit fixed form used
                 // for floats. 8 is field 1 as a varint.
                 switch (tag) {
@@ -854,19 +854,19 @@ public final class cmn {
                         break;
                     }
                     case 8: {
-                        setAccTimestamp(input.e());
+                        setAccTimestamp(input.readInt64());
                         break;
                     }
                     case 21: {
-                        setAccX(input.d());
+                        setAccX(input.readFloat());
                         break;
                     }
                     case 29: {
-                        setAccY(input.d());
+                        setAccY(input.readFloat());
                         break;
                     }
                     case 37: {
-                        setAccZ(input.d());
+                        setAccZ(input.readFloat());
                         break;
                     }
                 }
@@ -879,6 +879,36 @@ public final class cmn {
 
         public static AccSample parseFrom(CodedInputStreamMicro input) {
             return new AccSample().mergeFrom(input);
+        }
+    }
+
+    /**
+     * The position of a building. No caller reads or sets its contents, so it has no fields: its
+     * content is skipped on input and nothing is written.
+     */
+    public static final class GeoPosition extends MessageMicro {
+        @Override
+        public void writeTo(CodedOutputStreamMicro output) {
+        }
+
+        @Override
+        public int getCachedSize() {
+            return 0;
+        }
+
+        @Override
+        public int getSerializedSize() {
+            return 0;
+        }
+
+        @Override
+        public GeoPosition mergeFrom(CodedInputStreamMicro input) {
+            while (true) {
+                int tag = input.readTag();
+                if (tag == 0 || !parseUnknownField(input, tag)) {
+                    return this;
+                }
+            }
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.alrirex.communication;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c_2;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Message with four optional fields, each paired with a flag recording whether it was set. An
  * unset field is skipped when writing and reads back as zero.
  */
-public final class positioning_request$GPSSample extends f {
+public final class positioning_request$GPSSample extends MessageMicro {
     public static final int ALTITUDE_FIELD_NUMBER = 4;
     public static final int GPSTIMESTAMP_FIELD_NUMBER = 1;
     public static final int LATITUDE_FIELD_NUMBER = 2;
@@ -135,18 +135,18 @@ public final class positioning_request$GPSSample extends f {
     }
 
     @Override
-    public void writeTo(c_2 output) throws IOException {
+    public void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasGpsTimestamp()) {
-            output.a(GPSTIMESTAMP_FIELD_NUMBER, getGpsTimestamp());
+            output.writeInt64(GPSTIMESTAMP_FIELD_NUMBER, getGpsTimestamp());
         }
         if (hasLatitude()) {
-            output.a(LATITUDE_FIELD_NUMBER, getLatitude());
+            output.writeDouble(LATITUDE_FIELD_NUMBER, getLatitude());
         }
         if (hasLongitude()) {
-            output.a(LONGITUDE_FIELD_NUMBER, getLongitude());
+            output.writeDouble(LONGITUDE_FIELD_NUMBER, getLongitude());
         }
         if (hasAltitude()) {
-            output.a(ALTITUDE_FIELD_NUMBER, getAltitude());
+            output.writeDouble(ALTITUDE_FIELD_NUMBER, getAltitude());
         }
     }
 
@@ -165,18 +165,18 @@ public final class positioning_request$GPSSample extends f {
         int size;
         int size2;
         if (hasGpsTimestamp()) {
-            size = c_2.c(1, getGpsTimestamp()) + 0;
+            size = CodedOutputStreamMicro.computeInt64Size(1, getGpsTimestamp()) + 0;
         } else {
             size = 0;
         }
         if (hasLatitude()) {
-            size += c_2.b(2, getLatitude());
+            size += CodedOutputStreamMicro.computeDoubleSize(2, getLatitude());
         }
         if (hasLongitude()) {
-            size += c_2.b(3, getLongitude());
+            size += CodedOutputStreamMicro.computeDoubleSize(3, getLongitude());
         }
         if (hasAltitude()) {
-            size2 = c_2.b(4, getAltitude()) + size;
+            size2 = CodedOutputStreamMicro.computeDoubleSize(4, getAltitude()) + size;
         } else {
             size2 = size;
         }
@@ -185,26 +185,26 @@ public final class positioning_request$GPSSample extends f {
     }
 
     @Override
-    public positioning_request$GPSSample mergeFrom(b_2 input) {
+    public positioning_request$GPSSample mergeFrom(CodedInputStreamMicro input) {
         // A tag is the field number times 8 plus the wire type. Tag 8 is field 1 as a varint; 17,
         // 25 and 33 are fields 2 to 4 as 64-bit values. Tag 0 ends the input. A scalar tag seen
         // twice keeps the later value.
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8:
-                    setGpsTimestamp(input.e());
+                    setGpsTimestamp(input.readInt64());
                     break;
                 case 17:
-                    setLatitude(input.c());
+                    setLatitude(input.readDouble());
                     break;
                 case 25:
-                    setLongitude(input.c());
+                    setLongitude(input.readDouble());
                     break;
                 case 33:
-                    setAltitude(input.c());
+                    setAltitude(input.readDouble());
                     break;
                 default:
                     // Any other tag goes to parseUnknownField, and parsing stops as soon as that
@@ -221,7 +221,7 @@ public final class positioning_request$GPSSample extends f {
         return (positioning_request$GPSSample) new positioning_request$GPSSample().mergeFrom(data);
     }
 
-    public static positioning_request$GPSSample parseFrom(b_2 input) {
+    public static positioning_request$GPSSample parseFrom(CodedInputStreamMicro input) {
         return new positioning_request$GPSSample().mergeFrom(input);
     }
 }

@@ -1,15 +1,15 @@
 package com.alrirex.communication;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c_2;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class positioning_request$GivenPosition extends f {
+public final class positioning_request$GivenPosition extends MessageMicro {
     public static final int COORDS_FIELD_NUMBER = 2;
     /**
      * These are unit values, not field numbers. METRIC shares the number 3 with
@@ -131,15 +131,15 @@ public final class positioning_request$GivenPosition extends f {
     }
 
     @Override
-    public void writeTo(c_2 output) throws IOException {
+    public void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasUnit()) {
-            output.a(UNIT_FIELD_NUMBER, getUnit());
+            output.writeInt32(UNIT_FIELD_NUMBER, getUnit());
         }
         for (Double coord : getCoordsList()) {
-            output.a(COORDS_FIELD_NUMBER, coord.doubleValue());
+            output.writeDouble(COORDS_FIELD_NUMBER, coord.doubleValue());
         }
         if (hasRadius()) {
-            output.a(RADIUS_FIELD_NUMBER, getRadius());
+            output.writeDouble(RADIUS_FIELD_NUMBER, getRadius());
         }
     }
 
@@ -155,35 +155,35 @@ public final class positioning_request$GivenPosition extends f {
     public int getSerializedSize() {
         int size = 0;
         if (hasUnit()) {
-            size = 0 + c_2.d(1, getUnit());
+            size = 0 + CodedOutputStreamMicro.computeInt32Size(1, getUnit());
         }
         // Each coordinate costs 8 bytes for the double plus a one-byte tag, so three coords add 27
         // bytes.
         int serializedSize = (size + (getCoordsList().size() * 8)) + (getCoordsList().size() * 1);
         if (hasRadius()) {
-            serializedSize += c_2.b(3, getRadius());
+            serializedSize += CodedOutputStreamMicro.computeDoubleSize(3, getRadius());
         }
         this.cachedSize = serializedSize;
         return serializedSize;
     }
 
     @Override
-    public positioning_request$GivenPosition mergeFrom(b_2 input) {
+    public positioning_request$GivenPosition mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8:
-                    setUnit(input.f());
+                    setUnit(input.readInt32());
                     break;
                 // Tag 17 is field 2 as a 64-bit value. Each occurrence appends, so merging into a
                 // message that already has coords extends the list instead of replacing it.
                 case 17:
-                    addCoords(input.c());
+                    addCoords(input.readDouble());
                     break;
                 case 25:
-                    setRadius(input.c());
+                    setRadius(input.readDouble());
                     break;
                 default:
                     if (!parseUnknownField(input, tag)) {
@@ -198,7 +198,7 @@ public final class positioning_request$GivenPosition extends f {
         return (positioning_request$GivenPosition) new positioning_request$GivenPosition().mergeFrom(data);
     }
 
-    public static positioning_request$GivenPosition parseFrom(b_2 input) {
+    public static positioning_request$GivenPosition parseFrom(CodedInputStreamMicro input) {
         return new positioning_request$GivenPosition().mergeFrom(input);
     }
 }

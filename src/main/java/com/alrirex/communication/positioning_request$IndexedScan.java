@@ -1,15 +1,15 @@
 package com.alrirex.communication;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c_2;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
 /**
  * Message whose only required field is index; level and timestamp are optional.
  */
-public final class positioning_request$IndexedScan extends f {
+public final class positioning_request$IndexedScan extends MessageMicro {
     public static final int INDEX_FIELD_NUMBER = 1;
     public static final int LEVEL_FIELD_NUMBER = 2;
     public static final int TIMESTAMP_FIELD_NUMBER = 3;
@@ -106,15 +106,15 @@ public final class positioning_request$IndexedScan extends f {
     }
 
     @Override
-    public void writeTo(c_2 output) throws IOException {
+    public void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasIndex()) {
-            output.b(1, getIndex());
+            output.writeUInt32(1, getIndex());
         }
         if (hasLevel()) {
-            output.a(LEVEL_FIELD_NUMBER, getLevel());
+            output.writeFloat(LEVEL_FIELD_NUMBER, getLevel());
         }
         if (hasTimestamp()) {
-            output.a(TIMESTAMP_FIELD_NUMBER, getTimestamp());
+            output.writeInt64(TIMESTAMP_FIELD_NUMBER, getTimestamp());
         }
     }
 
@@ -131,15 +131,15 @@ public final class positioning_request$IndexedScan extends f {
         int size;
         int size2;
         if (hasIndex()) {
-            size = c_2.e(1, getIndex()) + 0;
+            size = CodedOutputStreamMicro.computeUInt32Size(1, getIndex()) + 0;
         } else {
             size = 0;
         }
         if (hasLevel()) {
-            size += c_2.b(2, getLevel());
+            size += CodedOutputStreamMicro.computeFloatSize(2, getLevel());
         }
         if (hasTimestamp()) {
-            size2 = c_2.c(3, getTimestamp()) + size;
+            size2 = CodedOutputStreamMicro.computeInt64Size(3, getTimestamp()) + size;
         } else {
             size2 = size;
         }
@@ -148,22 +148,22 @@ public final class positioning_request$IndexedScan extends f {
     }
 
     @Override
-    public positioning_request$IndexedScan mergeFrom(b_2 input) {
+    public positioning_request$IndexedScan mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tag 8 is field 1 as a varint, 21 is field 2 with wire type 5 (the 32-bit type a
                 // float needs), and 24 is field 3 as a varint.
                 case 8:
-                    setIndex(input.j());
+                    setIndex(input.readUInt32());
                     break;
                 case 21:
-                    setLevel(input.d());
+                    setLevel(input.readFloat());
                     break;
                 case 24:
-                    setTimestamp(input.e());
+                    setTimestamp(input.readInt64());
                     break;
                 default:
                     if (!parseUnknownField(input, tag)) {
@@ -178,7 +178,7 @@ public final class positioning_request$IndexedScan extends f {
         return (positioning_request$IndexedScan) new positioning_request$IndexedScan().mergeFrom(data);
     }
 
-    public static positioning_request$IndexedScan parseFrom(b_2 input) {
+    public static positioning_request$IndexedScan parseFrom(CodedInputStreamMicro input) {
         return new positioning_request$IndexedScan().mergeFrom(input);
     }
 }

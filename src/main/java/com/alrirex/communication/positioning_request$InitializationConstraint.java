@@ -1,12 +1,12 @@
 package com.alrirex.communication;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c_2;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
-public final class positioning_request$InitializationConstraint extends f {
+public final class positioning_request$InitializationConstraint extends MessageMicro {
     /**
      * GRAPHICS_ID is a type value and the default type. It shares the number 1 with
      * TYPE_FIELD_NUMBER but means something else.
@@ -82,12 +82,12 @@ public final class positioning_request$InitializationConstraint extends f {
     }
 
     @Override
-    public void writeTo(c_2 output) throws IOException {
+    public void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasType()) {
-            output.a(TYPE_FIELD_NUMBER, getType());
+            output.writeInt32(TYPE_FIELD_NUMBER, getType());
         }
         if (hasValue()) {
-            output.a(VALUE_FIELD_NUMBER, getValue());
+            output.writeString(VALUE_FIELD_NUMBER, getValue());
         }
     }
 
@@ -103,29 +103,29 @@ public final class positioning_request$InitializationConstraint extends f {
     public int getSerializedSize() {
         int size = 0;
         if (hasType()) {
-            size = 0 + c_2.d(1, getType());
+            size = 0 + CodedOutputStreamMicro.computeInt32Size(1, getType());
         }
         if (hasValue()) {
-            size += c_2.b(2, getValue());
+            size += CodedOutputStreamMicro.computeStringSize(2, getValue());
         }
         this.cachedSize = size;
         return size;
     }
 
     @Override
-    public positioning_request$InitializationConstraint mergeFrom(b_2 input) {
+    public positioning_request$InitializationConstraint mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tag 8 is field 1 as a varint.
                 case 8:
-                    setType(input.f());
+                    setType(input.readInt32());
                     break;
                 // Tag 18 is field 2 with wire type 2, the length-delimited type a string needs.
                 case 18:
-                    setValue(input.h());
+                    setValue(input.readString());
                     break;
                 default:
                     if (!parseUnknownField(input, tag)) {
@@ -140,7 +140,7 @@ public final class positioning_request$InitializationConstraint extends f {
         return (positioning_request$InitializationConstraint) new positioning_request$InitializationConstraint().mergeFrom(data);
     }
 
-    public static positioning_request$InitializationConstraint parseFrom(b_2 input) {
+    public static positioning_request$InitializationConstraint parseFrom(CodedInputStreamMicro input) {
         return new positioning_request$InitializationConstraint().mergeFrom(input);
     }
 }

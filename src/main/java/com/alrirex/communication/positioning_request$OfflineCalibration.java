@@ -1,8 +1,8 @@
 package com.alrirex.communication;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c_2;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Message with two repeated double fields and no required field, so isInitialized is always true.
  */
-public final class positioning_request$OfflineCalibration extends f {
+public final class positioning_request$OfflineCalibration extends MessageMicro {
     public static final int MAGBIAS_FIELD_NUMBER = 2;
     public static final int MAGTRANSFORM_FIELD_NUMBER = 1;
     private int cachedSize;
@@ -109,14 +109,14 @@ public final class positioning_request$OfflineCalibration extends f {
     }
 
     @Override
-    public void writeTo(c_2 output) throws IOException {
+    public void writeTo(CodedOutputStreamMicro output) throws IOException {
         // All magTransform values are written before any magBias value. Each element goes out with
         // its own tag, matching the one-byte-tag-per-element count in getSerializedSize.
         for (Double magTransformElement : getMagTransformList()) {
-            output.a(MAGTRANSFORM_FIELD_NUMBER, magTransformElement.doubleValue());
+            output.writeDouble(MAGTRANSFORM_FIELD_NUMBER, magTransformElement.doubleValue());
         }
         for (Double magBiasElement : getMagBiasList()) {
-            output.a(MAGBIAS_FIELD_NUMBER, magBiasElement.doubleValue());
+            output.writeDouble(MAGBIAS_FIELD_NUMBER, magBiasElement.doubleValue());
         }
     }
 
@@ -136,19 +136,19 @@ public final class positioning_request$OfflineCalibration extends f {
     }
 
     @Override
-    public positioning_request$OfflineCalibration mergeFrom(b_2 input) {
+    public positioning_request$OfflineCalibration mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tag 9 is field 1 and tag 17 is field 2, both 64-bit values. Each occurrence
                 // appends, so values from repeated merges accumulate.
                 case 9:
-                    addMagTransform(input.c());
+                    addMagTransform(input.readDouble());
                     break;
                 case 17:
-                    addMagBias(input.c());
+                    addMagBias(input.readDouble());
                     break;
                 default:
                     if (!parseUnknownField(input, tag)) {
@@ -163,7 +163,7 @@ public final class positioning_request$OfflineCalibration extends f {
         return (positioning_request$OfflineCalibration) new positioning_request$OfflineCalibration().mergeFrom(data);
     }
 
-    public static positioning_request$OfflineCalibration parseFrom(b_2 input) {
+    public static positioning_request$OfflineCalibration parseFrom(CodedInputStreamMicro input) {
         return new positioning_request$OfflineCalibration().mergeFrom(input);
     }
 }

@@ -1,8 +1,8 @@
 package com.alrirex.communication;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c_2;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
  * explicit zero is told apart from an absent value. Repeated fields start as the shared immutable
  * empty list and become an ArrayList on the first add.
  */
-public final class positioning_request$TrackNode extends f {
+public final class positioning_request$TrackNode extends MessageMicro {
 
     /**
      * Field numbers used by writeTo, getSerializedSize and mergeFrom. All are at most 15, so each
@@ -564,83 +564,83 @@ public final class positioning_request$TrackNode extends f {
     }
 
     @Override
-    public void writeTo(final c_2 output) throws IOException {
+    public void writeTo(final CodedOutputStreamMicro output) throws IOException {
         // Field 1
         if (hasTimestamp()) {
             // Fields are written in ascending field-number order. Each repeated element gets its
             // own tag, matching the per-element cases in mergeFrom.
-            output.a(TIMESTAMP_FIELD_NUMBER, getTimestamp());
+            output.writeFloat(TIMESTAMP_FIELD_NUMBER, getTimestamp());
         }
 
         // Field 2
         for (final float e : (List<Float>)getMetricPositionList()) {
-            output.a(METRICPOSITION_FIELD_NUMBER, e);
+            output.writeFloat(METRICPOSITION_FIELD_NUMBER, e);
         }
 
         // Field 3
         if (hasHeadingAngle()) {
-            output.a(HEADINGANGLE_FIELD_NUMBER, getHeadingAngle());
+            output.writeFloat(HEADINGANGLE_FIELD_NUMBER, getHeadingAngle());
         }
 
         // Field 4
         if (hasPathLength()) {
-            output.a(PATHLENGTH_FIELD_NUMBER, getPathLength());
+            output.writeFloat(PATHLENGTH_FIELD_NUMBER, getPathLength());
         }
 
         // Field 5
         for (final double e : (List<Double>)getDeviceOrientationList()) {
-            output.a(DEVICEORIENTATION_FIELD_NUMBER, e);
+            output.writeDouble(DEVICEORIENTATION_FIELD_NUMBER, e);
         }
 
         // Field 6
         for (final double e : (List<Double>)getMagnetometerMeasurementList()) {
-            output.a(MAGNETOMETERMEASUREMENT_FIELD_NUMBER, e);
+            output.writeDouble(MAGNETOMETERMEASUREMENT_FIELD_NUMBER, e);
         }
 
         // Field 7
         for (final positioning_request$UniqueWifiAP e : (List<positioning_request$UniqueWifiAP>)getUniqueWifiAPsList()) {
             // Nested entries are written one per tag, in list order.
-            output.a(UNIQUEWIFIAPS_FIELD_NUMBER, e);
+            output.writeMessage(UNIQUEWIFIAPS_FIELD_NUMBER, e);
         }
 
         // Field 8
         for (final positioning_request$IndexedScan e : (List<positioning_request$IndexedScan>)getIndexedWifiScansList()) {
-            output.a(INDEXEDWIFISCANS_FIELD_NUMBER, e);
+            output.writeMessage(INDEXEDWIFISCANS_FIELD_NUMBER, e);
         }
 
         // Field 9
         for (final double e : (List<Double>)getMagnetometerBiasEstimateList()) {
-            output.a(MAGNETOMETERBIASESTIMATE_FIELD_NUMBER, e);
+            output.writeDouble(MAGNETOMETERBIASESTIMATE_FIELD_NUMBER, e);
         }
 
         // Field 10
         for (final double e : (List<Double>)getCalibratedMagnetometerMeasurementList()) {
-            output.a(CALIBRATEDMAGNETOMETERMEASUREMENT_FIELD_NUMBER, e);
+            output.writeDouble(CALIBRATEDMAGNETOMETERMEASUREMENT_FIELD_NUMBER, e);
         }
 
         // Field 11
         for (final double e : (List<Double>)getCalibratedMagnetometerMeasurementGyroFreeList()) {
-            output.a(CALIBRATEDMAGNETOMETERMEASUREMENTGYROFREE_FIELD_NUMBER, e);
+            output.writeDouble(CALIBRATEDMAGNETOMETERMEASUREMENTGYROFREE_FIELD_NUMBER, e);
         }
 
         // Field 12
         for (final double e : (List<Double>)getRawMagnetometerMeasurementList()) {
-            output.a(RAWMAGNETOMETERMEASUREMENT_FIELD_NUMBER, e);
+            output.writeDouble(RAWMAGNETOMETERMEASUREMENT_FIELD_NUMBER, e);
         }
 
         // Field 13
         for (final double e : (List<Double>)getDeviceCalibratedMagnetometerMeasurementList()) {
-            output.a(DEVICECALIBRATEDMAGNETOMETERMEASUREMENT_FIELD_NUMBER, e);
+            output.writeDouble(DEVICECALIBRATEDMAGNETOMETERMEASUREMENT_FIELD_NUMBER, e);
         }
 
         // Field 14
         if (hasOfflineCalibration()) {
-            output.a(OFFLINECALIBRATION_FIELD_NUMBER, getOfflineCalibration());
+            output.writeMessage(OFFLINECALIBRATION_FIELD_NUMBER, getOfflineCalibration());
         }
 
         // Field 15
         if (hasOnlineCalibration()) {
-            output.a(ONLINECALIBRATION_FIELD_NUMBER, getOnlineCalibration());
+            output.writeMessage(ONLINECALIBRATION_FIELD_NUMBER, getOnlineCalibration());
         }
     }
 
@@ -661,7 +661,7 @@ public final class positioning_request$TrackNode extends f {
         
         // Field 1
         if (hasTimestamp()) {
-            size += c_2.b(TIMESTAMP_FIELD_NUMBER, getTimestamp());
+            size += CodedOutputStreamMicro.computeFloatSize(TIMESTAMP_FIELD_NUMBER, getTimestamp());
         }
 
         // Field 2
@@ -674,12 +674,12 @@ public final class positioning_request$TrackNode extends f {
 
         // Field 3
         if (hasHeadingAngle()) {
-            size += c_2.b(HEADINGANGLE_FIELD_NUMBER, getHeadingAngle());
+            size += CodedOutputStreamMicro.computeFloatSize(HEADINGANGLE_FIELD_NUMBER, getHeadingAngle());
         }
 
         // Field 4
         if (hasPathLength()) {
-            size += c_2.b(PATHLENGTH_FIELD_NUMBER, getPathLength());
+            size += CodedOutputStreamMicro.computeFloatSize(PATHLENGTH_FIELD_NUMBER, getPathLength());
         }
 
         // Field 5
@@ -694,12 +694,12 @@ public final class positioning_request$TrackNode extends f {
 
         // Field 7
         for (final positioning_request$UniqueWifiAP e : (List<positioning_request$UniqueWifiAP>)getUniqueWifiAPsList()) {
-            size += c_2.b(UNIQUEWIFIAPS_FIELD_NUMBER, e);
+            size += CodedOutputStreamMicro.computeMessageSize(UNIQUEWIFIAPS_FIELD_NUMBER, e);
         }
 
         // Field 8
         for (final positioning_request$IndexedScan e : (List<positioning_request$IndexedScan>)getIndexedWifiScansList()) {
-            size += c_2.b(INDEXEDWIFISCANS_FIELD_NUMBER, e);
+            size += CodedOutputStreamMicro.computeMessageSize(INDEXEDWIFISCANS_FIELD_NUMBER, e);
         }
 
         // Field 9
@@ -724,12 +724,12 @@ public final class positioning_request$TrackNode extends f {
 
         // Field 14
         if (hasOfflineCalibration()) {
-            size += c_2.b(OFFLINECALIBRATION_FIELD_NUMBER, getOfflineCalibration());
+            size += CodedOutputStreamMicro.computeMessageSize(OFFLINECALIBRATION_FIELD_NUMBER, getOfflineCalibration());
         }
 
         // Field 15
         if (hasOnlineCalibration()) {
-            size += c_2.b(ONLINECALIBRATION_FIELD_NUMBER, getOnlineCalibration());
+            size += CodedOutputStreamMicro.computeMessageSize(ONLINECALIBRATION_FIELD_NUMBER, getOnlineCalibration());
         }
 
         cachedSize = size;
@@ -737,11 +737,11 @@ public final class positioning_request$TrackNode extends f {
     }
 
     @Override
-    public positioning_request$TrackNode mergeFrom(final b_2 input) {
+    public positioning_request$TrackNode mergeFrom(final CodedInputStreamMicro input) {
         while (true) {
             // A tag is the field number shifted left by 3, OR the wire type. A value of 0 marks
             // the end of input, since no valid tag is 0.
-            final int tag = input.a();
+            final int tag = input.readTag();
             switch (tag) {
                 case 0: return this;
                 default: {
@@ -758,78 +758,78 @@ public final class positioning_request$TrackNode extends f {
                 // wire type, giving tags 21, 29 and 37.
                 case 13: {
                     // Singular fields overwrite, so a later occurrence of the same tag wins.
-                    setTimestamp(input.d());
+                    setTimestamp(input.readFloat());
                     break;
                 }
                 case 21: {
                     // Repeated fields append. Merging into a node that already has entries keeps
                     // them and adds the new ones after them.
-                    addMetricPosition(input.d());
+                    addMetricPosition(input.readFloat());
                     break;
                 }
                 case 29: {
-                    setHeadingAngle(input.d());
+                    setHeadingAngle(input.readFloat());
                     break;
                 }
                 case 37: {
-                    setPathLength(input.d());
+                    setPathLength(input.readFloat());
                     break;
                 }
                 // 41 = 5 << 3 | 1 is field 5 as a fixed 64-bit double. Tags 49 and 73 to 105
                 // follow the same pattern for fields 6 and 9 to 13.
                 case 41: {
-                    addDeviceOrientation(input.c());
+                    addDeviceOrientation(input.readDouble());
                     break;
                 }
                 case 49: {
-                    addMagnetometerMeasurement(input.c());
+                    addMagnetometerMeasurement(input.readDouble());
                     break;
                 }
                 // 58 = 7 << 3 | 2 is a length-delimited nested message. Each entry is parsed into
                 // a new object before it is appended.
                 case 58: {
                     final positioning_request$UniqueWifiAP ap = new positioning_request$UniqueWifiAP();
-                    input.a(ap);
+                    input.readMessage(ap);
                     addUniqueWifiAPs(ap);
                     break;
                 }
                 case 66: {
                     final positioning_request$IndexedScan scan = new positioning_request$IndexedScan();
-                    input.a(scan);
+                    input.readMessage(scan);
                     addIndexedWifiScans(scan);
                     break;
                 }
                 case 73: {
-                    addMagnetometerBiasEstimate(input.c());
+                    addMagnetometerBiasEstimate(input.readDouble());
                     break;
                 }
                 case 81: {
-                    addCalibratedMagnetometerMeasurement(input.c());
+                    addCalibratedMagnetometerMeasurement(input.readDouble());
                     break;
                 }
                 case 89: {
-                    addCalibratedMagnetometerMeasurementGyroFree(input.c());
+                    addCalibratedMagnetometerMeasurementGyroFree(input.readDouble());
                     break;
                 }
                 case 97: {
-                    addRawMagnetometerMeasurement(input.c());
+                    addRawMagnetometerMeasurement(input.readDouble());
                     break;
                 }
                 case 105: {
-                    addDeviceCalibratedMagnetometerMeasurement(input.c());
+                    addDeviceCalibratedMagnetometerMeasurement(input.readDouble());
                     break;
                 }
                 // 114 = 14 << 3 | 2. A new object replaces any offline calibration already
                 // present; it is not merged into it.
                 case 114: {
                     final positioning_request$OfflineCalibration offline_calibration = new positioning_request$OfflineCalibration();
-                    input.a(offline_calibration);
+                    input.readMessage(offline_calibration);
                     setOfflineCalibration(offline_calibration);
                     break;
                 }
                 case 122: {
                     final positioning_request$OnlineCalibration online_calibration = new positioning_request$OnlineCalibration();
-                    input.a(online_calibration);
+                    input.readMessage(online_calibration);
                     setOnlineCalibration(online_calibration);
                     break;
                 }
@@ -848,7 +848,7 @@ public final class positioning_request$TrackNode extends f {
     /**
      * Reads from an existing stream into a new node.
      */
-    public static positioning_request$TrackNode parseFrom(final b_2 input) {
+    public static positioning_request$TrackNode parseFrom(final CodedInputStreamMicro input) {
         return new positioning_request$TrackNode().mergeFrom(input);
     }
 }

@@ -1,8 +1,8 @@
 package com.alrirex.communication;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c_2;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * One entry of field 7 in TrackNode. Only the index is required. The BSSID, SSID and frequency are
  * optional and default to "" or 0 when absent.
  */
-public final class positioning_request$UniqueWifiAP extends f {
+public final class positioning_request$UniqueWifiAP extends MessageMicro {
 
     public static final int INDEX_FIELD_NUMBER = 1;
     public static final int BSSID_FIELD_NUMBER = 2;
@@ -134,21 +134,21 @@ public final class positioning_request$UniqueWifiAP extends f {
     }
 
     @Override
-    public void writeTo(final c_2 output) throws IOException {
+    public void writeTo(final CodedOutputStreamMicro output) throws IOException {
         if (hasIndex()) {
-            output.b(INDEX_FIELD_NUMBER, getIndex());
+            output.writeUInt32(INDEX_FIELD_NUMBER, getIndex());
         }
 
         if (hasBssid()) {
-            output.a(BSSID_FIELD_NUMBER, getBssid());
+            output.writeString(BSSID_FIELD_NUMBER, getBssid());
         }
 
         if (hasSsid()) {
-            output.a(SSID_FIELD_NUMBER, getSsid());
+            output.writeString(SSID_FIELD_NUMBER, getSsid());
         }
 
         if (hasFrequency()) {
-            output.b(FREQUENCY_FIELD_NUMBER, getFrequency());
+            output.writeUInt32(FREQUENCY_FIELD_NUMBER, getFrequency());
         }
     }
 
@@ -166,19 +166,19 @@ public final class positioning_request$UniqueWifiAP extends f {
 
         // Counts the same fields writeTo emits, each only when its set flag is on.
         if (hasIndex()) {
-            size += c_2.e(INDEX_FIELD_NUMBER, getIndex());
+            size += CodedOutputStreamMicro.computeUInt32Size(INDEX_FIELD_NUMBER, getIndex());
         }
 
         if (hasBssid()) {
-            size += c_2.b(BSSID_FIELD_NUMBER, getBssid());
+            size += CodedOutputStreamMicro.computeStringSize(BSSID_FIELD_NUMBER, getBssid());
         }
 
         if (hasSsid()) {
-            size += c_2.b(SSID_FIELD_NUMBER, getSsid());
+            size += CodedOutputStreamMicro.computeStringSize(SSID_FIELD_NUMBER, getSsid());
         }
 
         if (hasFrequency()) {
-            size += c_2.e(FREQUENCY_FIELD_NUMBER, getFrequency());
+            size += CodedOutputStreamMicro.computeUInt32Size(FREQUENCY_FIELD_NUMBER, getFrequency());
         }
 
         cachedSize = size;
@@ -186,9 +186,9 @@ public final class positioning_request$UniqueWifiAP extends f {
     }
 
     @Override
-    public positioning_request$UniqueWifiAP mergeFrom(final b_2 input) {
+    public positioning_request$UniqueWifiAP mergeFrom(final CodedInputStreamMicro input) {
         while (true) {
-            final int tag = input.a();
+            final int tag = input.readTag();
             switch (tag) {
                 case 0: return this;
                  default: {
@@ -202,19 +202,19 @@ public final class positioning_request$UniqueWifiAP extends f {
                  // 8 = 1 << 3 | 0 is the index as a varint, and 32 is the frequency in the same
                  // form. Tags 18 and 26 are the length-delimited strings of fields 2 and 3.
                  case 8: {
-                     setIndex(input.j());
+                     setIndex(input.readUInt32());
                      break;
                  }
                  case 18: {
-                     setBssid(input.h());
+                     setBssid(input.readString());
                      break;
                  }
                  case 26: {
-                     setSsid(input.h());
+                     setSsid(input.readString());
                      break;
                  }
                  case 32: {
-                     setFrequency(input.j());
+                     setFrequency(input.readUInt32());
                      break;
                  }
             }
@@ -225,7 +225,7 @@ public final class positioning_request$UniqueWifiAP extends f {
         return (positioning_request$UniqueWifiAP)new positioning_request$UniqueWifiAP().mergeFrom(data);
     }
 
-    public static positioning_request$UniqueWifiAP parseFrom(final b_2 input) {
+    public static positioning_request$UniqueWifiAP parseFrom(final CodedInputStreamMicro input) {
         return new positioning_request$UniqueWifiAP().mergeFrom(input);
     }
 }

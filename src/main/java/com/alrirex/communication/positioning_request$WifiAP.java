@@ -1,8 +1,8 @@
 package com.alrirex.communication;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c_2;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
  * flag, so an explicit 0 or empty value is written and an unset one is not.
  */
 public final class positioning_request$WifiAP
-extends f
+extends MessageMicro
 {
   public static final int BSSID_FIELD_NUMBER = 2;
   public static final int ID_FIELD_NUMBER = 1;
@@ -28,7 +28,7 @@ extends f
   private boolean ssidSet;
   private String ssid_ = "";
   
-  public static positioning_request$WifiAP parseFrom(b_2 input)
+  public static positioning_request$WifiAP parseFrom(CodedInputStreamMicro input)
   {
     return new positioning_request$WifiAP().mergeFrom(input);
   }
@@ -86,12 +86,12 @@ extends f
   }
   
   @Override
-  public positioning_request$WifiAP mergeFrom(b_2 input)
+  public positioning_request$WifiAP mergeFrom(CodedInputStreamMicro input)
   {
     for (;;)
     {
       // A tag of 0 ends the loop and returns what has been merged so far.
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag)
       {
       default: 
@@ -105,15 +105,15 @@ extends f
       // varint, and 26 is field 3 length-delimited.
       case 10: 
         positioning_common$UUID uuid = new positioning_common$UUID();
-        input.a(uuid);
+        input.readMessage(uuid);
         // A repeated id replaces the earlier one, so the last occurrence wins.
         setId(uuid);
         break;
       case 16: 
-        setBssid(input.e());
+        setBssid(input.readInt64());
         break;
       case 26: 
-        setSsid(input.h());
+        setSsid(input.readString());
       }
     }
   }
@@ -150,32 +150,32 @@ extends f
     int j = 0;
     int i = j;
     if (hasId()) {
-      i = 0 + c_2.b(1, getId());
+      i = 0 + CodedOutputStreamMicro.computeMessageSize(1, getId());
     }
     j = i;
     if (hasBssid()) {
-      j = i + c_2.c(2, getBssid());
+      j = i + CodedOutputStreamMicro.computeInt64Size(2, getBssid());
     }
     i = j;
     if (hasSsid()) {
-      i = j + c_2.b(3, getSsid());
+      i = j + CodedOutputStreamMicro.computeStringSize(3, getSsid());
     }
     this.cachedSize = i;
     return i;
   }
   
   @Override
-  public void writeTo(c_2 output)
+  public void writeTo(CodedOutputStreamMicro output)
     throws IOException
   {
     if (hasId()) {
-      output.a(1, getId());
+      output.writeMessage(1, getId());
     }
     if (hasBssid()) {
-      output.a(2, getBssid());
+      output.writeInt64(2, getBssid());
     }
     if (hasSsid()) {
-      output.a(3, getSsid());
+      output.writeString(3, getSsid());
     }
   }
   

@@ -1,8 +1,8 @@
 package com.alrirex.communication;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c_2;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
  * shared empty list and get their own ArrayList on the first add.
  */
 public final class positioning_request$WifiMeasurement
-extends f
+extends MessageMicro
 {
   public static final int APLIST_FIELD_NUMBER = 2;
   public static final int WIFISCANLIST_FIELD_NUMBER = 1;
@@ -23,7 +23,7 @@ extends f
   private int cachedSize = -1;
   private List wifiScanList_ = Collections.emptyList();
   
-  public static positioning_request$WifiMeasurement parseFrom(b_2 input)
+  public static positioning_request$WifiMeasurement parseFrom(CodedInputStreamMicro input)
   {
     return new positioning_request$WifiMeasurement().mergeFrom(input);
   }
@@ -107,11 +107,11 @@ extends f
     int i = 0;
     Iterator iterator = getWifiScanListList().iterator();
     while (iterator.hasNext()) {
-      i += c_2.b(1, (positioning_request$WifiScan)iterator.next());
+      i += CodedOutputStreamMicro.computeMessageSize(1, (positioning_request$WifiScan)iterator.next());
     }
     iterator = getApListList().iterator();
     while (iterator.hasNext()) {
-      i += c_2.b(2, (positioning_request$WifiAP)iterator.next());
+      i += CodedOutputStreamMicro.computeMessageSize(2, (positioning_request$WifiAP)iterator.next());
     }
     this.cachedSize = i;
     return i;
@@ -153,13 +153,13 @@ extends f
   }
   
   @Override
-  public positioning_request$WifiMeasurement mergeFrom(b_2 input)
+  public positioning_request$WifiMeasurement mergeFrom(CodedInputStreamMicro input)
   {
     // Every tag-10 or tag-18 field appends, so merging into a non-empty message keeps the earlier
     // elements and adds the new ones after them.
     for (;;)
     {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag)
       {
       default: 
@@ -172,12 +172,12 @@ extends f
       // Tag 10 is field 1 and tag 18 is field 2, both length-delimited: (field << 3) | 2.
       case 10: 
         positioning_request$WifiScan scan = new positioning_request$WifiScan();
-        input.a(scan);
+        input.readMessage(scan);
         addWifiScanList(scan);
         break;
       case 18: 
         positioning_request$WifiAP ap = new positioning_request$WifiAP();
-        input.a(ap);
+        input.readMessage(ap);
         addApList(ap);
       }
     }
@@ -205,16 +205,16 @@ extends f
   }
   
   @Override
-  public void writeTo(c_2 output)
+  public void writeTo(CodedOutputStreamMicro output)
     throws IOException
   {
     Iterator iterator = getWifiScanListList().iterator();
     while (iterator.hasNext()) {
-      output.a(1, (positioning_request$WifiScan)iterator.next());
+      output.writeMessage(1, (positioning_request$WifiScan)iterator.next());
     }
     iterator = getApListList().iterator();
     while (iterator.hasNext()) {
-      output.a(2, (positioning_request$WifiAP)iterator.next());
+      output.writeMessage(2, (positioning_request$WifiAP)iterator.next());
     }
   }
   

@@ -1,8 +1,8 @@
 package com.alrirex.communication;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c_2;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.List;
  * Message with an optional timestamp (field 1) and repeated scan entries (field 2).
  */
 public final class positioning_request$WifiScan
-extends f
+extends MessageMicro
 {
   public static final int SCAN_FIELD_NUMBER = 2;
   public static final int TIMESTAMP_FIELD_NUMBER = 1;
@@ -26,7 +26,7 @@ extends f
   private boolean timestampSet;
   private long timestamp_ = 0L;
   
-  public static positioning_request$WifiScan parseFrom(b_2 input)
+  public static positioning_request$WifiScan parseFrom(CodedInputStreamMicro input)
   {
     return new positioning_request$WifiScan().mergeFrom(input);
   }
@@ -84,7 +84,7 @@ extends f
   {
     int i = 0;
     if (hasTimestamp()) {
-      i = 0 + c_2.c(1, getTimestamp());
+      i = 0 + CodedOutputStreamMicro.computeInt64Size(1, getTimestamp());
     }
     Iterator iterator = getScanList().iterator();
     int j;
@@ -96,7 +96,7 @@ extends f
       if (!iterator.hasNext()) {
         break;
       }
-      i += c_2.b(2, (positioning_request$WifiScanEntry)iterator.next());
+      i += CodedOutputStreamMicro.computeMessageSize(2, (positioning_request$WifiScanEntry)iterator.next());
     }
     this.cachedSize = j;
     return j;
@@ -131,11 +131,11 @@ extends f
   }
   
   @Override
-  public positioning_request$WifiScan mergeFrom(b_2 input)
+  public positioning_request$WifiScan mergeFrom(CodedInputStreamMicro input)
   {
     for (;;)
     {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag)
       {
       default: 
@@ -148,11 +148,11 @@ extends f
       // Tag 8 is field 1 varint and tag 18 is field 2 length-delimited. A repeated timestamp
       // overwrites the earlier one, while entries append.
       case 8: 
-        setTimestamp(input.e());
+        setTimestamp(input.readInt64());
         break;
       case 18: 
         positioning_request$WifiScanEntry entry = new positioning_request$WifiScanEntry();
-        input.a(entry);
+        input.readMessage(entry);
         addScan(entry);
       }
     }
@@ -175,15 +175,15 @@ extends f
   }
   
   @Override
-  public void writeTo(c_2 output)
+  public void writeTo(CodedOutputStreamMicro output)
     throws IOException
   {
     if (hasTimestamp()) {
-      output.a(1, getTimestamp());
+      output.writeInt64(1, getTimestamp());
     }
     Iterator iterator = getScanList().iterator();
     while (iterator.hasNext()) {
-      output.a(2, (positioning_request$WifiScanEntry)iterator.next());
+      output.writeMessage(2, (positioning_request$WifiScanEntry)iterator.next());
     }
   }
   

@@ -1,8 +1,8 @@
 package com.alrirex.communication;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c_2;
-import com.google.a.a.f;
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.MessageMicro;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import java.io.IOException;
  * skipped.
  */
 public final class positioning_request$WifiScanEntry
-extends f
+extends MessageMicro
 {
   public static final int ACCESSPOINTID_FIELD_NUMBER = 3;
   public static final int ACCESSPOINTNUM_FIELD_NUMBER = 2;
@@ -28,7 +28,7 @@ extends f
   private float signalStrength_ = 0.0F;
   private boolean signalStrengthSet;
   
-  public static positioning_request$WifiScanEntry parseFrom(b_2 input)
+  public static positioning_request$WifiScanEntry parseFrom(CodedInputStreamMicro input)
   {
     return new positioning_request$WifiScanEntry().mergeFrom(input);
   }
@@ -65,15 +65,15 @@ extends f
     int j = 0;
     int i = j;
     if (hasSignalStrength()) {
-      i = 0 + c_2.b(1, getSignalStrength());
+      i = 0 + CodedOutputStreamMicro.computeFloatSize(1, getSignalStrength());
     }
     j = i;
     if (hasAccessPointNum()) {
-      j = i + c_2.e(2, getAccessPointNum());
+      j = i + CodedOutputStreamMicro.computeUInt32Size(2, getAccessPointNum());
     }
     i = j;
     if (hasAccessPointId()) {
-      i = j + c_2.b(3, getAccessPointId());
+      i = j + CodedOutputStreamMicro.computeMessageSize(3, getAccessPointId());
     }
     this.cachedSize = i;
     return i;
@@ -108,11 +108,11 @@ extends f
   }
   
   @Override
-  public positioning_request$WifiScanEntry mergeFrom(b_2 input)
+  public positioning_request$WifiScanEntry mergeFrom(CodedInputStreamMicro input)
   {
     for (;;)
     {
-      int tag = input.a();
+      int tag = input.readTag();
       switch (tag)
       {
       default: 
@@ -125,14 +125,14 @@ extends f
       // Tag 13 is field 1 with wire type 5, a 32-bit value ((1 << 3) | 5 = 13) that matches the
       // float. Tag 16 is field 2 varint and tag 26 is field 3 length-delimited.
       case 13: 
-        setSignalStrength(input.d());
+        setSignalStrength(input.readFloat());
         break;
       case 16: 
-        setAccessPointNum(input.j());
+        setAccessPointNum(input.readUInt32());
         break;
       case 26: 
         positioning_common$UUID uuid = new positioning_common$UUID();
-        input.a(uuid);
+        input.readMessage(uuid);
         // A repeated id replaces the earlier one, so the last occurrence wins.
         setAccessPointId(uuid);
       }
@@ -164,17 +164,17 @@ extends f
   }
   
   @Override
-  public void writeTo(c_2 output)
+  public void writeTo(CodedOutputStreamMicro output)
     throws IOException
   {
     if (hasSignalStrength()) {
-      output.a(1, getSignalStrength());
+      output.writeFloat(1, getSignalStrength());
     }
     if (hasAccessPointNum()) {
-      output.b(2, getAccessPointNum());
+      output.writeUInt32(2, getAccessPointNum());
     }
     if (hasAccessPointId()) {
-      output.a(3, getAccessPointId());
+      output.writeMessage(3, getAccessPointId());
     }
   }
   

@@ -4,7 +4,7 @@ import com.alrirex.communication.be$AlriRex;
 import com.alrirex.communication.cmn$Graphic;
 import com.alrirex.mapcreator.model.ErrorMessages;
 import com.alrirex.mapcreator.model.Floor;
-import com.alrirex.mapcreator.model.Level;
+import com.alrirex.mapcreator.model.Level2;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ class FetchFloorplansCallback implements ResponseCallback
 
   final RestClient client;
   final CompletionListener listener;
-  final Level level;
+  final Level2 level;
   final List<Floor> floorplans;
 
   /**
@@ -33,7 +33,7 @@ class FetchFloorplansCallback implements ResponseCallback
    */
   FetchFloorplansCallback(RestClient client,
                           CompletionListener listener,
-                          Level level,
+                          Level2 level,
                           List<Floor> floorplans)
   {
     this.client = client;
@@ -68,7 +68,7 @@ class FetchFloorplansCallback implements ResponseCallback
         boolean parsingFailed = false;
         List<cmn$Graphic> graphicList = null;
         try {
-          graphicList = be$AlriRex.parseFrom(com.google.a.a.b_2.a(RestClient.readResponseContent(client, response)))
+          graphicList = be$AlriRex.parseFrom(com.google.protobuf.micro.CodedInputStreamMicro.newInstance(RestClient.readResponseContent(client, response)))
               .getGraphicList();
           // The list is cleared only after parseFrom has succeeded, so a body that cannot be
           // parsed leaves the earlier floor plans in place. If a Floor constructor throws partway

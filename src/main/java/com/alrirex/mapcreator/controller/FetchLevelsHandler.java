@@ -1,6 +1,6 @@
 package com.alrirex.mapcreator.controller;
 
-import com.google.a.a.b_2;
+import com.google.protobuf.micro.CodedInputStreamMicro;
 import com.alrirex.communication.be$AlriRex;
 import com.alrirex.communication.cmn$Level;
 import com.alrirex.mapcreator.model.ErrorMessages;
@@ -44,7 +44,7 @@ class FetchLevelsHandler implements ResponseCallback {
                 // by the listener is not reported as a parse error.
                 boolean errorOccurred = false;
                 try {
-                    b_2 codedStream = b_2.a(this.restClient.readResponse(response));
+                    CodedInputStreamMicro codedStream = CodedInputStreamMicro.newInstance(this.restClient.readResponse(response));
                     Util.logEvent(4, "LEVELS_LOAD_OK", RestClient.class, "onRequestComplete.");
                     be$AlriRex alrirex = be$AlriRex.parseFrom(codedStream);
                     // If parsing fails before this line, the list is unchanged. If a Level2 fails

@@ -1,6 +1,6 @@
 package com.alrirex.mapcreator.model;
 
-import com.alrirex.communication.cmn;
+import com.alrirex.communication.cmn$Transformations;
 
 import java.io.Serializable;
 
@@ -27,7 +27,7 @@ public class TransformConfigBuilder implements Serializable {
      * Copies only the transforms present in pt; absent matrices stay null with their has-flag
      * false, and a missing ratio leaves 0.
      */
-    public TransformConfigBuilder(cmn.Transformations pt) {
+    public TransformConfigBuilder(cmn$Transformations pt) {
         this.pixelToMeterRatio = 0;
         this.pixelToMeterMatrix = null;
         this.meterToPixelMatrix = null;
