@@ -29,13 +29,13 @@ class CalibrationCallbackAdapter implements CalibrationListener {
     public void onCalibrationOngoing(int reason, double progress) {
         Logger2.verbose(CalibrationManager.TAG, "onCalibrationOngoing: type: %d, progress: %f", reason, progress);
         // Listeners are iterated under listenerLock, and a null list means none are registered.
-        // Every entry must be a CalibrationProgressListener, or the cast throws.
+        // Every entry must be a CalibrationCallback, or the cast throws.
         synchronized (owner.listenerLock) {
             if (owner.listeners != null) {
                 for (int i = 0, size = owner.listeners.size(); i < size; i++) {
-                    com.alrirex.sdk.CalibrationProgressListener l =
-                        (com.alrirex.sdk.CalibrationProgressListener) owner.listeners.get(i);
-                    l.onProgress(reason, (float) progress);
+                    com.alrirex.sdk.CalibrationCallback l =
+                        (com.alrirex.sdk.CalibrationCallback) owner.listeners.get(i);
+                    l.onCalibrationProgress(reason, (float) progress);
                 }
             }
         }
@@ -49,9 +49,9 @@ class CalibrationCallbackAdapter implements CalibrationListener {
         synchronized (owner.listenerLock) {
             if (owner.listeners != null) {
                 for (int i = 0, size = owner.listeners.size(); i < size; i++) {
-                    com.alrirex.sdk.CalibrationProgressListener l =
-                        (com.alrirex.sdk.CalibrationProgressListener) owner.listeners.get(i);
-                    l.onFailed(reason);
+                    com.alrirex.sdk.CalibrationCallback l =
+                        (com.alrirex.sdk.CalibrationCallback) owner.listeners.get(i);
+                    l.onCalibrationNotice(reason);
                 }
             }
         }

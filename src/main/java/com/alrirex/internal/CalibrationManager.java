@@ -3,7 +3,7 @@ package com.alrirex.internal;
 import android.os.Bundle;
 
 import com.alrirex.internal.scan.Logger2;
-import com.alrirex.sdk.CalibrationObserver;
+import com.alrirex.sdk.CalibrationCallback;
 
 import java.util.ArrayList;
 
@@ -34,8 +34,8 @@ public class CalibrationManager implements Lifecycle
 
     private final Object calibrationLock = new Object();
     final Object listenerLock = new Object();
-    Runnable timeoutTask = new CalibrationTimeoutTask(this);
-    CalibrationListener calibrationListener = new CalibrationStateListener(this);
+    Runnable timeoutTask = new BackgroundCalibrationTask(this);
+    CalibrationListener calibrationListener = new CalibrationCallbackAdapter(this);
     SdkContext context;
     private SensorReadingManager readingManager;
 
@@ -64,7 +64,7 @@ public class CalibrationManager implements Lifecycle
      * The list is created on first use. An observer already present is not added again, and false
      * is returned.
      */
-    public boolean addListener(CalibrationObserver obj)
+    public boolean addListener(CalibrationCallback obj)
     {
         synchronized (listenerLock)
         {
@@ -145,7 +145,7 @@ public class CalibrationManager implements Lifecycle
                 int k = listeners.size();
                 for (int l = 0; l < k; l++)
                 {
-                    ((CalibrationObserver)listeners.get(l)).onCalibrationChanged(i, j);
+                    ((CalibrationCallback)listeners.get(l)).onCalibrationState(i, j);
                 }
 
             }

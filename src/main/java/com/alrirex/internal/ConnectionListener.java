@@ -8,4 +8,5 @@ public interface ConnectionListener {
     public void onMessage(String message);
     public void onStop();
     public void setActive(boolean arg);
+    public void onAnalysisComplete();
 }

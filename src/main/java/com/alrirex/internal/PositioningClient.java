@@ -23,7 +23,7 @@ public interface PositioningClient extends Lifecycle {
      */
     public void sendParameters(String uri, String parameters);
 
-    public void sendText(String message);
+    public void connect(String server);
 
     public void sendPacket(byte[] bytes);
 }

@@ -137,7 +137,7 @@ public class PositioningManager implements Lifecycle {
         } else {
             String endpoint = host.getPositioningEndpoint();
             Logger2.debug(TAG, "sdk initialized, connecting positioning client, endpoint: %s", endpoint);
-            positioningClient.sendText(endpoint);
+            positioningClient.connect(endpoint);
             host.notifyErrorCode(10);
         }
     }
@@ -269,7 +269,7 @@ public class PositioningManager implements Lifecycle {
         host.getStopwatch().start("sdk.initialized");
         try {
             initClient = sensorReader.init(new JsonObjectParser(), AppUtils.buildPayload(host));
-            initClient.setErrorHandler(new SdkInitListener(this));
+            initClient.setCallback(new SdkInitListener(this));
         } catch (Exception e) {
             // Cleared so a later connect can retry init.
             initClient = null;
@@ -286,12 +286,12 @@ public class PositioningManager implements Lifecycle {
             ApiConfig init = ApiConfig.fromJson(json);
             host.setAccessConfig(init);
             host.getRuntimeStore()
-                .update(json)
-                .save();
-            if (!TextUtils.isEmpty(init.storedCpaJson)) {
+                .saveSetup(json)
+                .applyChanges();
+            if (!TextUtils.isEmpty(init.setupCpaJson)) {
                 wifiScanner.sendParameters(init.setupCpaJson);
             }
-            if (!TextUtils.isEmpty(init.setupCpaJson)) {
+            if (!TextUtils.isEmpty(init.storedCpaJson)) {
                 wifiScanner.sendParameters(init.storedCpaJson);
             }
             // Resumes a connect that was waiting for access config.

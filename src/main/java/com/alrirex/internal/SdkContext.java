@@ -404,7 +404,7 @@ public abstract class SdkContext {
         // The version sent travels with the callback, so a save made during the upload is detected
         // and sent again.
         pendingRequest = getUploader().updateParameters(apiKey, configJson.getBytes());
-        pendingRequest.setErrorHandler(new ConfigUploadCallback(this, version, nextUpload));
+        pendingRequest.setCallback(new ConfigUploadCallback(this, version, nextUpload));
       }
     }
   }

@@ -69,7 +69,7 @@ public class SdkEngine extends SdkContext {
     // Wiring must happen before init so components see their collaborators.
     dispatcher.setWifiScanner(configManager);
     dispatcher.setPositioningClient(sensorCollector);
-    dispatcher.setBackendApi(uploader);
+    dispatcher.setSensorReader(uploader);
 
     statsCollector.setReadingManager(configManager);
 

@@ -47,7 +47,7 @@ public class SensorRegistry
     public void startSimulation()
     {
         simulator.setInputFile(simulationFile);
-        simulator.startPlayback();
+        simulator.start2();
     }
 
     public boolean isSimulating()

@@ -1,15 +1,16 @@
 package com.alrirex.mapcreator;
 
-import a.a.a.a.f;
-
 import android.app.Application;
+import android.text.TextUtils;
 
-import com.a.a.h;
+import com.crashlytics.android.Crashlytics;
 import com.alrirex.internal.backend.BackendApi;
 import com.alrirex.internal.backend.okhttp.OkHttpBackendServiceApi;
 import com.alrirex.internal.scan.AppUtils;
 import com.alrirex.mapcreator.controller.Util;
 import com.alrirex.mapcreator.model.UserInfo;
+
+import io.fabric.sdk.android.Fabric;
 
 public class MapCreatorApplication extends Application {
 
@@ -24,7 +25,7 @@ public class MapCreatorApplication extends Application {
         super.onCreate();
         // getInstance returns null until this runs.
         instance = this;
-        f.a(this, new h());
+        Fabric.with(this, new Crashlytics());
     }
 
     public static MapCreatorApplication getInstance() {
@@ -36,11 +37,13 @@ public class MapCreatorApplication extends Application {
      */
     public synchronized BackendApi getPositioningClient(UserInfo userInfo) {
         String baseUrl = Util.getBackendAddress(this);
-        // The cached client is kept unless none exists yet, or both the stored and the given user
-        // info are present and their apiKey differs. A null argument keeps the current client.
-        if (positioningClient == null || (userInfo != null && this.userInfo != null && this.userInfo.apiKey != userInfo.apiKey)) {
+        // The cached client is kept unless none exists yet, or the given user info is present and
+        // its apiKey differs from the stored one's. A null argument keeps the current client, or
+        // builds one without credentials when none exists.
+        if (positioningClient == null || (userInfo != null && (this.userInfo == null || !TextUtils.equals(this.userInfo.apiKey, userInfo.apiKey)))) {
             this.userInfo = userInfo;
-            positioningClient = new OkHttpBackendServiceApi(baseUrl, userInfo.apiKey, userInfo.appName, AppUtils.getUserAgent(this));
+            positioningClient = new OkHttpBackendServiceApi(baseUrl, userInfo == null ? null : userInfo.apiKey,
+                    userInfo == null ? null : userInfo.appName, AppUtils.getUserAgent(this));
         }
         return positioningClient;
     }

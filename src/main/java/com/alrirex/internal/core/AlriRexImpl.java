@@ -18,18 +18,18 @@ public class AlriRexImpl implements LocationService {
 
     public AlriRexImpl(Context context, LocationListener2 locationSink, Bundle params) {
         engine = SdkEngine.create(context, params);
-        // The listener is attached before uploadEvents so that anything it reports already has a
+        // The listener is attached before start so that anything it reports already has a
         // receiver.
-        engine.setLocationListener(locationSink);
-        engine.uploadEvents();
+        engine.setConnectionListener(locationSink);
+        engine.start();
     }
 
     public void requestUpdates(LocationRequest request, LocationCallback callback) {
-        engine.getDispatcher().requestUpdates(request, callback);
+        engine.getDispatcher().startPositioning(request, callback);
     }
 
     public void setLocationCallback(LocationCallback callback) {
-        engine.getDispatcher().setLocationCallback(callback);
+        engine.getDispatcher().stopPositioning(callback);
     }
 
     /**
@@ -48,7 +48,7 @@ public class AlriRexImpl implements LocationService {
     }
 
     public void setListener(Listener listener) {
-        engine.getDispatcher().setListener(listener);
+        engine.getDispatcher().submitPosition(listener);
     }
 
     public Bundle getOptions() {

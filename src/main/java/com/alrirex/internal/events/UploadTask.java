@@ -23,17 +23,18 @@ class UploadTask extends AsyncTask {
 		try {
 			// Pushes buffered writes into the current file before the transaction rotates it.
 			manager.storage.flush();
-			transaction = manager.storage.beginTransaction();
+			EventTransaction pending = manager.storage.beginTransaction();
 
 			ByteArrayOutputStream data = new ByteArrayOutputStream();
 			// Only rotated or marked files count here, never the active events.bin.
 			if (manager.storage.hasEvents()) {
-				transaction.begin();
+				// Kept only once begin() has completed, so the error path cancels only a begun one.
+				transaction = pending.begin();
 
 				transaction.writeTo(data);
 				data.close();
 				Integer code = (Integer)manager.context.getUploader()
-						.upload(new StatusCodeHandler(), url, data.toByteArray())
+						.sendEvents(new StatusCodeHandler(), url, data.toByteArray())
 						.setErrorHandler(new NoRetryHandler(this))
 						.execute();
 
@@ -58,7 +59,9 @@ class UploadTask extends AsyncTask {
 			}
 		} catch (Exception e) {
 			Logger2.warnThrowable(EventManager.TAG, e, "uploading events failed " + e);
-			EventManager.cancelTransaction(transaction);
+			if (transaction != null) {
+				EventManager.cancelTransaction(transaction);
+			}
 		}
 		return null;
 	}

@@ -1,6 +1,6 @@
 package com.alrirex.internal.legacy;
 
-import com.alrirex.calibration.CalibrationStatus;
+import com.alrirex.core.CalibrationStatus;
 import com.alrirex.core.CalibrationState;
 import com.alrirex.internal.scan.Logger2;
 import com.alrirex.sdk.CalibrationCallback;

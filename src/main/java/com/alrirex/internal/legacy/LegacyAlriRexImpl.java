@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.alrirex.core.Controller;
 import com.alrirex.core.PositioningListener;
 import com.alrirex.internal.ConfigBundles;
 import com.alrirex.internal.SdkEngine;
@@ -18,13 +19,12 @@ import com.alrirex.sdk.Listener;
 import com.alrirex.sdk.LocationCallback;
 import com.alrirex.sdk.LocationListener2;
 import com.alrirex.sdk.LocationRequest;
-import com.alrirex.sdk.PositioningApi;
 
 /**
- * Adapts the core AlriRexImpl to PositioningApi. Engine events reach the single
+ * Adapts the core AlriRexImpl to Controller. Engine events reach the single
  * PositioningListener through the listener objects below.
  */
-public class LegacyAlriRexImpl implements PositioningApi {
+public class LegacyAlriRexImpl implements Controller {
 
     static final String TAG = Logger2.tagForName("LegacyAlriRexImpl");
 
@@ -69,7 +69,7 @@ public class LegacyAlriRexImpl implements PositioningApi {
         this.core = new AlriRexImpl(context, positioningStateListener, fullBundle);
 
         SdkEngine engine = this.core.getEngine();
-        engine.getStatsCollector().addCalibrationCallback(calibrationListener);
+        engine.getStatsCollector().addListener(calibrationListener);
         engine.getConnectionTracker().addListener(connectionListener);
 
         this.analytics = new OkHttpBackendServiceApi(engine.getBackendEndpoint(), apiKey, apiSecret,
@@ -79,7 +79,7 @@ public class LegacyAlriRexImpl implements PositioningApi {
         postCalibrationReady();
     }
 
-    @Override public synchronized void startUpdates(String accessKey, String floorplanId,
+    @Override public synchronized void setIdentity(String accessKey, String floorplanId,
         String options) {
         ensureActive();
         LocationRequest request = new LocationRequest();
@@ -87,7 +87,7 @@ public class LegacyAlriRexImpl implements PositioningApi {
         core.requestUpdates(request, positionListener);
     }
 
-    @Override public synchronized void attachCallback() {
+    @Override public synchronized void reset() {
         ensureActive();
         core.setLocationCallback(positionListener);
     }
@@ -101,7 +101,7 @@ public class LegacyAlriRexImpl implements PositioningApi {
      * Once core is null, every method that calls ensureActive throws IllegalStateException. A
      * second teardown does nothing.
      */
-    @Override public synchronized void teardown() {
+    @Override public synchronized void start() {
         if (core != null) {
             core.getEngine().stop();
             core = null;
@@ -116,22 +116,22 @@ public class LegacyAlriRexImpl implements PositioningApi {
         return true;
     }
 
-    @Override public synchronized float getCommunicationLatency() {
+    @Override public synchronized float getScale() {
         ensureActive();
         // Gives -1 when no value is stored under this key.
         return core.getOptions().getFloat("positioning.communicationLatency", -1);
     }
 
-    @Override public synchronized int getBufferedQueueLength() {
+    @Override public synchronized int getCount() {
         return core.getOptions().getInt("positioning.bufferedQueueLen", -1);
     }
 
-    @Override public void setListenerParams(int minimumDistance, int delay, float minimumAccuracy) {
+    @Override public void setPosition(int minimumDistance, int delay, float minimumAccuracy) {
         core.setListener(Listener.create(minimumDistance, delay, minimumAccuracy));
     }
 
     private void postCalibrationReady() {
-        if (this.core.getEngine().getStatsCollector().isCalibrated()) {
+        if (this.core.getEngine().getStatsCollector().isCalibrating()) {
             this.handler.post(new CalibrationReadyNotifier(this));
         }
     }

@@ -83,7 +83,7 @@ class LegacyConnectionListener implements PositioningEvents {
       Logger2.debug(LegacyPositioningClient.TAG, "selected algorithm: %s, params: %s", algo, config);
       // Server parameters are applied before state 5, so they are in place when
       // onSessionInitialized runs.
-      this.owner.environment.getConfigManager().applyParameters(config);
+      this.owner.environment.getConfigManager().sendParameters(config);
     } else {
       Logger2.verbose(LegacyPositioningClient.TAG, "no algorithm configuration in session initialization response");
     }

@@ -13,7 +13,7 @@ class PositionListener implements LocationCallback {
   }
 
   @Override
-  public void onLocationChanged(Position p) {
+  public void onPositionChanged(Position p) {
     // Missing roundtrip or buffered_messages extras give 0. A heading of 90 degrees becomes about
     // 1.5708 radians.
     PositionUpdate update = new PositionUpdate(

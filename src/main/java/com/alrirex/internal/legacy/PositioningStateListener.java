@@ -19,12 +19,12 @@ class PositioningStateListener implements LocationListener2 {
   }
 
   @Override
-  public void onClientError(int errorCode) {
+  public void onServiceStateChanged(int errorCode) {
     // ignored
   }
 
   @Override
-  public void onPositioningStateChange(int state, Bundle info) {
+  public void onPositioningStateChanged(int state, Bundle info) {
     Logger2.debug(LegacyAlriRexImpl.TAG, "onPositioningStateChange, newState: %d, mPositioningStarted %s, mPositioningActive: %s",
       state, outer.positioningStarted, outer.positioningActive);
     // States 10 and 30 are accepted without action. Unlisted states are only logged.

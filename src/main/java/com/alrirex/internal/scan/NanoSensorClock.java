@@ -18,7 +18,7 @@ public class NanoSensorClock extends SensorClock {
 
   @Override
   public boolean isSuspended() {
-    return false;
+    return true;
   }
 
   @Override

@@ -5,7 +5,7 @@ public final class Preconditions {
   /**
    * Throws IllegalArgumentException, not NullPointerException, for a null reference.
    */
-  public static Object checkNotNull(Object reference, String message, Object... messageArgs) {
+  public static <T> T checkNotNull(T reference, String message, Object... messageArgs) {
     if (reference == null) {
       throw new IllegalArgumentException(format(message, messageArgs));
     }

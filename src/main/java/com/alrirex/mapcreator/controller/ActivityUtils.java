@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.google.android.gms.common.b_2;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.alrirex.internal.scan.Preconditions;
 import com.alrirex.mapcreator.explorer.VenueDetailsActivity;
 import com.alrirex.mapcreator.explorer.VenueExplorerActivity;
@@ -52,11 +52,11 @@ public final class ActivityUtils {
     }
 
     public static boolean isPlayServicesAvailable(Context context) {
-        int availability = b_2.a(context);
+        int availability = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
         Log.d("ActivityUtils", "GooglePlayServices status: " + availability);
-        // Status 0 counts as available. Any other status is accepted only when b_2.b returns true
+        // Status 0 counts as available. Any other status is accepted only when isUserRecoverableError returns true
         // for it.
-        return availability == 0 || b_2.b(availability);
+        return availability == 0 || GooglePlayServicesUtil.isUserRecoverableError(availability);
     }
 
     public static Intent putUserInfo(Intent intent, UserInfo userInfo) {

@@ -170,6 +170,7 @@ public class HttpRequestTask extends AsyncTask {
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
 				HttpConnectionParams.setSoTimeout(httpParams, 20000);
+				request.setParams(httpParams);
 				
 				Util.logDebug("RestClient", "request = " + request);
 				

@@ -1,5 +1,7 @@
 package com.alrirex.mapcreator.controller;
 
+import com.alrirex.mapcreator.model.PositionFix;
+
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -13,7 +15,7 @@ public interface Recorder {
   public void stop();
 
 
-  public void addSample(PositionSample sample);
+  public void addSample(PositionFix sample);
 
   public boolean isRecording();
 

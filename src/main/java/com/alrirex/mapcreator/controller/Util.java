@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.maps.model.LatLng;
 import com.alrirex.mapcreator.main.MappingActivity;
 import com.alrirex.mapcreator.main.R;
@@ -620,7 +621,7 @@ public class Util {
 
   public static void logException(Throwable t) {
     Log.e(TAG, "unhandled exception: " + t, t);
-    com.a.a.h.a(t);
+    Crashlytics.logException(t);
   }
 
   /**

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.alrirex.internal.backend.BackendApi;
 import com.alrirex.internal.backend.BackendCall;
+import com.alrirex.internal.backend.HttpDates;
 import com.alrirex.internal.backend.VenueSearch;
 import com.alrirex.internal.backend.parse.JsonArrayParser;
 import com.alrirex.mapcreator.MapCreatorApplication;
 import com.alrirex.mapcreator.controller.ActivityUtils;
-import com.alrirex.mapcreator.explorer.support.TaskRunner;
 import com.alrirex.mapcreator.main.R;
 import com.alrirex.mapcreator.model.UserInfo;
 
@@ -111,15 +111,15 @@ public abstract class BaseVenueListFragment extends Fragment {
     }
 
     protected void cancelRequest() {
-        TaskRunner.execute(venueRequest);
+        HttpDates.closeQuietly(venueRequest);
         // Always cleared, so the next startRequest begins with no request held.
         venueRequest = null;
     }
 
     void setLoadingVisible(boolean visible) {
-        // The spinner appears only while adapter.a() reports zero, so reloading a list that
+        // The spinner appears only while adapter.getItemCount() reports zero, so reloading a list that
         // already has entries shows no spinner.
-        if (visible && adapter.a() == 0) {
+        if (visible && adapter.getItemCount() == 0) {
             progressBar.setVisibility(View.VISIBLE);
         } else {
             progressBar.setVisibility(View.GONE);

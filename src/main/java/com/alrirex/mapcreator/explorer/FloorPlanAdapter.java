@@ -2,8 +2,7 @@ package com.alrirex.mapcreator.explorer;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.widget.bp;
-import android.support.v7.widget.cl;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,23 +15,23 @@ import java.util.ArrayList;
 /**
  * Shows list of Floor Plans in a Venue Overview page.
  */
-class FloorPlanAdapter extends bp {
+class FloorPlanAdapter extends RecyclerView.Adapter {
     Resources resources;
     LayoutInflater inflater;
     /**
-     * May be null until setItems runs. a() allows for that, but getItem and bindViewHolder expect
+     * May be null until setItems runs. getItemCount() allows for that, but getItem and bindViewHolder expect
      * a non-null list of Floor objects.
      */
     ArrayList items;
     ItemClickListener listener;
 
     @Override
-    public cl a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(cl holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Holders come only from inflateViewHolder, so this cast holds.
         bindViewHolder((FloorPlanViewHolder) holder, position);
     }
@@ -51,7 +50,7 @@ class FloorPlanAdapter extends bp {
         // The list is kept by reference, so later changes the caller makes to it show up here.
         this.items = items;
         if (animate) {
-            c();
+            notifyDataSetChanged();
         }
     }
 
@@ -63,7 +62,7 @@ class FloorPlanAdapter extends bp {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero items, so laying out before setItems shows no rows.
         return items != null ? this.items.size() : 0;
     }
@@ -72,7 +71,7 @@ class FloorPlanAdapter extends bp {
         Floor item = (Floor) this.items.get(position);
 
         String floorLevel = this.resources.getString(R.string.card_floor_plan_line1,
-                item.getLevel().getNumber(), item.getName());
+                item.getLevel().getLevelNum(), item.getName());
         holder.line1Text.setText(floorLevel);
 
         String dimensions = this.resources.getString(R.string.card_floor_plan_line2,

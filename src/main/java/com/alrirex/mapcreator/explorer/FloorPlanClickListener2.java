@@ -13,8 +13,8 @@ class FloorPlanClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // holder.e() is read at click time and handed on as the position. listener must be
+        // holder.getAdapterPosition() is read at click time and handed on as the position. listener must be
         // non-null.
-        this.listener.onItemClick(view, this.holder.e());
+        this.listener.onItemClick(view, this.holder.getAdapterPosition());
     }
 }

@@ -1,6 +1,6 @@
 package com.alrirex.mapcreator.explorer;
 
-import android.support.v7.widget.cl;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import com.alrirex.mapcreator.main.R;
 /**
  * View holder for a floor plan card.
  */
-class FloorPlanViewHolder extends cl {
+class FloorPlanViewHolder extends RecyclerView.ViewHolder {
     TextView line1Text;
     TextView line2Text;
 

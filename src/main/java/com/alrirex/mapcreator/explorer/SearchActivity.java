@@ -19,7 +19,7 @@ import com.alrirex.mapcreator.main.R;
  * Shows search results for the query in the launching intent and opens venue details for a clicked
  * venue.
  */
-public class SearchActivity extends android.support.v7.app.c_2 implements VenueClickListener {
+public class SearchActivity extends android.support.v7.app.AppCompatActivity implements VenueClickListener {
 
   private Intent initialIntent;
   private SearchResultsFragment searchFragment;
@@ -32,8 +32,8 @@ public class SearchActivity extends android.support.v7.app.c_2 implements VenueC
     initialIntent = savedInstanceState != null ? (Intent) savedInstanceState.getParcelable("initial_intent") : getIntent();
     setContentView(R.layout.activity_search);
     setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-    f().b(false);
-    f().a(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     String searchQuery = getIntent().getStringExtra(SearchManager.QUERY);
     if (searchQuery == null) {

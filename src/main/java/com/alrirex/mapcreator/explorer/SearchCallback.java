@@ -1,6 +1,6 @@
 package com.alrirex.mapcreator.explorer;
 
-import com.alrirex.core.ApiException;
+import com.alrirex.core.AlriRexException;
 import com.alrirex.core.ResultCallback;
 import com.alrirex.mapcreator.controller.Util;
 
@@ -36,7 +36,7 @@ class SearchCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void onError(AlriRexException e) {
         fragment.showResults(null);
         fragment.pendingRequest = null;
         Util.logException(e);

@@ -1,11 +1,11 @@
 package com.alrirex.mapcreator.explorer;
 
-import android.support.v7.widget.df;
+import android.support.v7.widget.SearchView;
 
 /**
  * Finishes the search activity when the search view is closed.
  */
- class SearchCloseListener implements df {
+ class SearchCloseListener implements SearchView.OnCloseListener {
 	    final SearchActivity activity;
 	    
 	    /**
@@ -16,7 +16,7 @@ import android.support.v7.widget.df;
 	    }
 	    
 	    @Override
-	    public boolean a() {
+	    public boolean onClose() {
 	        activity.finish();
 	        return false;
 	    }

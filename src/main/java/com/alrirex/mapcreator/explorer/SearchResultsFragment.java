@@ -17,12 +17,12 @@ import android.widget.TextView;
 import com.alrirex.core.ResultCallback;
 import com.alrirex.internal.backend.BackendApi;
 import com.alrirex.internal.backend.BackendCall;
+import com.alrirex.internal.backend.HttpDates;
 import com.alrirex.internal.backend.ResponseParser;
 import com.alrirex.internal.backend.VenueSearch;
 import com.alrirex.internal.backend.parse.JsonArrayParser;
 import com.alrirex.mapcreator.MapCreatorApplication;
 import com.alrirex.mapcreator.controller.ActivityUtils;
-import com.alrirex.mapcreator.explorer.support.TaskRunner;
 import com.alrirex.mapcreator.main.R;
 import com.alrirex.mapcreator.model.UserInfo;
 
@@ -88,7 +88,7 @@ public class SearchResultsFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        TaskRunner.execute(pendingRequest);
+        HttpDates.closeQuietly(pendingRequest);
         paused = true;
     }
 
@@ -117,14 +117,14 @@ public class SearchResultsFragment extends Fragment {
         String query = searchUri.getQueryParameter("q");
         if (!TextUtils.isEmpty(query)) {
             boolean queryChanged = !query.equals(lastQuery);
-            boolean hasItems = adapter.a() > 0;
+            boolean hasItems = adapter.getItemCount() > 0;
             // Also searches when the query is unchanged but no items are shown and nothing is
             // pending. Example: "cafe" returned zero results, so asking for "cafe" again repeats
             // the search.
             if (queryChanged || (!hasItems && pendingRequest == null)) {
                 Log.d("VenuesFragment", "new search: " + query + ", last query: " + lastQuery + ", this: " + this);
-                // Any running search is handed to TaskRunner before the new one replaces it.
-                TaskRunner.execute(pendingRequest);
+                // Any running search is cancelled before the new one replaces it.
+                HttpDates.closeQuietly(pendingRequest);
                 lastQuery = query;
                 // Old results are cleared and the spinner shown until SearchResultsRunnable runs.
                 adapter.setVenues(null, true);

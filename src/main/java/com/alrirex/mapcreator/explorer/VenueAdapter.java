@@ -1,7 +1,6 @@
 package com.alrirex.mapcreator.explorer;
 
-import android.support.v7.widget.bp;
-import android.support.v7.widget.cl;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Adapter which populates the cards with venues.
  */
-public class VenueAdapter extends bp {
+public class VenueAdapter extends RecyclerView.Adapter {
 
   private JSONArray venues;
   private int itemCount;
@@ -58,7 +57,7 @@ public class VenueAdapter extends bp {
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return itemCount;
   }
 
@@ -72,7 +71,7 @@ public class VenueAdapter extends bp {
     this.venues = venues;
     this.itemCount = this.venues != null ? this.venues.length() : 0;
     if (notifyChanged) {
-      c();
+      notifyDataSetChanged();
     }
   }
 
@@ -83,12 +82,12 @@ public class VenueAdapter extends bp {
    * @return the new card view holder
    */
   @Override
-  public cl a(ViewGroup container, int itemType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup container, int itemType) {
     return createVenueViewHolder(container, itemType);
   }
 
   @Override
-  public void a(cl holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindVenue((VenueViewHolder) holder, position);
   }
 }

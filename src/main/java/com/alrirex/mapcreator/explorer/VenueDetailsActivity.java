@@ -16,13 +16,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alrirex.internal.backend.BackendCall;
+import com.alrirex.internal.backend.HttpDates;
 import com.alrirex.internal.backend.parse.JsonObjectParser;
 import com.alrirex.internal.scan.Preconditions;
 import com.alrirex.mapcreator.MapCreatorApplication;
 import com.alrirex.mapcreator.controller.ActivityUtils;
 import com.alrirex.mapcreator.explorer.support.Orientation;
 import com.alrirex.mapcreator.explorer.support.SpacingItemDecoration;
-import com.alrirex.mapcreator.explorer.support.TaskRunner;
 import com.alrirex.mapcreator.explorer.venue.VenueUris;
 import com.alrirex.mapcreator.main.R;
 import com.alrirex.mapcreator.model.Floor;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Shows one venue from the intent's data URI. Title, address and icon come from the URI at once;
  * the floor plans come from a backend call.
  */
-public class VenueDetailsActivity extends android.support.v7.app.c_2 {
+public class VenueDetailsActivity extends android.support.v7.app.AppCompatActivity {
 
   static final String TAG = VenueDetailsActivity.class.getSimpleName();
   protected RecyclerView floorList;
@@ -64,7 +64,7 @@ public class VenueDetailsActivity extends android.support.v7.app.c_2 {
     descriptionView = (TextView) findViewById(R.id.description);
 
     floorList = (RecyclerView) findViewById(R.id.floors);
-    floorList.a(new SpacingItemDecoration(Orientation.VERTICAL, getResources()
+    floorList.addItemDecoration(new SpacingItemDecoration(Orientation.VERTICAL, getResources()
         .getDimensionPixelSize(R.dimen.explorer_card_spacing)));
     floorList.setLayoutManager(new LinearLayoutManager(this));
     floorPlanAdapter = new FloorPlanAdapter(this, new FloorPlanClickListener(this));
@@ -75,7 +75,7 @@ public class VenueDetailsActivity extends android.support.v7.app.c_2 {
     CardView venueCard = (CardView) findViewById(R.id.venue);
     venueCard.setClickable(false);
     setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-    f().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     Intent intent = getIntent();
     if (intent != null) {
@@ -86,7 +86,7 @@ public class VenueDetailsActivity extends android.support.v7.app.c_2 {
   @Override
   protected void onPause() {
     super.onPause();
-    TaskRunner.execute(loadRequest);
+    HttpDates.closeQuietly(loadRequest);
   }
 
   /**
@@ -141,12 +141,12 @@ public class VenueDetailsActivity extends android.support.v7.app.c_2 {
    * progress bar and keeps the request in loadRequest.
    */
   private void loadVenue() {
-    TaskRunner.execute(loadRequest);
+    HttpDates.closeQuietly(loadRequest);
     UserInfo user = ActivityUtils.getUserInfo(getIntent());
     String venueId = VenueUris.getVenueId(venueUri);
     BackendCall request = MapCreatorApplication.getInstance().getPositioningClient(user).getVenue(venueId, new JsonObjectParser());
     showLoading(true);
-    request.setErrorHandler(new VenueDetailsCallback(this));
+    request.setCallback(new VenueDetailsCallback(this));
     loadRequest = request;
   }
 

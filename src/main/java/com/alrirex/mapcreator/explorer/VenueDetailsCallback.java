@@ -2,7 +2,7 @@ package com.alrirex.mapcreator.explorer;
 
 import android.util.Log;
 
-import com.alrirex.core.ApiException;
+import com.alrirex.core.AlriRexException;
 import com.alrirex.core.ResultCallback;
 
 import java.io.IOException;
@@ -46,7 +46,7 @@ class VenueDetailsCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void onError(AlriRexException e) {
         Log.w(VenueDetailsActivity.TAG, "error loading venue", e);
         // NOTE: similar code in VenueListCallback
         activity.onVenueLoaded(null, true);

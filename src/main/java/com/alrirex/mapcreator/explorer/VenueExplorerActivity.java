@@ -15,7 +15,7 @@ import com.alrirex.mapcreator.main.R;
 /**
  * Lists venues in tabs and opens venue details for a clicked card.
  */
-public class VenueExplorerActivity extends android.support.v7.app.c_2 implements VenueClickListener {
+public class VenueExplorerActivity extends android.support.v7.app.AppCompatActivity implements VenueClickListener {
 
   private ViewPager viewPager;
   private VenueTabsAdapter pagerAdapter;

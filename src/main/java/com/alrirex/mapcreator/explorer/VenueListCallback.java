@@ -3,7 +3,7 @@ package com.alrirex.mapcreator.explorer;
 import android.app.Activity;
 import android.util.Log;
 
-import com.alrirex.core.ApiException;
+import com.alrirex.core.AlriRexException;
 import com.alrirex.core.ResultCallback;
 
 import java.io.IOException;
@@ -39,7 +39,7 @@ class VenueListCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(ApiException e) {
+    public void onError(AlriRexException e) {
         Log.e("VenueExplorerActivity", "application error loading venues", e);
         // NOTE: similar code in VenueDetailsCallback
         fragment.showVenues(null);

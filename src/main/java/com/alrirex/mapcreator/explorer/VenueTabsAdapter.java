@@ -10,28 +10,28 @@ import java.util.Locale;
 /**
  * Provides the Fragment behind the viewPager on Venue Explorer Activity
  */
-public class VenueTabsAdapter extends android.support.v13.app.h {
+public class VenueTabsAdapter extends android.support.v13.app.FragmentPagerAdapter {
     private NearbyVenuesFragment nearbyFragment;
     private MyVenuesFragment myVenuesFragment;
     final VenueExplorerActivity activity;
 
     public VenueTabsAdapter(VenueExplorerActivity activity, FragmentManager fragmentManager) {
         super(fragmentManager);
-        // Both fragments are created once, and a(int) returns these same instances every time.
+        // Both fragments are created once, and getItem(int) returns these same instances every time.
         this.nearbyFragment = NearbyVenuesFragment.newInstance();
         this.myVenuesFragment = MyVenuesFragment.newInstance();
         this.activity = activity;
     }
 
     @Override
-    public int b() {
-        // Two pages: 0 is Nearby and 1 is My Venues. a(int) and c(int) must follow the same
+    public int getCount() {
+        // Two pages: 0 is Nearby and 1 is My Venues. getItem(int) and getPageTitle(int) must follow the same
         // numbering.
         return 2;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0: // Nearby
                 return nearbyFragment;
@@ -43,7 +43,7 @@ public class VenueTabsAdapter extends android.support.v13.app.h {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles are upper-cased with the default locale, so case rules follow the device
         // language.
         Locale l = Locale.getDefault();
@@ -53,7 +53,7 @@ public class VenueTabsAdapter extends android.support.v13.app.h {
             case 1: // MyVenues
                 return activity.getString(R.string.venue_list_tab_my_venus).toUpperCase(l);
         }
-        // Unknown positions get a null title rather than an exception, unlike a(int).
+        // Unknown positions get a null title rather than an exception, unlike getItem(int).
         return null;
     }
 }

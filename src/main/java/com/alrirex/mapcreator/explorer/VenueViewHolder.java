@@ -1,7 +1,7 @@
 package com.alrirex.mapcreator.explorer;
 
 import android.net.Uri;
-import android.support.v7.widget.cl;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.alrirex.mapcreator.main.R;
 /**
  * View holder for Card based VenueList
  */
-public class VenueViewHolder extends cl implements View.OnClickListener {
+public class VenueViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     /**
      * listener and uri are not set in this class. Clicks before listener is assigned are ignored.
@@ -35,8 +35,8 @@ public class VenueViewHolder extends cl implements View.OnClickListener {
     public void onClick(View v) {
         // forward clicks to registered listener
         if (listener != null) {
-            // uri is null if it was never assigned. e() is read at click time.
-            listener.onVenueClick(v, uri, this.e());
+            // uri is null if it was never assigned. getAdapterPosition() is read at click time.
+            listener.onVenueClick(v, uri, this.getAdapterPosition());
         }
     }
 }

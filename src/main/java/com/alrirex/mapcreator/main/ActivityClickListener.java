@@ -13,6 +13,6 @@ class ActivityClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		 // Any click on the attached view runs the position button action.
-		 activity.onPositionButtonClick();
+		 activity.showOverflowMenu();
 	}
 }

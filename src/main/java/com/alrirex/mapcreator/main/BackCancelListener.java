@@ -17,7 +17,7 @@ class BackCancelListener implements DialogInterface.OnCancelListener
 	public void onCancel(DialogInterface dialog) 
 	{
 		// Pending requests are cancelled first. The activity then finishes on the UI thread.
-		activity.cancelPendingRequests();
-		activity.selfActivity.runOnUiThread(new FinishActivityRunnable(this));
+		activity.cancelRequests();
+		activity.self.runOnUiThread(new FinishActivityRunnable(this));
 	}
 }

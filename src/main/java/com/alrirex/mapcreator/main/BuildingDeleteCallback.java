@@ -26,7 +26,7 @@ class BuildingDeleteCallback implements CompletionListener {
         Util.logDebug("BuildingInformationActivity", "building not deleted, message = " + msg);
         activity.progressDialog.dismiss();
         // show error dialog
-        activity.showSimpleErrorDialog2(activity.getString(R.string.dialog_title_building_info_delete_building_failed),
+        activity.showMessage(activity.getString(R.string.dialog_title_building_info_delete_building_failed),
                 activity.getString(R.string.dialog_message_building_info_delete_building_failed));
     }
 }

@@ -17,6 +17,6 @@ class BuildingInfoClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		// Opens the add-floorplan dialog. The click carries no data.
-		activity.showAddFloorplanDialog();
+		activity.addFloorplan();
 	}
 }

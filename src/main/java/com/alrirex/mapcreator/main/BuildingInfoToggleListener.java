@@ -12,11 +12,11 @@ class BuildingInfoToggleListener implements View.OnClickListener
 
     @Override
     public void onClick(final View v) {
-        if (this.activity.toggleState) {
-            BuildingInformationActivity.access$500(this.activity, false);
+        if (this.activity.editMode) {
+            this.activity.setEditMode(false);
         }
         else {
-            BuildingInformationActivity.access$500(this.activity, true);
+            this.activity.setEditMode(true);
         }
     }
 }

@@ -71,15 +71,15 @@ public class BuildingInformationActivity extends Activity {
     
     // UI elements
     TextView listTitle;
-    TextView unusedTextView;
+    TextView floorLabel;
     ListView floorplanListView;
     LinearLayout newFloorplanLayout;
     
     Button newFloorplanButton;
     boolean floorplanButtonVisible = false;
     
-    private LinearLayout editTextLayout;
-    EditText unusedEditText;
+    LinearLayout editTextLayout;
+    EditText nameField;
     Button editDoneButton;
     
     boolean editMode = false;
@@ -98,9 +98,10 @@ public class BuildingInformationActivity extends Activity {
     
     FloorplanArrayAdapter adapter;
     
-    boolean unusedFlag = false;
+    boolean deleteConfirmationShown = false;
+    Button confirmDeleteButton;
     
-    int unusedCount = 0;
+    int removeButtonWidth = 0;
     
     BuildingInformationActivity self = null;
  
@@ -164,9 +165,9 @@ public class BuildingInformationActivity extends Activity {
             map = ((MapFragment)getFragmentManager().findFragmentById(R.id.map)).getMap();
             
             map.setMapType(4);
-            map.c().d(false);
-            map.c().a(false);
-            map.c().b(false);
+            map.getUiSettings().setMapToolbarEnabled(false);
+            map.getUiSettings().setZoomControlsEnabled(false);
+            map.getUiSettings().setCompassEnabled(false);
             
             LatLng point = new LatLng(building.getListener().getLatitude(), building.getListener().getLongitude());
            
@@ -199,7 +200,7 @@ public class BuildingInformationActivity extends Activity {
             editTextLayout = (LinearLayout)findViewById(R.id.layout_edit_text);
             deleteBuildingLayout = (LinearLayout)findViewById(R.id.layout_delete_building);
             Button deleteBuildingButton = (Button)findViewById(R.id.button_delete_building);
-            deleteBuildingButton.setOnClickListener(new BuildingInfoClickListener(this));
+            deleteBuildingButton.setOnClickListener(new BuildingActionClickListener(this));
             editTextLayout.setVisibility(View.GONE);
             
             floorplanListView = (ListView)findViewById(R.id.lv_floorplans);
@@ -212,7 +213,7 @@ public class BuildingInformationActivity extends Activity {
             newFloorplanButton.setScaleY(buttonScale);
             newFloorplanButton.setOnTouchListener(new BuildingPanTouchListener(this));
             
-            newFloorplanLayout.setOnClickListener(new BuildingActionClickListener(this));
+            newFloorplanLayout.setOnClickListener(new BuildingInfoClickListener(this));
             
             TextView listViewTitle = (TextView)findViewById(R.id.listview_title);
             listViewTitle.setText("FLOOR PLANS");        
@@ -353,17 +354,17 @@ public class BuildingInformationActivity extends Activity {
 
     public void setZoom(float zoom, boolean animate) {
         if (!animate) {
-            map.a(CameraUpdateFactory.a(zoom));
+            map.moveCamera(CameraUpdateFactory.zoomTo(zoom));
         } else {
-            map.b(CameraUpdateFactory.a(zoom));
+            map.animateCamera(CameraUpdateFactory.zoomTo(zoom));
         }
     }
     
     public void setCenter(LatLng center, boolean animate) {
         if (!animate) {
-            map.a(CameraUpdateFactory.newLatLng(center));
+            map.moveCamera(CameraUpdateFactory.newLatLng(center));
         } else {
-            map.b(CameraUpdateFactory.newLatLng(center));
+            map.animateCamera(CameraUpdateFactory.newLatLng(center));
         } 
     }
     
@@ -449,7 +450,7 @@ public class BuildingInformationActivity extends Activity {
      * The UI update is posted only when the mode really changes, so repeated calls with the same
      * value do nothing.
      */
-    private void setEditMode(boolean value) {
+    void setEditMode(boolean value) {
         if (value != editMode) {
             editMode = value;
             
@@ -716,7 +717,7 @@ public class BuildingInformationActivity extends Activity {
      * Any open dialog and spinner are closed before the message is posted, so the message is not
      * left behind them.
      */
-    private void showMessage(String title, String message) {
+    void showMessage(String title, String message) {
 
         if (dialog != null) {
             dialog.cancel();

@@ -23,7 +23,7 @@ class BuildingItemClickListener
         Util.logDebug("BuildingInformationActivity", (new StringBuilder()).append("onItemClick: position = ").append(i).toString());
         // The row position indexes straight into activity.floorplans, so that list must be in the
         // same order as the adapter rows.
-        activity.openFloorplan((Floor)activity.floorplans.get(i));
+        activity.showMapView((Floor)activity.floorplans.get(i));
     }
 
     final BuildingInformationActivity activity;

@@ -17,7 +17,7 @@ class BuildingMapTouchListener implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event) 
 	{
-		// Forwards every touch to mapView. Its return value decides whether the event is consumed.
-		return activity.mapView.onTouchEvent(event);
+		// Forwards every touch to the new floor plan row. Its return value decides whether the event is consumed.
+		return activity.newFloorplanLayout.onTouchEvent(event);
 	}
 }

@@ -17,7 +17,7 @@ class BuildingPanTouchListener implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event) 
 	{
-		// Also forwards to mapView, so touches on this view reach the map as well.
-		return activity.mapView.onTouchEvent(event); 
+		// Also forwards to the new floor plan row, so touches on this view reach it as well.
+		return activity.newFloorplanLayout.onTouchEvent(event); 
 	}
 }

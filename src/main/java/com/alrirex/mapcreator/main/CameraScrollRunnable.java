@@ -34,7 +34,7 @@ class CameraScrollRunnable implements Runnable
 			  	if (dx != 0 || dy != 0) 
 			  	{	
 			  		Util.logDebug("WorldMapActivity", "moveCamera: scroll");
-			  		task.activity.googleMap.a(CameraUpdateFactory.scrollBy(dx, dy));
+			  		task.activity.googleMap.moveCamera(CameraUpdateFactory.scrollBy(dx, dy));
 			  		task.activity.lastFrameNanos = currentFrameNanos;
 			  	} 
 			  	else 

@@ -14,7 +14,7 @@ class CancelClickListener
     public void onClick(View view)
     {
         // Reaches the activity through the runnable that built the upload dialog.
-        runnable.activity.cancelUpload();
+        runnable.activity.cancelPlacement();
     }
 
     final ShowUploadDialogRunnable runnable;

@@ -13,7 +13,7 @@ class CancelClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Cancels whichever dialog the activity currently holds.
-		activity.dialog.cancel();
+		activity.overflowDialog.cancel();
 
 	}
 }

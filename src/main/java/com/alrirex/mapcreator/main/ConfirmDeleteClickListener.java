@@ -14,7 +14,7 @@ class ConfirmDeleteClickListener
     public void onClick(View view)
     {
         // No row position is passed; the activity decides which floorplan is deleted.
-        adapter.activity.deleteSelectedFloorplan();
+        adapter.activity.deleteLevel();
     }
 
     final FloorplanArrayAdapter adapter;

@@ -29,7 +29,7 @@ public class ConvertFloorplanImageTask extends AsyncTask
     }
 
     /**
-     * Runs on the UI thread after conversion, so computeCorners sees floorplanTag and floorImage
+     * Runs on the UI thread after conversion, so computeCorners sees floorplanTag and corners
      * already set.
      */
     protected void showResult(Void void1)
@@ -50,7 +50,7 @@ public class ConvertFloorplanImageTask extends AsyncTask
         // Encodes as PNG Base64; originalBitmap must be non-null before execute.
         activity.floorplanTag = Util.bitmapToBase64(activity.originalBitmap, format);
         // Width and height come from the same bitmap, so they match the encoded image.
-        activity.floorImage = new FloorImage(activity.floorplanTag, format, activity.originalBitmap.getWidth(), activity.originalBitmap.getHeight());
+        activity.corners = new FloorImage(activity.floorplanTag, format, activity.originalBitmap.getWidth(), activity.originalBitmap.getHeight());
         return null;
     }
 

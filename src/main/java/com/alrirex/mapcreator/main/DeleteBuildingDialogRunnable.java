@@ -24,7 +24,7 @@ class DeleteBuildingDialogRunnable implements Runnable
 	@Override
 	public void run() 
 	{
-		final Dialog dialog = new Dialog(activity.selfActivity);
+		final Dialog dialog = new Dialog(activity.self);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// With no title and a transparent window, the layout's own look fills the whole dialog.
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -13,6 +13,6 @@ class DismissClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Calls cancel(), so a cancel listener of the dialog runs too.
-		activity.dialog.cancel();
+		activity.overflowDialog.cancel();
 	}
 }

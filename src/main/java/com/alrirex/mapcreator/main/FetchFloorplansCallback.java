@@ -4,14 +4,14 @@ import java.util.List;
 
 import com.alrirex.mapcreator.controller.CompletionListener;
 import com.alrirex.mapcreator.controller.Util;
-import com.alrirex.mapcreator.model.BuildingLevel;
 import com.alrirex.mapcreator.model.Floor;
+import com.alrirex.mapcreator.model.Level2;
 
 class FetchFloorplansCallback
     implements CompletionListener
 {
 
-    FetchFloorplansCallback(BuildingInformationActivity buildinginformationactivity, List list, BuildingLevel buildinglevel)
+    FetchFloorplansCallback(BuildingInformationActivity buildinginformationactivity, List list, Level2 buildinglevel)
     {
         activity = buildinginformationactivity;
         floorplans = list;
@@ -21,9 +21,9 @@ class FetchFloorplansCallback
     public void onComplete()
     {
         Util.logDebug("BuildingInformationActivity", "updateFloorplanList() -> fetchFloorplans() onRequestComplete");
-        // Both outcomes first drop this request from pendingRequests, so the activity stops
+        // Both outcomes first drop this request from requestTasks, so the activity stops
         // tracking it whether it succeeds or fails.
-        activity.pendingRequests.remove(this);
+        activity.requestTasks.remove(this);
         // A null list adds nothing but still counts as a fetched level below.
         if(floorplans != null)
         {
@@ -40,23 +40,21 @@ class FetchFloorplansCallback
             }
 
         }
-        // Only success raises the count, and it rises before onFloorplansFetched runs.
-        activity.fetchedLevelCount++;
-        activity.onFloorplansFetched();
+        // Only success advances to the next level, and levelIndex rises before loadNextLevel runs.
+        activity.levelIndex++;
+        activity.loadNextLevel();
     }
 
     public void onError(int i, String s)
     {
         Util.logDebug("BuildingInformationActivity", "updateFloorplanList() -> fetchFloorplans()  onRequestFailed");
-        activity.pendingRequests.remove(this);
+        activity.requestTasks.remove(this);
         activity.progressDialog.dismiss();
-        activity.updatingFloorplans = false;
-        // At most one error dialog is shown, so several failing levels do not stack dialogs.
-        if(activity.errorDialog == null || !activity.errorDialog.isShowing())
-            activity.showErrorDialog(null, s);
+        activity.loading = false;
+        activity.showMessage(null, s);
     }
 
     final BuildingInformationActivity activity;
     final List floorplans;
-    final BuildingLevel building;
+    final Level2 building;
 }

@@ -18,6 +18,6 @@ class FinishActivityRunnable implements Runnable
 	{
 		Util.logDebug("BuildingInformationActivity", "onKeyDown(): finish self.");
 		// Runs on the UI thread after BackCancelListener has cancelled pending requests.
-		callback.activity.selfActivity.finish();
+		callback.activity.self.finish();
 	}
 }

@@ -15,11 +15,11 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
                            float velocityY) {
 		// Flings are ignored while touch is locked or while positioning follows the position;
 		// returning false leaves the event unconsumed.
-		if (this.activity.touchLocked
-				|| (this.activity.screenState == ScreenState.POSITIONING && this.activity.followingPosition)) {
+		if (this.activity.explicitPosition
+				|| (this.activity.currentState == ScreenState.POSITIONING && this.activity.autoRotate)) {
 			return false;
 		} else {
-			this.activity.onMapFling(velocityX, velocityY);
+			this.activity.startScrollAnimation(velocityX, velocityY);
 			return true;
 		}
 	}

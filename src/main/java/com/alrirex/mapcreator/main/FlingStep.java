@@ -13,29 +13,29 @@ class FlingStep implements Runnable {
 	public void run() {
 		try {
 			// One step per 1/60 s. For example, 600 px/s moves 10 px per step.
-			float dx = timerTask.activity.flingVelocityX * (1f/60f);
-			float dy = timerTask.activity.flingVelocityY * (1f/60f);
-			final Matrix mod = new Matrix(timerTask.activity.baseMatrix);		
-			// Boolean values of free positions for dx/dy are returned from clampTranslation
-			final boolean positions[] = timerTask.activity.clampTranslation(mod, dx, dy);
+			float dx = timerTask.activity.pendingX * (1f/60f);
+			float dy = timerTask.activity.pendingY * (1f/60f);
+			final Matrix mod = new Matrix(timerTask.activity.matrix);		
+			// Boolean values of free positions for dx/dy are returned from getScrollableAxes
+			final boolean positions[] = timerTask.activity.getScrollableAxes(mod, dx, dy);
 			if (!positions[0]) dx = 0f;		
 			if (!positions[1]) dy = 0f;		
 			// The fling ends once both offsets fall below .025 px.
 			if (Math.abs(dx) < .025 && Math.abs(dy) < .025) {
-				timerTask.activity.flingTask.cancel();
-				timerTask.activity.flingTask = null;
+				timerTask.activity.scrollTimer.cancel();
+				timerTask.activity.scrollTimer = null;
 				return;
 			}
 			mod.postTranslate(dx, dy);
 			float tmp[] = new float[2];
-			timerTask.activity.fitMatrix(mod, tmp, false, false);
+			timerTask.activity.clampMatrixToBounds(mod, tmp, false, false);
 			// Invert velocity after hitting border!
-			if (tmp[0] != 0f) timerTask.activity.flingVelocityX = -timerTask.activity.flingVelocityX * .5f;
-			if (tmp[1] != 0f) timerTask.activity.flingVelocityY = -timerTask.activity.flingVelocityY * .5f;
-			timerTask.activity.applyMatrix(mod);
+			if (tmp[0] != 0f) timerTask.activity.pendingX = -timerTask.activity.pendingX * .5f;
+			if (tmp[1] != 0f) timerTask.activity.pendingY = -timerTask.activity.pendingY * .5f;
+			timerTask.activity.setMatrix(mod);
 			// degrade and release speed
-			timerTask.activity.flingVelocityX *= .95f;
-			timerTask.activity.flingVelocityY *= .95f;
+			timerTask.activity.pendingX *= .95f;
+			timerTask.activity.pendingY *= .95f;
 		} catch (Exception e2) {
 			// exceptions are ignored
 		}

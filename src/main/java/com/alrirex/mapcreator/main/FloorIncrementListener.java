@@ -12,7 +12,7 @@ class FloorIncrementListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// There is no upper bound; the label shows the new number, e.g. "FLOOR 3".
-		this.owner.host.floorNumber++;
-		this.owner.host.floorLabel.setText("FLOOR " + this.owner.host.floorNumber);
+		this.owner.activity.newLevelNum++;
+		this.owner.activity.floorLabel.setText("FLOOR " + this.owner.activity.newLevelNum);
 	}
 }

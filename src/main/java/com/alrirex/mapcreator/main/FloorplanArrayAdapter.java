@@ -33,7 +33,7 @@ public class FloorplanArrayAdapter extends ArrayAdapter
         if(view == null)
         {
             view = layoutinflater.inflate(R.layout.building_information_list_row, viewgroup, false);
-            Util.applyFontsRecursively(activity.typeface, view);
+            Util.applyFontsRecursively(activity.self, view);
             // The holder field is overwritten for every row and holds only the last bound row's
             // holder.
             holder = new ViewHolder(this);

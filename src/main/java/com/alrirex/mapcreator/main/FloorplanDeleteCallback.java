@@ -20,10 +20,10 @@ class FloorplanDeleteCallback implements CompletionListener
 		Util.logDebug("BuildingInformationActivity", "floorplan deleted");
 		// The spinner is dismissed in both outcomes, so it never stays up after the request ends.
 		activity.progressDialog.dismiss();
-		// selectedFloor leaves the local list only after the delete completes. refreshList then
+		// selectedFloorplan leaves the local list only after the delete completes. refreshFloorplanList then
 		// redraws.
-		activity.floors.remove(activity.selectedFloor);
-		activity.refreshList();
+		activity.floorplans.remove(activity.selectedFloorplan);
+		activity.refreshFloorplanList();
 	}
 	
 	@Override

@@ -32,7 +32,7 @@ import com.alrirex.mapcreator.controller.Util;
 import com.alrirex.mapcreator.model.Floor;
 import com.alrirex.mapcreator.model.FloorImage;
 import com.alrirex.mapcreator.model.GeoPoint;
-import com.alrirex.mapcreator.model.Level;
+import com.alrirex.mapcreator.model.Level2;
 import com.alrirex.mapcreator.model.Marker;
 import com.alrirex.mapcreator.model.RequestOptions;
 import com.alrirex.mapcreator.model.UserInfo;
@@ -58,7 +58,7 @@ public class FloorplanPlacementActivity extends Activity
     private UserInfo userInfo;
     Dialog progressDialog;
     String floorplanTag;
-    private Level level;
+    private Level2 level;
     boolean isLevelNew;
     boolean isReady = false;
     FloorImage corners;
@@ -83,7 +83,7 @@ public class FloorplanPlacementActivity extends Activity
             longitude = this.getIntent().getDoubleExtra("com.alrirex.mapcreator.main.longitude", 0);
             userInfo = (UserInfo)this.getIntent().getSerializableExtra("com.alrirex.mapcreator.main.userInfo");
             currentBuilding = (RequestOptions)this.getIntent().getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding");
-            level = (Level)this.getIntent().getSerializableExtra("com.alrirex.mapcreator.main.currentLevel");
+            level = (Level2)this.getIntent().getSerializableExtra("com.alrirex.mapcreator.main.currentLevel");
             // A missing extra counts as a new level, so computeCorners will create the level
             // before saving the floorplan.
             isLevelNew = this.getIntent().getBooleanExtra("com.alrirex.mapcreator.main.isLevelNew", true);
@@ -130,12 +130,12 @@ public class FloorplanPlacementActivity extends Activity
             doneButton.setOnClickListener(new MenuDoneClickListener(this));
     	    self = this;
     	    mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
-    	    map = mapFragment.b();
-    	    map.a(GoogleMap.MAP_TYPE_HYBRID);
-    	    map.c().c(false);
-    	    map.c().a(false);
-    	    map.c().b(false);
-            map.a(new CameraChangeListener(this));
+    	    map = mapFragment.getMap();
+    	    map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+    	    map.getUiSettings().setMyLocationButtonEnabled(false);
+    	    map.getUiSettings().setZoomControlsEnabled(false);
+    	    map.getUiSettings().setCompassEnabled(false);
+            map.setOnCameraChangeListener(new CameraChangeListener(this));
     
             // show bitmap on screen by setting image on previously added ImageView
             floorplanImage = (ImageView) findViewById(R.id.floorplan_image);
@@ -183,17 +183,17 @@ public class FloorplanPlacementActivity extends Activity
 
     public void setZoom(float zoom, boolean animate) {
         if (! animate) {
-            map.a(CameraUpdateFactory.a(zoom));
+            map.moveCamera(CameraUpdateFactory.zoomTo(zoom));
         } else {
-            map.b(CameraUpdateFactory.a(zoom));
+            map.animateCamera(CameraUpdateFactory.zoomTo(zoom));
         }
     }
 
     public void setCenter(LatLng coordinates, boolean animate) {
         if (! animate) {
-            map.a(CameraUpdateFactory.a(coordinates));
+            map.moveCamera(CameraUpdateFactory.newLatLng(coordinates));
         } else {
-            map.b(CameraUpdateFactory.a(coordinates));
+            map.animateCamera(CameraUpdateFactory.newLatLng(coordinates));
         }
     }
 
@@ -283,13 +283,13 @@ public class FloorplanPlacementActivity extends Activity
      * Keeps opacity within 0.1 to 1, so the floorplan always stays at least slightly visible over
      * the map.
      */
-    private void setTransparency(float alpha) {
+    void setTransparency(float alpha) {
         alpha = alpha > 1 ? 1 : alpha;
         alpha = alpha < .1f ? .1f : alpha;
         floorplanImage.setAlpha(alpha);
     }
 
-    private void setScale(float scale) {
+    void setScale(float scale) {
         // limit the scale to the range 0.1 - 0.5
         scale = scale > .5f ? .5f : scale;
         scale = scale < .1f ? .1f : scale;
@@ -304,11 +304,11 @@ public class FloorplanPlacementActivity extends Activity
      * 0.25 gives 100.0 m, and a 1000x500 image then gives 50.0 m.
      */
     final void updateScaleLabel() {
-        VisibleRegion mapbox = map.d().a();
-        LatLng nw = mapbox.e.b;
-        LatLng ne = mapbox.e.a;
+        VisibleRegion mapbox = map.getProjection().getVisibleRegion();
+        LatLng nw = mapbox.latLngBounds.northeast;
+        LatLng ne = mapbox.latLngBounds.southwest;
         float[] resultDistance = new float[3];
-        Location.distanceBetween(nw.a, nw.b, nw.a, ne.b, resultDistance);
+        Location.distanceBetween(nw.latitude, nw.longitude, nw.latitude, ne.longitude, resultDistance);
         float imageWidthMeters  = resultDistance[0] * floorplanImage.getScaleX();
         float imageHeightMeters = (float) originalHeight / originalWidth * imageWidthMeters;
         String width  = String.format("%.1f", imageWidthMeters);
@@ -324,8 +324,8 @@ public class FloorplanPlacementActivity extends Activity
     	mapFragment.getView().getLocationOnScreen(mapViewCoords);
     	screenX = screenX - mapViewCoords[0];
     	screenY = screenY - mapViewCoords[1];
-        LatLng coordinates = map.d().a(new Point(screenX, screenY));
-        return new GeoPoint(coordinates.a, coordinates.b);
+        LatLng coordinates = map.getProjection().fromScreenLocation(new Point(screenX, screenY));
+        return new GeoPoint(coordinates.latitude, coordinates.longitude);
     }
 
     /**
@@ -336,7 +336,7 @@ public class FloorplanPlacementActivity extends Activity
     {
         cancelled = true;
         if (placementTask != null) {
-            placementTask.abort();
+            placementTask.cancel();
             placementTask.cancel(true);
             placementTask = null;
         }
@@ -412,7 +412,7 @@ public class FloorplanPlacementActivity extends Activity
         }
     }
     
-    private void saveFloorplan(Floor floorplan) {
+    void saveFloorplan(Floor floorplan) {
     	// Keeping the task lets cancelPlacement abort the upload.
     	placementTask = floorplanController.addFloorplan(floorplan, new AddedFloorplanCallback(this, floorplan));
     }
@@ -420,7 +420,7 @@ public class FloorplanPlacementActivity extends Activity
     /**
      * Returns RESULT_OK to the calling activity and closes this screen.
      */
-    private void onFloorplanSaved(Floor floorplan) {
+    void onFloorplanSaved(Floor floorplan) {
     	Util.logDebug("FloorplanPlacementActivity", "addFloorplanSuccessful() -> returning to previous activity with RESULT_OK");
         Intent returnIntent = new Intent(self, BuildingInformationActivity.class);
         setResult(Activity.RESULT_OK, returnIntent);

@@ -21,31 +21,31 @@ class FloorplanStatusCallback implements CompletionListener {
 
 	@Override
 	public void onComplete() {
-		// While the status is visible, another fetch is scheduled, so this callback keeps polling
-		// until the status is no longer visible.
-		if (this.status.isVisible()) {
-			this.activity.showMapGenerationProgress();
+		// While the map is being generated, another fetch is scheduled, so this callback keeps
+		// polling until generation ends.
+		if (this.status.isActive()) {
+			this.activity.showGeneratingMapIcon();
 			this.activity.runOnUiThread(
 				new DelayedRetryRunnable(this)
 			);
 		} else {
-			this.activity.hideMapGenerationProgress();
+			this.activity.hideGeneratingMapIcon();
 		}
 
 		// Only the first completed fetch sets mapGeneratedOk and closes the progress dialog; later
 		// polls only update the progress display.
 		if (!this.activity.floorplanStatusChecked) {
 			this.activity.floorplanStatusChecked = true;
-			this.activity.mapGeneratedOk = this.status.isActive();
+			this.activity.mapAvailable = this.status.isVisible();
 			Util.logDebug("PositioningActivity",
 					"mRestClient.fetchFloorplanStatus() completed for floorplan = "
-							+ this.activity.floorplan.getId()
+							+ this.activity.selectedFloorplan.getId()
 							+ " , mMapGeneratedOk = "
-							+ this.activity.mapGeneratedOk);
-			this.activity.hideProgressDialog();
+							+ this.activity.mapAvailable);
+			this.activity.hideInProgressDialog();
 
-			if (!this.activity.mapGeneratedOk) {
-				this.activity.showInfoDialog(
+			if (!this.activity.mapAvailable) {
+				this.activity.showInformationDialog(
 					activity.getString(R.string.positioning_no_map_generated_title),
 					activity.getString(R.string.positioning_no_map_generated_message)
 				);
@@ -59,18 +59,18 @@ class FloorplanStatusCallback implements CompletionListener {
 	public void onError(int errCode, String errMessage) {
 		Log.w("PositioningActivity",
 				"fetch floor plan status failed for "
-						+ this.activity.floorplan.getId() + ", code: "
+						+ this.activity.selectedFloorplan.getId() + ", code: "
 						+ errCode + ", message: " + errMessage);
 		// Starting from a counter of 0, this allows three immediate retries, four attempts in all,
 		// before the retry dialog replaces the progress dialog.
-		if (this.activity.floorplanStatusRetries < 3) {
-			++this.activity.floorplanStatusRetries;
+		if (this.activity.retryCount < 3) {
+			++this.activity.retryCount;
 			Util.logDebug("PositioningActivity", "trying again");
-			this.activity.fetchFloorplanStatus(); /* try again */
+			this.activity.requestSensorSnapshot(); /* try again */
 		} else {
 			Util.logDebug("PositioningActivity",
 					"NOT trying again, calling showRetryMapCheckDialog instead");
-			this.activity.hideProgressDialog();
+			this.activity.hideInProgressDialog();
 			this.activity.showRetryMapCheckDialog();
 		}
 	}

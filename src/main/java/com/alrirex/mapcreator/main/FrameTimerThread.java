@@ -25,7 +25,7 @@ public class FrameTimerThread extends Thread {
 		Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
 		while (!this.stopped) {
 			if (this.activity.mapImage != null) {
-				this.activity.hostActivity.runOnUiThread( new ViewInvalidateRunnable(this) );
+				this.activity.self.runOnUiThread( new ViewInvalidateRunnable(this) );
 
 				final long newtime = System.nanoTime();
 				final long frametime = (newtime - this.activity.lastFrameTime) / 1000000;
@@ -43,6 +43,12 @@ public class FrameTimerThread extends Thread {
 						if (AppFlags.debugEnabled)
 							e.printStackTrace();
 					}
+			} else {
+				// No image yet (still downloading): wait a frame instead of spinning.
+				try {
+					Thread.sleep(1000 / 62);
+				} catch (final InterruptedException e) {
+				}
 			}
 		}
 	}

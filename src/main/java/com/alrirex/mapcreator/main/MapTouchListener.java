@@ -15,7 +15,7 @@ class MapTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		return activity.positioningButtonArea.onTouchEvent(event);
+		return activity.startStopBackground.onTouchEvent(event);
 	}
 
 }

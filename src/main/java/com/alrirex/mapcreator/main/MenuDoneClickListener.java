@@ -16,8 +16,8 @@ class MenuDoneClickListener
     public void onClick(View view)
     {
         Util.logDebug("FloorplanPlacementActivity", "menu done button clicked");
-        // The menu Done button only forwards to finishPlacement; all finishing logic is there.
-        activity.finishPlacement();
+        // The menu Done button only forwards to savePlacement; all finishing logic is there.
+        activity.savePlacement();
     }
 
     final FloorplanPlacementActivity activity;

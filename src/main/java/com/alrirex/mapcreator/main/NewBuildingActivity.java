@@ -81,12 +81,12 @@ public class NewBuildingActivity extends Activity {
 			// or key event arrives.
 			activity = this;	
 			
-			map = ((MapFragment)getFragmentManager().findFragmentById(R.id.map)).b();
+			map = ((MapFragment)getFragmentManager().findFragmentById(R.id.map)).getMap();
 			map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 			
-			map.c().d(false);
-			map.c().a(false);
-			map.c().b(false);
+			map.getUiSettings().setMapToolbarEnabled(false);
+			map.getUiSettings().setZoomControlsEnabled(false);
+			map.getUiSettings().setCompassEnabled(false);
 			
 			LatLng devicePosition = null;
 			devicePosition = new LatLng(latitude, longitude);
@@ -132,18 +132,18 @@ public class NewBuildingActivity extends Activity {
 	 */
 	public void setZoom(float zoom, boolean animated){
 		if(!animated){
-			map.a(CameraUpdateFactory.a(zoom));
+			map.moveCamera(CameraUpdateFactory.zoomTo(zoom));
 		}else{
-			map.b(CameraUpdateFactory.a(zoom));
+			map.animateCamera(CameraUpdateFactory.zoomTo(zoom));
 		}
 	}
 	
 	public void moveCamera(LatLng buildingLocation, boolean animated) {
 		
 		if(!animated){
-			map.a(CameraUpdateFactory.newLatLng(buildingLocation));
+			map.moveCamera(CameraUpdateFactory.newLatLng(buildingLocation));
 		}else{
-			map.b(CameraUpdateFactory.newLatLng(buildingLocation));
+			map.animateCamera(CameraUpdateFactory.newLatLng(buildingLocation));
 		}
     }
 
@@ -293,7 +293,7 @@ public class NewBuildingActivity extends Activity {
 
 	@Override
 	public Resources getResources() {
-		// every resource lookup goes through the LocalizedResources wrapper
-		return 0 == 0 ? new LocalizedResources(this, super.getResources()) : null;
+		// every resource lookup goes through the ResourcesWrapper
+		return 0 == 0 ? new ResourcesWrapper(this, super.getResources()) : null;
 	}
 }

@@ -12,7 +12,7 @@ class NotifyDataChangedRunnable
     public void run()
     {
         // Makes the list redraw its rows after the backing data has changed.
-        activity.floorplanAdapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
     }
 
     final BuildingInformationActivity activity;

@@ -13,9 +13,9 @@ class OpacitySeekBarListener
 
     public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
     {
-        // With max 100, progress maps to transparency 0.1..0.5; e.g. 50 gives 0.1 + 0.4 * 0.5 =
-        // 0.3.
-        activity.setTransparency(0.1F + 0.4F * ((float)i / 100F));
+        // With max 100, progress maps to scale 0.1..0.5; e.g. 50 gives 0.1 + 0.4 * 0.5 = 0.3.
+        // This listener sits on the scale seek bar.
+        activity.setScale(0.1F + 0.4F * ((float)i / 100F));
     }
 
     public void onStartTrackingTouch(SeekBar seekbar)

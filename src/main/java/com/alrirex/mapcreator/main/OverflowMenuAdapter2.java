@@ -34,7 +34,7 @@ class OverflowMenuAdapter2 extends ArrayAdapter {
 		if (convertView == null) {
 
 			convertView = inflater.inflate(R.layout.ida_overflow_menu_dialog_item, null);
-			Util.applyFontsRecursively(activity.context, convertView);
+			Util.applyFontsRecursively(activity.self, convertView);
 			holder = new OverflowMenuItemHolder(this);
 			holder.label = (TextView) convertView.findViewById(R.id.menu_item_name);
 			holder.label.setGravity(Gravity.CENTER);
@@ -44,9 +44,9 @@ class OverflowMenuAdapter2 extends ArrayAdapter {
 			holder = (OverflowMenuItemHolder) convertView.getTag();
 		}
 
-		// The item comes from activity.overflowItems, not the adapter's own list, so the two must
+		// The item comes from activity.menuItems, not the adapter's own list, so the two must
 		// match in order.
-		holder.item = (ActivityMode) activity.overflowItems.get(position);
+		holder.item = (ActivityMode) activity.menuItems.get(position);
 		String txt = null;
 
 		int color = activity.getResources().getColor(R.color.AlriRexCyanSolid);

@@ -16,8 +16,8 @@ class OverflowMenuItemClickListener2 implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView<?> parent, final View view,
 			int position, long id) {
-		// The position indexes activity.overflowItems, the same list the adapter shows.
-		ActivityMode o = (ActivityMode) activity.overflowItems.get(position);
+		// The position indexes activity.menuItems, the same list the adapter shows.
+		ActivityMode o = (ActivityMode) activity.menuItems.get(position);
 		
 		switch(o) {
 			case DISCONNECT:  {
@@ -27,7 +27,7 @@ class OverflowMenuItemClickListener2 implements AdapterView.OnItemClickListener 
 			}
 			case MAPPING:  {
 				Util.logDebug("PositioningActivity", "overflowMenuDialog: MAPPING clicked");
-				activity.startMapping();
+				activity.startMappingActivity();
 				break;
 			}
 			case NETWORK:  {
@@ -37,12 +37,12 @@ class OverflowMenuItemClickListener2 implements AdapterView.OnItemClickListener 
 			}
 			case ABOUT:  {
 				Util.logDebug("PositioningActivity", "overflowMenuDialog: ABOUT clicked");
-				activity.showAbout();
+				activity.showAboutDialog();
 				break;
 			}
 		}
 
 		// The dialog closes after every selection, including modes with no case.
-		activity.dialog.cancel();
+		activity.overflowDialog.cancel();
 	}
 }

@@ -15,6 +15,6 @@ class OverlayTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		return activity.secondaryButtonArea.onTouchEvent(event);
+		return activity.menuBackground.onTouchEvent(event);
 	}
 }

@@ -74,7 +74,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 
-public class PositioningActivity extends Activity implements
+public class PositioningActivity extends MapScreenActivity<PositioningView> implements
         PositioningListener,
         ViewListener,
         WifiRoamingListener {
@@ -107,15 +107,12 @@ public class PositioningActivity extends Activity implements
     Controller controller;
     private int queueLength;
     private TextView floorplanName;
-    LinearLayout bottomBar;
     List menuItems;
     Dialog overflowDialog;
-    PositioningView indoorMapView;
     Dialog downloadDialog;
     Dialog inProgressDialog;
     ScrollState pendingScroll;
     ProgressBar loadingCircle;
-    LinearLayout topBar;
     ImageButton startStopButton;
     ImageButton menuButton;
     LinearLayout startStopBackground;
@@ -126,7 +123,6 @@ public class PositioningActivity extends Activity implements
     public ImageView generatingImage;
     private final float refreshRate = 60.0f;
     public long lastPositionMs = 0;
-    public boolean viewDirty = false;
     boolean serviceInitialized = false;
     boolean failureReported = false;
     boolean touchActive = false;
@@ -173,7 +169,6 @@ public class PositioningActivity extends Activity implements
     long animationStartMs = 0;
     float animationStartX = 0.0f;
     float animationStartY = 0.0f;
-    public Matrix matrix = new Matrix();
     Matrix invertedMatrix = new Matrix();
     float touchX = 0.0f;
     float touchY = 0.0f;
@@ -183,7 +178,6 @@ public class PositioningActivity extends Activity implements
     float minZoomStep = 0.05f;
     float maxPanSpeed = 30.0f;
     float zoomDamping = 0.3f;
-    public float currentScale = 1.0f;
     float zoomFactor = 1.0f;
     float lastScale = 1.0f;
     float scrollOffsetX = 0.0f;
@@ -193,9 +187,7 @@ public class PositioningActivity extends Activity implements
     float rotationDelta = 0.0f;
     public float pointScale = 0.0f;
     public Vibrator vibrator = null;
-    public Bitmap mapImage = null;
-    public int imageScale = 1;
-    private boolean stopRequested = false;
+    boolean stopRequested = false;
     boolean paused = false;
     /**
      * Lets inner runnables and listeners reach the activity.
@@ -254,7 +246,31 @@ public class PositioningActivity extends Activity implements
     Dialog infoDialog = null;
     private long lastToastMs = 0;
     private TextView overText = null;
-    View.OnTouchListener touchListener = new IndoorMapTouchListener(this);
+    View.OnTouchListener touchListener = new PositioningTouchListener(this);
+    // Gesture state of PositioningTouchListener
+    Matrix currentMatrix = new Matrix();
+    int activePointers = 0;
+    float dragDistance = 0.0f;
+    boolean multiTouched = false;
+    boolean pinchStarted = false;
+    boolean scaleActive = false;
+    boolean panActive = false;
+    boolean rotateActive = false;
+    float anchorX, anchorY, startX0, startY0, startX1, startY1, dragStartX, dragStartY;
+    float dragDeltaX, dragDeltaY, dragRotation;
+    /**
+     * The manual position marker is selected for dragging.
+     */
+    boolean explicitPosition = false;
+    final long GESTURE_DUR_THRESHOLD = 300;
+    final float rotateThreshold = 10.0f;
+    final float scaleThreshold = 20.0f;
+    final float panThreshold = 20.0f;
+    final float min_scale = 0.05f;
+    final float max_scale = 10.0f;
+    long lastFrameTime = 0;
+    long lastDrawNanos = 0;
+    boolean floorplanStatusChecked = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -421,12 +437,12 @@ public class PositioningActivity extends Activity implements
 
     final void showGeneratingMapIcon() {
         Util.logDebug("PositioningActivity", "showGeneratingMapIcon()");
-        runOnUiThread(new ShowGeneratingRunnable(this));
+        runOnUiThread(new ViewShowRunnable(this));
     }
 
     final void hideGeneratingMapIcon() {
         Util.logDebug("PositioningActivity", "hideGeneratingMapIcon()");
-        runOnUiThread(new HideGeneratingRunnable(this));
+        runOnUiThread(new ViewHideRunnable(this));
     }
 
     final void resetMeasurement() {
@@ -452,7 +468,7 @@ public class PositioningActivity extends Activity implements
     }
 
     final void refreshStatusView() {
-        runOnUiThread(new RefreshStatusRunnable(this));
+        runOnUiThread(new UpdateStatusRunnable(this));
     }
 
     @SuppressLint("NewApi")
@@ -649,7 +665,7 @@ public class PositioningActivity extends Activity implements
     }
 
     final void showDownloadDialogAsync() {
-        runOnUiThread(new ShowDownloadDialogRunnable(this));
+        runOnUiThread(new ShowFloorplanLoadingRunnable(this));
     }
 
 
@@ -681,6 +697,18 @@ public class PositioningActivity extends Activity implements
         cancelButton.setOnClickListener(new CancelDownloadClickListener(this));
 
         downloadDialog.show();
+    }
+
+    @Override
+    final void onFloorplanLoaded() {
+        indoorMapView.setPointScalingRatio();
+        fitImageToScreen();
+        resetMeasurement();
+    }
+
+    @Override
+    final void onFloorplanLoadFailed() {
+        showStatus("The floor plan image could not be downloaded.");
     }
 
     final void hideFloorplanLoadingDialog() {
@@ -729,7 +757,7 @@ public class PositioningActivity extends Activity implements
         cancelButton.setText(cancelButtonTxt);
         // A non-cancelable dialog hides its cancel button entirely.
         if (cancelable) {
-            cancelButton.setOnClickListener(new CancelProgressClickListener(this));
+            cancelButton.setOnClickListener(new CancelInProgressClickListener(this));
         } else {
             cancelButton.setVisibility(View.GONE);
         }
@@ -775,7 +803,7 @@ public class PositioningActivity extends Activity implements
 
             // The frame timer thread is stopped on every pause and recreated in onResume.
             if (frameTimer != null) {
-                frameTimer.shutdown();
+                frameTimer.stopRunning();
                 frameTimer = null;
             }
             // With mockNetwork set, positioning keeps running in the background with the receiver
@@ -855,30 +883,28 @@ public class PositioningActivity extends Activity implements
             Util.logDebug("PositioningActivity", " -lifecycle- PositioningActivity.onDestroy");
             super.onDestroy();
 
-            // The cleanup below runs only when no scroll timer was active at destroy time.
             if (scrollTimer != null) {
                 scrollTimer.cancel();
                 scrollTimer = null;
-            } else {
-                if (positioningActive) {
-                    Util.logDebug("PositioningActivity",
-                            " -lifecycle- PositioningActivity.onDestroy : stopping positioning");
-                    stopPositioning(true);
-                }
-                if (mapImage != null) {
-                    mapImage.recycle();
-                    mapImage = null;
-                }
-
-                indoorMapView.detachActivity();
-
-                if (controller != null) {
-                    controller.start();
-                    controller = null;
-                }
-                System.gc();
-                Util.logDebug("PositioningActivity", " -lifecycle- PositioningActivity.onDestroy done.");
             }
+            if (positioningActive) {
+                Util.logDebug("PositioningActivity",
+                        " -lifecycle- PositioningActivity.onDestroy : stopping positioning");
+                stopPositioning(true);
+            }
+            if (mapImage != null) {
+                mapImage.recycle();
+                mapImage = null;
+            }
+
+            indoorMapView.detachActivity();
+
+            if (controller != null) {
+                controller.start();
+                controller = null;
+            }
+            System.gc();
+            Util.logDebug("PositioningActivity", " -lifecycle- PositioningActivity.onDestroy done.");
         } catch (Exception ex) {
             Util.reportException(ex, this.getApplicationContext());
         }
@@ -905,15 +931,15 @@ public class PositioningActivity extends Activity implements
      * Synchronized because it is reached from both UI actions and preference loading. currentState
      * is volatile so listener callbacks on other threads read the latest value.
      */
-    private synchronized void setState(ScreenState newState) {
+    synchronized void setState(ScreenState newState) {
         Util.logDebug("PositioningActivity", "setState() called with state = " + newState);
         currentState = newState;
-        // A nonzero maxImageWidthHwAccel selects a hardware layer for the map view on every state
+        // A nonzero maxImageWidthHwAccel selects a software layer for the map view on every state
         // change.
         if (maxImageWidthHwAccel != 0) {
             Util.logDebug("PositioningActivity", "setState() mMaxImageWidthHWAccel = "
                     + maxImageWidthHwAccel + " --> setting HW accel OFF");
-            indoorMapView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+            indoorMapView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         } else {
             Util.logDebug("PositioningActivity", "setState() mMaxImageWidthHWAccel = "
                     + maxImageWidthHwAccel + " --> keeping accel un-touched");
@@ -999,32 +1025,6 @@ public class PositioningActivity extends Activity implements
     }
 
     /**
-     * Maps a view point to full-resolution image coordinates: undo the view's image matrix, then
-     * multiply by imageScale because the shown bitmap is imageScale times smaller. Example:
-     * imageScale 2 and a bitmap point (100, 50) give (200, 100). If the matrix cannot be inverted,
-     * invert() leaves the new Matrix as identity.
-     */
-    public final float[] viewPointToImage(ImageView view, float x, float y) {
-        float[] points = new float[]{x, y};
-        Matrix imageMatrix = new Matrix();
-        view.getImageMatrix().invert(imageMatrix);
-        imageMatrix.mapPoints(points);
-        points[0] = points[0] * imageScale;
-        points[1] = points[1] * imageScale;
-        return points;
-    }
-
-    public final float[] inverseMapPoint(Matrix matrix, float x, float y) {
-        float[] points = new float[]{x, y};
-        Matrix tempMatrix = new Matrix();
-        matrix.invert(tempMatrix);
-        tempMatrix.mapPoints(points);
-        points[0] = points[0] * imageScale;
-        points[1] = points[1] * imageScale;
-        return points;
-    }
-
-    /**
      * True when there is no controller; otherwise it equals controller.isActive().
      */
     public boolean isBgCalibrationReady() {
@@ -1037,25 +1037,6 @@ public class PositioningActivity extends Activity implements
             }
         }
         return s;
-    }
-
-    /**
-     * Inverse of viewPointToImage: divide by imageScale first, then apply the view's image matrix.
-     */
-    public final float[] imagePointToView(ImageView view, float x, float y) {
-        float[] points = new float[]{(x / imageScale), (y / imageScale)};
-        view.getImageMatrix().mapPoints(points);
-        return points;
-    }
-
-    /**
-     * Same as imagePointToView but through an arbitrary matrix, so a matrix can be tested before
-     * it is applied to the view.
-     */
-    public final float[] scaledPointThrough(float x, float y, Matrix matrix) {
-        float[] points = new float[]{(x / imageScale), (y / imageScale)};
-        matrix.mapPoints(points);
-        return points;
     }
 
     public void showInformationDialog(String title, String text) {
@@ -1226,7 +1207,8 @@ public class PositioningActivity extends Activity implements
                 final float meterToPixel = (float) (1.0 / selectedFloorplan
                         .getTransformations().getPixelToMeterRatio());
 
-                double dir = aResponse.getHeading();
+                // The SDK reports the heading in radians; this screen works in degrees.
+                double dir = Math.toDegrees(aResponse.getHeading());
 
                 Util.logDebug("PositioningActivity", "onServiceUpdate(): new position is (x,y) = ("
                         + x + ", " + y + ")" + ", headingDeg = " + dir + ", mPositionCnt = "
@@ -1349,43 +1331,8 @@ public class PositioningActivity extends Activity implements
     }
 
 
-    /**
-     * The translation is set before postScale, so it is expressed in image pixels and divided by
-     * the scale. Example: view 1080x1920 and image 2000x1000 give scale min(0.54, 1.92) = 0.54. x
-     * = (2000 - 2000) / 2 = 0, and y becomes about 690 screen pixels minus the top bar height, so
-     * the image is centered vertically and then raised by the top bar. Needs mapImage loaded and
-     * the view laid out.
-     */
-    final void fitImageToScreen() {
-        Matrix defaultMatrix = new Matrix();
-
-        int viewWidth = indoorMapView.getWidth();
-        int imageWidth = mapImage.getWidth();
-        int viewHeight = indoorMapView.getHeight();
-        int imageHeight = mapImage.getHeight();
-
-        float initialScale = Math.min((float) viewWidth / (float) imageWidth,
-                (float) viewHeight / (float) imageHeight);
-
-        defaultMatrix.setTranslate(((float) viewWidth / initialScale - imageWidth) / 2,
-                ((float) viewHeight / initialScale - imageHeight) / 2 - topBar.getHeight()
-                        / initialScale);
-
-        defaultMatrix.postScale(initialScale, initialScale);
-
-        // Clamping runs before currentScale and the view matrix are updated, so the view only ever
-        // receives the clamped matrix.
-        clampMatrix(defaultMatrix, null);
-        currentScale = initialScale;
-
-        setMatrix(defaultMatrix);
-
-        indoorMapView.scrollTo(0, 0);
-
-    }
-
     public void showErrorMessage(String text, final int duration) {
-        runOnUiThread(new ShowErrorRunnable(this, text, duration));
+        runOnUiThread(new ShowToastRunnable(this, text, duration));
     }
 
     public void setOverText(String text) {
@@ -1601,7 +1548,7 @@ public class PositioningActivity extends Activity implements
      * dotSizeInPx converts positionRadius from meters to image pixels. Example: 3 m at 0.05 m per
      * pixel gives 60 pixels. The view's live position is hidden while a pending point exists.
      */
-    private void setPendingScroll(float x, float y, boolean clickTriggered) {
+    void setPendingScroll(float x, float y, boolean clickTriggered) {
         try {
             float[] vp = viewPointToImage(indoorMapView, x, y);
             final float dotSizeInPx = positionRadius
@@ -1613,7 +1560,7 @@ public class PositioningActivity extends Activity implements
             } else {
                 this.pointPending = false;
             }
-            indoorMapView.hasPosition = false;
+            indoorMapView.positionReceived = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1623,10 +1570,10 @@ public class PositioningActivity extends Activity implements
      * Does nothing until positioning is on and at least one position update has arrived.
      */
     final void focusOnPosition(boolean clickTriggered) {
-        if (indoorMapView.updateCount < 1 || !indoorMapView.isPositioning()) {
+        if (indoorMapView.estimateCount < 1 || !indoorMapView.isPositioning()) {
             return;
         }
-        float[] cp = imagePointToView(indoorMapView, indoorMapView.currentX, indoorMapView.currentY);
+        float[] cp = imagePointToView(indoorMapView, indoorMapView.positions[0], indoorMapView.positions[1]);
         setPendingScroll(cp[0], cp[1], clickTriggered);
     }
 
@@ -1659,7 +1606,7 @@ public class PositioningActivity extends Activity implements
         if (getPendingScroll() != null) {
             if (currentState == ScreenState.DEFAULT) {
                 canApply = true;
-            } else if (pointPending || indoorMapView.updateCount == 0) {
+            } else if (pointPending || indoorMapView.estimateCount == 0) {
                 canApply = true;
             }
         }
@@ -1692,8 +1639,8 @@ public class PositioningActivity extends Activity implements
      * of the two, it wins.
      */
     public float getClampedScale() {
-        float minScale = indoorMapView.largeDotScale;
-        float maxScale = indoorMapView.smallDotScale;
+        float minScale = indoorMapView.largePointScale;
+        float maxScale = indoorMapView.smallPointScale;
         return Math.max(Math.min(currentScale, minScale), maxScale);
     }
 
@@ -1704,8 +1651,8 @@ public class PositioningActivity extends Activity implements
         boolean nearDot = false;
         if (currentState == ScreenState.POSITIONING) {
             final int dist = (int) (24 * getClampedScale() * indoorMapView.pointScalingRatio);
-            float[] viewPos = imagePointToView(indoorMapView, indoorMapView.currentX,
-                    indoorMapView.currentY);
+            float[] viewPos = imagePointToView(indoorMapView, indoorMapView.positions[0],
+                    indoorMapView.positions[1]);
             float dx = Math.abs(x - viewPos[0]);
             float dy = Math.abs(y - viewPos[1]);
             float ret = (float) Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
@@ -1714,273 +1661,6 @@ public class PositioningActivity extends Activity implements
             }
         }
         return nearDot;
-    }
-
-    /**
-     * Keeps the map's bounding box inside margins measured from bottomBar's height: one bar height
-     * on the left, right and top, and two bar heights at the bottom. The four mapped corners are
-     * used, so it also works when the matrix is rotated. Example: view width 1000, bar 100 and
-     * content maxX 800 gives 800 < 900, so the map shifts right by 100.
-     */
-    public boolean clampMatrixToBounds(Matrix ourMatrix, float[] parameters, boolean disallowHorizontal, boolean disallowVertical) {
-        float contentWidth = (float) indoorMapView.getWidth();
-        float scaledWidth = (float) mapImage.getWidth();
-        float contentHeight = (float) indoorMapView.getHeight();
-        float scaledHeight = (float) mapImage.getHeight();
-
-        float topBottomHeight = bottomBar.getHeight();
-        float upperBottomBarBorderYInScreenCoords = topBottomHeight
-                + bottomBar.getHeight();
-
-        float mapPoints[] = new float[]{0, 0, scaledWidth, 0, 0, scaledHeight,
-                scaledWidth, scaledHeight};
-        ourMatrix.mapPoints(mapPoints);
-
-        float[] xVals = new float[]{mapPoints[0], mapPoints[2], mapPoints[4],
-                mapPoints[6]};
-        float[] yVals = new float[]{mapPoints[1], mapPoints[3], mapPoints[5],
-                mapPoints[7]};
-
-        float minX = Util.minOf(xVals);
-        float maxX = Util.maxOf(xVals);
-
-        float minY = Util.minOf(yVals);
-        float maxY = Util.maxOf(yVals);
-
-        float translationX;
-        boolean amendTranslationX;
-        if (maxX < contentWidth - topBottomHeight && !disallowHorizontal) {
-            translationX = contentWidth - maxX - topBottomHeight;
-            amendTranslationX = true;
-        } else {
-            translationX = 0;
-            amendTranslationX = false;
-        }
-        // When there is a gap on both sides, the two corrections cancel and the horizontal
-        // translation stays 0, unlike clampMatrix, which centers in that case.
-        if (minX > 0 + topBottomHeight && !disallowHorizontal) {
-            // Both edges are inside the view: leave horizontal position unchanged
-            if (amendTranslationX) {
-                translationX = 0;
-            } else {
-                translationX = -minX + topBottomHeight;
-            }
-        }
-
-        float translationY;
-        boolean amendTranslationY;
-        if (maxY < contentHeight - upperBottomBarBorderYInScreenCoords && !disallowVertical) {
-            translationY = contentHeight - maxY - upperBottomBarBorderYInScreenCoords;
-            amendTranslationY = true;
-        } else {
-            translationY = 0;
-            amendTranslationY = false;
-        }
-        if (minY > 0 + topBottomHeight && !disallowVertical) {
-            if (amendTranslationY) {
-                translationY = 0;
-            } else {
-                translationY = -minY + topBottomHeight;
-            }
-        }
-
-        boolean updatedTranslation = translationX != 0.f || translationY != 0.f;
-        if (updatedTranslation) {
-            ourMatrix.postTranslate(translationX, translationY);
-        }
-
-        // Unlike clampMatrix, the translations are written out even when both are zero, so callers
-        // always get this call's result.
-        if (parameters != null && parameters.length >= 2) {
-            parameters[0] = translationX;
-            parameters[1] = translationY;
-        }
-
-        return updatedTranslation;
-    }
-
-    /**
-     * Same margins as clampMatrixToBounds, but content smaller than the space between the margins
-     * is centered instead of left alone. Callers use it after building a fresh matrix, such as
-     * fit-to-screen and non-pan rotate/scale.
-     */
-    public boolean clampMatrix(Matrix ourMatrix, float[] parameters) {
-        float contentWidth = (float) indoorMapView.getWidth();
-        float scaledWidth = (float) mapImage.getWidth();
-        float contentHeight = (float) indoorMapView.getHeight();
-        float scaledHeight = (float) mapImage.getHeight();
-
-        float topBottomHeight = bottomBar.getHeight();
-        float upperBottomBarBorderYInScreenCoords = topBottomHeight
-                + bottomBar.getHeight();
-
-        float mapPoints[] = new float[]{0, 0, scaledWidth, 0, 0, scaledHeight,
-                scaledWidth, scaledHeight};
-        ourMatrix.mapPoints(mapPoints);
-
-        float[] xVals = new float[]{mapPoints[0], mapPoints[2], mapPoints[4],
-                mapPoints[6]};
-        float[] yVals = new float[]{mapPoints[1], mapPoints[3], mapPoints[5],
-                mapPoints[7]};
-
-        float minX = Util.minOf(xVals);
-        float maxX = Util.maxOf(xVals);
-
-        float minY = Util.minOf(yVals);
-        float maxY = Util.maxOf(yVals);
-
-        float translationX = 0;
-        float translationY = 0;
-        boolean updatedTranslation = false;
-
-        boolean amendTranslationX = false;
-        if (maxX < contentWidth - topBottomHeight) {
-            translationX = contentWidth - maxX - topBottomHeight;
-            updatedTranslation = true;
-            amendTranslationX = true;
-        }
-        if (minX > 0 + topBottomHeight) {
-            updatedTranslation = true;
-            if (amendTranslationX) {
-                // Content is narrower than the view: center it horizontally
-                float scaledContentWidth = maxX - minX;
-
-                // Example: view width 1000 with content spanning 300..700 (width 400) gives (1000
-                // - 400) * 0.5 - 300 = 0, so it is already centered.
-                translationX = (contentWidth - scaledContentWidth) * .5f - minX;
-            } else {
-                translationX = -minX + topBottomHeight;
-            }
-        }
-
-        boolean amendTranslationY = false;
-        if (maxY < contentHeight - upperBottomBarBorderYInScreenCoords) {
-            translationY = contentHeight - maxY
-                    - upperBottomBarBorderYInScreenCoords;
-            updatedTranslation = true;
-            amendTranslationY = true;
-
-        }
-        if (minY > 0 + topBottomHeight) {
-            updatedTranslation = true;
-            if (amendTranslationY) {
-                // Content is shorter than the view: center it vertically above the bottom bar
-                float scaledContentHeight = maxY - minY;
-
-                // The vertical center is lifted by half the bottom bar height, so the map sits
-                // centered in the area above that bar.
-                translationY = (contentHeight - scaledContentHeight) * .5f
-                        - bottomBar.getHeight() * .5f - minY;
-            } else {
-                translationY = -minY + topBottomHeight;
-
-            }
-        }
-
-        if (updatedTranslation) {
-            ourMatrix.postTranslate(translationX, translationY);
-            // parameters is only written when a translation was applied; otherwise the caller's
-            // values are left untouched.
-            if (parameters != null && parameters.length >= 2) {
-                parameters[0] = translationX;
-                parameters[1] = translationY;
-            }
-        }
-
-        return updatedTranslation;
-    }
-
-    /**
-     * Returns {horizontal, vertical}. An axis is blocked when the content already fits inside the
-     * margins, or when its edge sits inside the margin and the requested delta (tx, ty) would move
-     * it further in. Example: right edge inside the right margin with tx <= 0 blocks horizontal
-     * scrolling.
-     */
-    public boolean[] getScrollableAxes(Matrix ourMatrix, float tx, float ty) {
-        boolean[] rv = new boolean[]{true, true};
-
-        float contentWidth = (float) indoorMapView.getWidth();
-        float scaledWidth = (float) mapImage.getWidth();
-        float contentHeight = (float) indoorMapView.getHeight();
-        float scaledHeight = (float) mapImage.getHeight();
-        float topBottomBorderXInScreenCoords = bottomBar.getHeight();
-        float upperBottomBarBorderYInScreenCoords = bottomBar.getHeight()
-                + topBottomBorderXInScreenCoords;
-
-        float mapPoints[] = new float[]{0, 0, scaledWidth, 0, 0, scaledHeight,
-                scaledWidth, scaledHeight};
-        ourMatrix.mapPoints(mapPoints);
-
-        float[] xVals = new float[]{mapPoints[0], mapPoints[2], mapPoints[4],
-                mapPoints[6]};
-        float[] yVals = new float[]{mapPoints[1], mapPoints[3], mapPoints[5],
-                mapPoints[7]};
-
-        float minX = Util.minOf(xVals);
-        float maxX = Util.maxOf(xVals);
-
-        float minY = Util.minOf(yVals);
-        float maxY = Util.maxOf(yVals);
-
-        if (maxX <= contentWidth - topBottomBorderXInScreenCoords
-                && minX >= 0 + topBottomBorderXInScreenCoords) {
-            rv[0] = false;
-        }
-
-        // The vertical fit test uses two bar heights at the top as well, while the directional
-        // test at the bottom of this method uses one bar height.
-        if (maxY <= contentHeight - upperBottomBarBorderYInScreenCoords
-                && minY >= 0 + upperBottomBarBorderYInScreenCoords) {
-            rv[1] = false;
-        }
-
-        if (maxX <= contentWidth - topBottomBorderXInScreenCoords && tx <= 0) {
-            rv[0] = false;
-        } else if (minX >= 0 + topBottomBorderXInScreenCoords && tx >= 0) {
-            rv[0] = false;
-        }
-        if (maxY <= contentHeight - upperBottomBarBorderYInScreenCoords && ty <= 0) {
-            rv[1] = false;
-        }
-        if (minY >= 0 + topBottomBorderXInScreenCoords && ty >= 0) {
-            rv[1] = false;
-        }
-
-        return rv;
-    }
-
-    /**
-     * Builds a new matrix from scratch: scale, then rotate about the origin, then translate so the
-     * pivot (an image point, divided by imageScale) lands at the view center. Any earlier pan is
-     * discarded. Example: scale 2, 0 degrees, imageScale 1, pivot (100, 50) and view 1000x800 map
-     * the pivot to (200, 100) and translate by (300, 300).
-     */
-    public void rotateAndScaleAbout(float deg, float pivotX, float pivotY, float scaleFactor, boolean pan) {
-        int contentWidth = indoorMapView.getWidth();
-        int contentHeight = indoorMapView.getHeight();
-
-        Matrix mius = new Matrix();
-        mius.setScale(scaleFactor, scaleFactor);
-        mius.postRotate(deg);
-
-        float[] imageCenterInImgPix = scaledPointThrough(pivotX, pivotY, mius);
-
-        float[] displayCenter = new float[]{contentWidth / 2.f,
-                contentHeight / 2.f};
-
-        // Move the pivot point to the center of the view
-        float tnx = displayCenter[0] - imageCenterInImgPix[0];
-        float tny = displayCenter[1] - imageCenterInImgPix[1];
-
-        mius.postTranslate(tnx, tny);
-
-        // During a pan gesture clamping is skipped, so the map may move past the margins until the
-        // gesture ends.
-        if (!pan) {
-            clampMatrix(mius, null);
-        }
-        setMatrix(mius);
-        currentScale = scaleFactor;
     }
 
 
@@ -2002,12 +1682,6 @@ public class PositioningActivity extends Activity implements
             FlingTimerTask2 scrollTask2 = new FlingTimerTask2(this, handler);
             scrollTimer.schedule(scrollTask2, 0, 16);
         }
-    }
-
-    public void setMatrix(Matrix aMatrix) {
-        matrix.set(aMatrix);
-        indoorMapView.setImageMatrix(aMatrix);
-        viewDirty = true;
     }
 
     /**
@@ -2072,60 +1746,6 @@ public class PositioningActivity extends Activity implements
         return mapScreenFlag;
     }
 
-    /**
-     * For a matrix made of scale s and rotation t, MSCALE_Y is s*cos(t) and MSKEW_Y is s*sin(t),
-     * so s cancels in the ratio. atan only covers -90..90 degrees, so a negative cosine moves the
-     * result into the other half. Example: t = 120 gives atan(0.866 / -0.5) = -60, then -240,
-     * which normalizeDegrees brings back into its range.
-     */
-    public float getRotationDegrees() {
-        float[] matrixValues = new float[9];
-        matrix.getValues(matrixValues);
-        float x = matrixValues[Matrix.MSCALE_Y];
-        float y = matrixValues[Matrix.MSKEW_Y];
-
-        double angle_rad = Math.atan(y / x);
-        float rot = (float) Math.toDegrees(angle_rad);
-        if (x < 0) {
-            rot = rot - 180;
-        }
-        return Util.normalizeDegrees(rot);
-    }
-
-    /**
-     * Returns null if the inverse mapping throws.
-     */
-    public float[] getCenterInImage() {
-        int contentWidth = indoorMapView.getWidth();
-        int contentHeight = indoorMapView.getHeight();
-        float x = contentWidth / 2.0f;
-        float y = contentHeight / 2.0f;
-        float[] rv = null;
-        try {
-            rv = inverseMapPoint(matrix, x, y);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return rv;
-    }
-
-    /**
-     * Tests whether the image point, after imageScale and the current matrix, lands inside the
-     * view's bounds. Edges count as inside.
-     */
-    public boolean isPointOnImage(float x, float y) {
-        float[] ip = scaledPointThrough(x, y, this.matrix);
-        float px = ip[0];
-        float py = ip[1];
-        boolean returnValue = true;
-        if (px < 0 || py < 0) {
-            returnValue = false;
-        } else if (px > indoorMapView.getWidth() || py > indoorMapView.getHeight()) {
-            returnValue = false;
-        }
-        return returnValue;
-    }
-
     final void updateLayout() {
         runOnUiThread(new PositioningLayoutUpdater(this));
     }
@@ -2159,8 +1779,39 @@ public class PositioningActivity extends Activity implements
         }
     }
 
+    /**
+     * Confirms the manual position; while positioning it goes to the SDK as the start position.
+     */
+    final void confirmPosition() {
+        if (currentState == ScreenState.POSITIONING && canApplyScroll()) {
+            applyPendingScroll();
+        }
+        explicitPosition = false;
+    }
+
+    final void setExplicitVisible(boolean visible) {
+        focusOnPosition(true);
+        explicitPosition = visible;
+    }
+
+    boolean isUserInteracting() {
+        return activePointers > 0;
+    }
+
+    final void onMapGenerated() {
+        updateLayout();
+    }
+
+    final void showRetryMapCheckDialog() {
+        runOnUiThread(new RetryMapCheckDialogRunnable(this));
+    }
+
+    final void showNetworkSelection() {
+        startActivity(new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK));
+    }
+
     public void setRotationTarget(float newRot) {
-        indoorMapView.targetRotation = true;
-        indoorMapView.rotationRad = newRot;
+        indoorMapView.rotationPending = true;
+        indoorMapView.targetRotation = newRot;
     }
 }

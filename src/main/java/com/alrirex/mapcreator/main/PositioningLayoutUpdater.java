@@ -19,77 +19,77 @@ class PositioningLayoutUpdater implements Runnable {
 		// Stays 0 if screenState matches neither branch, which puts the indicators at the top
 		// edge.
 		int touchYPos = 0;
-		if (activity.screenState == ScreenState.DEFAULT) {
-			activity.topPanel.setBackgroundColor(activity.getResources().getColor(
+		if (activity.currentState == ScreenState.DEFAULT) {
+			activity.topBar.setBackgroundColor(activity.getResources().getColor(
 					android.R.color.white));
-			activity.topPanelBackground
+			activity.bottomBar
 					.setBackgroundColor(activity.getResources().getColor(
 							android.R.color.white));
-			activity.secondaryButton.setVisibility(View.VISIBLE);
-			activity.secondaryButton.setBackgroundDrawable(activity.secondaryButtonEnabledDrawable);
-			activity.secondaryButton.setEnabled(true);
-			activity.secondaryButton.setClickable(true);
-			activity.secondaryButtonArea.setClickable(true);
+			activity.menuButton.setVisibility(View.VISIBLE);
+			activity.menuButton.setBackgroundDrawable(activity.menuDrawable);
+			activity.menuButton.setEnabled(true);
+			activity.menuButton.setClickable(true);
+			activity.menuBackground.setClickable(true);
 			// The positioning button is usable only once the floor plan status has reported an
 			// active map.
-			if (activity.mapGeneratedOk) {
-				activity.positioningButton.setEnabled(true);
-				activity.positioningButton.setClickable(true);
-				activity.positioningButtonArea.setClickable(true);
-				activity.positioningButton
-						.setBackgroundDrawable(activity.positioningButtonEnabledDrawable);
+			if (activity.mapAvailable) {
+				activity.startStopButton.setEnabled(true);
+				activity.startStopButton.setClickable(true);
+				activity.startStopBackground.setClickable(true);
+				activity.startStopButton
+						.setBackgroundDrawable(activity.startDrawable);
 			} else {
-				activity.positioningButton.setEnabled(false);
-				activity.positioningButton.setClickable(false);
-				activity.positioningButtonArea.setClickable(false);
-				activity.positioningButton
-						.setBackgroundDrawable(activity.positioningButtonDisabledDrawable);
+				activity.startStopButton.setEnabled(false);
+				activity.startStopButton.setClickable(false);
+				activity.startStopBackground.setClickable(false);
+				activity.startStopButton
+						.setBackgroundDrawable(activity.startTintedDrawable);
 			}
-			activity.onTopPanelShown();
+			activity.hideRotateIcon();
 			// The offset is 1.1 times the panel height, so a 200 px panel gives 220, just below
 			// the opaque panel.
-			touchYPos = (int) (activity.topPanel.getHeight() * 1.1f);
-		} else if (activity.screenState == ScreenState.POSITIONING) {
+			touchYPos = (int) (activity.topBar.getHeight() * 1.1f);
+		} else if (activity.currentState == ScreenState.POSITIONING) {
 			// While positioning is starting, both buttons stay disabled.
-			if (activity.positioningStarting) {
-				activity.topPanel.setBackgroundColor(activity.getResources()
+			if (activity.stopRequested) {
+				activity.topBar.setBackgroundColor(activity.getResources()
 						.getColor(android.R.color.white));
-				activity.topPanelBackground.setBackgroundColor(activity.getResources()
+				activity.bottomBar.setBackgroundColor(activity.getResources()
 						.getColor(android.R.color.white));
-				activity.secondaryButton.setVisibility(View.VISIBLE);
-				activity.secondaryButton.setBackgroundDrawable(activity.secondaryButtonDisabledDrawable);
-				activity.secondaryButton.setEnabled(false);
-				activity.secondaryButton.setClickable(false);
-				activity.secondaryButtonArea.setClickable(false);
-				activity.positioningButton.setEnabled(false);
-				activity.positioningButton.setClickable(false);
-				activity.positioningButton
-						.setBackgroundDrawable(activity.positioningButtonDisabledDrawable);
-				activity.positioningButtonArea.setClickable(false);
-				touchYPos = (int) (activity.topPanel.getHeight() * 1.1f);
-				activity.onTopPanelShown();
+				activity.menuButton.setVisibility(View.VISIBLE);
+				activity.menuButton.setBackgroundDrawable(activity.menuTintedDrawable);
+				activity.menuButton.setEnabled(false);
+				activity.menuButton.setClickable(false);
+				activity.menuBackground.setClickable(false);
+				activity.startStopButton.setEnabled(false);
+				activity.startStopButton.setClickable(false);
+				activity.startStopButton
+						.setBackgroundDrawable(activity.startTintedDrawable);
+				activity.startStopBackground.setClickable(false);
+				touchYPos = (int) (activity.topBar.getHeight() * 1.1f);
+				activity.hideRotateIcon();
 			} else {
-				activity.topPanel.setBackgroundColor(activity.getResources()
+				activity.topBar.setBackgroundColor(activity.getResources()
 						.getColor(android.R.color.transparent));
-				activity.topPanelBackground.setBackgroundColor(activity.getResources()
+				activity.bottomBar.setBackgroundColor(activity.getResources()
 						.getColor(android.R.color.transparent));
-				activity.positioningButton
-						.setBackgroundDrawable(activity.positioningButtonActiveDrawable);
-				activity.positioningButton.setEnabled(true);
-				activity.positioningButtonArea.setClickable(true);
-				activity.secondaryButton.setVisibility(View.GONE);
-				activity.secondaryButton.setEnabled(false);
-				activity.secondaryButton.setClickable(false);
-				activity.secondaryButtonArea.setClickable(false);
+				activity.startStopButton
+						.setBackgroundDrawable(activity.stopDrawable);
+				activity.startStopButton.setEnabled(true);
+				activity.startStopBackground.setClickable(true);
+				activity.menuButton.setVisibility(View.GONE);
+				activity.menuButton.setEnabled(false);
+				activity.menuButton.setClickable(false);
+				activity.menuBackground.setClickable(false);
 				// The panel is transparent here, so the indicators move up to a tenth of its
 				// height, e.g. 20 for a 200 px panel.
-				touchYPos = (int) (activity.topPanel.getHeight() * 0.1f);
-				activity.onTopPanelHidden();
+				touchYPos = (int) (activity.topBar.getHeight() * 0.1f);
+				activity.showRotateIcon();
 			}
 		}
 		/* Move the indicators to the vertical offset computed from the top panel */
 		((ImageView) activity.findViewById(R.id.connectionindicator)).setY(touchYPos);
 		((ImageView) activity.findViewById(R.id.bgCalibProgressRedImage)).setY(touchYPos);
-		activity.statusIndicator.setY(touchYPos);
+		activity.generatingImage.setY(touchYPos);
 	}
 }

@@ -2,7 +2,6 @@ package com.alrirex.mapcreator.main;
 
 import android.graphics.Matrix;
 import android.graphics.PointF;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,7 +25,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Measured against the gestureStartTime of the previous event, before ACTION_DOWN resets
 		// it. During a move it is the time since the gesture began and serves as a drag trigger.
-		final long tdiff = System.currentTimeMillis() - activity.gestureStartTime;
+		final long tdiff = System.currentTimeMillis() - activity.lastTouchMs;
 		Util.logDebug("PositioningActivity", "PositioningActivity.onTouch() called: "
 				+ " time since gesture started, tdiff = "+tdiff);
 
@@ -37,8 +36,8 @@ class PositioningTouchListener implements View.OnTouchListener {
 		float p = 0f, r = 0f;
 
 		// All reads and writes of the shared gesture state happen while holding the lock on
-		// activity.context.
-		synchronized (activity.context) {
+		// activity.self.
+		synchronized (activity.self) {
 			try {
 				// The gesture detector sees every event before the state below changes.
 				activity.gestureDetector.onTouchEvent(event);
@@ -52,28 +51,28 @@ class PositioningTouchListener implements View.OnTouchListener {
 						// A new gesture starts here. Any running fling is stopped so it does not
 						// fight the finger.
 						activity.activePointers = 1;
-						if (activity.flingTask != null) {
-							activity.flingTask.cancel();
-							activity.flingTask = null;
+						if (activity.scrollTimer != null) {
+							activity.scrollTimer.cancel();
+							activity.scrollTimer = null;
 						}
 
-						activity.gestureStartTime = System.currentTimeMillis();
+						activity.lastTouchMs = System.currentTimeMillis();
 						activity.dragDistance = 0f;
 						activity.multiTouched = false;
 
 						// user is dragging with one finger
-						activity.currentMatrix.set(activity.baseMatrix);
-						activity.touchPoint.set(event.getX(), event.getY());		// Save the start point
+						activity.currentMatrix.set(activity.matrix);
+						activity.touchStart.set(event.getX(), event.getY());		// Save the start point
 
 						Util.logDebug("PositioningActivity", "mode=DRAG" );
 
 						activity.pinchStarted = false;
 
 						// store current start coordinates in map coordinates
-						activity.anchorX = event.getX() + activity.mapView.getScrollX();
+						activity.anchorX = event.getX() + activity.indoorMapView.getScrollX();
 						// Anchors are in scroll-adjusted coordinates. For example, a touch at x
 						// 100 with scrollX 40 gives anchorX 140.
-						activity.anchorY = event.getY() + activity.mapView.getScrollY();
+						activity.anchorY = event.getY() + activity.indoorMapView.getScrollY();
 
 						Util.logDebug("PositioningActivity", "PositioningActivity.onTouch() called, MotionEvent.ACTION_DOWN, mStartX = " + 
 								new Double(activity.anchorX));
@@ -92,13 +91,13 @@ class PositioningTouchListener implements View.OnTouchListener {
 						activity.activePointers = 0;
 						// Finger left before dragging started
 						if (!activity.dragging && !activity.multiTouched) {
-							if (activity.screenState == ScreenState.DEFAULT) {
+							if (activity.currentState == ScreenState.DEFAULT) {
 								// Create new marker at click point
-								if (activity.positionMarker == null) {
-									activity.setCurrentPos(event.getX(), event.getY(), true);		// spawns new mPositionMarker
+								if (activity.pendingScroll == null) {
+									activity.setPendingScroll(event.getX(), event.getY(), true);		// spawns new mPositionMarker
 								}
 								// Toggle explicit position / accept current position 
-								else if (activity.isOnPositionMarker(event.getX(), event.getY())) {
+								else if (activity.isNearPendingScroll(event.getX(), event.getY())) {
 									// The first tap on the marker makes it explicit. A second tap
 									// confirms it.
 									if (activity.explicitPosition) {
@@ -113,18 +112,18 @@ class PositioningTouchListener implements View.OnTouchListener {
 									activity.explicitPosition = false;
 								}
 							}
-							else if (activity.screenState == ScreenState.POSITIONING) {
+							else if (activity.currentState == ScreenState.POSITIONING) {
 								if (activity.explicitPosition) {
-									if (activity.isOnPositionMarker(event.getX(), event.getY())) {
+									if (activity.isNearPendingScroll(event.getX(), event.getY())) {
 										activity.confirmPosition();
 									}
 									else {
-										activity.cancelPosition();
+										activity.clearPendingScroll();
 										activity.explicitPosition = false;
 									}
 								}
 								else {
-									if (activity.isOnPositioningCenter(event.getX(), event.getY())) {
+									if (activity.isNearPosition(event.getX(), event.getY())) {
 										activity.setExplicitVisible(true);
 									}
 								}
@@ -138,7 +137,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 						activity.dragDeltaX = 0.0f;				// Reset the delta
 						activity.dragDeltaY = 0.0f;
 						activity.dragRotation = 0.0f;
-						activity.scaleFactor = 1.0f;
+						activity.scaleRatio = 1.0f;
 						break;
 					}
 					case MotionEvent.ACTION_POINTER_DOWN: {
@@ -158,16 +157,16 @@ class PositioningTouchListener implements View.OnTouchListener {
 						activity.rotateActive = false;
 
 						// Calculate the distance between touch points, if > 15 enable pinch detection
-						activity.startSpan = spacing(event);
-						Util.logDebug("PositioningActivity", "oldDist=" + activity.startSpan);
+						activity.oldDistance = spacing(event);
+						Util.logDebug("PositioningActivity", "oldDist=" + activity.oldDistance);
 						// Fingers closer than 15 px do not record start values. The fields below
 						// then keep what they held before, while pinchStarted is already true.
-						if (activity.startSpan > 15f) {
-							activity.currentMatrix.set(activity.baseMatrix);
+						if (activity.oldDistance > 15f) {
+							activity.currentMatrix.set(activity.matrix);
 							// Save mid point to measure translation
-							midPoint(activity.focusPoint, event);
+							midPoint(activity.lastTouchPoint, event);
 							// Save indoor zoom to measure zoom
-							activity.startScale = activity.currentScale;
+							activity.lastScale = activity.currentScale;
 
 							Util.logDebug("PositioningActivity", "MappingActivity.onTouch(): MotionEvent.ACTION_POINTER_DOWN: event.getPointerCount() = "
 									+ event.getPointerCount());
@@ -180,8 +179,8 @@ class PositioningTouchListener implements View.OnTouchListener {
 							activity.startY1 = event.getY(1);
 
 							// Save /map/indoor coordinates so we can subtract them from the final values for dragging calc
-							activity.anchorX = (event.getX(1) + event.getX(0)) / 2f + activity.mapView.getScrollX();
-							activity.anchorY = (event.getY(1) + event.getY(0)) / 2f + activity.mapView.getScrollY();
+							activity.anchorX = (event.getX(1) + event.getX(0)) / 2f + activity.indoorMapView.getScrollX();
+							activity.anchorY = (event.getY(1) + event.getY(0)) / 2f + activity.indoorMapView.getScrollY();
 						}
 						break;
 					}
@@ -199,7 +198,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 									y = event.getY(i);
 								}
 							}
-							activity.gestureStartTime = System.currentTimeMillis();
+							activity.lastTouchMs = System.currentTimeMillis();
 							activity.dragDistance = 0f;
 							// Disable detections and prepare to drag
 							activity.pinchStarted = false;
@@ -209,11 +208,11 @@ class PositioningTouchListener implements View.OnTouchListener {
 
 							// Rebase the drag on the remaining finger, so the map does not jump
 							// from the pinch midpoint to that finger.
-							activity.currentMatrix.set(activity.baseMatrix);
-							activity.touchPoint.set(x, y);
+							activity.currentMatrix.set(activity.matrix);
+							activity.touchStart.set(x, y);
 							// Save /map/indoor coordinates so we can subtract them from the final values for dragging calc
-							activity.anchorX = x + activity.mapView.getScrollX();
-							activity.anchorY = y + activity.mapView.getScrollY();
+							activity.anchorX = x + activity.indoorMapView.getScrollX();
+							activity.anchorY = y + activity.indoorMapView.getScrollY();
 
 							// If not explicitly moving position marker, continue dragging with the remaining finger
 							if (!activity.explicitPosition) {
@@ -233,12 +232,12 @@ class PositioningTouchListener implements View.OnTouchListener {
 						if (activity.activePointers == 1) {
 							// Start dragging immediately after treshhold is reached
 							if (!activity.dragging			// Start dragging only 1 time
-									&& (activity.dragDistance > activity.FINGER_MOVE_DIST_FILTER_DEVICE_PIX		
+									&& (activity.dragDistance > activity.minDimensionPx		
 											|| tdiff > activity.GESTURE_DUR_THRESHOLD)) {
 								Util.logDebug("PositioningActivity", "MappingActivity.onTouch() called, MotionEvent.ACTION_MOVE, "
 										+ "setting mSingleTouchDragging = true, mCurrentActionDragDist = " + activity.dragDistance
 										+ ", gestureDur = " + tdiff + ", FINGER_MOVE_DIST_FILTER_DEVICE_PIX = "
-										+ activity.FINGER_MOVE_DIST_FILTER_DEVICE_PIX);
+										+ activity.minDimensionPx);
 								activity.dragging = true;
 
 								// If explicitly moving position marker, save current position for drag translation
@@ -246,7 +245,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 									// The marker's image position is taken once at drag start.
 									// Later moves add the finger offset to it, so the marker
 									// follows the finger.
-									float[] p1 = activity.toImagePoint(activity.mapView, activity.getExplicitPosition().x, activity.getExplicitPosition().y);
+									float[] p1 = activity.imagePointToView(activity.indoorMapView, activity.getPendingScroll().offsetX, activity.getPendingScroll().offsetY);
 									activity.dragStartX = p1[0];
 									activity.dragStartY = p1[1];
 								}
@@ -256,8 +255,8 @@ class PositioningTouchListener implements View.OnTouchListener {
 							if (activity.dragging) {
 								// These offsets are totals from touchPoint, not per-event deltas.
 								// They are applied to a copy of currentMatrix, not accumulated.
-								dx = event.getX() - activity.touchPoint.x;		// x position offset
-								dy = event.getY() - activity.touchPoint.y;		// y position offset
+								dx = event.getX() - activity.touchStart.x;		// x position offset
+								dy = event.getY() - activity.touchStart.y;		// y position offset
 
 								/**
 								 * If set explicit position marker
@@ -267,11 +266,11 @@ class PositioningTouchListener implements View.OnTouchListener {
 									Util.logDebug("TESTI", "ACTION_MOVE: SETTING EXPLICIT POSITION TO X: " + activity.dragStartX + dx
 											+ ", Y: " + activity.dragStartY + dy);
 
-									activity.setCurrentPos(activity.dragStartX + dx, activity.dragStartY + dy, true);	// set new marker position
+									activity.setPendingScroll(activity.dragStartX + dx, activity.dragStartY + dy, true);	// set new marker position
 								}
-								else if (activity.screenState == ScreenState.POSITIONING) {
+								else if (activity.currentState == ScreenState.POSITIONING) {
 									// locked position: the map does not scroll
-									if (!activity.lockPosition) {
+									if (!activity.autoRotate) {
 										translate = true;
 									}
 								}
@@ -290,8 +289,8 @@ class PositioningTouchListener implements View.OnTouchListener {
 								dy = 0f;
 							}
 
-							float x = event.getX() + activity.mapView.getScrollX();
-							float y = event.getY() + activity.mapView.getScrollY();
+							float x = event.getX() + activity.indoorMapView.getScrollX();
+							float y = event.getY() + activity.indoorMapView.getScrollY();
 
 							Util.logDebug("PositioningActivity", "MappingActivity.onTouch() called, MotionEvent.ACTION_MOVE, x = " + 
 									new Double(x));
@@ -326,16 +325,16 @@ class PositioningTouchListener implements View.OnTouchListener {
 										x0, x1, y0, y1);
 								if ((float) Math.abs(Math.toDegrees(dAngle)) > activity.rotateThreshold) {
 									activity.rotateActive = true;
-									activity.startAngle = dAngle;
+									activity.rotationStart = dAngle;
 								}
 							}
 							if (!activity.scaleActive) {
 								float newDist = spacing(event);
 								// startSpan is reset at activation so the scale starts at 1
 								// instead of jumping.
-								if (Math.abs(newDist - activity.startSpan) > activity.scaleThreshold) {
+								if (Math.abs(newDist - activity.oldDistance) > activity.scaleThreshold) {
 									activity.scaleActive = true;
-									activity.startSpan = newDist;
+									activity.oldDistance = newDist;
 								}
 							}
 
@@ -344,8 +343,8 @@ class PositioningTouchListener implements View.OnTouchListener {
 							// offset.
 							if (!activity.panActive) {
 								// Map / indoor coordinates of current touch point
-								float x = (event.getX(1) + event.getX(0)) / 2f + activity.mapView.getScrollX();
-								float y = (event.getY(1) + event.getY(0)) / 2f + activity.mapView.getScrollY();
+								float x = (event.getX(1) + event.getX(0)) / 2f + activity.indoorMapView.getScrollX();
+								float y = (event.getY(1) + event.getY(0)) / 2f + activity.indoorMapView.getScrollY();
 
 								// calculate distance between start point and current point
 								final float dist = (float) Math.sqrt(Math.pow((double) (x - activity.anchorX), 2) + Math.pow((double) (y - activity.anchorY), 2));
@@ -361,11 +360,11 @@ class PositioningTouchListener implements View.OnTouchListener {
 							}
 							if (activity.panActive) {
 								// if dragging marker, no panning
-								if (!activity.explicitPosition && (activity.screenState != ScreenState.POSITIONING
-										|| !activity.lockPosition)) {
+								if (!activity.explicitPosition && (activity.currentState != ScreenState.POSITIONING
+										|| !activity.autoRotate)) {
 									// Map / indoor coordinates of current touch point
-									float x = (event.getX(1) + event.getX(0)) / 2f + activity.mapView.getScrollX();
-									float y = (event.getY(1) + event.getY(0)) / 2f + activity.mapView.getScrollY();
+									float x = (event.getX(1) + event.getX(0)) / 2f + activity.indoorMapView.getScrollX();
+									float y = (event.getY(1) + event.getY(0)) / 2f + activity.indoorMapView.getScrollY();
 									// main translation occurring here
 									dx = x - activity.anchorX;
 									dy = y - activity.anchorY;
@@ -377,33 +376,33 @@ class PositioningTouchListener implements View.OnTouchListener {
 								scale = true;
 								float newDist = spacing(event);
 								// calculate new scale factor
-								p = newDist / activity.startSpan;
-								float mp = activity.startScale * p;
+								p = newDist / activity.oldDistance;
+								float mp = activity.lastScale * p;
 								// Return to max / min if exceeded
 								if (mp > activity.max_scale) {
-									p = activity.max_scale / activity.startScale;
+									p = activity.max_scale / activity.lastScale;
 								}
 								else if (mp < activity.min_scale) {
-									p = activity.min_scale / activity.startScale;
+									p = activity.min_scale / activity.lastScale;
 								}
 								// Pivot order: the locked current position mapped through
 								// currentMatrix, then the saved finger midpoint, then the marker.
-								if (activity.screenState == ScreenState.POSITIONING && activity.lockPosition) {
+								if (activity.currentState == ScreenState.POSITIONING && activity.autoRotate) {
 									// scale around current position coordinates
-									float[] curxy = activity.transformPoint(activity.mapView.mapPoint[0], activity.mapView.mapPoint[1], activity.currentMatrix);
-									Util.logDebug("TESTI", "curX = " + activity.mapView.mapPoint[0] + ", curY = " + activity.mapView.mapPoint[1]);
+									float[] curxy = activity.scaledPointThrough(activity.indoorMapView.positions[0], activity.indoorMapView.positions[1], activity.currentMatrix);
+									Util.logDebug("TESTI", "curX = " + activity.indoorMapView.positions[0] + ", curY = " + activity.indoorMapView.positions[1]);
 									pivotX = curxy[0];
 									pivotY = curxy[1];
 								}
 								// otherwise, scale around current fingers middle point
 								else if (!activity.explicitPosition) { // if not dragging position icon, scale around touch point
-									pivotX = activity.focusPoint.x;
-									pivotY = activity.focusPoint.y;
+									pivotX = activity.lastTouchPoint.x;
+									pivotY = activity.lastTouchPoint.y;
 								}
 								// explicitly moving position, scale around position marker
 								else {
-									float[] explxy = activity.transformPoint(activity.getExplicitPosition().x, activity.getExplicitPosition().y, activity.currentMatrix);
-									Util.logDebug("TESTI", "explX = " + activity.getExplicitPosition().x + ", explY = " + activity.getExplicitPosition().y);
+									float[] explxy = activity.scaledPointThrough(activity.getPendingScroll().offsetX, activity.getPendingScroll().offsetY, activity.currentMatrix);
+									Util.logDebug("TESTI", "explX = " + activity.getPendingScroll().offsetX + ", explY = " + activity.getPendingScroll().offsetY);
 									pivotX = explxy[0];
 									pivotY = explxy[1];
 								}
@@ -415,11 +414,11 @@ class PositioningTouchListener implements View.OnTouchListener {
 											event.getX(0), event.getX(1), event.getY(0), event.getY(1));
 								
 								// Converted to degrees, with the sign opposite to dAngle.
-								r = (float) Math.toDegrees(activity.startAngle - dAngle);
+								r = (float) Math.toDegrees(activity.rotationStart - dAngle);
 								activity.rotationDegrees += r;
 								// rotate around current position coordinates
-								if (activity.screenState == ScreenState.POSITIONING && activity.lockPosition) {
-									float[] curxy = activity.transformPoint(activity.mapView.mapPoint[0], activity.mapView.mapPoint[1], activity.currentMatrix);
+								if (activity.currentState == ScreenState.POSITIONING && activity.autoRotate) {
+									float[] curxy = activity.scaledPointThrough(activity.indoorMapView.positions[0], activity.indoorMapView.positions[1], activity.currentMatrix);
 									pivotX = curxy[0];
 									pivotY = curxy[1];
 								}
@@ -431,7 +430,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 								}
 								// explicitly moving position, rotate around position marker
 								else {
-									float[] explxy = activity.transformPoint(activity.getExplicitPosition().x, activity.getExplicitPosition().y, activity.currentMatrix);
+									float[] explxy = activity.scaledPointThrough(activity.getPendingScroll().offsetX, activity.getPendingScroll().offsetY, activity.currentMatrix);
 									pivotX = explxy[0];
 									pivotY = explxy[1];
 								}
@@ -450,9 +449,9 @@ class PositioningTouchListener implements View.OnTouchListener {
 				if (translate || scale || rotate) {
 
 					// if movement has started, stop fling
-					if (activity.flingTask != null) {
-						activity.flingTask.cancel();
-						activity.flingTask = null;
+					if (activity.scrollTimer != null) {
+						activity.scrollTimer.cancel();
+						activity.scrollTimer = null;
 					}
 
 					// layout modifications are made on the copy
@@ -463,14 +462,14 @@ class PositioningTouchListener implements View.OnTouchListener {
 						// clampTranslation reports per axis whether movement is allowed. A blocked
 						// axis drops its offset and moves touchPoint to the finger, so reversing
 						// does not first have to undo the blocked distance.
-						boolean perform[] = activity.clampTranslation(mod, dx, dy);
+						boolean perform[] = activity.getScrollableAxes(mod, dx, dy);
 						if (!perform[0]) {
 							dx = 0;
-							activity.touchPoint.x = event.getX();
+							activity.touchStart.x = event.getX();
 						}
 						if (!perform[1]) {
 							dy = 0;
-							activity.touchPoint.y = event.getY();
+							activity.touchStart.y = event.getY();
 						}
 						if (dx != 0f || dy != 0f) {
 							mod.postTranslate(dx, dy);
@@ -482,7 +481,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 							// currentMatrix so later total offsets stay consistent.
 							float[] offset = new float[2];
 							// fits within area
-							if (!activity.pinchStarted && activity.fitMatrix(mod, offset, xok, yok)) {
+							if (!activity.pinchStarted && activity.clampMatrixToBounds(mod, offset, xok, yok)) {
 								// how much offset was truncated
 								activity.currentMatrix.postTranslate(offset[0], offset[1]);
 							}
@@ -491,7 +490,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 					// scale
 					if (scale) {
 						mod.postScale(p, p, pivotX, pivotY);
-						activity.currentScale = activity.startScale * p;
+						activity.currentScale = activity.lastScale * p;
 					}
 					// rotate
 					if (rotate) {
@@ -499,19 +498,19 @@ class PositioningTouchListener implements View.OnTouchListener {
 					}
 					// During a pinch, a fitting result becomes the new current matrix
 					// and the gesture start values are reset to the current touch
-					if (activity.pinchStarted && (activity.screenState != ScreenState.POSITIONING || !activity.lockPosition)) {
+					if (activity.pinchStarted && (activity.currentState != ScreenState.POSITIONING || !activity.autoRotate)) {
 						float[] offset = new float[2];
-						if (activity.fitMatrix(mod, offset)) {
+						if (activity.clampMatrix(mod, offset)) {
 							// Once currentMatrix includes this step, the start values must follow
 							// the current touch. Otherwise the next event would apply the same
 							// scale, rotation or pan again.
 							activity.currentMatrix.set(mod);
 							// novel scale & translate starting points
-							midPoint(activity.focusPoint, event);
-							activity.startScale = activity.currentScale;
+							midPoint(activity.lastTouchPoint, event);
+							activity.lastScale = activity.currentScale;
 
 							if (activity.scaleActive) {
-								activity.startSpan = spacing(event);
+								activity.oldDistance = spacing(event);
 							}
 
 							final float x0 = event.getX(0);
@@ -522,20 +521,20 @@ class PositioningTouchListener implements View.OnTouchListener {
 							if (activity.rotateActive) {
 								// The baseline line is kept, so the next r is only the change
 								// since this event.
-								activity.startAngle = GeometryUtil.angleBetweenLines(activity.startX0, activity.startX1, activity.startY0, activity.startY1,
+								activity.rotationStart = GeometryUtil.angleBetweenLines(activity.startX0, activity.startX1, activity.startY0, activity.startY1,
 										x0, x1, y0, y1);
 							}
 							if (activity.panActive) {
-								activity.anchorX = (event.getX(1) + event.getX(0)) / 2f + activity.mapView.getScrollX();
-								activity.anchorY = (event.getY(1) + event.getY(0)) / 2f + activity.mapView.getScrollY();	
+								activity.anchorX = (event.getX(1) + event.getX(0)) / 2f + activity.indoorMapView.getScrollX();
+								activity.anchorY = (event.getY(1) + event.getY(0)) / 2f + activity.indoorMapView.getScrollY();	
 							}
 						}
 					}
-					activity.applyMatrix(mod);
+					activity.setMatrix(mod);
 				}
 
 				// Set after every handled event, whether or not the matrix changed.
-				activity.touched = true;
+				activity.touchActive = true;
 
 			} catch (Exception e2) {
 				// Errors are reported, and the event is still consumed.
@@ -587,7 +586,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 	private float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.alrirex.mapcreator.controller.Config;
+import com.alrirex.mapcreator.controller.AppFlags;
 import com.alrirex.mapcreator.controller.Util;
 import com.alrirex.mapcreator.model.BoundedLinkedList;
 
@@ -150,10 +150,10 @@ public class PositioningView extends ImageView {
         this.markerPaint.setAlpha(200);
         this.markerPaint.setAntiAlias(true);
         this.textPaint = new Paint();
-        float textSize = 10.0f * MappingActivity.uiPixelScale;
+        float textSize = 10.0f * PositioningActivity.displayDensity;
         this.textPaint.setTextSize((int) textSize);
         this.textPaint.setColor(Color.rgb(10, 10, 10));
-        Util.logDebug("PositioningView", "IndoorMapView: textSize = " + textSize + ", MapScreen.UiPixelScale = " + MappingActivity.uiPixelScale);
+        Util.logDebug("PositioningView", "IndoorMapView: textSize = " + textSize + ", MapScreen.UiPixelScale = " + PositioningActivity.displayDensity);
         this.overlayPaint = new Paint();
         this.overlayPaint.setColor(-1);
         this.overlayPaint.setStyle(Paint.Style.FILL);
@@ -172,15 +172,15 @@ public class PositioningView extends ImageView {
     }
 
     public void setPointScalingRatio() {
-        final float width = mActivity.mapBitmap.getWidth();
-        final float height = mActivity.mapBitmap.getHeight();
+        final float width = mActivity.mapImage.getWidth();
+        final float height = mActivity.mapImage.getHeight();
         float sizeRatio;
         if (width > height) {
             sizeRatio = width / 2048.0f;
         } else {
             sizeRatio = height / 2048.0f;
         }
-        this.pointScalingRatio = sizeRatio + mActivity.floorPlanManager.getScaleInfo().getScale();
+        this.pointScalingRatio = sizeRatio + mActivity.selectedFloorplan.getTransformations().getPixelToMeterRatio();
         this.smallPointScale = 5.0f / (this.pointScalingRatio * 12.0f);
         this.largePointScale = 50.0f / (this.pointScalingRatio * 12.0f);
     }
@@ -190,14 +190,14 @@ public class PositioningView extends ImageView {
     }
 
     public void markDirty() {
-        mActivity.needsRedraw = true;
+        mActivity.viewDirty = true;
     }
 
     public void setPositioning(final boolean enabled) {
         this.positioning = enabled;
         this.initialRotationSet = false;
-        final double height = mActivity.floorPlanManager.getFloorPlan().getHeight();
-        final double width = mActivity.floorPlanManager.getFloorPlan().getWidth();
+        final double height = mActivity.selectedFloorplan.getImage().getHeight();
+        final double width = mActivity.selectedFloorplan.getImage().getWidth();
         this.positions[0] = (int) (width / 2.0);
         this.positions[1] = (int) (height / 2.0);
         this.targetX = (int) (width / 2.0);
@@ -232,9 +232,9 @@ public class PositioningView extends ImageView {
         final double height = this.getHeight();
         final double width = this.getWidth();
         final Matrix matrix = new Matrix();
-        matrix.postConcat(mActivity.mapMatrix);
+        matrix.postConcat(mActivity.matrix);
         matrix.postRotate(-90.0f, (float)(width / 2.0), (float)(height / 2.0));
-        mActivity.setMapMatrix(matrix);
+        mActivity.setMatrix(matrix);
         this.initialRotationSet = true;
     }
 
@@ -249,14 +249,14 @@ public class PositioningView extends ImageView {
     public synchronized void updatePosition(final float x, final float y, final float heading, final float newUncertainty) {
         int maxPeriod = 500;
         ++this.estimateCount;
-        if (!mActivity.isManualPositioning()) {
+        if (!mActivity.canApplyScroll()) {
             this.positionReceived = true;
             this.cancelAnimation();
-            if (mActivity.turnMapAutomatically && !this.initialRotationSet) {
+            if (mActivity.autoRotate && !this.initialRotationSet) {
                 this.setInitialRotation();
             }
             this.uncertainty = newUncertainty;
-            Util.logDebug("PositioningView", "IndoorMapView.updatePosition() called x = " + x + ", y = " + y + ", mUncertainty = " + this.uncertainty + ", headingDeg = " + heading + ", mMapScreen.mTurnMapAutomatically = " + mActivity.turnMapAutomatically + ", mMapScreen.mSmoothBetweenPrevAndCurrentPosition = " + mActivity.smoothBetweenPrevAndCurrentPosition + ", mMapScreen.mScrollToPosition = " + mActivity.scrollToPosition);
+            Util.logDebug("PositioningView", "IndoorMapView.updatePosition() called x = " + x + ", y = " + y + ", mUncertainty = " + this.uncertainty + ", headingDeg = " + heading + ", mMapScreen.mTurnMapAutomatically = " + mActivity.autoRotate + ", mMapScreen.mSmoothBetweenPrevAndCurrentPosition = " + mActivity.smoothBetweenPositions + ", mMapScreen.mScrollToPosition = " + mActivity.scrollToPosition);
             this.previousHeadingDeg = this.headingDeg;
             // shortest signed difference between the old and new heading, in degrees
             final float angleRad = (this.headingDeg - heading) * 0.017453292f;
@@ -286,15 +286,15 @@ public class PositioningView extends ImageView {
             Util.logDebug("PositioningView", "updatePosition(): server coords in pixels :(" + intValue + "," + intValue2 + ")");
             Util.logDebug("PositioningView", "updatePosition() updatePeriod = " + updatePeriod + ", finalX = " + intValue + ", finalY = " + intValue2 + " finalLastX = " + new Double(this.positions[0]).intValue() + " finalLastY = " + new Double(this.positions[1]).intValue());
             Util.logDebug("PositioningView", "updateposition : distanceMovedMeters >= MAX_DISTANCE_TO_ANIMATE --> jumping to new position ");
-            mActivity.needsRedraw = true;
-            if (mActivity.positioningStarted) {
+            mActivity.viewDirty = true;
+            if (mActivity.positioningActive) {
                 this.startAnimation();
             }
         }
     }
 
     private boolean isWithinBounds() {
-        return mActivity.isPointVisible(this.targetX, this.targetY);
+        return mActivity.isPointOnImage(this.targetX, this.targetY);
     }
 
     final void smoothPosition() {
@@ -303,15 +303,15 @@ public class PositioningView extends ImageView {
             final int intValue2 = new Double(this.targetY).intValue();
             final int width = this.getWidth();
             final int height = this.getHeight();
-            final float[] center = mActivity.screenToMap(mActivity.mapMatrix, width / 2.0f, height / 2.0f);
+            final float[] center = mActivity.inverseMapPoint(mActivity.matrix, width / 2.0f, height / 2.0f);
             boolean update;
-            if (!mActivity.turnMapAutomatically && !this.rotationPending) {
-                this.mapRotation = mActivity.getMapRotation();
+            if (!mActivity.autoRotate && !this.rotationPending) {
+                this.mapRotation = mActivity.getRotationDegrees();
                 update = false;
             }
             else {
                 // turn the map a tenth of the remaining angle towards the target rotation
-                final float currentRotation = mActivity.getMapRotation();
+                final float currentRotation = mActivity.getRotationDegrees();
                 final float difference = Util.angleBetween(currentRotation, this.targetRotation);
                 if (Math.abs(difference) < 1.0f) {
                     this.mapRotation = this.targetRotation;
@@ -334,8 +334,8 @@ public class PositioningView extends ImageView {
                 }
                 update = true;
             }
-            if (!mActivity.turnMapAutomatically && !this.scrollPending) {
-                final float[] currentCenter = mActivity.getMapCenter();
+            if (!mActivity.autoRotate && !this.scrollPending) {
+                final float[] currentCenter = mActivity.getCenterInImage();
                 if (currentCenter != null) {
                     this.mapCenter[0] = currentCenter[0];
                     this.mapCenter[1] = currentCenter[1];
@@ -356,7 +356,7 @@ public class PositioningView extends ImageView {
             this.positions[1] = this.positions[1] * 0.9f + intValue2 * 0.100000024f;
             if (update) {
                 synchronized (mActivity) {
-                    mActivity.setMapTransform(this.mapRotation, this.mapCenter[0], this.mapCenter[1], mActivity.zoom, true);
+                    mActivity.rotateAndScaleAbout(this.mapRotation, this.mapCenter[0], this.mapCenter[1], mActivity.currentScale, true);
                 }
             }
         }
@@ -367,78 +367,78 @@ public class PositioningView extends ImageView {
         System.currentTimeMillis();
         try {
             super.onDraw(canvas);
-            if (mActivity.maxBitmapWidth == 0.0f) {
-                mActivity.maxBitmapWidth = canvas.getMaximumBitmapWidth();
-                mActivity.maxBitmapHeight = canvas.getMaximumBitmapHeight();
+            if (mActivity.maxImageWidthHwAccel == 0.0f) {
+                mActivity.maxImageWidthHwAccel = canvas.getMaximumBitmapWidth();
+                mActivity.maxImageHeightHwAccel = canvas.getMaximumBitmapHeight();
             }
-            if (mActivity.mapBitmap == null) {
+            if (mActivity.mapImage == null) {
                 return;
             }
-            final float n = Math.min(mActivity.mapBitmap.getWidth(), mActivity.mapBitmap.getHeight()) * mActivity.imageScale * mActivity.floorPlanManager.getScaleInfo().getScale() / 2.0f;
+            final float n = Math.min(mActivity.mapImage.getWidth(), mActivity.mapImage.getHeight()) * mActivity.imageScale * mActivity.selectedFloorplan.getTransformations().getPixelToMeterRatio() / 2.0f;
             float n2 = this.uncertainty;
-            if (!Config.sslEnabled) {
+            if (!AppFlags.sslEnabled) {
                 n2 = (1.0f - this.uncertainty) * n + 1.0f;
                 if (this.uncertainty < 0.0f || this.uncertainty > 1.0f) {
                     n2 = 1.0f;
                 }
             }
-            final float n3 = (float)(1.0 / (float) mActivity.imageScale * mActivity.zoom * (1.0 / mActivity.floorPlanManager.getScaleInfo().getScale()));
+            final float n3 = (float)(1.0 / (float) mActivity.imageScale * mActivity.currentScale * (1.0 / mActivity.selectedFloorplan.getTransformations().getPixelToMeterRatio()));
             int intValue = new Float(n2 * n3).intValue();
             if (intValue < 25) {
                 intValue = 25;
             }
             if (new Float(n3 * 1.5f).intValue() < 15) {
             }
-            if (mActivity.positioningStarted && this.isPositioning()) {
-                mActivity.refreshStatus();
+            if (mActivity.positioningActive && this.isPositioning()) {
+                mActivity.updateConnectionIndicator();
             }
-            if (mActivity.positioningStarted && this.isPositioning() && this.estimateCount > 0L) {
+            if (mActivity.positioningActive && this.isPositioning() && this.estimateCount > 0L) {
                 System.currentTimeMillis();
-                final float[] screenPosition = mActivity.mapToScreen(this, this.positions[0], this.positions[1]);
+                final float[] screenPosition = mActivity.imagePointToView(this, this.positions[0], this.positions[1]);
                 System.currentTimeMillis();
-                if (!mActivity.isManualPositioning()) {
+                if (!mActivity.canApplyScroll()) {
                     if (this.positionReceived) {
                         canvas.drawCircle(screenPosition[0], screenPosition[1], intValue, this.uncertaintyPaint);
                     }
-                    final int dotRadius = (int)(10.0f * mActivity.getUiScale() * this.pointScalingRatio);
-                    final int ringRadius = (int)(12.0f * mActivity.getUiScale() * this.pointScalingRatio);
-                    final int shadowRadius = (int)(14.0f * mActivity.getUiScale() * this.pointScalingRatio);
-                    final int shadowOffsetX = (int)(mActivity.getUiScale() * 1.0f * this.pointScalingRatio);
-                    final int shadowOffsetY = (int)(mActivity.getUiScale() * 1.0f * this.pointScalingRatio);
+                    final int dotRadius = (int)(10.0f * PositioningActivity.displayDensity * this.pointScalingRatio);
+                    final int ringRadius = (int)(12.0f * PositioningActivity.displayDensity * this.pointScalingRatio);
+                    final int shadowRadius = (int)(14.0f * PositioningActivity.displayDensity * this.pointScalingRatio);
+                    final int shadowOffsetX = (int)(PositioningActivity.displayDensity * 1.0f * this.pointScalingRatio);
+                    final int shadowOffsetY = (int)(PositioningActivity.displayDensity * 1.0f * this.pointScalingRatio);
                     canvas.drawCircle(shadowOffsetX + screenPosition[0], shadowOffsetY + screenPosition[1], shadowRadius, this.shadowPaint);
                     canvas.drawCircle(screenPosition[0], screenPosition[1], ringRadius, this.positionRingPaint);
                     canvas.drawCircle(screenPosition[0], screenPosition[1], dotRadius, this.positionDotPaint);
                 }
-                final long sinceLastResponse = System.currentTimeMillis() - mActivity.lastResponseTime;
-                if (mActivity.latencyMillis <= 4000L && sinceLastResponse > 4000L) {
+                final long sinceLastResponse = System.currentTimeMillis() - mActivity.lastUpdateMs;
+                if (mActivity.lastRoundTripMs <= 4000L && sinceLastResponse > 4000L) {
                 }
                 if (this.markerX != -1.0f) {
-                    final float[] markerPosition = mActivity.mapToScreen(this, this.markerX, this.markerY);
+                    final float[] markerPosition = mActivity.imagePointToView(this, this.markerX, this.markerY);
                     canvas.drawCircle(markerPosition[0], markerPosition[1], 25, this.markerPaint);
                     canvas.drawText("Angle : " + this.displayAngle, 5.0f, 100.0f, this.textPaint);
                 }
             }
-            if (mActivity.isManualPositioning()) {
-                final int dotRadius = (int)(10.0f * mActivity.getUiScale() * this.pointScalingRatio);
-                final int ringRadius = (int)(12.0f * mActivity.getUiScale() * this.pointScalingRatio);
-                final int shadowRadius = (int)(14.0f * mActivity.getUiScale() * this.pointScalingRatio);
-                final int manualX = mActivity.getManualPosition().x;
-                final int manualY = mActivity.getManualPosition().y;
-                final int shadowOffsetX = (int)(mActivity.getUiScale() * 1.0f * this.pointScalingRatio);
-                final int shadowOffsetY = (int)(1.0f * mActivity.getUiScale() * this.pointScalingRatio);
-                final float[] screenPosition = mActivity.mapToScreen(this, manualX, manualY);
+            if (mActivity.canApplyScroll()) {
+                final int dotRadius = (int)(10.0f * PositioningActivity.displayDensity * this.pointScalingRatio);
+                final int ringRadius = (int)(12.0f * PositioningActivity.displayDensity * this.pointScalingRatio);
+                final int shadowRadius = (int)(14.0f * PositioningActivity.displayDensity * this.pointScalingRatio);
+                final int manualX = mActivity.getPendingScroll().offsetX;
+                final int manualY = mActivity.getPendingScroll().offsetY;
+                final int shadowOffsetX = (int)(PositioningActivity.displayDensity * 1.0f * this.pointScalingRatio);
+                final int shadowOffsetY = (int)(1.0f * PositioningActivity.displayDensity * this.pointScalingRatio);
+                final float[] screenPosition = mActivity.imagePointToView(this, manualX, manualY);
                 canvas.drawCircle(screenPosition[0] + shadowOffsetX, shadowOffsetY + screenPosition[1], shadowRadius, this.shadowPaint);
                 canvas.drawCircle(screenPosition[0], screenPosition[1], ringRadius, this.manualRingPaint);
                 canvas.drawCircle(screenPosition[0], screenPosition[1], dotRadius, this.manualDotPaint);
-                if (mActivity.showSelectionRing) {
-                    final int selectionRadius = (int)(24.0f * mActivity.zoom * this.pointScalingRatio);
+                if (mActivity.explicitPosition) {
+                    final int selectionRadius = (int)(24.0f * mActivity.currentScale * this.pointScalingRatio);
                     final float strokeWidth = this.outlinePaint.getStrokeWidth();
-                    this.outlinePaint.setStrokeWidth(mActivity.zoom * strokeWidth * this.pointScalingRatio);
+                    this.outlinePaint.setStrokeWidth(mActivity.currentScale * strokeWidth * this.pointScalingRatio);
                     canvas.drawCircle(screenPosition[0], screenPosition[1], selectionRadius, this.outlinePaint);
                     this.outlinePaint.setStrokeWidth(strokeWidth);
                 }
             }
-            if (Config.skipSync) {
+            if (AppFlags.skipSync) {
                 ++this.frameCount;
                 this.frameTimes.add(Long.valueOf(System.currentTimeMillis()));
                 // frame rate over the stored frame timestamps, refreshed every tenth frame
@@ -450,19 +450,19 @@ public class PositioningView extends ImageView {
                 this.decimalFormat.format(this.fps);
                 this.decimalFormat.format(this.debugValue);
                 this.decimalFormat.format(this.headingDeg);
-                final String progress = this.decimalFormat.format(mActivity.getProgressPercent());
+                final String progress = this.decimalFormat.format(mActivity.getCalibrationPercent());
                 String readiness;
-                if (mActivity.isReady()) {
+                if (mActivity.isBgCalibrationReady()) {
                     readiness = "Ready";
                 }
                 else {
                     readiness = "Not ready";
                 }
-                final String latency = this.decimalFormat.format(mActivity.getLatencySeconds());
-                canvas.drawRect(0.0f, 0.0f, this.self.getWidth(), mActivity.statusIcon.getHeight() * 1.5f, this.overlayPaint);
-                canvas.drawText("Queued: " + mActivity.getQueuedCount() + ", Latency: " + latency + "s, Est: " + this.estimateCount + ", BGC: " + readiness + ", " + progress + "%", mActivity.statusIcon.getWidth() * 2 + 5, 25.0f, this.textPaint);
-                canvas.drawText(mActivity.statusText, mActivity.statusIcon.getWidth() * 2 + 5, 50.0f, this.textPaint);
-                canvas.drawText(mActivity.debugText, mActivity.statusIcon.getWidth() * 2 + 5, 75.0f, this.textPaint);
+                final String latency = this.decimalFormat.format(mActivity.getSensorScale());
+                canvas.drawRect(0.0f, 0.0f, this.self.getWidth(), mActivity.generatingImage.getHeight() * 1.5f, this.overlayPaint);
+                canvas.drawText("Queued: " + mActivity.getSensorCount() + ", Latency: " + latency + "s, Est: " + this.estimateCount + ", BGC: " + readiness + ", " + progress + "%", mActivity.generatingImage.getWidth() * 2 + 5, 25.0f, this.textPaint);
+                canvas.drawText(mActivity.lastMessageText, mActivity.generatingImage.getWidth() * 2 + 5, 50.0f, this.textPaint);
+                canvas.drawText(mActivity.lastEventText, mActivity.generatingImage.getWidth() * 2 + 5, 75.0f, this.textPaint);
             }
         }
         catch (Exception ex) {
@@ -470,6 +470,10 @@ public class PositioningView extends ImageView {
         }
         mActivity.lastDrawNanos = System.nanoTime();
         System.currentTimeMillis();
+    }
+
+    public boolean isAnimating() {
+        return this.animationTimer != null;
     }
 
     private void cancelAnimation() {

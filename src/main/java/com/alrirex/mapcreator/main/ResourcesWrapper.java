@@ -1,12 +1,13 @@
 package com.alrirex.mapcreator.main;
 
+import android.app.Activity;
 import android.content.res.Resources;
 
 // Reports the system "split_action_bar_is_narrow" flag as true
 class ResourcesWrapper extends Resources
 {
 
-    ResourcesWrapper(BuildingInformationActivity buildinginformationactivity, Resources resources)
+    ResourcesWrapper(Activity buildinginformationactivity, Resources resources)
     {
         // Built from the wrapped instance's assets, metrics and configuration, so other lookups
         // give the same results.
@@ -26,6 +27,6 @@ class ResourcesWrapper extends Resources
             return super.getBoolean(i);
     }
 
-    final BuildingInformationActivity activity;
+    final Activity activity;
     int narrowActionBarId;
 }

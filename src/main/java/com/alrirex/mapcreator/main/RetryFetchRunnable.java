@@ -12,6 +12,6 @@ class RetryFetchRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.delayedRetry.statusCallback.activity.fetchFloorplanStatus();
+		this.delayedRetry.statusCallback.activity.requestSensorSnapshot();
 	}
 }

@@ -40,7 +40,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener
 		{
 			// A null geocoder means search is unavailable, and a toast says so instead of a
 			// lookup.
-			if (activity.geocoder != null) 
+			if (activity.geoCoder != null) 
 			{
 				Coordinate loc = activity.searchLocationByName(query);
 				

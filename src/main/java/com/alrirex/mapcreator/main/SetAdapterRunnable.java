@@ -10,11 +10,11 @@ class SetAdapterRunnable
     }
 
     /**
-     * Attaches the activity's current floorplanAdapter to the list view when this runs.
+     * Attaches the activity's current adapter to the list view when this runs.
      */
     public void run()
     {
-        activity.floorplanListView.setAdapter(activity.floorplanAdapter);
+        activity.floorplanListView.setAdapter(activity.adapter);
     }
 
     final BuildingInformationActivity activity;

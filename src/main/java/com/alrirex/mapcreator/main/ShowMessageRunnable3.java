@@ -21,6 +21,6 @@ class ShowMessageRunnable3 implements Runnable
 	public void run() 
 	{
 		// The returned dialog is not kept, so this runnable holds no handle to close it later.
-		Util.showSimpleDialog(activity.selfActivity, title, message, "Ok", true);
+		Util.showSimpleDialog(activity.self, title, message, "Ok", true);
 	}
 }

@@ -18,7 +18,7 @@ class ShowSpinnerRunnable implements Runnable
 	{
 		// Indeterminate and not cancelable, so back cannot close it. The custom layout then
 		// replaces the default content.
-		activity.progressDialog = ProgressDialog.show(activity.selfActivity, null, null, true, false);
+		activity.progressDialog = ProgressDialog.show(activity.self, null, null, true, false);
 		activity.progressDialog.setContentView(R.layout.ida_spinner_dialog);
 	}
 }

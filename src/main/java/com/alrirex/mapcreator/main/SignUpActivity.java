@@ -106,7 +106,7 @@ public class SignUpActivity extends Activity
             if (this.signUpInProgress) {
                 Util.logDebug(SignUpActivity.logTag, "onKeyDown(): cancelling signUpTask");
                 if (this.signUpTask != null) {
-                    this.signUpTask.cancel(true);
+                    this.signUpTask.cancel();
                     this.signUpTask = null;
                 }
                 this.signUpInProgress = false;

@@ -14,7 +14,7 @@ class SignUpCallback implements CompletionListener {
   }
 
   @Override public void onComplete() {
-    Util.logDebug(SignUpActivity.LOG_TAG, "Sign up successful");
+    Util.logDebug(SignUpActivity.logTag, "Sign up successful");
     activity.onSignUpSuccess();
   }
 

@@ -16,7 +16,7 @@ class SignUpSuccessRunnable implements Runnable {
    * Hands RESULT_OK with an intent naming LoginActivity back to the caller.
    */
   @Override public void run() {
-    Util.logDebug(SignUpActivity.LOG_TAG,
+    Util.logDebug(SignUpActivity.logTag,
                   "signUpSuccessful() -> returning to previous activity with RESULT_OK");
 
     final Intent intent = new Intent(activity.selfActivity, LoginActivity.class);

@@ -13,9 +13,9 @@ class SizeSeekBarListener
 
     public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
     {
-        // With max 100, progress maps to scale 0.1..1.0, never zero; e.g. 50 gives 0.1 + 0.9 * 0.5
-        // = 0.55.
-        activity.setScale(0.1F + 0.9F * ((float)i / 100F));
+        // With max 100, progress maps to opacity 0.1..1.0, never zero; e.g. 50 gives 0.1 + 0.9 *
+        // 0.5 = 0.55. This listener sits on the transparency seek bar.
+        activity.setTransparency(0.1F + 0.9F * ((float)i / 100F));
     }
 
     public void onStartTrackingTouch(SeekBar seekbar)

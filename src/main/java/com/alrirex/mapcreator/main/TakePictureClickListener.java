@@ -24,8 +24,8 @@ class TakePictureClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{	
-		// The typed name is kept in pendingName before the camera activity starts.
-		holder.activity.pendingName = holder.activity.nameField.getText().toString();
+		// The typed name is kept in floorplanName before the camera activity starts.
+		holder.activity.floorplanName = holder.activity.nameField.getText().toString();
 		Util.logDebug("BuildingInformationActivity", "Take picture button clicked, starting camera activity");
 		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The yyyyMMdd_HHmmss stem has 15 characters. Pictures taken within the same second share
@@ -37,9 +37,9 @@ class TakePictureClickListener implements View.OnClickListener
 		
 		// The URI goes into a static field so it is still reachable when the result returns. The
 		// camera writes the image there through EXTRA_OUTPUT.
-		BuildingInformationActivity.imageUri = holder.activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		Util.logDebug("BuildingInformationActivity", "createAddFloorplanDialog()(): take image button clicked, getImageFileUri = " + BuildingInformationActivity.imageUri);
-		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, BuildingInformationActivity.imageUri);
+		BuildingInformationActivity.imageFileUri = holder.activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		Util.logDebug("BuildingInformationActivity", "createAddFloorplanDialog()(): take image button clicked, getImageFileUri = " + BuildingInformationActivity.imageFileUri);
+		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, BuildingInformationActivity.imageFileUri);
 		// Request code 1 identifies this result when it comes back.
 		holder.activity.startActivityForResult(cameraIntent, 1);
 	}

@@ -21,28 +21,28 @@ class UpdateEditModeTask implements Runnable {
     @Override
     public void run(){
         if(activity.editMode){
-            // Entering edit mode clears inputVisible without touching inputPanel itself.
-            activity.inputVisible = false;
-            activity.editPanel.setVisibility(View.VISIBLE);
-            activity.editButton.setText("Done");
-            activity.editButton.setTypeface(Typeface.DEFAULT_BOLD);
-            Util.applyFontsRecursively(activity.context, activity.editButton);
-            activity.editToolbar.setVisibility(View.VISIBLE);
+            // Entering edit mode clears floorplanButtonVisible without touching newFloorplanButton itself.
+            activity.floorplanButtonVisible = false;
+            activity.editTextLayout.setVisibility(View.VISIBLE);
+            activity.editDoneButton.setText("Done");
+            activity.editDoneButton.setTypeface(Typeface.DEFAULT_BOLD);
+            Util.applyFontsRecursively(activity.self, activity.editDoneButton);
+            activity.deleteBuildingLayout.setVisibility(View.VISIBLE);
             activity.listTitle.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.listview_title_box_bg));
 
         }
         else{
             // The input panel is hidden only if it was open, and its flag is cleared with it.
-            if(activity.inputVisible){
-                activity.inputPanel.setVisibility(View.GONE);
-                activity.inputVisible = false;
+            if(activity.floorplanButtonVisible){
+                activity.newFloorplanButton.setVisibility(View.GONE);
+                activity.floorplanButtonVisible = false;
             }
-            activity.editToolbar.setVisibility(View.GONE);
-            activity.editPanel.setVisibility(View.GONE);
+            activity.deleteBuildingLayout.setVisibility(View.GONE);
+            activity.editTextLayout.setVisibility(View.GONE);
 
-            activity.editButton.setText("Edit");
-            activity.editButton.setTypeface(Typeface.DEFAULT);
-            Util.applyFontsRecursively(activity.context, activity.editButton);
+            activity.editDoneButton.setText("Edit");
+            activity.editDoneButton.setTypeface(Typeface.DEFAULT);
+            Util.applyFontsRecursively(activity.self, activity.editDoneButton);
 
             activity.listTitle.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.listview_title_bg));
 

@@ -14,6 +14,6 @@ class ViewHideRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.statusIndicator.setVisibility(View.INVISIBLE);
+		activity.generatingImage.setVisibility(View.INVISIBLE);
 	}
 }

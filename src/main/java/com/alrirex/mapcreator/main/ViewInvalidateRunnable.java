@@ -11,9 +11,9 @@ class ViewInvalidateRunnable implements Runnable {
 	public void run() {
 		// Redraws only when requested or animating; clearing the flag merges repeated requests
 		// into one redraw per frame.
-		if (this.thread.activity.redrawRequested || this.thread.activity.positioningView.isAnimating()) {
-			this.thread.activity.positioningView.invalidate();
-			this.thread.activity.redrawRequested = false;
+		if (this.thread.activity.viewDirty || this.thread.activity.indoorMapView.isAnimating()) {
+			this.thread.activity.indoorMapView.invalidate();
+			this.thread.activity.viewDirty = false;
 		}
 	}
 }

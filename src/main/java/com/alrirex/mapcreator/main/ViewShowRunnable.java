@@ -14,6 +14,6 @@ class ViewShowRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.statusIndicator.setVisibility(View.VISIBLE);
+		activity.generatingImage.setVisibility(View.VISIBLE);
 	}
 }

@@ -50,18 +50,18 @@ import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.alrirex.mapcreator.controller.AppInitializer;
-import com.alrirex.mapcreator.controller.BuildingFetchResult;
-import com.alrirex.mapcreator.controller.DataLoader;
-import com.alrirex.mapcreator.controller.DebugConfig;
-import com.alrirex.mapcreator.controller.FetchTask;
+import com.alrirex.mapcreator.controller.ActivityUtils;
+import com.alrirex.mapcreator.controller.AppController;
+import com.alrirex.mapcreator.controller.AppFlags;
+import com.alrirex.mapcreator.controller.HttpRequestTask;
 import com.alrirex.mapcreator.controller.MapLocationListener;
-import com.alrirex.mapcreator.controller.NavigationHelper;
+import com.alrirex.mapcreator.controller.RestClient;
+import com.alrirex.mapcreator.controller.TimeRange;
 import com.alrirex.mapcreator.controller.Util;
-import com.alrirex.mapcreator.model.Building;
 import com.alrirex.mapcreator.model.Coordinate;
-import com.alrirex.mapcreator.model.Floorplan;
-import com.alrirex.mapcreator.model.Level;
+import com.alrirex.mapcreator.model.Floor;
+import com.alrirex.mapcreator.model.Level2;
+import com.alrirex.mapcreator.model.RequestOptions;
 import com.alrirex.mapcreator.model.UserInfo;
 
 import java.io.IOException;
@@ -69,7 +69,6 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -84,9 +83,9 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 	BuildingMapListener buildingMapListener;
 
 	List floorplans;
-	public Building currentBuilding;
-	public Level currentLevel;
-	public Floorplan selectedFloorplan;
+	public RequestOptions currentBuilding;
+	public Level2 currentLevel;
+	public Floor selectedFloorplan;
 
 	final int maxFetchAttempts = 2;
 	final int maxSearchAttempts = 2;
@@ -104,7 +103,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 	ProgressDialog waitDialog;
 	ArrayList pendingTasks;
 	boolean floorplansCancelled = false;
-	public Building lastOpenedBuilding = null;
+	public RequestOptions lastOpenedBuilding = null;
 	boolean fetchingBuildings = false;
 	public boolean loadingFloorplans = false;
 
@@ -113,7 +112,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 	public LocationManager locationManager;
 
-	private DataLoader dataLoader;
+	private RestClient restClient;
 	GoogleMap googleMap;
 	private MapLocationListener locationListener;
 	private LatLng lastCameraCenter;
@@ -296,20 +295,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			}
 		});
 
-		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-
-			@Override
-			public boolean onQueryTextSubmit(String searchName) {
-				searchLocationByName(searchName);
-				return true;
-			}
-
-			@Override
-			public boolean onQueryTextChange(String searchName) {
-
-				return false;
-			}
-		});
+		searchView.setOnQueryTextListener(new SearchQueryListener(this));
 
 		View viewAsList = findViewById(R.id.view_as_list);
 		viewAsList.setOnClickListener(new View.OnClickListener() {
@@ -317,7 +303,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			@Override
 			public void onClick(View v) {
 
-				startActivity(NavigationHelper.creatXplorerIntent(selfActivity, getIntent()));
+				startActivity(ActivityUtils.createVenueExplorerIntent(selfActivity, getIntent()));
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 				// This screen is finished so it does not stay on the back stack behind the list
 				// view.
@@ -327,9 +313,8 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 		pendingTasks = new ArrayList();
 
-		// currentBuilding is still null at this point. onResume builds a new loader when
-		// needsReload is set.
-		dataLoader = new DataLoader(this, currentBuilding, userInfo, getApplicationContext());
+		// onResume builds a new client when needsReload is set.
+		restClient = new RestClient(userInfo, this);
 
 		loadingCircle = (RelativeLayout) findViewById(R.id.loadingCircle);
 		loadingCircle.setVisibility(View.GONE);
@@ -361,12 +346,6 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			super.onRestart();
 			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
 			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
-			// Both the setter and the field are updated.
-			if (dataLoader != null) {
-				dataLoader.setPaused(false);
-				dataLoader.paused = false;
-			}
-
 			resetState();
 		} catch (Exception ex) {
 			Util.reportException(ex, getApplicationContext());
@@ -387,10 +366,6 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			super.onPause();
 			cancelFloorplanTasks();
 			locationManager.removeUpdates(locationListener);
-
-			if (dataLoader != null) {
-				dataLoader.setPaused(true);
-			}
 
 			if (searchView != null) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -441,10 +416,6 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			try {
 				initialize2();
 				resetState();
-				if (dataLoader != null) {
-					dataLoader.setPaused(false);
-					dataLoader.paused = false;
-				}
 
 				SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
@@ -454,10 +425,10 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 				dragBuildingImage.setVisibility(View.INVISIBLE);
 				if (needsReload) {
 					needsReload = false;
-					dataLoader = new DataLoader(this, currentBuilding, userInfo, getApplicationContext());
+					restClient = new RestClient(userInfo, this);
 				}
 			} catch (Exception ex) {
-				if (DebugConfig.debugEnabled) {
+				if (AppFlags.debugEnabled) {
 					ex.printStackTrace();
 				}
 				showErrorDialog("Error in opening world map view, please retry.");
@@ -475,20 +446,18 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			googleMap = mapFragment.getMap();
 			googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 			UiSettings uis = googleMap.getUiSettings();
-			uis.c(false);
-			uis.a(false);
-			uis.b(false);
+			uis.setMyLocationButtonEnabled(false);
+			uis.setZoomControlsEnabled(false);
+			uis.setCompassEnabled(false);
 			googleMap.setOnCameraChangeListener(this);
 			buildingMapListener = new BuildingMapListener(this, googleMap);
 
-			googleMap.a((com.google.android.gms.maps.j) buildingMapListener);
-			googleMap.a((com.google.android.gms.maps.i) buildingMapListener);
-			googleMap.a((com.google.android.gms.maps.k) buildingMapListener);
+			googleMap.setOnMarkerClickListener(buildingMapListener);
 		}
 	}
 
 	final void returnToLauncher() {
-		startActivity(NavigationHelper.creatXplorerIntent(this, getIntent()));
+		startActivity(ActivityUtils.createVenueExplorerIntent(this, getIntent()));
 		finish();
 		overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 	}
@@ -568,8 +537,8 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		Util.logDebug(TAG, "initialize called");
 		hideWaitDialog2();
 
-		if (!AppInitializer.initialized) {
-			AppInitializer.init(this.getApplicationContext());
+		if (!AppController.initialized) {
+			AppController.initialize(this.getApplicationContext());
 		}
 
 		resetState();
@@ -598,7 +567,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 				Intent i = new Intent(selfActivity.getApplicationContext(), LoginActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// An activity started from the application context needs FLAG_ACTIVITY_NEW_TASK.
-				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				selfActivity.getApplicationContext().startActivity(i);
 
 				Util.logDebug(TAG, "onKeyDown(): started LoginActivity, finish self.");
@@ -646,7 +615,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 					// The gesture is recognized in every build, but the menu opens only when
 					// mockNetwork is set.
-					if (DebugConfig.mockNetwork) {
+					if (AppFlags.mockNetwork) {
 						showDeveloperMenuDialog3();
 					}
 					devOptionKeyCount = 0;
@@ -664,7 +633,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			}
 		} catch (Exception ex) {
 
-			if (DebugConfig.debugEnabled) {
+			if (AppFlags.debugEnabled) {
 				ex.printStackTrace();
 			}
 			Util.reportException(ex, getApplicationContext());
@@ -842,9 +811,9 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 			MenuInflater inflater = getMenuInflater();
 			inflater.inflate(R.menu.options_menu, menu);
-			// The building filter exists only with mockNetwork. Otherwise the menu is invalidated
-			// so onPrepareOptionsMenu hides the item.
-			if (DebugConfig.mockNetwork) {
+			// The building filter exists only with mockNetwork. Otherwise onPrepareOptionsMenu hides
+			// the item.
+			if (AppFlags.mockNetwork) {
 				buildingFilterItem = menu.findItem(R.id.buildingfilter);
 				buildingFilterItem.setVisible(true);
 
@@ -853,9 +822,6 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 				buildingFilterListener = new BuildingFilterListener(this);
 				buildingFilterView.setOnQueryTextListener(buildingFilterListener);
-
-			} else {
-				selfActivity.invalidateOptionsMenu();
 
 			}
 		} catch (Exception ex) {
@@ -870,7 +836,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		for (int i = 0; i < itemCnt; ++i) {
 			Util.logDebug(TAG, "onPrepareOptionsMenu(): menu item " + menu.getItem(i));
 		}
-		if (!DebugConfig.mockNetwork) {
+		if (!AppFlags.mockNetwork) {
 			Util.logDebug(TAG, "onPrepareOptionsMenu(): removing item");
 			MenuItem mi = menu.findItem(R.id.buildingfilter);
 			mi.setEnabled(false);
@@ -905,7 +871,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 				Toast.makeText(this, "No search matches were found.", Toast.LENGTH_LONG).show();
 			}
 		} catch (IOException ex) {
-			if (DebugConfig.debugEnabled) {
+			if (AppFlags.debugEnabled) {
 				ex.printStackTrace();
 			}
 			Toast.makeText(this, getString(R.string.search_not_available), Toast.LENGTH_LONG).show();
@@ -924,7 +890,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		LatLng center = getMapCenter();
 		float radius = getVisibleRadius();
 
-		for (Building b : (List<Building>) buildings) {
+		for (RequestOptions b : (List<RequestOptions>) buildings) {
 
 			Location.distanceBetween(center.latitude, center.longitude, b.getListener().getLatitude(),
 					b.getListener().getLongitude(), res);
@@ -948,7 +914,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			this.visibleBuildings = list2;
 			buildingMapListener.clearMarkers();
 
-			for (Building b : (List<Building>) list2) {
+			for (RequestOptions b : (List<RequestOptions>) list2) {
 
 				double[] domeCoord = new double[] { b.getListener().getLatitude(), b.getListener().getLongitude() };
 
@@ -1056,7 +1022,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		}
 	}
 
-	public synchronized void showMapView3(final Floorplan floorplan) {
+	public synchronized void showMapView3(final Floor floorplan) {
 
 		try {
 
@@ -1093,14 +1059,14 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		try {
 			Util.logInfo("GraphicsId", floorplanId);
 
-			String deviceModel = userInfo.deviceModel.getModelId();
+			String deviceModel = userInfo.deviceModel.getId();
 			Util.logInfo("DeviceModelId", deviceModel);
 
-			String UID = Util.createIdaUid(userInfo.apiKey, userInfo.deviceModel.uuid);
+			String UID = Util.createIdaUid(userInfo.apiKey, userInfo.deviceId);
 
 			Util.logInfo("IDAUUID", UID);
 		} catch (Exception ex) {
-			if (DebugConfig.debugEnabled) {
+			if (AppFlags.debugEnabled) {
 				ex.printStackTrace();
 			}
 		}
@@ -1386,9 +1352,10 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 		Util.logDebug(TAG, "startAddBuilding()");
 
-		// Raw screen pixels are turned into a map position here. This matches the map only while
-		// the map view starts at the screen origin.
-		LatLng latLon = googleMap.getProjection().fromScreenLocation(new Point(x, y));
+		// Raw screen pixels are made relative to the map view before they become a map position.
+		int[] mapViewCoords = new int[2];
+		getFragmentManager().findFragmentById(R.id.map).getView().getLocationOnScreen(mapViewCoords);
+		LatLng latLon = googleMap.getProjection().fromScreenLocation(new Point(x - mapViewCoords[0], y - mapViewCoords[1]));
 
 		Geocoder geoCoder = new Geocoder(this);
 		String addressString = null;
@@ -1436,7 +1403,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 	}
 
-	public void openBuilding2(Building building, boolean isNew, boolean isCreator, boolean openingInEditMode) {
+	public void openBuilding2(RequestOptions building, boolean isNew, boolean isCreator, boolean openingInEditMode) {
 		if (building == null || !building.isUsable()) {
 			Util.logDebug(TAG, "openBuilding(), returning because building is either null or public and not created by user");
 			return;
@@ -1469,16 +1436,16 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			// The outcome of Play Services recovery is recorded either way. Any result other than
 			// OK leaves this screen.
 			if (resultCode != Activity.RESULT_OK) {
-				NavigationHelper.setTroubleWithPlayServices(this, true);
+				ActivityUtils.setTroubleWithPlayServices(this, true);
 				returnToLauncher();
 			} else {
-				NavigationHelper.setTroubleWithPlayServices(this, false);
+				ActivityUtils.setTroubleWithPlayServices(this, false);
 			}
 			break;
 		case REQUEST_CODE_ADD_BUILDING:
 			if (resultCode == Activity.RESULT_OK && data != null) {
 
-				Building bd = (Building) data.getSerializableExtra("com.alrirex.mapcreator.main.building");
+				RequestOptions bd = (RequestOptions) data.getSerializableExtra("com.alrirex.mapcreator.main.building");
 
 				if (bd != null) {
 					Util.logDebug(TAG, "onActivityResult(), resultCode = RESULT_OK & building != null -> starting BuildingInformationActivity");
@@ -1527,22 +1494,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			levels.clear();
 		}
 
-		FetchTask task = dataLoader.fetchFloorplans(currentBuilding, levels, new MapCreatorCallback() {
-
-			@Override
-			public void onResult(Object result) {
-				// levelCount is set before the first level fetch is posted to the UI thread, where
-				// levelIndex is advanced.
-				levelCount = levels.size();
-				runOnUiThread(new Runnable() {
-					public void run() {
-						fetchNextFloorplan();
-					}
-				});
-			}
-		}
-
-		);
+		HttpRequestTask task = restClient.getLevels(currentBuilding, levels, new FloorplansCallback(this));
 
 		pendingTasks.add(task);
 	}
@@ -1564,30 +1516,10 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			return;
 		}
 
-		final Level level = (Level) levels.get(levelIndex);
+		final Level2 level = (Level2) levels.get(levelIndex);
 		final ArrayList floorplans = new ArrayList();
 
-		FetchTask task = dataLoader.fetchLevelFloorplans(level, floorplans, new MapCreatorCallback() {
-
-			@Override
-			public void onResult(Object result) {
-				// Each plan is stamped with currentBuilding's id and added both to the combined
-				// list and to its level.
-				for (Floorplan plan : (List<Floorplan>) floorplans) {
-					plan.setBuildingId(currentBuilding.getId());
-					WorldMapActivity.this.floorplans.add(plan);
-					level.addFloorplan(plan);
-				}
-
-				runOnUiThread(new Runnable() {
-					public void run() {
-						levelIndex++;
-						fetchNextFloorplan();
-					}
-				});
-			}
-
-		});
+		HttpRequestTask task = restClient.getFloorplans(level, floorplans, new NextLevelCallback(this, floorplans, level));
 		pendingTasks.add(task);
 	}
 
@@ -1597,7 +1529,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		floorplansCancelled = true;
 
 		if (!pendingTasks.isEmpty()) {
-			for (FetchTask task : (ArrayList<FetchTask>) pendingTasks) {
+			for (HttpRequestTask task : (ArrayList<HttpRequestTask>) pendingTasks) {
 				task.cancel();
 			}
 			pendingTasks.clear();
@@ -1612,18 +1544,10 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			return;
 		}
 
-		// Floor plans are listed by ascending number.
-		Collections.sort(floorplans, new Comparator() {
+		// Floor plans are listed by ascending level number, then name.
+		Collections.sort(floorplans, new FloorplanComparator2(this));
 
-			@Override
-			public int compare(Object obj1, Object obj2) {
-				Floorplan plan1 = (Floorplan) obj1;
-				Floorplan plan2 = (Floorplan) obj2;
-				return plan1.getNumber() - plan2.getNumber();
-			}
-		});
-
-		final FloorplanArrayAdapter fpAdapter = new FloorplanArrayAdapter(this, getApplicationContext(), R.layout.worldmap_floorplanlist_dialog_item,
+		final FloorplanListAdapter fpAdapter = new FloorplanListAdapter(this, getApplicationContext(), R.layout.worldmap_floorplanlist_dialog_item,
 				floorplans);
 
 		floorplanListDialog = new Dialog(selfActivity);
@@ -1650,11 +1574,11 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 				@Override
 				public void onClick(View v) {
-					// Closing the dialog drops the list. fetchAllFloorplans creates a new one when
-					// floorplans is null.
-					floorplans = null;
+					// The list goes to the building screen, then is dropped. fetchAllFloorplans
+					// creates a new one when floorplans is null.
 					floorplanListDialog.dismiss();
 					openBuilding2(currentBuilding, false, true, false);
+					floorplans = null;
 				}
 			});
 		} else {
@@ -1664,7 +1588,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 		ListView lv = (ListView) floorplanListDialog.findViewById(R.id.floorplan_list);
 		TextView title = (TextView) floorplanListDialog.findViewById(R.id.title);
-		title.setText(currentBuilding.getName());
+		title.setText(currentBuilding.getApiKey());
 
 		RelativeLayout transparentLayout = (RelativeLayout) floorplanListDialog.findViewById(R.id.dialog_transparent_layout);
 		transparentLayout.setOnClickListener(new View.OnClickListener() {
@@ -1682,12 +1606,14 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 				// the list is dismissed.
 				pendingDialog = Util.showSimpleDialog(selfActivity, null, "Please wait...", "Ok", false);
 				pendingDialog.show();
-				selectedFloorplan = (Floorplan) fpAdapter.getItem(id);
+				selectedFloorplan = (Floor) fpAdapter.getItem(id);
+				currentLevel = selectedFloorplan.getLevel();
 
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						floorplanListDialog.dismiss();
+						pendingDialog.dismiss();
 						showSelectedFloorplan();
 					}
 				}, 370);
@@ -1706,49 +1632,14 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 	}
 
 	/**
-	 * Pages through buildings recursively. Each non-empty page is appended, and the token from
-	 * that result asks for the next page. The first empty page ends the chain and hands the whole
-	 * list to updateBuildingList. A null result or an error message ends it with the markers left
-	 * as they were.
+	 * Requests one page of buildings from token on. BuildingsFetchCallback appends it to
+	 * incomingBuildings and asks for the next page while the server reports more, then hands the
+	 * whole list to updateBuildingList.
 	 */
 	final void fetchBuildingsAt(final double latitude, final double longitude, final float radius, final long token, final List incomingBuildings) {
-		final BuildingFetchResult arraysIntensWrapper = new BuildingFetchResult();
-		dataLoader.fetchBuildingsAt(latitude, longitude, radius, token, incomingBuildings, arraysIntensWrapper, new MapCreatorCallback() {
-			@Override
-			public void onResult(Object result) {
-
-				fetchingBuildings = false;
-				loadingCircle.setVisibility(View.GONE);
-
-				List retbuildings = (List) result;
-
-				long token = arraysIntensWrapper.token;
-				String errMsg = arraysIntensWrapper.errMsg;
-				// The loading circle was already hidden above, so a failed page leaves it hidden
-				// too.
-				if (retbuildings == null || errMsg != null) {
-
-					if (errMsg != null) {
-						Util.logDebug(TAG, "fetchBuildingsAt().MapCreatorCallback.onResult():" + errMsg);
-					} else {
-						Util.logDebug(TAG, "fetchBuildingsAt().MapCreatorCallback.onResult(): error fetching facilities. (no error details available)");
-					}
-					return;
-				} else if (retbuildings.size() > 0) {
-					incomingBuildings.addAll(retbuildings);
-					// Each page call gets its own copy of the list collected so far, so later
-					// appends never touch the list an earlier call still holds.
-					List ib2 = new ArrayList(incomingBuildings);
-					// more pages may follow
-					fetchBuildingsAt(latitude, longitude, radius, token, ib2);
-				} else {
-					Util.logDebug(TAG, "WorldMapActivity.fetchBuildingsAt() mapCallback(): incomingBuildings.size()  = " + incomingBuildings.size());
-					Util.logDebug(TAG, "WorldMapActivity.fetchBuildingsAt() mapCallback(): Calling WorldMapActivity.updateBuildingList() ");
-
-					updateBuildingList(incomingBuildings);
-				}
-			}
-		});
+		TimeRange range = new TimeRange();
+		restClient.fetchBuildings(latitude, longitude, radius, token, range, incomingBuildings,
+				new BuildingsFetchCallback(this, incomingBuildings, range, latitude, longitude, radius));
 	}
 
 	public void fetchVisibleBuildings2(final boolean resetOffset) {
@@ -1782,7 +1673,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		dragOffsetY = 0;
 
 		lastFrameNanos = System.nanoTime();
-		// Any earlier drag timer is cancelled first, so only one DragScrollTask runs at a time.
+		// Any earlier drag timer is cancelled first, so only one scroll task runs at a time.
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -1793,7 +1684,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		// drag starts from dispatchTouchEvent.
 		final Handler h = new Handler();
 
-		DragScrollTask timerTask = new DragScrollTask(this, h);
+		CameraScrollTimerTask timerTask = new CameraScrollTimerTask(this, h);
 		timer.schedule(timerTask, 0, 16);
 
 	}

@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 class ZeroBuildingsRunnable implements Runnable
 {
-	final BuildingFilterHolder holder;
+	final BuildingFilterListener holder;
 	
-	ZeroBuildingsRunnable(BuildingFilterHolder parent)
+	ZeroBuildingsRunnable(BuildingFilterListener parent)
 	{
 		super();
 		

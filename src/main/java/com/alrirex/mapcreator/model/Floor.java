@@ -1,7 +1,7 @@
 package com.alrirex.mapcreator.model;
 
 import com.alrirex.communication.cmn$Graphic;
-import com.alrirex.internal.model.FloorPlanPoint;
+import com.alrirex.internal.model.GeoPoint;
 import com.alrirex.internal.model.Location2D;
 import com.alrirex.internal.model.SiteMeasurement;
 import com.alrirex.internal.scan.TriangleRatioSolver;
@@ -100,7 +100,7 @@ public class Floor implements Serializable {
 			JSONArray geo = marker.getJSONArray("geo");
 			JSONArray floorplan = marker.getJSONArray("floorplan");
 			markers[i] = new SiteMeasurement(new Location2D(geo.getDouble(0), geo.getDouble(1)),
-					new FloorPlanPoint[]{new FloorPlanPoint(floorplan.getDouble(0), floorplan.getDouble(1))});
+					new GeoPoint[]{new GeoPoint(floorplan.getDouble(0), floorplan.getDouble(1))});
 		}
 		return markers;
 	}

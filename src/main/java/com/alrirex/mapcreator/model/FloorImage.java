@@ -16,12 +16,12 @@ public class FloorImage implements Serializable {
 	private String fileName;
 
 	/**
-	 * The message URL is stored as fileName, not url, so getUrl() returns null for images built
-	 * this way.
+	 * The message URL is stored as both fileName and url.
 	 */
 	public FloorImage(cmn$GraphicsImage proto){
 		if(proto.hasUrl()){
 			this.setFileName(proto.getUrl());
+			this.url = proto.getUrl();
 		}
 		if(proto.hasFormat()){
 			this.setFormat(proto.getFormat());
@@ -35,10 +35,11 @@ public class FloorImage implements Serializable {
 	}
 
 	/**
-	 * The url argument also goes into fileName here, and url stays null.
+	 * The url argument goes into both url and fileName here.
 	 */
 	public FloorImage(String url, String format, int width, int height) {
 		this.fileName = url;
+		this.url = url;
 		this.format = format;
 		this.width = width;
 		this.height = height;

@@ -3,12 +3,12 @@ package com.alrirex.internal.backend.okhttp;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import com.c.a.a.a.q;
-import com.c.a.ae;
-import com.c.a.af;
-import com.c.a.ai;
-import com.c.a.ak;
-import com.c.a.al;
+import com.squareup.okhttp.HttpUrl;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.internal.Util;
 import com.alrirex.internal.backend.BackendCall;
 import com.alrirex.internal.backend.BackendService;
 import com.alrirex.internal.backend.BackendVersion;
@@ -41,8 +41,8 @@ import org.json.JSONObject;
 public class OkHttpBackendServiceApi extends BackendService {
 
     private static final String tag = Logger2.tagForName(OkHttpBackendServiceApi.class.getSimpleName());
-    private static final ae jsonMediaType = ae.a("application/json");
-    private af client;
+    private static final MediaType jsonMediaType = MediaType.parse("application/json");
+    private OkHttpClient client;
     private Map headers;
     private String userAgent;
 
@@ -68,18 +68,18 @@ public class OkHttpBackendServiceApi extends BackendService {
         super(host, authId, authKey, new BackendErrorHandler());
         this.headers = headers;
         client = ignoreSecurityErrors ? createUnsafeClient() : createClient();
-        client.u().add(new OkHttpDateInterceptor());
+        client.interceptors().add(new OkHttpDateInterceptor());
         // Uses authId and authKey set by the superclass constructor, so it has to follow
         // super(...).
-        client.v().add(new HeaderInterceptor(this.authId, this.authKey));
+        client.networkInterceptors().add(new HeaderInterceptor(this.authId, this.authKey));
         // The logging interceptor is added only if verbose logging is on at construction. A later
         // change of log level does not affect this client.
         if (Logger2.isLoggable(LoggingInterceptor.TAG, Log.VERBOSE)) {
-            client.v().add(new LoggingInterceptor());
+            client.networkInterceptors().add(new LoggingInterceptor());
         }
-        client.a(10, TimeUnit.SECONDS);
-        client.c(10, TimeUnit.SECONDS);
-        client.b(30, TimeUnit.SECONDS);
+        client.setConnectTimeout(10, TimeUnit.SECONDS);
+        client.setWriteTimeout(10, TimeUnit.SECONDS);
+        client.setReadTimeout(30, TimeUnit.SECONDS);
         // Must be non-empty, because it is sent as User-Agent on every request.
         this.userAgent = Preconditions.checkNotEmpty(userAgent, "userAgent must be non empty");
     }
@@ -88,21 +88,21 @@ public class OkHttpBackendServiceApi extends BackendService {
     public BackendCall sendEvents(ResponseParser responseParser, String sessionId, byte[] body) {
         // sessionId is formatted into the path, and the raw bytes are posted as JSON.
         String url = urlBuilder(BackendVersion.SDK_V1).path("/events/%s", sessionId).build();
-        return new OkHttpCall(client.a(postRequest(url, body)), responseParser, errorHandler);
+        return new OkHttpCall(client.newCall(postRequest(url, body)), responseParser, errorHandler);
     }
 
     @Override
     public BackendCall init(ResponseParser responseParser, JSONObject body) {
         String url = urlBuilder(BackendVersion.SDK_V1).path("/init").build();
         // getBytes() uses the default charset, which is UTF-8 on Android.
-        return new OkHttpCall(client.a(postRequest(url, body.toString().getBytes())), responseParser, errorHandler);
+        return new OkHttpCall(client.newCall(postRequest(url, body.toString().getBytes())), responseParser, errorHandler);
     }
 
     @Override
     public BackendCall updateParameters(String appUuid, byte[] body) {
         String url = urlBuilder(BackendVersion.SDK_V1).path("/parameters/%s", appUuid).build();
         // Always uses StatusCodeParser, so the result is the response status as an Integer.
-        return new OkHttpCall(client.a(putRequest(url, body)), new StatusCodeParser(), errorHandler);
+        return new OkHttpCall(client.newCall(putRequest(url, body)), new StatusCodeParser(), errorHandler);
     }
 
     @Override
@@ -133,18 +133,18 @@ public class OkHttpBackendServiceApi extends BackendService {
      * Every GET endpoint uses the shared error handler through here.
      */
     private BackendCall newCall(String url, ResponseParser parser) {
-        return new OkHttpCall(client.a(getRequest(url)), parser, errorHandler);
+        return new OkHttpCall(client.newCall(getRequest(url)), parser, errorHandler);
     }
 
-    private ai getRequest(String url) {
+    private Request getRequest(String url) {
         return buildRequest(url, "GET", null, null);
     }
 
-    private ai postRequest(String url, byte[] body) {
+    private Request postRequest(String url, byte[] body) {
         return buildRequest(url, "POST", body, "application/json");
     }
 
-    private ai putRequest(String url, byte[] body) {
+    private Request putRequest(String url, byte[] body) {
         return buildRequest(url, "PUT", body, "application/json");
     }
 
@@ -152,20 +152,19 @@ public class OkHttpBackendServiceApi extends BackendService {
      * Any failure, including a non-String key or value in headers, is rethrown as
      * IllegalStateException. body is null for GET.
      */
-    private ai buildRequest(String url, String method, byte[] body, String contentType) {
+    private Request buildRequest(String url, String method, byte[] body, String contentType) {
         try {
             URL requestUrl = new URL(url);
-            String host = q.a(requestUrl);
-            ak builder = new ak().a(requestUrl)
-                    .a(method, body != null ? al.a(jsonMediaType, body) : null)
-                    .a("Accept-Encoding", "gzip")
-                    .a("User-Agent", userAgent)
-                    .a("Host", host)
-                    .a("Date", HttpDates.httpDateNow())
-                    .a("Connection", "Keep-Alive");
+            String host = Util.hostHeader(HttpUrl.get(requestUrl));
+            Request.Builder builder = new Request.Builder().url(requestUrl)
+                    .method(method, body != null ? RequestBody.create(jsonMediaType, body) : null)
+                    .header("User-Agent", userAgent)
+                    .header("Host", host)
+                    .header("Date", HttpDates.httpDateNow())
+                    .header("Connection", "Keep-Alive");
             // contentType is non-null only for POST and PUT, the requests that carry a body.
             if (contentType != null) {
-                builder.a("Content-Type", contentType);
+                builder.header("Content-Type", contentType);
             }
             // Caller-supplied headers are added after the standard ones.
             if (headers != null) {
@@ -173,10 +172,10 @@ public class OkHttpBackendServiceApi extends BackendService {
                 for (Map.Entry entry : entries) {
                     String name = (String) entry.getKey();
                     String value = (String) entry.getValue();
-                    builder.a(name, value);
+                    builder.header(name, value);
                 }
             }
-            return builder.a();
+            return builder.build();
         } catch (Exception e) {
             throw new IllegalStateException("signing backend request failed", e);
         }
@@ -188,7 +187,7 @@ public class OkHttpBackendServiceApi extends BackendService {
      * becomes a RuntimeException.
      */
     @SuppressLint("TrulyRandom")
-    protected af createUnsafeClient() {
+    protected OkHttpClient createUnsafeClient() {
         Logger2.warn(tag, "using custom TrustManager and hostname verifier");
         try {
             // Create a trust manager that validates certificate chains against the platform trust store
@@ -200,9 +199,9 @@ public class OkHttpBackendServiceApi extends BackendService {
             // Create an ssl socket factory with our trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            final af okHttpClient = new af();
-            okHttpClient.a(sslSocketFactory);
-            okHttpClient.a(new AllowAllHostnameVerifier(this));
+            final OkHttpClient okHttpClient = new OkHttpClient();
+            okHttpClient.setSslSocketFactory(sslSocketFactory);
+            okHttpClient.setHostnameVerifier(new AllowAllHostnameVerifier(this));
 
             return okHttpClient;
         } catch (Exception e) {
@@ -210,8 +209,8 @@ public class OkHttpBackendServiceApi extends BackendService {
         }
     }
 
-    private af createClient() {
-        af client = new af();
+    private OkHttpClient createClient() {
+        OkHttpClient client = new OkHttpClient();
         SSLContext context;
         try {
             context = SSLContext.getInstance("TLS");
@@ -221,7 +220,7 @@ public class OkHttpBackendServiceApi extends BackendService {
             // The cause is not kept in the AssertionError.
             throw new AssertionError();
         }
-        client.a(context.getSocketFactory());
+        client.setSslSocketFactory(context.getSocketFactory());
         return client;
     }
 

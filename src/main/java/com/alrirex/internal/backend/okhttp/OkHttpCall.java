@@ -1,7 +1,7 @@
 package com.alrirex.internal.backend.okhttp;
 
-import com.c.a.an;
-import com.c.a.g;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.Response;
 import com.alrirex.core.Marker;
 import com.alrirex.core.ResultCallback;
 import com.alrirex.core.ServiceException;
@@ -19,13 +19,13 @@ import java.io.IOException;
  */
 class OkHttpCall implements BackendCall {
 
-    private g okCall;
+    private Call okCall;
     ResponseParser parser;
     BackendErrorHandler errorHandler;
     long executionNanos;
     long parseNanos;
 
-    OkHttpCall(g call, ResponseParser parser, BackendErrorHandler errorHandler) {
+    OkHttpCall(Call call, ResponseParser parser, BackendErrorHandler errorHandler) {
         this.okCall = call;
         this.parser = parser;
         this.errorHandler = errorHandler;
@@ -33,14 +33,14 @@ class OkHttpCall implements BackendCall {
 
     @Override
     public void cancel() {
-        okCall.b();
+        okCall.cancel();
     }
 
     @Override
     public Object execute() throws ServiceException, IOException {
         long startNanos = System.nanoTime();
         // executionNanos covers only this call, not the conversion or the parsing.
-        an call = okCall.a();
+        Response call = okCall.execute();
         executionNanos = System.nanoTime() - startNanos;
         BackendResponse response = toResponse(call);
         // Failures are thrown as ServiceException and never reach the parser.
@@ -64,7 +64,7 @@ class OkHttpCall implements BackendCall {
         // Timing starts at enqueue, so the executionNanos set in the callback includes any wait in
         // the queue.
         long startNanos = System.nanoTime();
-        okCall.a(new OkHttpCallback(this, callback, startNanos, marker));
+        okCall.enqueue(new OkHttpCallback(this, callback, startNanos, marker));
     }
 
     @Override
@@ -79,7 +79,7 @@ class OkHttpCall implements BackendCall {
         return parser;
     }
 
-    BackendResponse toResponse(an call) {
+    BackendResponse toResponse(Response call) {
         return new ResponseBodyWrapper(this, call);
     }
 }

@@ -1,15 +1,15 @@
 package com.alrirex.internal.backend.okhttp;
 
-import com.c.a.ai;
-import com.c.a.an;
-import com.c.a.k;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.alrirex.core.Marker;
 import com.alrirex.core.ResultCallback;
 import com.alrirex.internal.backend.BackendResponse;
 
 import java.io.IOException;
 
-class OkHttpCallback implements k {
+class OkHttpCallback implements Callback {
 
     final OkHttpCall call;
     final ResultCallback callback;
@@ -30,7 +30,7 @@ class OkHttpCallback implements k {
      * Transport failures go straight to onIoError without the error handler.
      */
     @Override
-    public void a(ai request, IOException e) {
+    public void onFailure(Request request, IOException e) {
         callback.onIoError(e);
     }
 
@@ -39,7 +39,7 @@ class OkHttpCallback implements k {
      * IOException from parse propagates, and then onSuccess is not called.
      */
     @Override
-    public void a(an response) throws IOException {
+    public void onResponse(Response response) throws IOException {
         long now = System.nanoTime();
         call.executionNanos = now - startNanos;
         BackendResponse bResponse = call.toResponse(response);

@@ -2,11 +2,10 @@ package com.alrirex.internal.backend.okhttp;
 
 import android.util.Log;
 
-import com.c.a.ac;
-import com.c.a.ad;
-import com.c.a.ai;
-import com.c.a.an;
-import com.c.a.aq;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 import com.alrirex.internal.backend.HttpDates;
 import com.alrirex.internal.scan.Logger2;
 
@@ -23,7 +22,7 @@ import org.json.JSONObject;
  * OkHttp interceptor that retries requests with a date header adjusted to the server time when
  * the server reports that the request time was not within the timeframe.
  */
-class OkHttpDateInterceptor implements ac {
+class OkHttpDateInterceptor implements Interceptor {
 
     private static final String tag = Logger2.tagForName(OkHttpDateInterceptor.class.getSimpleName());
     /**
@@ -41,21 +40,21 @@ class OkHttpDateInterceptor implements ac {
      * other response is returned unchanged.
      */
     @Override
-    public an a(ad chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         if (serverTimeMillis != -1) {
             return retryWithServerDate(chain);
         }
 
-        an response = chain.a(chain.b());
+        Response response = chain.proceed(chain.request());
         // A null response is passed through.
         if (response == null) {
             return null;
         }
-        if (response.c() != 500) {
+        if (response.code() != 500) {
             return response;
         }
-        aq responseBody = response.h();
-        byte[] bodyContent = response.h().d();
+        ResponseBody responseBody = response.body();
+        byte[] bodyContent = response.body().bytes();
         // A body that is not JSON is logged, and the response is still returned with its content.
         try {
             JSONObject jsonResponse = new JSONObject(new String(bodyContent));
@@ -75,28 +74,28 @@ class OkHttpDateInterceptor implements ac {
             Logger2.warn(tag, "failed to parse error response: %s", (Object) bodyContent);
         }
         // the body was consumed above, so the response is rebuilt with its content
-        return response.i().a(aq.a(responseBody.a(), bodyContent)).a();
+        return response.newBuilder().body(ResponseBody.create(responseBody.contentType(), bodyContent)).build();
     }
 
-    private an retryWithServerDate(ad chain) throws IOException {
+    private Response retryWithServerDate(Chain chain) throws IOException {
         long millis = getServerTimeNow();
-        ai original = chain.b();
+        Request original = chain.request();
         // X-Client-Date carries the device's own time, and Date carries the estimated server time.
-        ai filtered = original.g().a("X-Client-Date", HttpDates.httpDateNow()).a("Date", formatDate(millis)).a();
+        Request filtered = original.newBuilder().header("X-Client-Date", HttpDates.httpDateNow()).header("Date", formatDate(millis)).build();
         if (Logger2.isLoggable(tag, Log.VERBOSE)) {
-            String originalDateHeader = original.a("Date");
-            String filteredDateHeader = filtered.a("Date");
+            String originalDateHeader = original.header("Date");
+            String filteredDateHeader = filtered.header("Date");
             Logger2.verbose(tag, "filtered date header, original: %s, filtered: %s", originalDateHeader, filteredDateHeader);
         }
-        return chain.a(filtered);
+        return chain.proceed(filtered);
     }
 
     /**
      * Returns epoch milliseconds, or -1 when the header is absent, blank or unparseable.
      */
-    private long parseServerDate(an response) {
+    private long parseServerDate(Response response) {
         long millis = -1;
-        String serverDate = response.a("Date");
+        String serverDate = response.header("Date");
         if (!HttpDates.isBlank(serverDate)) {
             SimpleDateFormat mDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
             try {

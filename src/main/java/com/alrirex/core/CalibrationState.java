@@ -1,0 +1,5 @@
+package com.alrirex.core;
+
+public enum CalibrationState {
+    ONGOING
+}

@@ -1,0 +1,7 @@
+package com.alrirex.core;
+
+/**
+ * Opaque session option.
+ */
+public interface NamedItem {
+}

@@ -1,0 +1,8 @@
+package com.alrirex.mapcreator.explorer.support;
+
+/**
+ * Direction in which a list lays out its items.
+ */
+public enum Orientation {
+    VERTICAL
+}

@@ -1,0 +1,35 @@
+package com.alrirex.mapcreator.main;
+
+import com.alrirex.mapcreator.controller.CompletionListener;
+import com.alrirex.mapcreator.model.RequestOptions;
+
+/**
+ * Result of the new building request. A failure unlocks the form for another try.
+ */
+class SaveCallback implements CompletionListener {
+	final NewBuildingActivity activity;
+	final RequestOptions building;
+
+	SaveCallback(NewBuildingActivity activity, RequestOptions building) {
+		this.activity = activity;
+		this.building = building;
+	}
+
+	@Override
+	public void onComplete() {
+		activity.onBuildingSaved(building);
+	}
+
+	@Override
+	public void onError(int code, final String msg) {
+		activity.saving = false;
+		activity.progressDialog.dismiss();
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				activity.nameField.setEnabled(true);
+				activity.addressField.setEnabled(true);
+			}
+		});
+		activity.showMessage(msg);
+	}
+}

@@ -1,0 +1,7 @@
+package com.alrirex.mapcreator.main;
+
+/**
+ * Placeholder type of PositioningActivity.sessionTask, which nothing starts.
+ */
+class SessionTask {
+}

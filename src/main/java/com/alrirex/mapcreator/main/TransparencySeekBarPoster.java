@@ -1,0 +1,17 @@
+package com.alrirex.mapcreator.main;
+
+class TransparencySeekBarPoster implements Runnable {
+	final FloorplanPlacementActivity activity;
+
+	TransparencySeekBarPoster(FloorplanPlacementActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Moves the bar up by half its measured height, as CenterViewRunnable does for the scale bar.
+	 */
+	@Override
+	public void run() {
+		activity.transparencySeekBar.setY((int) ((double) activity.transparencySeekBar.getY() - (double) activity.transparencySeekBar.getMeasuredHeight() * 0.5D));
+	}
+}

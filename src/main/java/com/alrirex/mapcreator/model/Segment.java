@@ -1,0 +1,22 @@
+package com.alrirex.mapcreator.model;
+
+/**
+ * A recorded walking path of a floor plan. venueName holds the building id. confirmed is 1 or 0;
+ * state 1 means downloaded. content is the recorded data, the text of a JSON array, uploaded as that array.
+ */
+public class Segment {
+    public String id;
+    public String contentUrl;
+    public String levelId;
+    public String venueName;
+    public String floorplanId;
+    public String deviceModel;
+    public String idaUid;
+    public String userId;
+    public String content;
+    public DataType dataType;
+    public int confirmed;
+    public int errorCode;
+    public int state;
+    public boolean fromServer;
+}

@@ -1,0 +1,4 @@
+package com.alrirex.sdk;
+
+public interface LocationCallback extends PositionListener {
+}

@@ -1,0 +1,6 @@
+package com.alrirex.sdk;
+
+public interface PositionListener {
+
+    void onPositionChanged(Position position);
+}

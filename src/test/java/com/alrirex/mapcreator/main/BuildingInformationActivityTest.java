@@ -1,0 +1,152 @@
+package com.alrirex.mapcreator.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alrirex.mapcreator.model.Floor;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Locale;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class BuildingInformationActivityTest extends StandInSession {
+
+	@Test
+	public void buildingDroppedOnTheMapIsSavedAndOpensInEditMode() throws Exception {
+		register("gus");
+		WorldMapActivity map = logInToWorldMap("gus");
+		int[] at = new int[2];
+		map.findViewById(R.id.add_building_image).getLocationOnScreen(at);
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+		ShadowActivity.IntentForResult add = shadowOf(map).getNextStartedActivityForResult();
+		NewBuildingActivity form = Robolectric.buildActivity(NewBuildingActivity.class, add.intent).setup().get();
+		form.nameField.setText("Library");
+		form.addressField.setText("Main street 1");
+		form.doneButton.performClick();
+		await(form::isFinishing);
+
+		String near = String.format(Locale.US, "/v2/venues?latlon=%f,%f&radius=10", add.intent.getDoubleExtra("com.alrirex.mapcreator.main.latitude", 0),
+				add.intent.getDoubleExtra("com.alrirex.mapcreator.main.longitude", 0));
+		assertTrue(http("GET", near, "gus", null).contains("\"Library\""));
+		shadowOf(map).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+		Intent info = shadowOf(map).getNextStartedActivity();
+		assertEquals(BuildingInformationActivity.class.getName(), info.getComponent().getClassName());
+		assertTrue(info.getBooleanExtra("com.alrirex.mapcreator.main.openInEditMode", false));
+	}
+
+	@Test
+	public void buildingWithoutNameIsRefused() {
+		Intent intent = new Intent().putExtra("com.alrirex.mapcreator.main.latitude", LAT).putExtra("com.alrirex.mapcreator.main.longitude", LON);
+		NewBuildingActivity form = Robolectric.buildActivity(NewBuildingActivity.class, intent).setup().get();
+		form.addressField.setText("Main street 1");
+		form.doneButton.performClick();
+		assertFalse(form.saving);
+		assertEquals("Please give the building a name and an address.",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+	}
+
+	@Test
+	public void floorplanAddedOnANewLevelIsListed() throws Exception {
+		register("hal");
+		addBuilding("hal", "Depot", LAT, LON + 0.001);
+		BuildingInformationActivity info = openBuilding(logInToWorldMap("hal"), LAT, LON + 0.001);
+		info.newFloorplanLayout.performClick();
+		info.nameField.setText("Ground");
+		info.dialog.findViewById(R.id.button_choose_image).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+		File image = File.createTempFile("plan", ".png");
+		ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", image);
+		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+
+		ShadowActivity.IntentForResult place = shadowOf(info).getNextStartedActivityForResult();
+		FloorplanPlacementActivity placement = Robolectric.buildActivity(FloorplanPlacementActivity.class, place.intent).setup().get();
+		placement.findViewById(R.id.done).performClick();
+		await(placement::isFinishing);
+		shadowOf(info).receiveResult(place.intent, Activity.RESULT_OK, shadowOf(placement).getResultIntent());
+		await(() -> !info.loading && info.floorplans.size() == 1);
+		Floor plan = (Floor) info.floorplans.get(0);
+		assertEquals("Ground", plan.getName());
+		assertEquals(1, plan.getLevel().getLevelNum());
+	}
+
+	@Test
+	public void tappedFloorplanOpensMapping() throws Exception {
+		register("ian");
+		String building = addBuilding("ian", "Annex", LAT, LON + 0.001);
+		String plan = addFloorplan("ian", building, 1, "Only");
+		BuildingInformationActivity info = openBuilding(logInToWorldMap("ian"), LAT, LON + 0.001);
+		info.floorplanListView.performItemClick(null, 0, 0);
+		Intent next = shadowOf(info).getNextStartedActivity();
+		assertEquals(MappingActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(plan, ((Floor) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding.selectedFloorplan")).getId());
+		assertEquals(4, next.getExtras().size());
+	}
+
+	@Test
+	public void deletingTheLastFloorplanOfALevelDeletesTheLevel() throws Exception {
+		register("jan");
+		String building = addBuilding("jan", "Annex", LAT, LON + 0.001);
+		addFloorplan("jan", building, 1, "Only");
+		BuildingInformationActivity info = openBuilding(logInToWorldMap("jan"), LAT, LON + 0.001);
+		info.editDoneButton.performClick();
+		View row = info.adapter.getView(0, null, info.floorplanListView);
+		row.findViewById(R.id.add_or_delete_btn).performClick();
+		row.findViewById(R.id.delete_level_confirmation).performClick();
+		await(() -> info.floorplans.isEmpty());
+		assertEquals(0, new JSONObject(http("GET", "/v2/venues/" + building, "jan", null)).getJSONArray("floors").length());
+	}
+
+	@Test
+	public void buildingIsDeletedAfterConfirmation() throws Exception {
+		register("kim");
+		String building = addBuilding("kim", "Shed", LAT, LON + 0.001);
+		BuildingInformationActivity info = openBuilding(logInToWorldMap("kim"), LAT, LON + 0.001);
+		deleteBuilding(info);
+		await(info::isFinishing);
+		assertTrue(http("GET", "/v2/venues/" + building, "kim", null).contains("not found"));
+	}
+
+	@Test
+	public void failedDeleteShowsItsErrorDialog() throws Exception {
+		register("lea");
+		String building = addBuilding("lea", "Shed", LAT, LON + 0.001);
+		BuildingInformationActivity info = openBuilding(logInToWorldMap("lea"), LAT, LON + 0.001);
+		http("DELETE", "/v2/venues/" + building, "lea", null);
+		deleteBuilding(info);
+		String title = info.getString(R.string.dialog_title_building_info_delete_building_failed);
+		await(() -> {
+			TextView shown = ShadowDialog.getLatestDialog().findViewById(R.id.title);
+			return shown != null && title.equals(shown.getText().toString());
+		});
+		assertFalse(info.isFinishing());
+	}
+
+	private static void deleteBuilding(BuildingInformationActivity info) {
+		info.editDoneButton.performClick();
+		info.findViewById(R.id.button_delete_building).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.delete_button).performClick();
+	}
+}
