@@ -19,7 +19,7 @@ class FlingStepTask implements Runnable {
             float dx = task.activity.pendingScrollX * (1.0f  / 60.0f);
             float dy = task.activity.pendingScrollY * (1.0f / 60.0f);
             Matrix newMatrix = new Matrix(task.activity.matrix);
-            boolean[] res = task.activity.canTranslate(newMatrix, dx, dy);
+            boolean[] res = task.activity.getScrollableAxes(newMatrix, dx, dy);
             if(res[0] == false)
                 dx = 0.0f;
             if(res[1] == false)
@@ -36,14 +36,14 @@ class FlingStepTask implements Runnable {
 
                 newMatrix.postTranslate(dx,dy);
                 float t[] = new float[2];
-                task.activity.fitToBounds(newMatrix, t, false, false);
-                // If fitToBounds had to correct an axis, that axis's velocity reverses at 40%,
+                task.activity.clampMatrixToBounds(newMatrix, t, false, false);
+                // If clampMatrixToBounds had to correct an axis, that axis's velocity reverses at 40%,
                 // bouncing off the edge.
                 if(t[0] != 0.0f)
                     task.activity.pendingScrollX = - task.activity.pendingScrollX * 0.4f;
                 if(t[1] != 0.0f)
                     task.activity.pendingScrollY = - task.activity.pendingScrollY * 0.4f;
-                task.activity.applyMatrix(newMatrix);
+                task.activity.setMatrix(newMatrix);
                 // Each step keeps 95% of the velocity, so the fling decays until the threshold
                 // stops it.
                 task.activity.pendingScrollX *= 0.95f;

@@ -87,7 +87,7 @@ public class MappingView extends ImageView {
      */
     List<Point2D> pointsOf(Segment segment) {
         List<Point2D> list = points.get(segment);
-        if (list == null) {
+        if (list == null || list.isEmpty() && segment.content != null) {
             list = new ArrayList<Point2D>();
             if (segment.content != null) {
                 try {

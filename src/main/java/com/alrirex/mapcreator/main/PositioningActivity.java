@@ -230,7 +230,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     private int viewHeight = 0;
     public boolean trackingEnabled = false;
     private double[] calibrationVector = new double[]{0.0, 0.0, 0.0};
-    private String lastCalibrationText = "";
+    String lastCalibrationText = "";
     float lastCalibrationValue = 0.0f;
     float calibrationPercent = 0.0f;
     BufferedReader tracePeekReader = null;

@@ -445,7 +445,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 
 
 				// Changes are built on a copy of currentMatrix and only reach the view through
-				// applyMatrix.
+				// setMatrix.
 				if (translate || scale || rotate) {
 
 					// if movement has started, stop fling

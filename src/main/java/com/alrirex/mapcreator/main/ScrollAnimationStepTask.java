@@ -24,7 +24,7 @@ class ScrollAnimationStepTask implements Runnable {
 
                 Matrix newMatrix = new Matrix(task.activity.matrix);
 
-                boolean[] res = task.activity.canTranslate(newMatrix, dx, dy);
+                boolean[] res = task.activity.getScrollableAxes(newMatrix, dx, dy);
                 if(res[0] == false)
                     dx = 0.0f;
                 if(res[1] == false)
@@ -37,13 +37,13 @@ class ScrollAnimationStepTask implements Runnable {
                 } else {
                     newMatrix.postTranslate(dx, dy);
 
-                    task.activity.fitToBounds(newMatrix, null, false, false);
+                    task.activity.clampMatrixToBounds(newMatrix, null, false, false);
 
-                    task.activity.applyMatrix(newMatrix);
+                    task.activity.setMatrix(newMatrix);
 
                     if (task.updateCenter) {
 
-                        // touchPoint and velocity move by the offset taken before fitToBounds
+                        // touchPoint and velocity move by the offset taken before clampMatrixToBounds
                         // corrected the matrix.
                         task.activity.touchPoint.x += dx;
                         task.activity.touchPoint.y += dy;

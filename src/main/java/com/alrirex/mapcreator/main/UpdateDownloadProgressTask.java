@@ -28,8 +28,8 @@ class UpdateDownloadProgressTask implements Runnable {
                 tv.setText("Downloading " + count + "/" + activity.totalRouteCount);
 
                 ProgressBar pbar = (ProgressBar)activity.progressDialog.findViewById(R.id.progress);
-                pbar.setProgress(count);
                 pbar.setMax(activity.totalRouteCount);
+                pbar.setProgress(count);
             }else{
                 TextView tv = (TextView)activity.progressDialog.findViewById(R.id.message);
                 tv.setText("Fetching segments");

@@ -3,6 +3,7 @@ package com.alrirex.internal.events;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -17,11 +18,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class UploadTaskTest {
 
     @Test

@@ -9,6 +9,7 @@ import android.app.SearchManager;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alrirex.mapcreator.main.R;
 
@@ -51,7 +52,7 @@ public class SearchActivityTest {
         controller.newIntent(server.intent().putExtra(SearchManager.QUERY, "museum"));
         View error = results.getView().findViewById(R.id.error);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals(results.getString(R.string.search_no_results), ((android.widget.TextView) error).getText().toString());
+        assertEquals(results.getString(R.string.search_no_results), ((TextView) error).getText().toString());
     }
 
     @Test

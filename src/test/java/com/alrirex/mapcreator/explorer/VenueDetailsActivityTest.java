@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VenueDetailsActivityTest {
@@ -40,7 +41,7 @@ public class VenueDetailsActivityTest {
 
     private VenueDetailsActivity open(JSONObject venue) throws Exception {
         Intent intent = VenueDetailsActivity.createIntent(
-                org.robolectric.RuntimeEnvironment.getApplication(), server.intent(), VenueUris.buildVenueUri(venue));
+                RuntimeEnvironment.getApplication(), server.intent(), VenueUris.buildVenueUri(venue));
         return Robolectric.buildActivity(VenueDetailsActivity.class, intent).setup().get();
     }
 

@@ -35,7 +35,7 @@ public class VenueExplorerActivityTest {
         server = new StandInVenues();
         server.venue(server.user, "Harbour Hall", 60.171, 24.941, false);
         server.venue(server.user, "Lab", 60.172, 24.942, true);
-        server.venue(server.signUp("bob"), "Far Tower", 61.5, 23.8, false); // about 170 km away
+        server.venue(server.signUp("bob"), "Far Tower", 61.5, 23.8, false); // some 160 km away
     }
 
     @After

@@ -3,6 +3,8 @@ package com.alrirex.internal.backend.okhttp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.alrirex.core.AlriRexException;
 import com.alrirex.core.ResultCallback;
 import com.alrirex.internal.StandInAccount;
@@ -24,10 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class OkHttpBackendServiceApiTest {
 
     private StandInServer server;

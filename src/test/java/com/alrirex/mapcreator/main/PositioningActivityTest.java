@@ -1,0 +1,158 @@
+package com.alrirex.mapcreator.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Matrix;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.alrirex.mapcreator.model.Floor;
+import com.alrirex.mapcreator.model.StatusFlags;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PositioningActivityTest extends FloorplanSession {
+
+	/** Gives the floor plan a generated map on the server. */
+	void generateMap() throws Exception {
+		addSegment("map");
+		http("POST", "/v2/floorplans/" + planId + "/maps", user, "");
+		for (int i = 0; i < 100 && !http("GET", "/v2/floorplans/" + planId + "/status", user, null).contains("\"isMapAvailable\":true"); i++) {
+			Thread.sleep(50);
+		}
+	}
+
+	/** Opens positioning as the world map does and waits for the image and the map check. */
+	PositioningActivity open() throws Exception {
+		PositioningActivity a = Robolectric.buildActivity(PositioningActivity.class, positioningIntent()).setup().get();
+		await(() -> a.mapImage != null && a.floorplanStatusChecked);
+		return a;
+	}
+
+	static String message() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+	}
+
+	static void touch(PositioningActivity a, int action, float x, float y) {
+		a.indoorMapView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
+	}
+
+	@Test
+	public void floorplanImageIsShownAndDraggingMovesIt() throws Exception {
+		addPlan("amy");
+		PositioningActivity a = open();
+		assertEquals(400, a.mapImage.getWidth());
+		float[] before = new float[9];
+		a.matrix.getValues(before);
+		touch(a, MotionEvent.ACTION_DOWN, 100, 200);
+		touch(a, MotionEvent.ACTION_MOVE, 150, 200);
+		touch(a, MotionEvent.ACTION_MOVE, 200, 200);
+		touch(a, MotionEvent.ACTION_UP, 200, 200);
+		float[] after = new float[9];
+		a.matrix.getValues(after);
+		assertTrue(after[Matrix.MTRANS_X] > before[Matrix.MTRANS_X]);
+		assertEquals(a.matrix, a.indoorMapView.getImageMatrix());
+	}
+
+	@Test
+	public void withoutAMapPositioningStaysDisabled() throws Exception {
+		addPlan("ben");
+		PositioningActivity a = open();
+		assertFalse(a.mapAvailable);
+		assertEquals(a.getString(R.string.positioning_no_map_generated_message), message());
+		assertFalse(a.startStopButton.isEnabled());
+		a.toggleStartStopPositioning();
+		assertEquals(ScreenState.DEFAULT, a.currentState);
+	}
+
+	@Test
+	public void startedPositioningMovesTheMarkerToTheServersPosition() throws Exception {
+		addPlan("cal");
+		generateMap();
+		PositioningActivity a = open();
+		assertTrue(a.mapAvailable);
+		assertTrue(a.startStopButton.isEnabled());
+		a.startStopBackground.performClick();
+		assertEquals(ScreenState.POSITIONING, a.currentState);
+		await(() -> a.indoorMapView.estimateCount > 0);
+		assertTrue(a.indoorMapView.positionReceived);
+		assertTrue(a.indoorMapView.targetX >= 0 && a.indoorMapView.targetX <= 400);
+		assertTrue(a.indoorMapView.targetY >= 0 && a.indoorMapView.targetY <= 200);
+		a.startStopBackground.performClick();
+		assertFalse(a.positioningActive);
+	}
+
+	@Test
+	public void sdkErrorIsShownAndStopsPositioning() throws Exception {
+		addPlan("dan");
+		PositioningActivity a = open();
+		Thread sdk = new Thread(() -> a.onError(4001, "Session refused"));
+		sdk.start();
+		sdk.join();
+		await(() -> ShadowDialog.getLatestDialog() != null && message().startsWith("Session refused"));
+		assertTrue(a.failureReported);
+	}
+
+	@Test
+	public void tapSetsTheStartPositionAndTwoTapsOnItConfirmIt() throws Exception {
+		addPlan("eli");
+		PositioningActivity a = open();
+		touch(a, MotionEvent.ACTION_DOWN, 160, 200);
+		touch(a, MotionEvent.ACTION_UP, 160, 200);
+		float[] image = a.viewPointToImage(a.indoorMapView, 160, 200);
+		assertNotNull(a.getPendingScroll());
+		assertEquals((int) image[0], a.getPendingScroll().offsetX);
+		assertEquals((int) image[1], a.getPendingScroll().offsetY);
+		touch(a, MotionEvent.ACTION_DOWN, 160, 200);
+		touch(a, MotionEvent.ACTION_UP, 160, 200);
+		assertTrue(a.explicitPosition);
+		touch(a, MotionEvent.ACTION_DOWN, 160, 200);
+		touch(a, MotionEvent.ACTION_UP, 160, 200);
+		assertFalse(a.explicitPosition);
+		assertTrue(a.canApplyScroll());
+	}
+
+	@Test
+	public void overflowMenuOpensMappingAndAbout() throws Exception {
+		addPlan("fay");
+		PositioningActivity a = open();
+		a.menuBackground.performClick();
+		a.overflowDialog.<android.widget.ListView>findViewById(R.id.menu_list).performItemClick(null, 0, 0);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(MappingActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(4, next.getExtras().size());
+		a.menuBackground.performClick();
+		a.overflowDialog.<android.widget.ListView>findViewById(R.id.menu_list).performItemClick(null, 2, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(message().startsWith(a.getString(R.string.dialog_message_about)));
+	}
+
+	@Test
+	public void mapStatusCountsAvailableAsAMapAndKeepsPollingOnlyWhileGenerating() {
+		PositioningActivity a = new PositioningActivity();
+		a.selectedFloorplan = new Floor("Ground", null, null, "p1");
+		StatusFlags ready = new StatusFlags();
+		ready.setVisible(true);
+		new FloorplanStatusCallback(a, ready).onComplete();
+		assertTrue(a.mapAvailable);
+
+		PositioningActivity b = new PositioningActivity();
+		b.selectedFloorplan = a.selectedFloorplan;
+		StatusFlags generating = new StatusFlags();
+		generating.setActive(true);
+		new FloorplanStatusCallback(b, generating).onComplete();
+		assertFalse(b.mapAvailable);
+	}
+}
