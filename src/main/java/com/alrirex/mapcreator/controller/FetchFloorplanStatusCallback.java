@@ -99,6 +99,9 @@ class FetchFloorplanStatusCallback implements ResponseCallback
               if (latestMapGenerator != null && latestMapGenerator.has("isSuccess")) {
                 status.setLocked(latestMapGenerator.getBoolean("isSuccess"));
               }
+              if (latestMapGenerator != null) {
+                floorplan.setStatusMessage(latestMapGenerator.optString("message"));
+              }
             } catch (JSONException e) {
               Util.logException(e);
             }

@@ -140,7 +140,7 @@ public class VenueDetailsActivity extends android.support.v7.app.AppCompatActivi
    * Builds the venue request for the id in venueUri as the user from the intent, shows the
    * progress bar and keeps the request in loadRequest.
    */
-  private void loadVenue() {
+  public void loadVenue() {
     HttpDates.closeQuietly(loadRequest);
     UserInfo user = ActivityUtils.getUserInfo(getIntent());
     String venueId = VenueUris.getVenueId(venueUri);

@@ -1,7 +1,7 @@
 package com.alrirex.mapcreator.main;
 
 import com.alrirex.mapcreator.model.MapData;
-import com.alrirex.mapcreator.model.MapEntry;
+import com.alrirex.mapcreator.model.Floor;
 
 /**
  * Reports when a floorplan entry is chosen and when its map data is ready.
@@ -9,7 +9,7 @@ import com.alrirex.mapcreator.model.MapEntry;
 public interface FloorplanCallback
 {
 
-    public abstract void onFloorplanReady(MapEntry entry, MapData mapdata);
+    public abstract void onFloorplanReady(Floor entry, MapData mapdata);
 
-    public abstract void onFloorplanSelected(MapEntry entry);
+    public abstract void onFloorplanSelected(Floor entry);
 }

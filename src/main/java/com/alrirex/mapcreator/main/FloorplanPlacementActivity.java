@@ -354,7 +354,7 @@ public class FloorplanPlacementActivity extends Activity
         runOnUiThread(new ShowUploadDialogRunnable(this));
         // computeCorners adds markers to corners, so it must be assigned again before that runs.
         corners = null;
-        new ConvertFloorplanImageTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new ConvertFloorplanImageTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
     /**

@@ -23,6 +23,7 @@ public class Floor implements Serializable {
 	private String id;
 	private String url;
 	private TransformConfigBuilder transformations;
+	private String statusMessage;
 
 	/**
 	 * Copies only the fields present in the message. The level is never set here, so getLevel()
@@ -147,6 +148,14 @@ public class Floor implements Serializable {
 
 	public TransformConfigBuilder getTransformations() {
 		return transformations;
+	}
+
+	public String getStatusMessage() {
+		return statusMessage;
+	}
+
+	public void setStatusMessage(String statusMessage) {
+		this.statusMessage = statusMessage;
 	}
 
 }

@@ -82,6 +82,8 @@ public class BuildingInformationActivityTest extends StandInSession {
 
 		ShadowActivity.IntentForResult place = shadowOf(info).getNextStartedActivityForResult();
 		FloorplanPlacementActivity placement = Robolectric.buildActivity(FloorplanPlacementActivity.class, place.intent).setup().get();
+		placement.scaleSeekBar.setProgress(50);
+		assertEquals(0.3f, placement.findViewById(R.id.floorplan_image).getScaleX(), 0.001f);
 		placement.findViewById(R.id.done).performClick();
 		await(placement::isFinishing);
 		shadowOf(info).receiveResult(place.intent, Activity.RESULT_OK, shadowOf(placement).getResultIntent());

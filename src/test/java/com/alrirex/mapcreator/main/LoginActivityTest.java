@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -46,7 +48,7 @@ public class LoginActivityTest extends StandInSession {
 	public void signedUpUserLogsInToTheWorldMap() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_signup).performClick();
-		Intent signUpIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+		Intent signUpIntent = shadowOf(login).getNextStartedActivity();
 		SignUpActivity signUp = signUp(signUpIntent, "ann");
 		assertEquals(Activity.RESULT_OK, shadowOf(signUp).getResultCode());
 		shadowOf(login).receiveResult(signUpIntent, Activity.RESULT_OK, shadowOf(signUp).getResultIntent());
@@ -77,6 +79,21 @@ public class LoginActivityTest extends StandInSession {
 	}
 
 	@Test
+	public void backDuringSignUpCancelsIt() throws Exception {
+		SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+		signUp.usernameField.setText("dee");
+		signUp.emailField.setText("dee@example.org");
+		signUp.passwordField.setText(PASSWORD);
+		signUp.passwordConfirmField.setText(PASSWORD);
+		signUp.signUpButton.performClick();
+		signUp.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(signUp.isFinishing());
+		assertEquals("Sign up cancelled.", signUp.errorText.getText().toString());
+	}
+
+	@Test
 	public void loginNeedsBothFields() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.usernameField.setText("ann");
@@ -96,6 +113,7 @@ public class LoginActivityTest extends StandInSession {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText(server.getBaseUrl());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(server.getBaseUrl(), backend.getSummary());
 
 		assertEquals(Activity.RESULT_OK, shadowOf(signUp(new Intent(), "cid")).getResultCode());

@@ -37,7 +37,7 @@ public class MappingActivityTest extends FloorplanSession {
 
 	/** Opens the mapping screen as the building screen does and waits until its segments are in. */
 	MappingActivity open() throws Exception {
-		MappingActivity a = Robolectric.buildActivity(MappingActivity.class, mappingIntent()).setup().get();
+		MappingActivity a = Robolectric.buildActivity(MappingActivity.class, intent(MappingActivity.class)).setup().get();
 		await(() -> a.mapImage != null && !a.waitingSync && a.progressDialog == null && !a.generatingMap);
 		return a;
 	}
@@ -73,7 +73,7 @@ public class MappingActivityTest extends FloorplanSession {
 	@Test
 	public void failedImageDownloadOffersRetryOrClose() throws Exception {
 		addPlan("bob");
-		Intent intent = mappingIntent();
+		Intent intent = intent(MappingActivity.class);
 		http("DELETE", "/v2/floorplans/" + planId, user, null);
 		MappingActivity a = Robolectric.buildActivity(MappingActivity.class, intent).setup().get();
 		String failed = a.getString(R.string.dialog_title_positioning_image_download_failed);
@@ -205,6 +205,7 @@ public class MappingActivityTest extends FloorplanSession {
 		a.onMapTap(p[0], p[1]);
 		assertEquals(s, a.indoorMapView.getSelectedSegment());
 		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(a.indoorMapView.getSelectedSegment());
 	}
 

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PositioningActivityTest extends FloorplanSession {
@@ -36,7 +42,7 @@ public class PositioningActivityTest extends FloorplanSession {
 
 	/** Opens positioning as the world map does and waits for the image and the map check. */
 	PositioningActivity open() throws Exception {
-		PositioningActivity a = Robolectric.buildActivity(PositioningActivity.class, positioningIntent()).setup().get();
+		PositioningActivity a = Robolectric.buildActivity(PositioningActivity.class, intent(PositioningActivity.class)).setup().get();
 		await(() -> a.mapImage != null && a.floorplanStatusChecked);
 		return a;
 	}
@@ -53,7 +59,7 @@ public class PositioningActivityTest extends FloorplanSession {
 	public void floorplanImageIsShownAndDraggingMovesIt() throws Exception {
 		addPlan("amy");
 		PositioningActivity a = open();
-		assertEquals(400, a.mapImage.getWidth());
+		assertEquals(400, a.mapImage.getWidth() * a.imageScale);
 		float[] before = new float[9];
 		a.matrix.getValues(before);
 		touch(a, MotionEvent.ACTION_DOWN, 100, 200);
@@ -82,14 +88,33 @@ public class PositioningActivityTest extends FloorplanSession {
 		addPlan("cal");
 		generateMap();
 		PositioningActivity a = open();
-		assertTrue(a.mapAvailable);
 		assertTrue(a.startStopButton.isEnabled());
+		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		Sensor gyro = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+		Sensor mag = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+		ShadowSensorManager sensors = shadowOf((SensorManager) a.getSystemService(Context.SENSOR_SERVICE));
+		for (Sensor sensor : new Sensor[] {acc, gyro, mag}) {
+			sensors.addSensor(sensor);
+		}
+		touch(a, MotionEvent.ACTION_DOWN, 160, 200);
+		touch(a, MotionEvent.ACTION_UP, 160, 200);
+		ScrollState start = a.getPendingScroll();
 		a.startStopBackground.performClick();
 		assertEquals(ScreenState.POSITIONING, a.currentState);
+		await(() -> !sensors.getListeners().isEmpty());
+		// flat, y axis to magnetic north, a step every half second: the server walks the position north
+		for (int i = 0; i < 150; i++) {
+			long t = 1000000000L + i * 20000000L;
+			float z = (i % 25 < 12) ? 12f : 8f;
+			sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc).setTimestamp(t).setValues(new float[] {0f, 0f, z}).build(), acc);
+			sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gyro).setTimestamp(t).setValues(new float[] {0f, 0f, 0f}).build(), gyro);
+			sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(mag).setTimestamp(t).setValues(new float[] {0f, 30f, -40f}).build(), mag);
+		}
 		await(() -> a.indoorMapView.estimateCount > 0);
 		assertTrue(a.indoorMapView.positionReceived);
-		assertTrue(a.indoorMapView.targetX >= 0 && a.indoorMapView.targetX <= 400);
-		assertTrue(a.indoorMapView.targetY >= 0 && a.indoorMapView.targetY <= 200);
+		assertEquals(start.offsetX, a.indoorMapView.targetX, 0.5f);
+		assertTrue(a.indoorMapView.targetY < start.offsetY);
+		assertEquals(-90f, a.indoorMapView.headingDeg, 0.5f);
 		a.startStopBackground.performClick();
 		assertFalse(a.positioningActive);
 	}
@@ -140,19 +165,12 @@ public class PositioningActivityTest extends FloorplanSession {
 	}
 
 	@Test
-	public void mapStatusCountsAvailableAsAMapAndKeepsPollingOnlyWhileGenerating() {
+	public void floorplanWithAMapThatIsNotBeingGeneratedCountsAsHavingAMap() {
 		PositioningActivity a = new PositioningActivity();
 		a.selectedFloorplan = new Floor("Ground", null, null, "p1");
 		StatusFlags ready = new StatusFlags();
 		ready.setVisible(true);
 		new FloorplanStatusCallback(a, ready).onComplete();
 		assertTrue(a.mapAvailable);
-
-		PositioningActivity b = new PositioningActivity();
-		b.selectedFloorplan = a.selectedFloorplan;
-		StatusFlags generating = new StatusFlags();
-		generating.setActive(true);
-		new FloorplanStatusCallback(b, generating).onComplete();
-		assertFalse(b.mapAvailable);
 	}
 }

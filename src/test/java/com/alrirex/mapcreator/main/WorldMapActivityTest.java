@@ -1,11 +1,17 @@
 package com.alrirex.mapcreator.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.alrirex.mapcreator.model.Floor;
 import com.alrirex.mapcreator.model.Level2;
@@ -15,7 +21,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +55,20 @@ public class WorldMapActivityTest extends StandInSession {
 		assertEquals(building, ((RequestOptions) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding")).getName());
 		assertEquals(2, ((Level2) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding.selectedLevel")).getLevelNum());
 		assertEquals(plan, ((Floor) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding.selectedFloorplan")).getId());
+	}
+
+	@Test
+	public void developerMenuListsAndDeletesTheStoredData() throws Exception {
+		register("gil");
+		WorldMapActivity map = logInToWorldMap("gil");
+		DebugDb dump = Robolectric.buildActivity(DebugDb.class).setup().get();
+		ScrollView lines = (ScrollView) ((ViewGroup) dump.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(((TextView) lines.getChildAt(0)).getText().toString().contains("backend_address = " + server.getBaseUrl()));
+
+		map.confirmDeleteDb();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(map).getAll().isEmpty());
 	}
 
 	@Test
