@@ -8,11 +8,6 @@ import com.alrirex.mapcreator.model.Segment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /**
  * Downloads the recorded points of the floor plan's segments from their content URL, a JSON array
  * of {"id","type","content"}, and gives each segment its content. The download progress shows the
@@ -28,17 +23,7 @@ class SegmentContentTask extends AsyncTask<String, Void, JSONArray> {
     @Override
     protected JSONArray doInBackground(String... urls) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                connection.disconnect();
-            }
-            return new JSONArray(out.toString("UTF-8"));
+            return new JSONArray(new String(FloorplanDownloadTask.download(urls[0]), "UTF-8"));
         } catch (Exception e) {
             Util.logException(e);
             return null;
