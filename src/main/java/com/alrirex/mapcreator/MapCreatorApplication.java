@@ -37,13 +37,11 @@ public class MapCreatorApplication extends Application {
      */
     public synchronized BackendApi getPositioningClient(UserInfo userInfo) {
         String baseUrl = Util.getBackendAddress(this);
-        // The cached client is kept unless none exists yet, or the given user info is present and
-        // its apiKey differs from the stored one's. A null argument keeps the current client, or
-        // builds one without credentials when none exists.
-        if (positioningClient == null || (userInfo != null && (this.userInfo == null || !TextUtils.equals(this.userInfo.apiKey, userInfo.apiKey)))) {
+        // The cached client is kept unless none exists yet, or both the stored and the given user
+        // info are present and their apiKey differs. A null argument keeps the current client.
+        if (positioningClient == null || (userInfo != null && this.userInfo != null && !TextUtils.equals(this.userInfo.apiKey, userInfo.apiKey))) {
             this.userInfo = userInfo;
-            positioningClient = new OkHttpBackendServiceApi(baseUrl, userInfo == null ? null : userInfo.apiKey,
-                    userInfo == null ? null : userInfo.appName, AppUtils.getUserAgent(this));
+            positioningClient = new OkHttpBackendServiceApi(baseUrl, userInfo.apiKey, userInfo.appName, AppUtils.getUserAgent(this));
         }
         return positioningClient;
     }
