@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the positioning socket of the positioning engine (test scope), not an engine. It
+ * speaks the frames of WebSocketClient. A session needs an access key that passes the check and a
+ * floor plan with a positive metres-per-pixel figure. Each packet (positioning_request$TrackNode)
+ * moves the position by its path length along its heading, taking the floor plan as north-up,
+ * from the last given position (or the floor plan's corner), and is answered with that position.
+ */
 package standin;
 
 import com.alrirex.communication.positioning_request$GivenPosition;
@@ -20,16 +27,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.function.ToDoubleFunction;
 
-/**
- * Stand-in for the positioning socket of the positioning engine (test scope), not an engine. It
- * speaks the frames of WebSocketClient. A session needs an access key that passes the check and a
- * floor plan with a positive metres-per-pixel figure. Each packet (positioning_request$TrackNode)
- * moves the position by its path length along its heading, taking the floor plan as north-up,
- * from the last given position (or the floor plan's corner), and is answered with that position.
- */
 public class PositioningSocketServer {
 
-    /** Scale used for every floor plan when start is given no scale function. */
+    /** Scale of a floor plan the store does not hold. */
     static final double DEFAULT_METRES_PER_PIXEL = 0.05;
 
     /** Growth of the uncertainty per metre walked. */
@@ -41,12 +41,10 @@ public class PositioningSocketServer {
         this.server = server;
     }
 
-    /** Starts the socket on 127.0.0.1:port (0 = any free port); accepts sessions whose access key passes the check. */
-    public static PositioningSocketServer start(int port, Predicate<String> validAccessKey) {
-        return start(port, validAccessKey, floorPlanId -> DEFAULT_METRES_PER_PIXEL);
-    }
-
-    /** As above; metresPerPixel gives each floor plan's scale, 0 or NaN when the server holds no map for it. */
+    /**
+     * Starts the socket on 127.0.0.1:port (0 = any free port); accepts sessions whose access key passes the check.
+     * metresPerPixel gives each floor plan's scale; a session on a floor plan whose scale is 0 or NaN fails.
+     */
     public static PositioningSocketServer start(int port, Predicate<String> validAccessKey,
             ToDoubleFunction<String> metresPerPixel) {
         Server server = new Server(new InetSocketAddress("127.0.0.1", port), validAccessKey, metresPerPixel);

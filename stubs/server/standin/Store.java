@@ -1,3 +1,7 @@
+/*
+ * Stand-in server's data (see StandInServer): users, buildings, levels, floor plans, segments, maps
+ * and SDK sessions, held in memory. Callers lock the Store while they use it.
+ */
 package standin;
 
 import java.time.Instant;
@@ -14,10 +18,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in server's data (see StandInServer): users, buildings, levels, floor plans, segments, maps
- * and SDK sessions, held in memory. Callers lock the Store while they use it.
- */
 final class Store {
 
     /** Time the stand-in takes to make a map, so that clients see "generating" before the result. */
@@ -71,7 +71,6 @@ final class Store {
     final Map<String, Plan> plans = new LinkedHashMap<>();
     final Map<String, Segment> segments = new LinkedHashMap<>();
     final Map<String, User> sessions = new HashMap<>(); // SDK access key -> user
-    final Map<String, List<Object>> events = new HashMap<>(); // SDK access key -> events
     final Timer timer = new Timer("map-generation", true);
 
     static String newId() {

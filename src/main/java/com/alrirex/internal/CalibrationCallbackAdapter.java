@@ -44,7 +44,7 @@ class CalibrationCallbackAdapter implements CalibrationListener {
     @Override
     public void onCalibrationFailed(int reason) {
         Logger2.warn(CalibrationManager.TAG, "onCalibrationFailed: " + reason);
-        // As on finish, state is cleared first, then each listener gets onFailed under the lock.
+        // As on finish, state is cleared first, then each listener gets onCalibrationNotice under the lock.
         owner.clearCalibration(reason);
         synchronized (owner.listenerLock) {
             if (owner.listeners != null) {

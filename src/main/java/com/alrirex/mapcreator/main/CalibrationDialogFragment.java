@@ -30,9 +30,7 @@ public class CalibrationDialogFragment extends DialogFragment {
         calibrationText = (TextView) view.findViewById(R.id.calibration_text);
         startButton.setOnClickListener(new CalibrationClickListener(this));
         calibrationText.setOnClickListener(new CalibrationTextClickListener(this));
-        if (message != null) {
-            calibrationText.setText(message);
-        }
+        calibrationText.setText(message);
         return view;
     }
 

@@ -7,7 +7,7 @@ import com.alrirex.mapcreator.controller.Util;
 import com.alrirex.mapcreator.model.StatusFlags;
 
 /**
- * Handles floor plan status results: the first success decides mapGeneratedOk, and errors trigger
+ * Handles floor plan status results: the first success decides mapAvailable, and errors trigger
  * retries.
  */
 class FloorplanStatusCallback implements CompletionListener {
@@ -32,7 +32,7 @@ class FloorplanStatusCallback implements CompletionListener {
 			this.activity.hideGeneratingMapIcon();
 		}
 
-		// Only the first completed fetch sets mapGeneratedOk and closes the progress dialog; later
+		// Only the first completed fetch sets mapAvailable and closes the progress dialog; later
 		// polls only update the progress display.
 		if (!this.activity.floorplanStatusChecked) {
 			this.activity.floorplanStatusChecked = true;

@@ -392,7 +392,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
     public void onSensorChanged(SensorEvent event) {
         float turn = (float) Math.sqrt(event.values[0] * event.values[0] + event.values[1] * event.values[1]
                 + event.values[2] * event.values[2]);
-        if (turn > CALIBRATION_MAX_TURN && calibrationDone != null) {
+        if (turn > CALIBRATION_MAX_TURN) {
             handler.removeCallbacks(calibrationDone);
             handler.postDelayed(calibrationDone, CALIBRATION_MS);
             runOnUiThread(new ShowCalibrateRestartRunnable(this));
@@ -407,11 +407,8 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
     void onCalibrationDone() {
         cancelCalibration();
         ActivityUtils.setLastCalibration(this, System.currentTimeMillis());
-        if (calibrationDialogFragment != null) {
-            calibrationDialogFragment.dismiss();
-            calibrationDialogFragment = null;
-        }
-        showToast(getString(R.string.calibration_done), Toast.LENGTH_SHORT);
+        calibrationDialogFragment.dismiss();
+        calibrationDialogFragment = null;
     }
 
     void cancelCalibration() throws AlriRexException {

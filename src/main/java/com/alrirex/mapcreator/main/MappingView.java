@@ -77,10 +77,6 @@ public class MappingView extends ImageView {
         this.modified = modified;
     }
 
-    public boolean isModified() {
-        return modified;
-    }
-
     /**
      * The points of a segment: those recorded here, or those read from its content, a JSON array
      * of {"x","y","timestamp"}. Content that cannot be read gives no points.

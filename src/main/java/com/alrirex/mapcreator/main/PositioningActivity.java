@@ -1049,7 +1049,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     }
 
     public void showStatus(String text) {
-        runOnUiThread(new ShowStatusRunnable(this, text));
+        runOnUiThread(new ShowMessageRunnable2(this, text));
     }
 
     public void requestScanPermission() {
@@ -1332,7 +1332,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
 
 
     public void showErrorMessage(String text, final int duration) {
-        runOnUiThread(new ShowToastRunnable(this, text, duration));
+        runOnUiThread(new ShowToastTask(this, text, duration));
     }
 
     public void setOverText(String text) {
@@ -1635,7 +1635,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     }
 
     /**
-     * Keeps currentScale between smallDotScale and largeDotScale. If smallDotScale is the larger
+     * Keeps currentScale between smallPointScale and largePointScale. If smallPointScale is the larger
      * of the two, it wins.
      */
     public float getClampedScale() {

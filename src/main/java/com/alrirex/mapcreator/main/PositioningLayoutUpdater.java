@@ -16,7 +16,7 @@ class PositioningLayoutUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		// Stays 0 if screenState matches neither branch, which puts the indicators at the top
+		// Stays 0 if currentState matches neither branch, which puts the indicators at the top
 		// edge.
 		int touchYPos = 0;
 		if (activity.currentState == ScreenState.DEFAULT) {
@@ -50,7 +50,7 @@ class PositioningLayoutUpdater implements Runnable {
 			// the opaque panel.
 			touchYPos = (int) (activity.topBar.getHeight() * 1.1f);
 		} else if (activity.currentState == ScreenState.POSITIONING) {
-			// While positioning is starting, both buttons stay disabled.
+			// While a stop is pending (stopRequested), both buttons stay disabled.
 			if (activity.stopRequested) {
 				activity.topBar.setBackgroundColor(activity.getResources()
 						.getColor(android.R.color.white));

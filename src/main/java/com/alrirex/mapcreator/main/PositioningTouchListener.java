@@ -23,7 +23,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Measured against the gestureStartTime of the previous event, before ACTION_DOWN resets
+		// Measured against the lastTouchMs of the previous event, before ACTION_DOWN resets
 		// it. During a move it is the time since the gesture began and serves as a drag trigger.
 		final long tdiff = System.currentTimeMillis() - activity.lastTouchMs;
 		Util.logDebug("PositioningActivity", "PositioningActivity.onTouch() called: "
@@ -225,7 +225,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 						break;
 					}
 					// A drag begins once, when either the accumulated distance passes
-					// FINGER_MOVE_DIST_FILTER_DEVICE_PIX or the gesture outlasts
+					// minDimensionPx or the gesture outlasts
 					// GESTURE_DUR_THRESHOLD.
 					case MotionEvent.ACTION_MOVE: {
 						// a pressed pointer moved
@@ -253,7 +253,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 
 							// Perform the drag for 1-finger touch
 							if (activity.dragging) {
-								// These offsets are totals from touchPoint, not per-event deltas.
+								// These offsets are totals from touchStart, not per-event deltas.
 								// They are applied to a copy of currentMatrix, not accumulated.
 								dx = event.getX() - activity.touchStart.x;		// x position offset
 								dy = event.getY() - activity.touchStart.y;		// y position offset
@@ -318,7 +318,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 							// Prepare to perform scale & rotate
 							if (!activity.rotateActive) {
 								// Arguments are both x values and then both y values of each line.
-								// Rotation begins past rotateThreshold degrees. startAngle takes
+								// Rotation begins past rotateThreshold degrees. rotationStart takes
 								// the angle at that moment, so the map does not jump by the
 								// threshold.
 								float dAngle = GeometryUtil.angleBetweenLines(activity.startX0, activity.startX1, activity.startY0, activity.startY1,
@@ -330,7 +330,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 							}
 							if (!activity.scaleActive) {
 								float newDist = spacing(event);
-								// startSpan is reset at activation so the scale starts at 1
+								// oldDistance is reset at activation so the scale starts at 1
 								// instead of jumping.
 								if (Math.abs(newDist - activity.oldDistance) > activity.scaleThreshold) {
 									activity.scaleActive = true;
@@ -424,7 +424,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 								}
 								else if (!activity.explicitPosition) { // if not dragging position icon, rotate around fingers middle point
 									// Rotation pivots on the live midpoint, while scaling uses the
-									// saved focusPoint.
+									// saved lastTouchPoint.
 									pivotX = (event.getX(0) + event.getX(1)) / 2;
 									pivotY = (event.getY(0) + event.getY(1)) / 2;
 								}
@@ -459,8 +459,8 @@ class PositioningTouchListener implements View.OnTouchListener {
 
 					// translate applied to copied matrix
 					if (translate) {
-						// clampTranslation reports per axis whether movement is allowed. A blocked
-						// axis drops its offset and moves touchPoint to the finger, so reversing
+						// getScrollableAxes reports per axis whether movement is allowed. A blocked
+						// axis drops its offset and moves touchStart to the finger, so reversing
 						// does not first have to undo the blocked distance.
 						boolean perform[] = activity.getScrollableAxes(mod, dx, dy);
 						if (!perform[0]) {
@@ -474,10 +474,10 @@ class PositioningTouchListener implements View.OnTouchListener {
 						if (dx != 0f || dy != 0f) {
 							mod.postTranslate(dx, dy);
 							boolean xok = false, yok = false;
-							// An axis with no offset is passed to fitMatrix as already fitting.
+							// An axis with no offset is passed to clampMatrixToBounds as already fitting.
 							if (dx == 0) xok = true;
 							if (dy == 0) yok = true;
-							// For one-finger drags, the part fitMatrix cut off is folded into
+							// For one-finger drags, the part clampMatrixToBounds cut off is folded into
 							// currentMatrix so later total offsets stay consistent.
 							float[] offset = new float[2];
 							// fits within area

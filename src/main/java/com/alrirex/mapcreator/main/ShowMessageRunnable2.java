@@ -1,12 +1,14 @@
 package com.alrirex.mapcreator.main;
 
+import android.app.Activity;
+
 import com.alrirex.mapcreator.controller.Util;
 
 class ShowMessageRunnable2 implements Runnable {
-	final NewBuildingActivity activity;
+	final Activity activity;
 	final String message;
 
-	ShowMessageRunnable2(NewBuildingActivity activity, String message) {
+	ShowMessageRunnable2(Activity activity, String message) {
 		this.activity = activity;
 		this.message = message;
 	}

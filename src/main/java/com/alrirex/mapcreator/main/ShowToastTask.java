@@ -1,5 +1,6 @@
 package com.alrirex.mapcreator.main;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 /**
@@ -7,11 +8,11 @@ import android.widget.Toast;
  */
 class ShowToastTask implements Runnable {
 
-    final MappingActivity activity;
+    final Activity activity;
     final String message;
     final int duration;
 
-    ShowToastTask(MappingActivity activity, String message, int duration){
+    ShowToastTask(Activity activity, String message, int duration){
         this.activity = activity;
         this.message = message;
         this.duration = duration;
@@ -20,7 +21,7 @@ class ShowToastTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(activity.self, message, duration).show();
+        Toast.makeText(activity, message, duration).show();
     }
 
 }

@@ -15,8 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Signs each request: {@code Authorization: HMAC-SHA256 <authId>:<signature>}, where signature is
  * the Base64 (no wrap) HMAC-SHA256 under authKey of "METHOD\nencoded path\nDate header". Runs as
- * a network interceptor, so it signs the Date that is actually sent. Without credentials no header
- * is added.
+ * a network interceptor, so it signs the Date that is actually sent.
  */
 class HeaderInterceptor implements Interceptor {
 
@@ -31,9 +30,6 @@ class HeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        if (authId == null || authKey == null || authKey.length() == 0) {
-            return chain.proceed(request);
-        }
         String text = request.method() + "\n" + request.httpUrl().encodedPath() + "\n"
             + request.header("Date");
         try {
