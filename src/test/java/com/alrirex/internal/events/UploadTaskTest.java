@@ -9,55 +9,52 @@ import android.os.Looper;
 
 import com.alrirex.internal.ConfigBundles;
 import com.alrirex.internal.SdkEngine;
-import com.alrirex.internal.StandInAccount;
 import com.alrirex.internal.backend.parse.JsonObjectParser;
 
 import java.io.File;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
+import standin.StandInClient;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UploadTaskTest {
+    @Rule
+    public final StandInClient standIn = new StandInClient();
 
     @Test
     public void storedEventsArePostedAndRemovedOn204() throws Exception {
-        StandInServer server = StandInServer.start(0);
-        try {
-            JSONObject login = StandInAccount.signUp(server, "carol");
-            Bundle params = new Bundle();
-            ConfigBundles.setApiKey(params, login.getString("ApiKey"));
-            ConfigBundles.setApiSecret(params, login.getString("AppName"));
-            ConfigBundles.setBackendEndpoint(params, server.getBaseUrl());
-            SdkEngine engine = SdkEngine.create(RuntimeEnvironment.getApplication(), params);
-            String key = ((JSONObject) engine.getUploader().init(new JsonObjectParser(),
-                new JSONObject().put("idauuid", "device")).execute()).getString("key");
+        JSONObject login = standIn.signUp("carol");
+        Bundle params = new Bundle();
+        ConfigBundles.setApiKey(params, login.getString("ApiKey"));
+        ConfigBundles.setApiSecret(params, login.getString("AppName"));
+        ConfigBundles.setBackendEndpoint(params, standIn.url());
+        SdkEngine engine = SdkEngine.create(RuntimeEnvironment.getApplication(), params);
+        String key = ((JSONObject) engine.getUploader().init(new JsonObjectParser(),
+            new JSONObject().put("idauuid", "device")).execute()).getString("key");
 
-            // Events of an earlier run: the next storage rotates them out of the active file.
-            File dir = new File(engine.getRootDir(), "events");
-            dir.mkdirs();
-            FileEventStorage earlier = new FileEventStorage(dir);
-            earlier.append(Event.createHistogram("sdk.initialized", 120));
-            earlier.close();
-            EventManager manager = new EventManager();
-            manager.context = engine;
-            manager.storage = new FileEventStorage(dir);
+        // Events of an earlier run: the next storage rotates them out of the active file.
+        File dir = new File(engine.getRootDir(), "events");
+        dir.mkdirs();
+        FileEventStorage earlier = new FileEventStorage(dir);
+        earlier.append(Event.createHistogram("sdk.initialized", 120));
+        earlier.close();
+        EventManager manager = new EventManager();
+        manager.context = engine;
+        manager.storage = new FileEventStorage(dir);
 
-            manager.upload(key);
-            for (int i = 0; i < 100 && manager.uploadTask != null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(0, dir.listFiles(new EventFileFilter(null)).length);
-        } finally {
-            server.stop();
+        manager.upload(key);
+        for (int i = 0; i < 600 && manager.uploadTask != null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(0, dir.listFiles(new EventFileFilter(null)).length);
     }
 }

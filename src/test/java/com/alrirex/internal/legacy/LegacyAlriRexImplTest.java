@@ -16,12 +16,11 @@ import com.alrirex.core.Controller;
 import com.alrirex.core.PositioningListener;
 import com.alrirex.core.SensorSnapshot;
 import com.alrirex.internal.ConfigBundles;
-import com.alrirex.internal.StandInAccount;
 
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,30 +30,27 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import standin.StandInServer;
+import standin.StandInClient;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LegacyAlriRexImplTest {
 
-    private final StandInServer server = StandInServer.start(0);
+    @Rule
+    public final StandInClient standIn = new StandInClient();
     private volatile SensorSnapshot snapshot;
+    private volatile Integer error;
     private volatile boolean stopped;
     private final PositioningListener listener = new PositioningListener() {
         @Override public void onReset() { }
         @Override public void onCalibrationStatus2(CalibrationStatus status) { }
         @Override public void onSnapshot(SensorSnapshot s) { snapshot = s; }
-        @Override public void onError(int errorCode, String message) { }
+        @Override public void onError(int errorCode, String message) { error = errorCode; }
         @Override public void onPositioningStarted() { }
         @Override public void onPositioningStopped() { }
         @Override public void onCalibrationFinished() { stopped = true; }
         @Override public void onActiveChanged(boolean success) { }
     };
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Walking north from the given start moves the position up the floor plan; reset ends the session. */
     @Test
@@ -67,11 +63,8 @@ public class LegacyAlriRexImplTest {
         for (Sensor s : new Sensor[] {acc, gyro, mag}) {
             sensors.addSensor(s);
         }
-        JSONObject login = StandInAccount.signUp(server, "ann");
-        Bundle opts = new Bundle();
-        ConfigBundles.setBackendEndpoint(opts, server.getBaseUrl());
-        Controller controller = new LegacyAlriRexImpl(context, listener, login.getString("ApiKey"),
-            login.getString("AppName"), opts);
+        JSONObject login = standIn.signUp("ann");
+        Controller controller = create(login.getString("ApiKey"), login.getString("AppName"));
 
         controller.setPosition(200, 300, 20);
         controller.setIdentity("venue", "level", "plan-1");
@@ -92,6 +85,21 @@ public class LegacyAlriRexImplTest {
         controller.reset();
         await(() -> stopped);
         controller.start();
+    }
+
+    @Test
+    public void initRefusedForAWrongKeyReachesOnError() throws Exception {
+        Controller controller = create(standIn.signUp("bob").getString("ApiKey"), "wrong secret");
+        controller.setIdentity("venue", "level", "plan-1");
+        await(() -> error != null);
+        assertEquals(4003, (int) error); // 401 from /sdk/v1/init
+    }
+
+    /** As PositioningActivity.resetApi creates it. */
+    private Controller create(String apiKey, String apiSecret) {
+        Bundle opts = new Bundle();
+        ConfigBundles.setBackendEndpoint(opts, standIn.url());
+        return new LegacyAlriRexImpl(RuntimeEnvironment.getApplication(), listener, apiKey, apiSecret, opts);
     }
 
     private static android.hardware.SensorEvent event(Sensor sensor, long t, float x, float y, float z) {

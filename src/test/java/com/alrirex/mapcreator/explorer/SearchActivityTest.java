@@ -1,21 +1,23 @@
 package com.alrirex.mapcreator.explorer;
 
-import static com.alrirex.mapcreator.explorer.StandInVenues.texts;
-import static com.alrirex.mapcreator.explorer.StandInVenues.waitFor;
+import static com.alrirex.mapcreator.explorer.VenueExplorerActivityTest.explore;
+import static com.alrirex.mapcreator.explorer.VenueExplorerActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
+import android.content.Intent;
 import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alrirex.mapcreator.main.R;
+import com.alrirex.mapcreator.main.StandInSession;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,53 +26,39 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest {
-    private StandInVenues server;
+public class SearchActivityTest extends StandInSession {
+    private Intent search;
     private ActivityController<SearchActivity> controller;
 
+    /** The explorer's search action, then the query as the system's search hands it to the searchable screen. */
     @Before
-    public void setUp() throws Exception {
-        server = new StandInVenues();
-        server.venue(server.user, "Harbour Hall", 60.171, 24.941, false);
-        server.venue(server.user, "City Library", 60.172, 24.942, false);
-        controller = Robolectric.buildActivity(SearchActivity.class,
-                server.intent().putExtra(SearchManager.QUERY, " harbour ")).setup();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void searchFromTheExplorer() throws Exception {
+        standIn.signUp("alice");
+        standIn.addVenue("alice", "Harbour Hall", LAT, LON, false);
+        standIn.addVenue("alice", "City Library", LAT, LON, false);
+        VenueExplorerActivity explorer = explore("alice", true);
+        ((Toolbar) explorer.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        search = shadowOf(explorer).getNextStartedActivity().setAction(Intent.ACTION_SEARCH);
+        controller = Robolectric.buildActivity(SearchActivity.class, new Intent(search).putExtra(SearchManager.QUERY, " harbour ")).setup();
     }
 
     @Test
     public void listsMatchesThenShowsNoResults() throws Exception {
-        SearchResultsFragment results = (SearchResultsFragment)
-                controller.get().getFragmentManager().findFragmentById(R.id.fragment_container);
-        waitFor(() -> results.recyclerView.getChildCount() == 1);
+        SearchResultsFragment results = (SearchResultsFragment) controller.get().getFragmentManager().findFragmentById(R.id.fragment_container);
+        await(() -> results.recyclerView.getChildCount() == 1);
         assertEquals(Collections.singletonList("Harbour Hall"), texts(results.recyclerView, R.id.title));
 
-        controller.newIntent(server.intent().putExtra(SearchManager.QUERY, "museum"));
+        controller.newIntent(new Intent(search).putExtra(SearchManager.QUERY, "museum"));
         View error = results.getView().findViewById(R.id.error);
-        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(results.getString(R.string.search_no_results), ((TextView) error).getText().toString());
     }
 
     @Test
     public void closingTheEmptySearchViewReturns() {
-        SearchView searchView = find(controller.get().findViewById(R.id.toolbar), SearchView.class);
+        SearchView searchView = (SearchView) ((Toolbar) controller.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
         searchView.setQuery("", false);
         searchView.findViewById(android.support.v7.appcompat.R.id.search_close_btn).performClick();
         assertTrue(controller.get().isFinishing());
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

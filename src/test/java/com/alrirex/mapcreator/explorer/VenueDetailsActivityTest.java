@@ -1,7 +1,8 @@
 package com.alrirex.mapcreator.explorer;
 
-import static com.alrirex.mapcreator.explorer.StandInVenues.texts;
-import static com.alrirex.mapcreator.explorer.StandInVenues.waitFor;
+import static com.alrirex.mapcreator.explorer.VenueExplorerActivityTest.explore;
+import static com.alrirex.mapcreator.explorer.VenueExplorerActivityTest.tab;
+import static com.alrirex.mapcreator.explorer.VenueExplorerActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,67 +10,67 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alrirex.mapcreator.explorer.venue.VenueUris;
 import com.alrirex.mapcreator.main.PositioningActivity;
 import com.alrirex.mapcreator.main.R;
+import com.alrirex.mapcreator.main.StandInSession;
 import com.alrirex.mapcreator.model.RequestOptions;
 
 import java.util.Arrays;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class VenueDetailsActivityTest {
-    private StandInVenues server;
+public class VenueDetailsActivityTest extends StandInSession {
+    private String venue;
 
     @Before
-    public void setUp() throws Exception {
-        server = new StandInVenues();
+    public void venueWithTwoFloors() throws Exception {
+        standIn.signUp("alice");
+        venue = standIn.addVenue("alice", "Harbour Hall", LAT, LON, false);
+        standIn.addFloorplan("alice", venue, 0, "Ground plan", LAT, LON);
+        standIn.addFloorplan("alice", venue, 1, "First plan", LAT, LON);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
+    /** The venue's card in the explorer's nearby list. */
+    private static View card(VenueExplorerActivity explorer) throws Exception {
+        NearbyVenuesFragment nearby = tab(explorer, NearbyVenuesFragment.class);
+        await(() -> nearby.recyclerView.getChildCount() == 1);
+        return nearby.recyclerView.getChildAt(0);
     }
 
-    private VenueDetailsActivity open(JSONObject venue) throws Exception {
-        Intent intent = VenueDetailsActivity.createIntent(
-                RuntimeEnvironment.getApplication(), server.intent(), VenueUris.buildVenueUri(venue));
-        return Robolectric.buildActivity(VenueDetailsActivity.class, intent).setup().get();
+    private static VenueDetailsActivity tap(VenueExplorerActivity explorer, View card) {
+        card.performClick();
+        return Robolectric.buildActivity(VenueDetailsActivity.class, shadowOf(explorer).getNextStartedActivity()).setup().get();
     }
 
     @Test
     public void showsTheFloorsWithTheirFloorPlansAndOpensOne() throws Exception {
-        JSONObject venue = server.venue(server.user, "Harbour Hall", 60.171, 24.941, false);
-        server.floor(server.user, venue.getString("id"), 0, "Ground plan");
-        server.floor(server.user, venue.getString("id"), 1, "First plan");
-        VenueDetailsActivity activity = open(venue);
+        VenueExplorerActivity explorer = explore("alice", true);
+        VenueDetailsActivity activity = tap(explorer, card(explorer));
         assertEquals("Harbour Hall Street 1", ((TextView) activity.findViewById(R.id.address)).getText().toString());
-
-        waitFor(() -> activity.floorList.getChildCount() == 2);
+        await(() -> activity.floorList.getChildCount() == 2);
         assertEquals("About Harbour Hall", activity.descriptionView.getText().toString());
         assertEquals(Arrays.asList("Floor 0: Ground plan", "Floor 1: First plan"), texts(activity.floorList, R.id.line1));
-        assertEquals("100 × 80", texts(activity.floorList, R.id.line2).get(1));
+        assertEquals("400 × 200", texts(activity.floorList, R.id.line2).get(1));
 
         activity.floorList.getChildAt(1).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PositioningActivity.class.getName(), next.getComponent().getClassName());
-        RequestOptions building = (RequestOptions) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding");
-        assertEquals(venue.getString("id"), building.getName());
+        assertEquals(venue, ((RequestOptions) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding")).getName());
     }
 
     @Test
     public void venueThatFailsToLoadShowsError() throws Exception {
-        VenueDetailsActivity activity = open(new JSONObject().put("id", "no-such-venue").put("name", "Gone"));
+        VenueExplorerActivity explorer = explore("alice", true);
+        View card = card(explorer);
+        standIn.http("DELETE", "/v2/venues/" + venue, "alice", null);
+        VenueDetailsActivity activity = tap(explorer, card);
         View error = activity.findViewById(R.id.error);
-        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.venue_details_error_no_floor_plans), ((TextView) error).getText().toString());
     }
 }

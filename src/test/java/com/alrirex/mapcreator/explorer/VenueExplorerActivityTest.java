@@ -1,7 +1,5 @@
 package com.alrirex.mapcreator.explorer;
 
-import static com.alrirex.mapcreator.explorer.StandInVenues.texts;
-import static com.alrirex.mapcreator.explorer.StandInVenues.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,45 +9,40 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.alrirex.mapcreator.controller.ActivityUtils;
 import com.alrirex.mapcreator.main.R;
+import com.alrirex.mapcreator.main.StandInSession;
 import com.alrirex.mapcreator.main.WorldMapActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class VenueExplorerActivityTest {
-    private StandInVenues server;
+public class VenueExplorerActivityTest extends StandInSession {
 
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInVenues();
-        server.venue(server.user, "Harbour Hall", 60.171, 24.941, false);
-        server.venue(server.user, "Lab", 60.172, 24.942, true);
-        server.venue(server.signUp("bob"), "Far Tower", 61.5, 23.8, false); // some 160 km away
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private VenueExplorerActivity open(boolean locationOn) {
-        ActivityController<VenueExplorerActivity> controller =
-                Robolectric.buildActivity(VenueExplorerActivity.class, server.intent()).create();
+    /** Logs in on a phone whose Play services gave trouble, so the launcher hands over to the venue explorer at LAT, LON. */
+    static VenueExplorerActivity explore(String user, boolean locationOn) throws Exception {
+        ActivityUtils.setTroubleWithPlayServices(RuntimeEnvironment.getApplication(), true);
+        Intent next = logIn(user);
+        assertEquals(VenueExplorerActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<VenueExplorerActivity> controller = Robolectric.buildActivity(VenueExplorerActivity.class, next).create();
         LocationManager lm = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(60.17);
-        here.setLongitude(24.94);
+        here.setLatitude(LAT);
+        here.setLongitude(LON);
         here.setTime(System.currentTimeMillis());
         shadowOf(lm).setLocationEnabled(locationOn);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, locationOn);
@@ -57,17 +50,35 @@ public class VenueExplorerActivityTest {
         return controller.start().postCreate(null).resume().visible().get();
     }
 
-    private static <T extends Fragment> T tab(VenueExplorerActivity activity, Class<T> type) {
+    static <T extends Fragment> T tab(VenueExplorerActivity activity, Class<T> type) {
         for (Fragment f : activity.getFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError("no " + type);
     }
 
+    /** The texts of the given view in each laid-out row of a list. */
+    static List<String> texts(RecyclerView list, int viewId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(viewId)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Before
+    public void venues() throws Exception {
+        standIn.signUp("alice");
+        standIn.addVenue("alice", "Harbour Hall", LAT + 0.001, LON + 0.002, false);
+        standIn.addVenue("alice", "Lab", LAT + 0.002, LON + 0.003, true);
+        standIn.signUp("bob");
+        standIn.addVenue("bob", "Far Tower", 61.5, 23.8, false); // some 160 km away
+    }
+
     @Test
     public void listsVenuesNearTheDeviceWithPrivateOnesMarked() throws Exception {
-        NearbyVenuesFragment nearby = tab(open(true), NearbyVenuesFragment.class);
-        waitFor(() -> nearby.recyclerView.getChildCount() == 2);
+        NearbyVenuesFragment nearby = tab(explore("alice", true), NearbyVenuesFragment.class);
+        await(() -> nearby.recyclerView.getChildCount() == 2);
         assertEquals(Arrays.asList("Harbour Hall", "Lab"), texts(nearby.recyclerView, R.id.title));
         assertEquals("Harbour Hall Street 1", texts(nearby.recyclerView, R.id.address).get(0));
         ImageView labIcon = (ImageView) nearby.recyclerView.getChildAt(1).findViewById(R.id.image);
@@ -76,20 +87,20 @@ public class VenueExplorerActivityTest {
 
     @Test
     public void myVenuesListsOnlyTheUsersOwn() throws Exception {
-        MyVenuesFragment mine = tab(open(true), MyVenuesFragment.class);
-        waitFor(() -> mine.recyclerView.getChildCount() == 2);
-        assertEquals(Arrays.asList("Harbour Hall", "Lab"), texts(mine.recyclerView, R.id.title));
+        MyVenuesFragment mine = tab(explore("bob", true), MyVenuesFragment.class);
+        await(() -> mine.recyclerView.getChildCount() == 1);
+        assertEquals(Arrays.asList("Far Tower"), texts(mine.recyclerView, R.id.title));
     }
 
     @Test
     public void locationOffShowsMessageInsteadOfList() throws Exception {
-        NearbyVenuesFragment nearby = tab(open(false), NearbyVenuesFragment.class);
+        NearbyVenuesFragment nearby = tab(explore("alice", false), NearbyVenuesFragment.class);
         assertEquals(nearby.getString(R.string.error_location_services_disabled), nearby.errorView.getText().toString());
     }
 
     @Test
     public void toggleViewSwitchesToWorldMap() throws Exception {
-        VenueExplorerActivity activity = open(true);
+        VenueExplorerActivity activity = explore("alice", true);
         activity.findViewById(R.id.toggle_view).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WorldMapActivity.class.getName(), next.getComponent().getClassName());

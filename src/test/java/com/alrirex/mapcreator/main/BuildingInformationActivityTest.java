@@ -30,11 +30,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class BuildingInformationActivityTest extends StandInSession {
+public class BuildingInformationActivityTest extends FloorplanSession {
 
 	@Test
 	public void buildingDroppedOnTheMapIsSavedAndOpensInEditMode() throws Exception {
-		register("gus");
+		standIn.signUp("gus");
 		WorldMapActivity map = logInToWorldMap("gus");
 		int[] at = new int[2];
 		map.findViewById(R.id.add_building_image).getLocationOnScreen(at);
@@ -49,7 +49,7 @@ public class BuildingInformationActivityTest extends StandInSession {
 
 		String near = String.format(Locale.US, "/v2/venues?latlon=%f,%f&radius=10", add.intent.getDoubleExtra("com.alrirex.mapcreator.main.latitude", 0),
 				add.intent.getDoubleExtra("com.alrirex.mapcreator.main.longitude", 0));
-		assertTrue(http("GET", near, "gus", null).contains("\"Library\""));
+		assertTrue(standIn.http("GET", near, "gus", null).contains("\"Library\""));
 		shadowOf(map).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
 		Intent info = shadowOf(map).getNextStartedActivity();
 		assertEquals(BuildingInformationActivity.class.getName(), info.getComponent().getClassName());
@@ -69,8 +69,8 @@ public class BuildingInformationActivityTest extends StandInSession {
 
 	@Test
 	public void floorplanAddedOnANewLevelIsListed() throws Exception {
-		register("hal");
-		addBuilding("hal", "Depot", LAT, LON + 0.001);
+		standIn.signUp("hal");
+		standIn.addVenue("hal", "Depot", LAT, LON + 0.001, false);
 		BuildingInformationActivity info = openBuilding(logInToWorldMap("hal"), LAT, LON + 0.001);
 		info.newFloorplanLayout.performClick();
 		info.nameField.setText("Ground");
@@ -95,47 +95,43 @@ public class BuildingInformationActivityTest extends StandInSession {
 
 	@Test
 	public void tappedFloorplanOpensMapping() throws Exception {
-		register("ian");
-		String building = addBuilding("ian", "Annex", LAT, LON + 0.001);
-		String plan = addFloorplan("ian", building, 1, "Only");
-		BuildingInformationActivity info = openBuilding(logInToWorldMap("ian"), LAT, LON + 0.001);
-		info.floorplanListView.performItemClick(null, 0, 0);
-		Intent next = shadowOf(info).getNextStartedActivity();
+		addPlan("ian");
+		Intent next = mappingIntent();
 		assertEquals(MappingActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(plan, ((Floor) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding.selectedFloorplan")).getId());
+		assertEquals(planId, ((Floor) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding.selectedFloorplan")).getId());
 		assertEquals(4, next.getExtras().size());
 	}
 
 	@Test
 	public void deletingTheLastFloorplanOfALevelDeletesTheLevel() throws Exception {
-		register("jan");
-		String building = addBuilding("jan", "Annex", LAT, LON + 0.001);
-		addFloorplan("jan", building, 1, "Only");
+		standIn.signUp("jan");
+		String building = standIn.addVenue("jan", "Annex", LAT, LON + 0.001, false);
+		standIn.addFloorplan("jan", building, 1, "Only", LAT, LON);
 		BuildingInformationActivity info = openBuilding(logInToWorldMap("jan"), LAT, LON + 0.001);
 		info.editDoneButton.performClick();
 		View row = info.adapter.getView(0, null, info.floorplanListView);
 		row.findViewById(R.id.add_or_delete_btn).performClick();
 		row.findViewById(R.id.delete_level_confirmation).performClick();
 		await(() -> info.floorplans.isEmpty());
-		assertEquals(0, new JSONObject(http("GET", "/v2/venues/" + building, "jan", null)).getJSONArray("floors").length());
+		assertEquals(0, new JSONObject(standIn.http("GET", "/v2/venues/" + building, "jan", null)).getJSONArray("floors").length());
 	}
 
 	@Test
 	public void buildingIsDeletedAfterConfirmation() throws Exception {
-		register("kim");
-		String building = addBuilding("kim", "Shed", LAT, LON + 0.001);
+		standIn.signUp("kim");
+		String building = standIn.addVenue("kim", "Shed", LAT, LON + 0.001, false);
 		BuildingInformationActivity info = openBuilding(logInToWorldMap("kim"), LAT, LON + 0.001);
 		deleteBuilding(info);
 		await(info::isFinishing);
-		assertTrue(http("GET", "/v2/venues/" + building, "kim", null).contains("not found"));
+		assertTrue(standIn.http("GET", "/v2/venues/" + building, "kim", null).contains("not found"));
 	}
 
 	@Test
 	public void failedDeleteShowsItsErrorDialog() throws Exception {
-		register("lea");
-		String building = addBuilding("lea", "Shed", LAT, LON + 0.001);
+		standIn.signUp("lea");
+		String building = standIn.addVenue("lea", "Shed", LAT, LON + 0.001, false);
 		BuildingInformationActivity info = openBuilding(logInToWorldMap("lea"), LAT, LON + 0.001);
-		http("DELETE", "/v2/venues/" + building, "lea", null);
+		standIn.http("DELETE", "/v2/venues/" + building, "lea", null);
 		deleteBuilding(info);
 		String title = info.getString(R.string.dialog_title_building_info_delete_building_failed);
 		await(() -> {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,13 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alrirex.mapcreator.MapCreatorApplication;
 import com.alrirex.mapcreator.controller.ActivityUtils;
 import com.alrirex.mapcreator.model.ErrorMessages;
 import com.alrirex.mapcreator.model.UserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends StandInSession {
@@ -46,7 +52,12 @@ public class LoginActivityTest extends StandInSession {
 
 	@Test
 	public void signedUpUserLogsInToTheWorldMap() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		// the application and the launcher screen, both from the manifest
+		assertSame(RuntimeEnvironment.getApplication(), MapCreatorApplication.getInstance());
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+		assertTrue(login.usernameField.isShown() && login.passwordField.isShown() && login.loginButton.isShown());
 		login.findViewById(R.id.btn_signup).performClick();
 		Intent signUpIntent = shadowOf(login).getNextStartedActivity();
 		SignUpActivity signUp = signUp(signUpIntent, "ann");
@@ -66,7 +77,7 @@ public class LoginActivityTest extends StandInSession {
 
 	@Test
 	public void wrongPasswordShowsTheErrorAndStays() throws Exception {
-		register("bob");
+		standIn.signUp("bob");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.usernameField.setText("bob");
 		login.passwordField.setText("wrong1");
@@ -80,6 +91,8 @@ public class LoginActivityTest extends StandInSession {
 
 	@Test
 	public void backDuringSignUpCancelsIt() throws Exception {
+		List<Runnable> requests = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(requests::add); // the request starts only after back is pressed
 		SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
 		signUp.usernameField.setText("dee");
 		signUp.emailField.setText("dee@example.org");
@@ -87,7 +100,7 @@ public class LoginActivityTest extends StandInSession {
 		signUp.passwordConfirmField.setText(PASSWORD);
 		signUp.signUpButton.performClick();
 		signUp.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Thread.sleep(500);
+		requests.forEach(Runnable::run);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(signUp.isFinishing());
 		assertEquals("Sign up cancelled.", signUp.errorText.getText().toString());
@@ -111,10 +124,10 @@ public class LoginActivityTest extends StandInSession {
 		ListPreference backend = (ListPreference) fragment.findPreference("backend_address");
 		assertFalse(backend.getOnPreferenceChangeListener().onPreferenceChange(backend, "custom"));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText(server.getBaseUrl());
+		((EditText) shadowOf(dialog).getView()).setText(standIn.url());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(server.getBaseUrl(), backend.getSummary());
+		assertEquals(standIn.url(), backend.getSummary());
 
 		assertEquals(Activity.RESULT_OK, shadowOf(signUp(new Intent(), "cid")).getResultCode());
 	}

@@ -37,7 +37,7 @@ public class MappingActivityTest extends FloorplanSession {
 
 	/** Opens the mapping screen as the building screen does and waits until its segments are in. */
 	MappingActivity open() throws Exception {
-		MappingActivity a = Robolectric.buildActivity(MappingActivity.class, intent(MappingActivity.class)).setup().get();
+		MappingActivity a = Robolectric.buildActivity(MappingActivity.class, mappingIntent()).setup().get();
 		await(() -> a.mapImage != null && !a.waitingSync && a.progressDialog == null && !a.generatingMap);
 		return a;
 	}
@@ -73,8 +73,8 @@ public class MappingActivityTest extends FloorplanSession {
 	@Test
 	public void failedImageDownloadOffersRetryOrClose() throws Exception {
 		addPlan("bob");
-		Intent intent = intent(MappingActivity.class);
-		http("DELETE", "/v2/floorplans/" + planId, user, null);
+		Intent intent = mappingIntent();
+		standIn.http("DELETE", "/v2/floorplans/" + planId, user, null);
 		MappingActivity a = Robolectric.buildActivity(MappingActivity.class, intent).setup().get();
 		String failed = a.getString(R.string.dialog_title_positioning_image_download_failed);
 		Dialog d = await(() -> ShadowDialog.getLatestDialog() != null && failed.equals(title(ShadowDialog.getLatestDialog()))
@@ -133,19 +133,18 @@ public class MappingActivityTest extends FloorplanSession {
 		a.onUploadButtonClick2();
 		String uploaded = a.getString(R.string.dialog_title_mapping_generate_map_after_data_upload);
 		await(() -> ShadowDialog.getLatestDialog() != null && uploaded.equals(title(ShadowDialog.getLatestDialog())));
-		JSONArray onServer = new JSONArray(http("GET", "/v2/sequences/" + planId + "/content", null, null));
+		JSONArray onServer = new JSONArray(standIn.http("GET", "/v2/sequences/" + planId + "/content", null, null));
 		assertEquals(2, onServer.length());
 		assertEquals(3, onServer.getJSONObject(0).getJSONArray("content").length());
 		assertEquals(2, a.indoorMapView.getBackendSegments().size());
 
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
 		String ready = a.getString(R.string.dialog_title_mapping_generated);
-		for (int i = 0; i < 300 && !ready.equals(title(ShadowDialog.getLatestDialog())); i++) {
+		await(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the status is asked every 5 s
-			Thread.sleep(10);
-		}
-		assertEquals(ready, title(ShadowDialog.getLatestDialog()));
-		assertTrue(http("GET", "/v2/floorplans/" + planId + "/status", user, null).contains("\"isMapAvailable\":true"));
+			return ready.equals(title(ShadowDialog.getLatestDialog()));
+		});
+		assertTrue(standIn.http("GET", "/v2/floorplans/" + planId + "/status", user, null).contains("\"isMapAvailable\":true"));
 		assertFalse(a.generatingMap);
 	}
 
@@ -160,7 +159,7 @@ public class MappingActivityTest extends FloorplanSession {
 		a.overflowMenuDialog.<android.widget.ListView>findViewById(R.id.menu_list).performItemClick(null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
 		await(() -> a.indoorMapView.getBackendSegments().isEmpty() && a.indoorMapView.getRecordedSegments().isEmpty());
-		assertEquals("[]", http("GET", "/v2/floorplans/" + planId + "/sequences?type=map", user, null));
+		assertEquals("[]", standIn.http("GET", "/v2/floorplans/" + planId + "/sequences?type=map", user, null));
 		assertTrue(com.alrirex.mapcreator.controller.AppController.getSegments(a.currentBuilding.getName(), a.currentLevel.getId(), planId).isEmpty());
 	}
 

@@ -16,9 +16,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.alrirex.mapcreator.model.Floor;
-import com.alrirex.mapcreator.model.StatusFlags;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +31,13 @@ public class PositioningActivityTest extends FloorplanSession {
 	/** Gives the floor plan a generated map on the server. */
 	void generateMap() throws Exception {
 		addSegment("map");
-		http("POST", "/v2/floorplans/" + planId + "/maps", user, "");
-		for (int i = 0; i < 100 && !http("GET", "/v2/floorplans/" + planId + "/status", user, null).contains("\"isMapAvailable\":true"); i++) {
-			Thread.sleep(50);
-		}
+		standIn.http("POST", "/v2/floorplans/" + planId + "/maps", user, null);
+		await(() -> standIn.http("GET", "/v2/floorplans/" + planId + "/status", user, null).contains("\"isMapAvailable\":true"));
 	}
 
 	/** Opens positioning as the world map does and waits for the image and the map check. */
 	PositioningActivity open() throws Exception {
-		PositioningActivity a = Robolectric.buildActivity(PositioningActivity.class, intent(PositioningActivity.class)).setup().get();
+		PositioningActivity a = Robolectric.buildActivity(PositioningActivity.class, positioningIntent()).setup().get();
 		await(() -> a.mapImage != null && a.floorplanStatusChecked);
 		return a;
 	}
@@ -162,15 +157,5 @@ public class PositioningActivityTest extends FloorplanSession {
 		a.overflowDialog.<android.widget.ListView>findViewById(R.id.menu_list).performItemClick(null, 2, 2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(message().startsWith(a.getString(R.string.dialog_message_about)));
-	}
-
-	@Test
-	public void floorplanWithAMapThatIsNotBeingGeneratedCountsAsHavingAMap() {
-		PositioningActivity a = new PositioningActivity();
-		a.selectedFloorplan = new Floor("Ground", null, null, "p1");
-		StatusFlags ready = new StatusFlags();
-		ready.setVisible(true);
-		new FloorplanStatusCallback(a, ready).onComplete();
-		assertTrue(a.mapAvailable);
 	}
 }

@@ -9,15 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alrirex.mapcreator.model.Floor;
 import com.alrirex.mapcreator.model.Level2;
 import com.alrirex.mapcreator.model.RequestOptions;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +24,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class WorldMapActivityTest extends StandInSession {
+public class WorldMapActivityTest extends FloorplanSession {
 
 	@Test
 	public void buildingsAroundTheMapCentreBecomeMarkers() throws Exception {
-		register("dan");
-		addBuilding("dan", "Near", LAT + 0.001, LON);
-		addBuilding("dan", "Far", LAT + 1, LON);
+		standIn.signUp("dan");
+		standIn.addVenue("dan", "Near", LAT + 0.001, LON, false);
+		standIn.addVenue("dan", "Far", LAT + 1, LON, false);
 		WorldMapActivity map = logInToWorldMap("dan");
 		await(() -> !map.buildingMapListener.buildings.isEmpty());
 		assertEquals(1, map.buildingMapListener.buildings.size());
@@ -42,28 +39,21 @@ public class WorldMapActivityTest extends StandInSession {
 
 	@Test
 	public void floorplanOfATappedBuildingOpensPositioning() throws Exception {
-		register("eve");
-		String building = addBuilding("eve", "Hall", LAT, LON + 0.001);
-		String plan = addFloorplan("eve", building, 2, "Second");
-		WorldMapActivity map = logInToWorldMap("eve");
-		tapBuilding(map, LAT, LON + 0.001);
-		((ListView) map.floorplanListDialog.findViewById(R.id.floorplan_list)).performItemClick(null, 0, 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-
-		Intent next = shadowOf(map).getNextStartedActivity();
+		addPlan("eve");
+		Intent next = positioningIntent();
 		assertEquals(PositioningActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(building, ((RequestOptions) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding")).getName());
-		assertEquals(2, ((Level2) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding.selectedLevel")).getLevelNum());
-		assertEquals(plan, ((Floor) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding.selectedFloorplan")).getId());
+		assertEquals(buildingId, ((RequestOptions) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding")).getName());
+		assertEquals(1, ((Level2) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding.selectedLevel")).getLevelNum());
+		assertEquals(planId, ((Floor) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding.selectedFloorplan")).getId());
 	}
 
 	@Test
 	public void developerMenuListsAndDeletesTheStoredData() throws Exception {
-		register("gil");
+		standIn.signUp("gil");
 		WorldMapActivity map = logInToWorldMap("gil");
 		DebugDb dump = Robolectric.buildActivity(DebugDb.class).setup().get();
 		ScrollView lines = (ScrollView) ((ViewGroup) dump.findViewById(android.R.id.content)).getChildAt(0);
-		assertTrue(((TextView) lines.getChildAt(0)).getText().toString().contains("backend_address = " + server.getBaseUrl()));
+		assertTrue(((TextView) lines.getChildAt(0)).getText().toString().contains("backend_address = " + standIn.url()));
 
 		map.confirmDeleteDb();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -73,7 +63,7 @@ public class WorldMapActivityTest extends StandInSession {
 
 	@Test
 	public void addressSearchWithoutResultSaysSo() throws Exception {
-		register("fay");
+		standIn.signUp("fay");
 		WorldMapActivity map = logInToWorldMap("fay");
 		map.searchView.setQuery("Nowhere", true);
 		assertEquals("No results for query :Nowhere", ShadowToast.getTextOfLatestToast());

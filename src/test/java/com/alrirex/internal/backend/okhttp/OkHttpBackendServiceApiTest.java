@@ -7,34 +7,32 @@ import android.app.Application;
 
 import com.alrirex.core.AlriRexException;
 import com.alrirex.core.ResultCallback;
-import com.alrirex.internal.StandInAccount;
 import com.alrirex.internal.backend.VenueSearch;
 import com.alrirex.internal.backend.parse.JsonArrayParser;
 import com.alrirex.internal.backend.parse.JsonObjectParser;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.StandInServer;
+import standin.StandInClient;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OkHttpBackendServiceApiTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandInClient standIn = new StandInClient();
     private OkHttpBackendServiceApi api;
     private final BlockingQueue<Object> results = new ArrayBlockingQueue<Object>(1);
     private final ResultCallback callback = new ResultCallback() {
@@ -45,20 +43,11 @@ public class OkHttpBackendServiceApiTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        JSONObject login = StandInAccount.signUp(server, "bob");
-        String basic = "Basic " + Base64.getEncoder().encodeToString("bob:secret1".getBytes(StandardCharsets.UTF_8));
-        for (String name : new String[]{"Harbour Hall", "Station"}) {
-            StandInAccount.post(server, "/v2/venues", new JSONObject().put("Name", name).put("Address", "Street 1")
-                .put("Location", new JSONArray().put(60.17).put(24.94)), basic);
-        }
-        api = new OkHttpBackendServiceApi(server.getBaseUrl(), login.getString("ApiKey"),
+        JSONObject login = standIn.signUp("bob");
+        standIn.addVenue("bob", "Harbour Hall", 60.17, 24.94, false);
+        standIn.addVenue("bob", "Station", 60.17, 24.94, false);
+        api = new OkHttpBackendServiceApi(standIn.url(), login.getString("ApiKey"),
             login.getString("AppName"), "test-agent");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
