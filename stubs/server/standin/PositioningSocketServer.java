@@ -29,9 +29,6 @@ import java.util.function.ToDoubleFunction;
 
 public class PositioningSocketServer {
 
-    /** Scale of a floor plan the store does not hold. */
-    static final double DEFAULT_METRES_PER_PIXEL = 0.05;
-
     /** Growth of the uncertainty per metre walked. */
     static final double DRIFT = 0.05;
 

@@ -36,6 +36,7 @@ final class Store {
     static final class User {
         String id = newId(), name, email, password, apiKey = newId(), secret = newId();
         JSONObject parameters;
+        final JSONArray events = new JSONArray();
     }
 
     static final class Building {

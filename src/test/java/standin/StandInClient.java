@@ -82,6 +82,11 @@ public final class StandInClient extends ExternalResource {
 						.put("Width", 400).put("Height", 200)).put("Markers", markers))).getString("Id");
 	}
 
+	/** The SDK events the server holds for the user. */
+	public String events(String user) {
+		return server.store.user(user).events.toString();
+	}
+
 	private static JSONObject marker(double lat, double lon, int x, int y) throws Exception {
 		return new JSONObject().put("Latitude", lat).put("Longitude", lon).put("X", x).put("Y", y);
 	}

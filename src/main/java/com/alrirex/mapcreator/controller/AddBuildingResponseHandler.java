@@ -70,12 +70,10 @@ class AddBuildingResponseHandler implements ResponseCallback {
 		/**
 		 * Successful if 
 		 *  - code is 201
-		 *  - json not null
 		 */
-		if ((responseCode == 201) && (json != null)) { // SUCCESS
+		if (responseCode == 201) { // SUCCESS
 
-			// Only code 201 with a parsable body counts as success here. Everything else is
-			// reported as 101.
+			// Only code 201 counts as success here. Every other code is reported as 101.
 			Util.logDebug("RestClient", "Building adding successful. Code = 201. Starting to parse response.");  
 
 			// forced is set before parsing, so it stays true even when reading Id or IsPrivate
@@ -108,7 +106,7 @@ class AddBuildingResponseHandler implements ResponseCallback {
 				listener.onComplete();
 			}
 			
-		} else { // Not code 201 or no json
+		} else { // Not code 201
 			
 			String errorMessage = ErrorMessages.describeApiError(101, null)[1];
 			Util.logDebug("RestClient", "Building adding  failed. Informing listener. Message = " + errorMessage);

@@ -1,6 +1,7 @@
 package com.alrirex.internal.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -56,5 +57,6 @@ public class UploadTaskTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(0, dir.listFiles(new EventFileFilter(null)).length);
+        assertTrue(standIn.events("carol").contains("sdk.initialized"));
     }
 }

@@ -66,8 +66,9 @@ public class LegacyAlriRexImplTest {
         JSONObject login = standIn.signUp("ann");
         Controller controller = create(login.getString("ApiKey"), login.getString("AppName"));
 
+        String plan = standIn.addFloorplan("ann", standIn.addVenue("ann", "Hall", 60.17, 24.94, false), 1, "Ground", 60.17, 24.94);
         controller.setPosition(200, 300, 20);
-        controller.setIdentity("venue", "level", "plan-1");
+        controller.setIdentity("venue", "level", plan);
         await(() -> !sensors.getListeners().isEmpty());
         // device flat, y axis to magnetic north, a step every half second for three seconds
         for (int i = 0; i < 150; i++) {

@@ -115,14 +115,14 @@ public class PositioningActivityTest extends FloorplanSession {
 	}
 
 	@Test
-	public void sdkErrorIsShownAndStopsPositioning() throws Exception {
+	public void sdkErrorIsShown() throws Exception {
 		addPlan("dan");
+		generateMap();
 		PositioningActivity a = open();
-		Thread sdk = new Thread(() -> a.onError(4001, "Session refused"));
-		sdk.start();
-		sdk.join();
-		await(() -> ShadowDialog.getLatestDialog() != null && message().startsWith("Session refused"));
-		assertTrue(a.failureReported);
+		standIn.server.stop(); // the SDK's init then fails
+		a.startStopBackground.performClick();
+		await(() -> a.failureReported);
+		assertTrue(message(), message().endsWith("(2001)"));
 	}
 
 	@Test
