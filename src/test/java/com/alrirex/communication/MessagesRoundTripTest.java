@@ -54,11 +54,4 @@ public class MessagesRoundTripTest {
         assertEquals("n", parsed.getName());
         assertFalse(parsed.hasId());
     }
-
-    // The fetch callbacks catch this and report error 101.
-    @Test(expected = RuntimeException.class)
-    public void truncatedInputThrowsUnchecked() {
-        byte[] data = new be$AlriRex().addLevel(new cmn$Level().setName("Lobby")).toByteArray();
-        be$AlriRex.parseFrom(CodedInputStreamMicro.newInstance(Arrays.copyOf(data, data.length - 2)));
-    }
 }

@@ -201,8 +201,6 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
         runOnUiThread(new ImageDownloadFailedDialogTask(this));
     }
 
-    // ---- dialogs and messages
-
     /** Dismisses the progress, wait and spinner dialogs; any thread. */
     public void hideInProgressDialog2() {
         if (progressDialog != null) {
@@ -273,8 +271,6 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
     public void setItems(List items) {
         indoorMapView.setBackendSegments(items);
     }
-
-    // ---- options and overflow menu
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -362,8 +358,6 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
         startActivity(intent);
     }
 
-    // ---- calibration: the phone lies still while the gyroscope is watched
-
     void showCalibView() {
         calibrationDialogFragment = CalibrationDialogFragment.newInstance(this);
         calibrationDialogFragment.setMessage(getString(R.string.calibrate_prompt));
@@ -425,8 +419,6 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
         sessionState = state;
         invalidateOptionsMenu();
     }
-
-    // ---- recording
 
     /**
      * Starts recording a path; needs a calibrated phone and Wi-Fi scanning.
@@ -559,8 +551,6 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
         indoorMapView.setSelectedSegment(null);
     }
 
-    // ---- segments on the server
-
     void downloadBackendSegments() {
         fetchingBackendSegments = false;
         waitingSync = true;
@@ -628,8 +618,6 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
         markMapDirty();
     }
 
-    // ---- map generation
-
     void generateMap(boolean afterDataUpload) {
         runOnUiThread(new GenerateMapDialogTask(this, afterDataUpload));
     }
@@ -670,8 +658,6 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
         StatusFlags flags = new StatusFlags();
         restClient.requestFloorplanStatus(selectedFloorplan, flags, new MapStatusCallback(this, flags));
     }
-
-    // ---- clear and clean map
 
     /** Clear map confirmed: the floor plan's segments go on the server, then here. */
     void refreshBackendSegments() {

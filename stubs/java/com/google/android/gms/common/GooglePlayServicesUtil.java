@@ -1,4 +1,6 @@
-// Stand-in for Google Play services' availability check (not served by a public registry): the maps stand-in is always there.
+// Stand-in for Google Play services' availability check: the real check needs Google's signed Play services app on the
+// device, which can't be had here, so it would report Play services missing and the world map (on the maps stand-in;
+// play-services-maps is not served) would never open. Here the maps stand-in is always there.
 package com.google.android.gms.common;
 
 import android.app.Activity;
