@@ -158,12 +158,12 @@ public class RestClient {
 	}
 
 	/**
-	 * Logs in at the "login_address" preference. On success the user's userId, apiKey and appName
-	 * are filled in.
+	 * Logs in at the "login_address" preference, by default the chosen backend's "/auth". On success
+	 * the user's userId, apiKey and appName are filled in.
 	 */
 	public HttpRequestTask login(UserInfo user, CompletionListener listener) {
 		String url = PreferenceManager.getDefaultSharedPreferences(context)
-				.getString("login_address", "https://positioning.example/auth");
+				.getString("login_address", baseUrl + "/auth");
 		String body = json("Username", user.username, "Password", user.password).toString();
 		return start(request(body, false, url, 1, new LoginResponseHandler(listener, user)));
 	}

@@ -130,5 +130,6 @@ public class LoginActivityTest extends StandInSession {
 		assertEquals(standIn.url(), backend.getSummary());
 
 		assertEquals(Activity.RESULT_OK, shadowOf(signUp(new Intent(), "cid")).getResultCode());
+		assertEquals(WorldMapActivity.class.getName(), logIn("cid").getComponent().getClassName());
 	}
 }

@@ -39,7 +39,7 @@ public abstract class StandInSession {
 	@Before
 	public void pointAppAtServer() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("backend_address", standIn.url()).putString("login_address", standIn.url() + "/auth").commit();
+				.putString("backend_address", standIn.url()).commit();
 	}
 
 	/**
