@@ -272,6 +272,17 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
         indoorMapView.setBackendSegments(items);
     }
 
+    /** Request callbacks call this on their threads; the menu is rebuilt on the UI thread. */
+    @Override
+    public void invalidateOptionsMenu() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                MappingActivity.super.invalidateOptionsMenu();
+            }
+        });
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.mapping, menu);
