@@ -242,7 +242,7 @@ final class Store {
     }
 
     JSONObject statusJson(Plan p) throws JSONException {
-        JSONObject json = new JSONObject().put("isMapGenerating", p.generating).put("isMapAvailable", p.lastMessage != null);
+        JSONObject json = new JSONObject().put("isMapGenerating", p.generating).put("isMapAvailable", p.mapCreatedAt != null);
         if (p.mapCreatedAt != null) json.put("latestMapCreatedAt", p.mapCreatedAt);
         if (p.generationStartedAt != null) json.put("generationStartedAt", p.generationStartedAt);
         if (p.lastMessage != null) {

@@ -82,6 +82,21 @@ public final class StandInClient extends ExternalResource {
 						.put("Width", 400).put("Height", 200)).put("Markers", markers))).getString("Id");
 	}
 
+	/** A segment stored on the server for the floor plan ("map" or "validation") with two points. */
+	public void addSegment(String user, String planId, String type) throws Exception {
+		http("POST", "/v2/floorplans/" + planId + "/sequences", user, new JSONObject().put("type", type).put("content",
+				new JSONArray("[{\"x\":10,\"y\":10,\"timestamp\":1},{\"x\":300,\"y\":150,\"timestamp\":2}]")));
+	}
+
+	/** Uploads a map path to the floor plan and has the server make its map; returns once the map is there (up to 10 s). */
+	public void generateMap(String user, String planId) throws Exception {
+		addSegment(user, planId, "map");
+		http("POST", "/v2/floorplans/" + planId + "/maps", user, null);
+		for (int i = 0; i < 500 && !http("GET", "/v2/floorplans/" + planId + "/status", user, null).contains("\"isMapAvailable\":true"); i++) {
+			Thread.sleep(20);
+		}
+	}
+
 	/** The SDK events the server holds for the user. */
 	public String events(String user) {
 		return server.store.user(user).events.toString();

@@ -67,6 +67,7 @@ public class LegacyAlriRexImplTest {
         Controller controller = create(login.getString("ApiKey"), login.getString("AppName"));
 
         String plan = standIn.addFloorplan("ann", standIn.addVenue("ann", "Hall", 60.17, 24.94, false), 1, "Ground", 60.17, 24.94);
+        standIn.generateMap("ann", plan);
         controller.setPosition(200, 300, 20);
         controller.setIdentity("venue", "level", plan);
         await(() -> !sensors.getListeners().isEmpty());

@@ -8,9 +8,6 @@ import android.widget.ListView;
 
 import java.time.Duration;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 /**
  * A signed-up user with a building at LAT, LON whose floor plan has a real image, and the intents
  * with which the program opens that floor plan for positioning and for mapping.
@@ -27,10 +24,8 @@ abstract class FloorplanSession extends StandInSession {
 		planId = standIn.addFloorplan(name, buildingId, 1, "Ground", LAT, LON);
 	}
 
-	/** A segment stored on the server for the floor plan ("map" or "validation") with two points. */
 	void addSegment(String type) throws Exception {
-		standIn.http("POST", "/v2/floorplans/" + planId + "/sequences", user, new JSONObject().put("type", type).put("content",
-				new JSONArray("[{\"x\":10,\"y\":10,\"timestamp\":1},{\"x\":300,\"y\":150,\"timestamp\":2}]")));
+		standIn.addSegment(user, planId, type);
 	}
 
 	/** Logs in, taps the building on the world map and picks its floor plan: the intent that opens positioning. */

@@ -28,13 +28,6 @@ import org.robolectric.shadows.ShadowSensorManager;
 @RunWith(RobolectricTestRunner.class)
 public class PositioningActivityTest extends FloorplanSession {
 
-	/** Gives the floor plan a generated map on the server. */
-	void generateMap() throws Exception {
-		addSegment("map");
-		standIn.http("POST", "/v2/floorplans/" + planId + "/maps", user, null);
-		await(() -> standIn.http("GET", "/v2/floorplans/" + planId + "/status", user, null).contains("\"isMapAvailable\":true"));
-	}
-
 	/** Opens positioning as the world map does and waits for the image and the map check. */
 	PositioningActivity open() throws Exception {
 		PositioningActivity a = Robolectric.buildActivity(PositioningActivity.class, positioningIntent()).setup().get();
@@ -70,6 +63,8 @@ public class PositioningActivityTest extends FloorplanSession {
 	@Test
 	public void withoutAMapPositioningStaysDisabled() throws Exception {
 		addPlan("ben");
+		standIn.http("POST", "/v2/floorplans/" + planId + "/maps", user, null); // fails: no paths uploaded
+		await(() -> standIn.http("GET", "/v2/floorplans/" + planId + "/status", user, null).contains("\"isSuccess\":false"));
 		PositioningActivity a = open();
 		assertFalse(a.mapAvailable);
 		assertEquals(a.getString(R.string.positioning_no_map_generated_message), message());
@@ -81,7 +76,7 @@ public class PositioningActivityTest extends FloorplanSession {
 	@Test
 	public void startedPositioningMovesTheMarkerToTheServersPosition() throws Exception {
 		addPlan("cal");
-		generateMap();
+		standIn.generateMap(user, planId);
 		PositioningActivity a = open();
 		assertTrue(a.startStopButton.isEnabled());
 		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -117,7 +112,7 @@ public class PositioningActivityTest extends FloorplanSession {
 	@Test
 	public void sdkErrorIsShown() throws Exception {
 		addPlan("dan");
-		generateMap();
+		standIn.generateMap(user, planId);
 		PositioningActivity a = open();
 		standIn.server.stop(); // the SDK's init then fails
 		a.startStopBackground.performClick();
