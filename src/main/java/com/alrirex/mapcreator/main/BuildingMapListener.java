@@ -38,13 +38,17 @@ class BuildingMapListener implements GoogleMap.OnMarkerClickListener {
 		buildings.clear();
 	}
 
+	void addMarker(RequestOptions building) {
+		addMarker(building, new LatLng(building.getListener().getLatitude(), building.getListener().getLongitude()));
+	}
+
 	/**
 	 * The icon is chosen as on the building screen: private first, then owned by the user, else
 	 * public.
 	 */
-	void addMarker(RequestOptions building) {
+	void addMarker(RequestOptions building, LatLng position) {
 		MarkerOptions options = new MarkerOptions();
-		options.position(new LatLng(building.getListener().getLatitude(), building.getListener().getLongitude()));
+		options.position(position);
 		options.icon(building.isEnabled() ? privateIcon : building.forced ? ownIcon : publicIcon);
 		buildings.put(map.addMarker(options), building);
 	}

@@ -39,13 +39,17 @@ class BuildingsFetchCallback implements CompletionListener
 		activity.runOnUiThread(new HideProgressRunnable3(this));
 		
 		// An empty page retries only while pageOffset is below 2. Each retry raises it by one, so
-		// the retries stop.
+		// the retries stop, and the empty list is then handed on as a finished fetch.
 		if (buildings.size() == 0) 
 		{
 			if (activity.pageOffset < 2) 
 			{
 				activity.pageOffset++;
 				activity.runOnUiThread(new RetryFetchRunnable2(this));
+			}
+			else
+			{
+				activity.runOnUiThread(new FetchCompleteRunnable(this));
 			}
 		} 
 		else if(range.start < range.end) 

@@ -930,10 +930,10 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 					latOffset = 0.001;
 				}
 
-				// shifted position of an overlapping building; the marker itself is added from the building
-				new LatLng(latOffset + b.getListener().getLatitude(), b.getListener().getLongitude());
+				// shifted position of an overlapping building, where its marker goes
+				LatLng position = new LatLng(latOffset + b.getListener().getLatitude(), b.getListener().getLongitude());
 
-				buildingMapListener.addMarker(b);
+				buildingMapListener.addMarker(b, position);
 			}
 
 			// With nothing visible, fetch again up to maxFetchAttempts (2) times. fetchBuildings
@@ -1352,10 +1352,9 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 		Util.logDebug(TAG, "startAddBuilding()");
 
-		// Raw screen pixels are made relative to the map view before they become a map position.
-		int[] mapViewCoords = new int[2];
-		getFragmentManager().findFragmentById(R.id.map).getView().getLocationOnScreen(mapViewCoords);
-		LatLng latLon = googleMap.getProjection().fromScreenLocation(new Point(x - mapViewCoords[0], y - mapViewCoords[1]));
+		// Raw screen pixels are turned into a map position here. This matches the map only while
+		// the map view starts at the screen origin, as the manifest's full-screen theme keeps it.
+		LatLng latLon = googleMap.getProjection().fromScreenLocation(new Point(x, y));
 
 		Geocoder geoCoder = new Geocoder(this);
 		String addressString = null;

@@ -8,18 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Point;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alrirex.mapcreator.model.Floor;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Locale;
 
 import javax.imageio.ImageIO;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,6 +45,14 @@ public class BuildingInformationActivityTest extends FloorplanSession {
 		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
 		map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
 		ShadowActivity.IntentForResult add = shadowOf(map).getNextStartedActivityForResult();
+		View icon = map.findViewById(R.id.drag_building_image), mapView = map.getFragmentManager().findFragmentById(R.id.map).getView();
+		int[] drawn = new int[2], mapAt = new int[2];
+		icon.getLocationOnScreen(drawn);
+		mapView.getLocationOnScreen(mapAt);
+		Point dropped = map.googleMap.getProjection().toScreenLocation(new LatLng(add.intent.getDoubleExtra("com.alrirex.mapcreator.main.latitude", 0),
+				add.intent.getDoubleExtra("com.alrirex.mapcreator.main.longitude", 0)));
+		assertEquals(drawn[0] - mapAt[0] + icon.getWidth() / 2, dropped.x, 3); // the drawn icon's bottom centre
+		assertEquals(drawn[1] - mapAt[1] + icon.getHeight(), dropped.y, 3);
 		NewBuildingActivity form = Robolectric.buildActivity(NewBuildingActivity.class, add.intent).setup().get();
 		form.nameField.setText("Library");
 		form.addressField.setText("Main street 1");
@@ -120,10 +132,14 @@ public class BuildingInformationActivityTest extends FloorplanSession {
 	public void buildingIsDeletedAfterConfirmation() throws Exception {
 		standIn.signUp("kim");
 		String building = standIn.addVenue("kim", "Shed", LAT, LON + 0.001, false);
-		BuildingInformationActivity info = openBuilding(logInToWorldMap("kim"), LAT, LON + 0.001);
+		WorldMapActivity map = logInToWorldMap("kim");
+		BuildingInformationActivity info = openBuilding(map, LAT, LON + 0.001);
 		deleteBuilding(info);
 		await(info::isFinishing);
 		assertTrue(standIn.http("GET", "/v2/venues/" + building, "kim", null).contains("not found"));
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(map); // back on the world map
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(map);
+		await(map.buildingMapListener.buildings::isEmpty);
 	}
 
 	@Test

@@ -15,6 +15,13 @@ import android.widget.TextView;
 import com.alrirex.mapcreator.model.Floor;
 import com.alrirex.mapcreator.model.Level2;
 import com.alrirex.mapcreator.model.RequestOptions;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.Marker;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +42,23 @@ public class WorldMapActivityTest extends FloorplanSession {
 		await(() -> !map.buildingMapListener.buildings.isEmpty());
 		assertEquals(1, map.buildingMapListener.buildings.size());
 		assertEquals("Near", map.buildingMapListener.buildings.values().iterator().next().getApiKey());
+	}
+
+	@Test
+	public void overlappingBuildingsGetMarkersOfTheirOwn() throws Exception {
+		standIn.signUp("ida");
+		standIn.addVenue("ida", "West", LAT + 0.001, LON, false);
+		standIn.addVenue("ida", "East", LAT + 0.001018, LON, false); // 2 m apart
+		WorldMapActivity map = logInToWorldMap("ida");
+		await(() -> map.buildingMapListener.buildings.size() == 2);
+		map.googleMap.moveCamera(CameraUpdateFactory.zoomTo(16)); // the markers' icons apart
+		Set<String> opened = new HashSet<>();
+		for (Marker marker : new ArrayList<>(map.buildingMapListener.buildings.keySet())) {
+			tapBuilding(map, marker.getPosition().latitude, marker.getPosition().longitude);
+			opened.add(((TextView) map.floorplanListDialog.findViewById(R.id.title)).getText().toString());
+			map.floorplanListDialog.dismiss();
+		}
+		assertEquals(new HashSet<>(Arrays.asList("West", "East")), opened);
 	}
 
 	@Test
