@@ -1,35 +1,7 @@
 package com.alrirex.communication;
 
-import com.google.protobuf.micro.CodedInputStreamMicro;
-import com.google.protobuf.micro.CodedOutputStreamMicro;
-import com.google.protobuf.micro.MessageMicro;
-
 /**
- * Common data of a map. No caller reads or sets its contents, so it has no fields: its content is
- * skipped on input and nothing is written.
+ * Common data of a map. No caller reads or sets its contents (EmptyMessage).
  */
-public final class be$MapCommons extends MessageMicro {
-    @Override
-    public void writeTo(CodedOutputStreamMicro output) {
-    }
-
-    @Override
-    public int getCachedSize() {
-        return 0;
-    }
-
-    @Override
-    public int getSerializedSize() {
-        return 0;
-    }
-
-    @Override
-    public be$MapCommons mergeFrom(CodedInputStreamMicro input) {
-        while (true) {
-            int tag = input.readTag();
-            if (tag == 0 || !parseUnknownField(input, tag)) {
-                return this;
-            }
-        }
-    }
+public final class be$MapCommons extends EmptyMessage {
 }

@@ -882,33 +882,7 @@ public final class cmn {
         }
     }
 
-    /**
-     * The position of a building. No caller reads or sets its contents, so it has no fields: its
-     * content is skipped on input and nothing is written.
-     */
-    public static final class GeoPosition extends MessageMicro {
-        @Override
-        public void writeTo(CodedOutputStreamMicro output) {
-        }
-
-        @Override
-        public int getCachedSize() {
-            return 0;
-        }
-
-        @Override
-        public int getSerializedSize() {
-            return 0;
-        }
-
-        @Override
-        public GeoPosition mergeFrom(CodedInputStreamMicro input) {
-            while (true) {
-                int tag = input.readTag();
-                if (tag == 0 || !parseUnknownField(input, tag)) {
-                    return this;
-                }
-            }
-        }
+    /** The position of a building. No caller reads or sets its contents (EmptyMessage). */
+    public static final class GeoPosition extends EmptyMessage {
     }
 }

@@ -1,39 +1,10 @@
 package com.alrirex.communication;
 
-import com.google.protobuf.micro.CodedInputStreamMicro;
-import com.google.protobuf.micro.CodedOutputStreamMicro;
-import com.google.protobuf.micro.MessageMicro;
-
 /**
- * An id message. No caller reads or sets its contents, so it has no fields: its content is skipped
- * on input and nothing is written.
+ * An id message. No caller reads or sets its contents (EmptyMessage).
  */
-public final class positioning_common$UUID extends MessageMicro {
+public final class positioning_common$UUID extends EmptyMessage {
     public final boolean isInitialized() {
         return true;
-    }
-
-    @Override
-    public void writeTo(CodedOutputStreamMicro output) {
-    }
-
-    @Override
-    public int getCachedSize() {
-        return 0;
-    }
-
-    @Override
-    public int getSerializedSize() {
-        return 0;
-    }
-
-    @Override
-    public positioning_common$UUID mergeFrom(CodedInputStreamMicro input) {
-        while (true) {
-            int tag = input.readTag();
-            if (tag == 0 || !parseUnknownField(input, tag)) {
-                return this;
-            }
-        }
     }
 }

@@ -1,35 +1,7 @@
 package com.alrirex.communication;
 
-import com.google.protobuf.micro.CodedInputStreamMicro;
-import com.google.protobuf.micro.CodedOutputStreamMicro;
-import com.google.protobuf.micro.MessageMicro;
-
 /**
- * Online calibration of a track node. No caller reads or sets its contents, so it has no fields:
- * its content is skipped on input and nothing is written.
+ * Online calibration of a track node. No caller reads or sets its contents (EmptyMessage).
  */
-public final class positioning_request$OnlineCalibration extends MessageMicro {
-    @Override
-    public void writeTo(CodedOutputStreamMicro output) {
-    }
-
-    @Override
-    public int getCachedSize() {
-        return 0;
-    }
-
-    @Override
-    public int getSerializedSize() {
-        return 0;
-    }
-
-    @Override
-    public positioning_request$OnlineCalibration mergeFrom(CodedInputStreamMicro input) {
-        while (true) {
-            int tag = input.readTag();
-            if (tag == 0 || !parseUnknownField(input, tag)) {
-                return this;
-            }
-        }
-    }
+public final class positioning_request$OnlineCalibration extends EmptyMessage {
 }

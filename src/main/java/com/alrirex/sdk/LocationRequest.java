@@ -5,17 +5,14 @@ package com.alrirex.sdk;
  */
 public class LocationRequest implements PositioningOptions {
 
-    private String accessKey;
-    private String floorPlanId;
     private String venueId;
 
+    /** Only the value given to setVenueId is handed on, by getParameters. */
     public LocationRequest setAccessKey(String accessKey) {
-        this.accessKey = accessKey;
         return this;
     }
 
     public LocationRequest setFloorPlanId(String floorPlanId) {
-        this.floorPlanId = floorPlanId;
         return this;
     }
 

@@ -23,13 +23,12 @@ class UploadTask extends AsyncTask {
 		try {
 			// Pushes buffered writes into the current file before the transaction rotates it.
 			manager.storage.flush();
-			EventTransaction pending = manager.storage.beginTransaction();
+			transaction = manager.storage.beginTransaction();
 
 			ByteArrayOutputStream data = new ByteArrayOutputStream();
 			// Only rotated or marked files count here, never the active events.bin.
 			if (manager.storage.hasEvents()) {
-				// Kept only once begin() has completed, so the error path cancels only a begun one.
-				transaction = pending.begin();
+				transaction.begin();
 
 				transaction.writeTo(data);
 				data.close();
@@ -59,9 +58,7 @@ class UploadTask extends AsyncTask {
 			}
 		} catch (Exception e) {
 			Logger2.warnThrowable(EventManager.TAG, e, "uploading events failed " + e);
-			if (transaction != null) {
-				EventManager.cancelTransaction(transaction);
-			}
+			EventManager.cancelTransaction(transaction);
 		}
 		return null;
 	}

@@ -57,8 +57,6 @@ public class WebSocketClient implements Runnable {
 
     static final String TAG = Logger2.tagForName("WebSocketClient");
 
-    private final SocketFactory socketFactory;
-
     /** Frames not yet written; guarded by this. */
     private final LinkedList<byte[]> outgoing = new LinkedList<>();
 
@@ -78,18 +76,13 @@ public class WebSocketClient implements Runnable {
 
     private String floorPlanId;
 
-    WebSocketClient(SocketFactory socketFactory) {
-        this.socketFactory = socketFactory;
-    }
-
     /**
      * The session is authorised by the access key it is started with, so the context, credentials
-     * and device id are not needed here. A null socket factory uses the library's own sockets
-     * (TLS for wss URLs).
+     * and device id are not needed here. The library's own sockets are used (TLS for wss URLs).
      */
     public static WebSocketClient create(Context context, Credentials credentials, String deviceId,
         SocketFactory socketFactory) {
-        return new WebSocketClient(socketFactory);
+        return new WebSocketClient();
     }
 
     public void setListener(PositioningEvents listener) {
@@ -168,9 +161,6 @@ public class WebSocketClient implements Runnable {
             s = new Socket(new URI(url));
         } catch (URISyntaxException | IllegalArgumentException e) {
             throw new AlriRexException("invalid positioning endpoint: " + url, 2001);
-        }
-        if (socketFactory != null) {
-            s.setSocketFactory(socketFactory);
         }
         synchronized (this) {
             socket = s;

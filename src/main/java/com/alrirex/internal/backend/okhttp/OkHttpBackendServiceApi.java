@@ -158,6 +158,7 @@ public class OkHttpBackendServiceApi extends BackendService {
             String host = Util.hostHeader(HttpUrl.get(requestUrl));
             Request.Builder builder = new Request.Builder().url(requestUrl)
                     .method(method, body != null ? RequestBody.create(jsonMediaType, body) : null)
+                    .header("Accept-Encoding", "gzip")
                     .header("User-Agent", userAgent)
                     .header("Host", host)
                     .header("Date", HttpDates.httpDateNow())
