@@ -132,8 +132,6 @@ public class RestClient {
 	 * Loads a downloaded floor file of the venue into the floor data.
 	 */
 	void loadFloor(String venueId, String floorId, FloorData floor, InputStream in) {
-		floor.venueId = venueId;
-		floor.floorId = floorId;
 		try {
 			floor.content = readAll(in);
 		} catch (IOException e) {

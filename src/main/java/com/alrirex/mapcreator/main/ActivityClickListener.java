@@ -12,7 +12,7 @@ class ActivityClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		 // Any click on the attached view runs the position button action.
+		 // Any click on the attached view opens the overflow menu.
 		 activity.showOverflowMenu();
 	}
 }

@@ -243,7 +243,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
     }
 
     void showHelpSplash(String text) {
-        Toast.makeText(this, text, Toast.LENGTH_LONG).show();
+        showToast(text, Toast.LENGTH_LONG);
     }
 
     void showAboutDialog() {
@@ -260,8 +260,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
     }
 
     void markViewDirty() {
-        viewDirty = true;
-        indoorMapView.postInvalidate();
+        markMapDirty();
     }
 
     public void refresh() {
@@ -582,13 +581,13 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
             return;
         }
         indoorMapView.setBackendSegments(segments);
-        waitingSync = false;
-        uploadPending = false;
         totalRouteCount = segments.size();
         routeFetchCount = segments.size();
         if (segments.isEmpty()) {
             runOnUiThread(new ActivityUpdateRunnable(this));
         } else {
+            waitingSync = false;
+            uploadPending = false;
             runOnUiThread(new UpdateDownloadProgressTask(this));
             new SegmentContentTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     ((Segment) segments.get(0)).contentUrl);

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
@@ -247,6 +246,9 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     private long lastToastMs = 0;
     private TextView overText = null;
     View.OnTouchListener touchListener = new PositioningTouchListener(this);
+    long lastFrameTime = 0;
+    long lastDrawNanos = 0;
+    boolean floorplanStatusChecked = false;
     // Gesture state of PositioningTouchListener
     Matrix currentMatrix = new Matrix();
     int activePointers = 0;
@@ -268,9 +270,6 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     final float panThreshold = 20.0f;
     final float min_scale = 0.05f;
     final float max_scale = 10.0f;
-    long lastFrameTime = 0;
-    long lastDrawNanos = 0;
-    boolean floorplanStatusChecked = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -39,7 +39,6 @@ class SegmentContentTask extends AsyncTask<String, Void, JSONArray> {
                     if (item != null && segment.id.equals(item.optString("id")) && !item.isNull("content")) {
                         segment.content = item.opt("content").toString();
                         activity.routeFetchCount--;
-                        activity.runOnUiThread(new UpdateDownloadProgressTask(activity));
                     }
                 }
             }

@@ -1,16 +1,8 @@
 package com.alrirex.mapcreator.main;
 
-import com.alrirex.mapcreator.controller.Util;
-
-class ValidationErrorRunnable implements Runnable {
-	final NewBuildingActivity activity;
+class ValidationErrorRunnable extends ShowMessageRunnable2 {
 
 	ValidationErrorRunnable(NewBuildingActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void run() {
-		Util.showSimpleDialog(activity, null, "Please give the building a name and an address.", "Ok", true);
+		super(activity, "Please give the building a name and an address.");
 	}
 }

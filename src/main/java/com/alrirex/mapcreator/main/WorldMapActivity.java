@@ -1631,9 +1631,9 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 	}
 
 	/**
-	 * Requests one page of buildings from token on. BuildingsFetchCallback appends it to
-	 * incomingBuildings and asks for the next page while the server reports more, then hands the
-	 * whole list to updateBuildingList.
+	 * Requests one page of buildings from token on. FetchBuildingsCallback appends it to
+	 * incomingBuildings; BuildingsFetchCallback asks for the next page while the server reports
+	 * more, then hands the whole list to updateBuildingList.
 	 */
 	final void fetchBuildingsAt(final double latitude, final double longitude, final float radius, final long token, final List incomingBuildings) {
 		TimeRange range = new TimeRange();

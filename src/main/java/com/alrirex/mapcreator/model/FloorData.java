@@ -4,7 +4,5 @@ package com.alrirex.mapcreator.model;
  * Content of a downloaded floor file of a venue, filled by RestClient.loadFloor.
  */
 public class FloorData {
-    public String venueId;
-    public String floorId;
     public byte[] content;
 }

@@ -2,7 +2,7 @@ package com.alrirex.mapcreator.model;
 
 /**
  * A recorded walking path of a floor plan. venueName holds the building id. confirmed is 1 or 0;
- * state 1 means downloaded. content is the recorded data, the text of a JSON array, uploaded as that array.
+ * state 1 means on the server. content is the recorded data, the text of a JSON array, uploaded as that array.
  */
 public class Segment {
     public String id;
