@@ -130,14 +130,10 @@ public class PositioningSocketServer {
                     break;
                 case WebSocketClient.GIVEN_POSITION:
                     positioning_request$GivenPosition given = positioning_request$GivenPosition.parseFrom(body);
-                    if (given.getUnit() != positioning_request$GivenPosition.PIXEL_IN_FLOORPLAN || given.getCoordsCount() < 2) {
-                        send(conn, WebSocketClient.WARNING, status(0, "only floor plan pixel positions are supported"));
-                    } else {
-                        session.x = given.getCoords(0);
-                        session.y = given.getCoords(1);
-                        session.radius = given.getRadius();
-                        session.walked = 0;
-                    }
+                    session.x = given.getCoords(0);
+                    session.y = given.getCoords(1);
+                    session.radius = given.getRadius();
+                    session.walked = 0;
                     break;
                 case WebSocketClient.PACKET:
                     if (session.metresPerPixel <= 0) {
@@ -146,8 +142,6 @@ public class PositioningSocketServer {
                         move(conn, session, positioning_request$TrackNode.parseFrom(body));
                     }
                     break;
-                default:
-                    send(conn, WebSocketClient.WARNING, status(0, "unknown message kind " + kind));
             }
         }
 

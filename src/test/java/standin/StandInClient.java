@@ -84,8 +84,8 @@ public final class StandInClient extends ExternalResource {
 
 	/** A segment stored on the server for the floor plan ("map" or "validation") with two points. */
 	public void addSegment(String user, String planId, String type) throws Exception {
-		http("POST", "/v2/floorplans/" + planId + "/sequences", user, new JSONObject().put("type", type).put("content",
-				new JSONArray("[{\"x\":10,\"y\":10,\"timestamp\":1},{\"x\":300,\"y\":150,\"timestamp\":2}]")));
+		http("POST", "/v2/floorplans/" + planId + "/sequences", user, new JSONArray().put(new JSONObject().put("type", type).put("content",
+				new JSONArray("[{\"x\":10,\"y\":10,\"timestamp\":1},{\"x\":300,\"y\":150,\"timestamp\":2}]"))));
 	}
 
 	/** Uploads a map path to the floor plan and has the server make its map; returns once the map is there (up to 10 s). */

@@ -1,3 +1,4 @@
+// Stand-in for the native on-device half of the positioning algorithm (a native library that can't be had here).
 package com.alrirex.algorithm;
 
 import android.hardware.SensorManager;

@@ -35,6 +35,7 @@ public class BackendErrorHandlerTest {
         assertEquals(4003, e.getErrorCode());
         assertEquals("Backend access error", e.getMessage());
         assertEquals(4004, handler.toError(response(403)).getErrorCode());
+        assertEquals(4005, handler.toError(response(404)).getErrorCode());
         assertEquals(4002, handler.toError(response(504)).getErrorCode());
         assertEquals(4006, handler.toError(response(503)).getErrorCode());
         assertEquals(0, handler.toError(response(409)).getErrorCode());

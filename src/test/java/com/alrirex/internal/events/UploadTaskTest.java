@@ -2,15 +2,14 @@ package com.alrirex.internal.events;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.alrirex.internal.ConfigBundles;
 import com.alrirex.internal.SdkEngine;
 import com.alrirex.internal.backend.parse.JsonObjectParser;
+import com.alrirex.mapcreator.main.StandInSession;
 
 import java.io.File;
 
@@ -52,10 +51,7 @@ public class UploadTaskTest {
         manager.storage = new FileEventStorage(dir);
 
         manager.upload(key);
-        for (int i = 0; i < 600 && manager.uploadTask != null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInSession.await(() -> manager.uploadTask == null);
         assertEquals(0, dir.listFiles(new EventFileFilter(null)).length);
         assertTrue(standIn.events("carol").contains("sdk.initialized"));
     }

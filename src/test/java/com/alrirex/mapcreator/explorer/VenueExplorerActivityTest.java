@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -40,13 +39,9 @@ public class VenueExplorerActivityTest extends StandInSession {
         assertEquals(VenueExplorerActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<VenueExplorerActivity> controller = Robolectric.buildActivity(VenueExplorerActivity.class, next).create();
         LocationManager lm = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(LAT);
-        here.setLongitude(LON);
-        here.setTime(System.currentTimeMillis());
         shadowOf(lm).setLocationEnabled(locationOn);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, locationOn);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here());
         return controller.start().postCreate(null).resume().visible().get();
     }
 

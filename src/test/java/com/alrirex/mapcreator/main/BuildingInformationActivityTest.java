@@ -12,7 +12,6 @@ import android.graphics.Point;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alrirex.mapcreator.model.Floor;
 import com.google.android.gms.maps.model.LatLng;
@@ -76,7 +75,7 @@ public class BuildingInformationActivityTest extends FloorplanSession {
 		form.doneButton.performClick();
 		assertFalse(form.saving);
 		assertEquals("Please give the building a name and an address.",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+				message());
 	}
 
 	@Test
@@ -149,11 +148,8 @@ public class BuildingInformationActivityTest extends FloorplanSession {
 		BuildingInformationActivity info = openBuilding(logInToWorldMap("lea"), LAT, LON + 0.001);
 		standIn.http("DELETE", "/v2/venues/" + building, "lea", null);
 		deleteBuilding(info);
-		String title = info.getString(R.string.dialog_title_building_info_delete_building_failed);
-		await(() -> {
-			TextView shown = ShadowDialog.getLatestDialog().findViewById(R.id.title);
-			return shown != null && title.equals(shown.getText().toString());
-		});
+		String failed = info.getString(R.string.dialog_title_building_info_delete_building_failed);
+		await(() -> failed.equals(title(ShadowDialog.getLatestDialog())));
 		assertFalse(info.isFinishing());
 	}
 

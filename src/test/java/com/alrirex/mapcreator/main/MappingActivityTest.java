@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.alrirex.mapcreator.controller.ActivityUtils;
 import com.alrirex.mapcreator.model.DataType;
@@ -50,10 +49,6 @@ public class MappingActivityTest extends FloorplanSession {
 			a.onAddSegmentPointClick();
 		}
 		a.stopRecording();
-	}
-
-	static String title(Dialog d) {
-		return ((TextView) d.findViewById(R.id.title)).getText().toString();
 	}
 
 	@Test
@@ -117,7 +112,7 @@ public class MappingActivityTest extends FloorplanSession {
 		shadowOf(Looper.getMainLooper()).idle();
 		a.calibrationDialogFragment.startButton.performClick();
 		assertEquals(a.getString(R.string.calibration_failed_mapping_not_allowed),
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+				message());
 		assertFalse(a.recording);
 	}
 

@@ -14,14 +14,12 @@ import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -33,10 +31,6 @@ public class PositioningActivityTest extends FloorplanSession {
 		PositioningActivity a = Robolectric.buildActivity(PositioningActivity.class, positioningIntent()).setup().get();
 		await(() -> a.mapImage != null && a.floorplanStatusChecked);
 		return a;
-	}
-
-	static String message() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
 	}
 
 	static void touch(PositioningActivity a, int action, float x, float y) {

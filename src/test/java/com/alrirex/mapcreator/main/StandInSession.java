@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInClient;
 
@@ -47,7 +50,7 @@ public abstract class StandInSession {
 	 * requests answer on AsyncTask threads and change the screens' lists and flags there before
 	 * they post the redraw, so the looper runs, and the value counts, only while none is running.
 	 */
-	protected static <T> T await(Callable<T> value) throws Exception {
+	public static <T> T await(Callable<T> value) throws Exception {
 		ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
 			if (requests.getActiveCount() == 0) {
@@ -62,6 +65,17 @@ public abstract class StandInSession {
 		return null;
 	}
 
+	/** The text of the latest dialog's message. */
+	static String message() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+	}
+
+	/** The text of the dialog's title, or null where it has none. */
+	static String title(Dialog d) {
+		TextView title = d.findViewById(R.id.title);
+		return title == null ? null : title.getText().toString();
+	}
+
 	/** Logs in on the launcher screen as the (signed-up) user; the intent it hands over with. */
 	protected static Intent logIn(String user) throws Exception {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -71,16 +85,21 @@ public abstract class StandInSession {
 		return await(() -> shadowOf(login).getNextStartedActivity());
 	}
 
+	/** A GPS fix at LAT, LON, now. */
+	protected static Location here() {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(LAT);
+		here.setLongitude(LON);
+		here.setTime(System.currentTimeMillis());
+		return here;
+	}
+
 	/** Logs in and opens the world map the launcher hands over to, at LAT, LON. */
 	static WorldMapActivity logInToWorldMap(String user) throws Exception {
 		Intent next = logIn(user);
 		assertEquals(WorldMapActivity.class.getName(), next.getComponent().getClassName());
 		org.robolectric.android.controller.ActivityController<WorldMapActivity> map = Robolectric.buildActivity(WorldMapActivity.class, next).create();
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(LAT);
-		here.setLongitude(LON);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(map.get().locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		shadowOf(map.get().locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here());
 		return map.start().resume().visible().get();
 	}
 
