@@ -18,7 +18,7 @@ public class AbortRequestTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return abortRequest((String[])params);
+		return abortRequest();
 	}
 	
 	protected void setRequest(HttpRequestTask request) {

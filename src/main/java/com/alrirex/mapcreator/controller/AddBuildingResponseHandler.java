@@ -6,7 +6,6 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -90,7 +89,7 @@ class AddBuildingResponseHandler implements ResponseCallback {
 				building.setEnabled(json.getBoolean("IsPrivate"));
 				
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				Util.logException(e);
 				e.printStackTrace();
 				errorParsing = true;

@@ -67,7 +67,7 @@ class FetchFloorplanStatusCallback implements ResponseCallback
           String responseString = EntityUtils.toString(entity);
           Util.logDebug("RestClient", "GOT RESPONSE: "+responseString);
           json = new JSONObject(responseString);
-          if(json!=null) {
+          if(json!=null && json.length()>0) {
             JSONArray namesArray = json.names();
             for(int i=0;i<namesArray.length();i++) {
               Util.logDebug("RestClient",

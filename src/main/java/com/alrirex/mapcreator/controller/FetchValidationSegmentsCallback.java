@@ -63,9 +63,8 @@ class FetchValidationSegmentsCallback implements ResponseCallback
       Util.logDebug("RestClient", "fetchFloorplanValidationSegments():  onRequestComplete(). statusCode = " + statusCode);
       Util.logEvent(4, "GRAPHIC_LOAD_OK", RestClient.class, "onRequestComplete.");
 
-      // Only 200 is accepted here. A 206 reply ends the validation fetch with 101, unlike the map
-      // segment fetch.
-      if (statusCode == HttpStatus.SC_OK) {
+      // Both 200 and 206 are accepted, because validation segments arrive one page at a time.
+      if (statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_PARTIAL_CONTENT) {
         Util.logDebug("RestClient", "fetchFloorplanValidationSegments request completed. Starting to parse response.");
         boolean parsingFailed = false;
         JSONArray jsonArr = null;

@@ -5,7 +5,6 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -103,7 +102,7 @@ class RegisterResponseHandler implements ResponseCallback {
 				String errorMessage = ErrorMessages.describeApiError(100, jsonErrorDescription)[1];
 				Util.logDebug("RestClient", "Registering failed. Informing listener. Message = " + errorMessage);
 				listener.onError(100, errorMessage);
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				Util.logException(e);
 				String errorMessage = ErrorMessages.describeApiError(101, null)[1];
 				Util.logDebug("RestClient", "Registering failed while parsing. Informing listener. Message = " + errorMessage);

@@ -18,7 +18,7 @@ public class SyncTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return runJob((String[])params);
+		return runJob();
 	}
 	
 	protected void setJob(HttpTask job) {

@@ -148,7 +148,7 @@ public class SearchResultsFragment extends Fragment {
             errorView.setText(stringRes);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
-            errorView.setVisibility(View.VISIBLE);
+            errorView.setVisibility(View.INVISIBLE);
         }
     }
 

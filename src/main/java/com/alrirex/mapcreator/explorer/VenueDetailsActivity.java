@@ -84,8 +84,8 @@ public class VenueDetailsActivity extends android.support.v7.app.AppCompatActivi
   }
 
   @Override
-  protected void onPause() {
-    super.onPause();
+  protected void onDestroy() {
+    super.onDestroy();
     HttpDates.closeQuietly(loadRequest);
   }
 

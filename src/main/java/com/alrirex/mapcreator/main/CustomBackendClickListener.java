@@ -37,8 +37,8 @@ class CustomBackendClickListener implements DialogInterface.OnClickListener {
         // The URI is built only to check its syntax and is then discarded.
         new URI(uri);
         // URI ok, save the entry
-        Set<String> userEntries = fragment.prefs.getStringSet(
-                "user_backend_addresses", new HashSet<String>());
+        Set<String> userEntries = new HashSet<String>(fragment.prefs.getStringSet(
+                "user_backend_addresses", new HashSet<String>()));
         userEntries.add(uri);
 
         // Both keys go in one commit. The backend_address change makes SettingsFragment rebuild

@@ -18,9 +18,9 @@ import com.alrirex.mapcreator.controller.Util;
 import com.alrirex.mapcreator.model.UserInfo;
 
 /**
- * The launcher. Logs in with the user name and password, stored ones filled in, then opens the
- * world map, or the venue explorer without Play services. A new account is made on the sign-up
- * screen, which stores its user name and password.
+ * The launcher. Logs in with the user name and password, the stored user name filled in, then opens
+ * the world map, or the venue explorer without Play services. A new account is made on the sign-up
+ * screen, which stores its user name and hands back its password.
  */
 public class LoginActivity extends Activity {
 
@@ -64,7 +64,6 @@ public class LoginActivity extends Activity {
 	private void fillStoredAccount() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		usernameField.setText(prefs.getString("user_name", ""));
-		passwordField.setText(prefs.getString("password", ""));
 	}
 
 	/**
@@ -112,6 +111,7 @@ public class LoginActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CODE_SIGN_UP && resultCode == RESULT_OK) {
 			fillStoredAccount();
+			passwordField.setText(data.getStringExtra("password"));
 		}
 	}
 }

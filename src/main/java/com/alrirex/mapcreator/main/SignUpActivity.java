@@ -184,9 +184,8 @@ public class SignUpActivity extends Activity
         final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         final SharedPreferences.Editor editor = settings.edit();
         editor.putString("user_name", this.username);
-        editor.putString("password", this.password);
         final boolean writtenPersistently = editor.commit();
-        Util.logDebug(SignUpActivity.logTag, "stored username and password to preferences, writtenPersistently = " + writtenPersistently);
+        Util.logDebug(SignUpActivity.logTag, "stored username to preferences, writtenPersistently = " + writtenPersistently);
         this.runOnUiThread(new SignUpSuccessRunnable(this));
     }
     

@@ -13,13 +13,14 @@ class SignUpSuccessRunnable implements Runnable {
   }
 
   /**
-   * Hands RESULT_OK with an intent naming LoginActivity back to the caller.
+   * Hands RESULT_OK with an intent naming LoginActivity, holding the password, back to the caller.
    */
   @Override public void run() {
     Util.logDebug(SignUpActivity.logTag,
                   "signUpSuccessful() -> returning to previous activity with RESULT_OK");
 
     final Intent intent = new Intent(activity.selfActivity, LoginActivity.class);
+    intent.putExtra("password", activity.password);
 
     // The result must be set before finish(), otherwise the caller does not receive it.
     activity.setResult(Activity.RESULT_OK, intent);

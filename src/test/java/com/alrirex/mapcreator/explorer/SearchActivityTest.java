@@ -55,6 +55,14 @@ public class SearchActivityTest extends StandInSession {
     }
 
     @Test
+    public void clearedErrorIsHidden() {
+        SearchResultsFragment results = (SearchResultsFragment) controller.get().getFragmentManager().findFragmentById(R.id.fragment_container);
+        results.showErrorMessage(R.string.search_no_results);
+        results.showErrorMessage(-1);
+        assertEquals(View.INVISIBLE, results.getView().findViewById(R.id.error).getVisibility());
+    }
+
+    @Test
     public void closingTheEmptySearchViewReturns() {
         SearchView searchView = (SearchView) ((Toolbar) controller.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
         searchView.setQuery("", false);

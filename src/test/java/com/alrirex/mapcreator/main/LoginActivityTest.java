@@ -76,6 +76,12 @@ public class LoginActivityTest extends StandInSession {
 	}
 
 	@Test
+	public void signUpKeepsNoPasswordInPreferences() throws Exception {
+		signUp(new Intent(), "eve");
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).contains("password"));
+	}
+
+	@Test
 	public void wrongPasswordShowsTheErrorAndStays() throws Exception {
 		standIn.signUp("bob");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
