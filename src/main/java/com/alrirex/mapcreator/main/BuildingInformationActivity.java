@@ -208,7 +208,7 @@ public class BuildingInformationActivity extends Activity {
             Button newFloorplanButton2 = (Button)findViewById(R.id.button_new_floorplan);
             newFloorplanButton2.setOnTouchListener(new BuildingMapTouchListener(this));
             
-            Button newFloorplanButton = (Button)findViewById(R.id.button_new_floorplan_image);
+            newFloorplanButton = (Button)findViewById(R.id.button_new_floorplan_image);
             newFloorplanButton.setScaleX(buttonScale);
             newFloorplanButton.setScaleY(buttonScale);
             newFloorplanButton.setOnTouchListener(new BuildingPanTouchListener(this));
@@ -253,6 +253,7 @@ public class BuildingInformationActivity extends Activity {
         } catch (Exception ex) {
             Util.logException(ex);
             Util.reportException(ex, getApplicationContext());
+            finish();
         }
     }
 
@@ -373,6 +374,7 @@ public class BuildingInformationActivity extends Activity {
         try {
             Util.logDebug( "BuildingInformationActivity", " -lifecycle- BuildingInformationActivity.onDestroy");
             super.onDestroy();
+            cancelRequests();
         } catch(Exception ex) {
             Util.reportException(ex, getApplicationContext());
         }

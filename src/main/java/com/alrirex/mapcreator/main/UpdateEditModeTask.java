@@ -21,7 +21,10 @@ class UpdateEditModeTask implements Runnable {
     @Override
     public void run(){
         if(activity.editMode){
-            // Entering edit mode clears floorplanButtonVisible without touching newFloorplanButton itself.
+            // Entering edit mode hides newFloorplanButton if it was shown and clears floorplanButtonVisible.
+            if(activity.floorplanButtonVisible){
+                activity.newFloorplanButton.setVisibility(View.GONE);
+            }
             activity.floorplanButtonVisible = false;
             activity.editTextLayout.setVisibility(View.VISIBLE);
             activity.editDoneButton.setText("Done");

@@ -1133,14 +1133,14 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 					Util.logDebug(TAG, "onPan(): distance from last map center = " + res[0] + " initiating buildings request");
 
 					fetchBuildings();
+					// The reference point moves only with a fetch, so the 500 m is measured from
+					// where buildings were last requested.
+					lastBuildingsQueryCenter = center;
 
 				} else {
 					Util.logDebug(TAG, "onPan(): distance from last map center = " + res[0] + " *NOT* initiating buildings request");
 
 				}
-				// The reference point moves to the current center after every pan, so the 500 m is
-				// measured from the previous pan event.
-				lastBuildingsQueryCenter = center;
 
 			} else {
 				Util.logDebug(TAG, "onPan(): mLastBuildingsQueryMapCenter == null, initiating buildings-request");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import com.alrirex.mapcreator.model.Floor;
 import com.alrirex.mapcreator.model.Level2;
 import com.alrirex.mapcreator.model.RequestOptions;
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,9 +65,24 @@ public class WorldMapActivityTest extends FloorplanSession {
 	}
 
 	@Test
+	public void panningInShortStepsFetchesTheBuildingsReached() throws Exception {
+		standIn.signUp("max");
+		standIn.addVenue("max", "Near", LAT + 0.001, LON, false);
+		standIn.addVenue("max", "Away", LAT + 0.03, LON, false); // 3.3 km north, out of view
+		WorldMapActivity map = logInToWorldMap("max");
+		await(() -> !map.buildingMapListener.buildings.isEmpty());
+		for (int step = 1; step <= 8; step++) { // 400 m each
+			map.googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(LAT + step * 0.0036, LON)));
+			await(() -> true);
+		}
+		await(() -> map.buildingMapListener.buildings.values().stream().anyMatch(b -> b.getApiKey().equals("Away")));
+	}
+
+	@Test
 	public void floorplanOfATappedBuildingOpensPositioning() throws Exception {
 		addPlan("eve");
 		Intent next = positioningIntent();
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the list and both wait dialogs are gone
 		assertEquals(PositioningActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(buildingId, ((RequestOptions) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding")).getName());
 		assertEquals(1, ((Level2) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding.selectedLevel")).getLevelNum());
