@@ -100,7 +100,7 @@ public class CalibrationManager implements Lifecycle
     }
 
     /**
-     * Type -1 does nothing and 1 starts forced calibration. Every other type, including 0, throws.
+     * Type -1 does nothing, 0 starts background and 1 forced calibration. Every other type throws.
      */
     public void startCalibration(int i)
     {
@@ -110,6 +110,15 @@ public class CalibrationManager implements Lifecycle
             switch (i)
             {
             case -1:
+                break;
+
+            case 0: // '\0'
+                if (!backgroundCalibrating)
+                {
+                    backgroundCalibrating = true;
+                    readingManager.requestForcedCalibration(0);
+                    readingManager.startSensors(BACKGROUND_SENSORS);
+                }
                 break;
 
             case 1: // '\001'

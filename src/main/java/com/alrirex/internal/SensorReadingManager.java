@@ -177,11 +177,12 @@ public class SensorReadingManager
     }
 
     /**
-     * Only type 1 is forwarded. Any other type is dropped without an error.
+     * Only types 0 (background) and 1 (forced) are forwarded. Any other type is dropped without an
+     * error.
      */
     public void requestForcedCalibration(int i)
     {
-        if(i == 1 && !destroying)
+        if((i == 0 || i == 1) && !destroying)
         {
             handler.obtainMessage(3, i, 0).sendToTarget();
         }
@@ -479,8 +480,8 @@ public class SensorReadingManager
             return;
         }
     }
-    protected void addWifiScan(String tag, String bssid, int rssi, int frequency, long frequencymhz) {
-        processingManager.addWifiScan(tag, bssid, rssi, frequency, frequencymhz);
+    protected void addWifiScan(String bssid, String ssid, int rssi, int frequency, long timestamp) {
+        processingManager.addWifiScan(bssid, ssid, rssi, frequency, timestamp);
     }
 
     /**

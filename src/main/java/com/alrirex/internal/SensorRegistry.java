@@ -55,6 +55,16 @@ public class SensorRegistry
         return simulating;
     }
 
+    /**
+     * Registries initialized after this replay the file instead of the platform sensors; null
+     * turns simulation off.
+     */
+    public static void setSimulationFile(File file)
+    {
+        simulationFile = file;
+        simulating = file != null;
+    }
+
     public void setReadingManager(SensorReadingManager sensorReadingManager)
     {
         readingManager = sensorReadingManager;
@@ -116,8 +126,8 @@ public class SensorRegistry
         readingManager.onSensorSample(timestamp, sensorType, values);
     }
 
-    public void addWifiScan(String tag, String bssid, int rssi, int frequency, long frequencymhz) {
-        readingManager.addWifiScan(tag, bssid, rssi, frequency, frequencymhz);
+    public void addWifiScan(String bssid, String ssid, int rssi, int frequency, long timestamp) {
+        readingManager.addWifiScan(bssid, ssid, rssi, frequency, timestamp);
     }
 
     static

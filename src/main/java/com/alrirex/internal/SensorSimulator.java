@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
 
+import com.alrirex.internal.scan.AppUtils;
 import com.alrirex.internal.scan.Logger2;
 
 import java.io.BufferedReader;
@@ -70,7 +71,7 @@ public class SensorSimulator implements Runnable {
             String line;
             // Each line is a timestamp in seconds, a type code, then type-specific fields. The
             // loop ends at end of file or when stop() clears running. A short line or a malformed
-            // number throws and ends the thread.
+            // number throws and ends the replay.
             while (running && (line = reader.readLine()) != null) {
 
                 String[] tokens = line.split(",");
@@ -94,7 +95,9 @@ public class SensorSimulator implements Runnable {
                         Message msg = Message.obtain();
                         // what 1 routes to the Wi-Fi path in SensorSimulationHandler.
                         msg.what = 1;
-                        msg.obj =  new SimulatedSensorEvent(0L, 0, null, bssid, ssid, rssi);
+                        SimulatedSensorEvent scan = new SimulatedSensorEvent(apTimestamp, 0, null, bssid, ssid, rssi);
+                        scan.frequency = freq;
+                        msg.obj = scan;
                         handler.sendMessage(msg);
                     } else if(sensorType == 13) {
                         String bssid = tokens[2];
@@ -143,8 +146,10 @@ public class SensorSimulator implements Runnable {
             }
             // Clears running when the loop ends on its own.
             stop();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+        } finally {
+            AppUtils.closeQuietly(reader);
         }
     }
 

@@ -8,6 +8,9 @@ public abstract class Settings2 {
   public abstract String getString(String key,  String def);
   public abstract Settings2 put(String key, Object value);
   public abstract boolean isReady();
+  /**
+   * The calibration timeout in seconds (calibrationBackgroundTimeout); 0 schedules none.
+   */
   public abstract int getVersion();
 
   /**

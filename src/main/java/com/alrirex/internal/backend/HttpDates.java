@@ -64,7 +64,7 @@ public class HttpDates {
     private static DateFormat newDateFormat() {
         // Date format is "EEE, dd MMM yyyy HH:mm:ss 'GMT'"
         DateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
-        format.setTimeZone(new SimpleTimeZone(SimpleTimeZone.UTC_TIME, "UTC"));
+        format.setTimeZone(new SimpleTimeZone(0, "UTC"));
         return format;
     }
 

@@ -50,7 +50,7 @@ public abstract class CellularManager extends LooperTask {
 
     @Override
     public void onDestroy() {
-        synchronized (this) {
+        synchronized (listeners) {
             listeners.clear();
         }
         this.services = null;

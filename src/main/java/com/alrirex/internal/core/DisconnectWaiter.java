@@ -19,7 +19,7 @@ class DisconnectWaiter implements Runnable {
     public void run() {
         // Called again on every poll, not only the first time.
         int code = owner.connectivityManager.stopUsingNetworkFeature(
-                ConnectivityManager.TYPE_MOBILE_HIPRI, "enableHIPRI");
+                ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
         debug(CellularManager.logTag, "stopUsingNetworkFeature, got status %d", code);
         NetworkInfo networkInfo = owner.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI);
         if (networkInfo != null && NetworkInfo.State.DISCONNECTED.equals(networkInfo.getState())) {

@@ -47,9 +47,10 @@ public class LegacyHipriNetwork extends CellularManager {
     @Override
     public void onDestroy() {
         // Runs before super.onDestroy so the DISABLING notification still reaches listeners before
-        // the list is cleared.
+        // the list is cleared. The posted check is removed by cancelPending, so it runs here once.
         if (hipriActive) {
             disable();
+            disconnectCheck.run();
             hipriActive = false;
         }
         cancelPending();

@@ -3,6 +3,8 @@ package com.alrirex.internal.events;
 import java.util.Arrays;
 import java.util.Locale;
 
+import org.json.JSONObject;
+
 public class Event {
 	public String type;
 	public long timestamp;
@@ -27,9 +29,9 @@ public class Event {
 	 * Builds data like {"name": "x", "values": [5]} for name "x" and value 5.
 	 */
 	public static Event createHistogram(String name, long value) {
-		final String fmt = "{\"name\": \"" + name + "\", \"values\": [%d]}";
+		final String fmt = "{\"name\": %s, \"values\": [%d]}";
 		// Locale.US keeps the digits ASCII regardless of device locale.
-		String data = String.format(Locale.US, fmt, value);
+		String data = String.format(Locale.US, fmt, JSONObject.quote(name), value);
 		return Event.create("histogram", System.currentTimeMillis(), data);
 	}
 

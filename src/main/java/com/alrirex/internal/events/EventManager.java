@@ -40,7 +40,7 @@ public class EventManager implements Lifecycle {
 	}
 
 	@Override
-	public void destroy() {
+	public synchronized void destroy() {
 		// Stopped is set before the interrupt so the worker sees it when take() is interrupted and
 		// leaves its loop.
 		stopped = true;
@@ -55,7 +55,7 @@ public class EventManager implements Lifecycle {
 	/**
 	 * Returns false once destroyed; the volatile flag is read before touching the queue.
 	 */
-	public boolean addEvent(Event event) {
+	public synchronized boolean addEvent(Event event) {
 		Logger2.debug(TAG, "add %s", event);
 		if (!stopped) {
 			queue.add(event);

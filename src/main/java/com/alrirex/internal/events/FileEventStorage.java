@@ -33,7 +33,7 @@ public class FileEventStorage implements EventStorage, Closeable {
 	}
 
 	@Override
-	public void append(Event event) throws IOException {
+	public synchronized void append(Event event) throws IOException {
 		// The comma goes before every event except the first, so the file stays a valid array
 		// body.
 		if (eventCount > 0) {
@@ -66,7 +66,7 @@ public class FileEventStorage implements EventStorage, Closeable {
 	}
 
 	@Override
-	public void close() {
+	public synchronized void close() {
 		if (writer != null && file != null) {
 			writer.flush();
 			writer.close();
@@ -172,7 +172,7 @@ public class FileEventStorage implements EventStorage, Closeable {
 		}
 	}
 
-	final void openWriter() throws IOException {
+	final synchronized void openWriter() throws IOException {
 		// Closing first rotates through close(), which also deletes the file if it has no events.
 		if (file != null) {
 			close();

@@ -123,10 +123,12 @@ public class LegacyAlriRexImpl implements Controller {
     }
 
     @Override public synchronized int getCount() {
+        ensureActive();
         return core.getOptions().getInt("positioning.bufferedQueueLen", -1);
     }
 
-    @Override public void setPosition(int minimumDistance, int delay, float minimumAccuracy) {
+    @Override public synchronized void setPosition(int minimumDistance, int delay, float minimumAccuracy) {
+        ensureActive();
         core.setListener(Listener.create(minimumDistance, delay, minimumAccuracy));
     }
 

@@ -114,8 +114,6 @@ public class LegacyPositioningClient implements PositioningClient {
   public boolean isConnected() {
     synchronized (this) {
       boolean connected = (this.state == 5) || (this.state == 4);
-      // the connection is closed once its state has been read
-      disconnect(true);
       return connected;
     }
   }

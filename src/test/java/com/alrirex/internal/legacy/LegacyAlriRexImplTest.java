@@ -2,8 +2,13 @@ package com.alrirex.internal.legacy;
 
 import static com.alrirex.mapcreator.main.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 
 import com.alrirex.core.CalibrationStatus;
@@ -12,12 +17,14 @@ import com.alrirex.core.PositioningListener;
 import com.alrirex.core.SensorSnapshot;
 import com.alrirex.internal.ConfigBundles;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSensor;
 
 import standin.StandInClient;
 
@@ -49,5 +56,27 @@ public class LegacyAlriRexImplTest {
         controller.setIdentity("venue", "level", "plan-1");
         await(() -> error != null);
         assertEquals(4003, (int) error); // 401 from /sdk/v1/init
+    }
+
+    /** Positioning started and stopped as PositioningActivity does: the session stays for the next start. */
+    @Test
+    public void stoppedPositioningKeepsTheSession() throws Exception {
+        JSONObject login = standIn.signUp("ann");
+        String plan = standIn.addFloorplan("ann", standIn.addVenue("ann", "Hall", 60.17, 24.94, false), 1, "Ground", 60.17, 24.94);
+        standIn.generateMap("ann", plan);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        for (int type : new int[] {Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GYROSCOPE, Sensor.TYPE_MAGNETIC_FIELD}) {
+            shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
+        }
+        Bundle opts = new Bundle();
+        ConfigBundles.setBackendEndpoint(opts, standIn.url());
+        Controller controller = new LegacyAlriRexImpl(RuntimeEnvironment.getApplication(), listener,
+            login.getString("ApiKey"), login.getString("AppName"), opts);
+        controller.setIdentity("Hall", "level", plan);
+        await(() -> controller.getCount() >= 0); // the session's queue is reported once it is initialized
+        controller.reset();
+        await(() -> true);
+        assertTrue(controller.getCount() >= 0);
+        controller.start();
     }
 }

@@ -62,16 +62,17 @@ class OkHttpDateInterceptor implements Interceptor {
             if ("Request time was not within timeframe".equals(errorMessage)) {
                 // Gets -1 when the Date header is missing or unparseable. The retry is then
                 // skipped and the 500 is returned.
-                serverTimeMillis = parseServerDate(response);
-                if (serverTimeMillis != -1) {
+                long serverTime = parseServerDate(response);
+                if (serverTime != -1) {
                     // Pairs the server time with the monotonic clock so later requests can advance
-                    // it.
+                    // it. The init time is set first, so no request sees the server time without it.
                     clientTimeAtInit = HttpDates.elapsedRealtime();
+                    serverTimeMillis = serverTime;
                     return retryWithServerDate(chain);
                 }
             }
         } catch (JSONException e) {
-            Logger2.warn(tag, "failed to parse error response: %s", (Object) bodyContent);
+            Logger2.warn(tag, "failed to parse error response: %s", new String(bodyContent));
         }
         // the body was consumed above, so the response is rebuilt with its content
         return response.newBuilder().body(ResponseBody.create(responseBody.contentType(), bodyContent)).build();
