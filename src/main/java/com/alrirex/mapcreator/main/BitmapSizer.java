@@ -47,7 +47,7 @@ public final class BitmapSizer {
 			float resizedWidth = 1.0f * options.outWidth / inSize;
 			float resizedHeight = 1.0f * options.outHeight / inSize;
 			// Rounding can pick a power of two that is too small, and the 75 MB cap is not part of
-			// the estimate. This loop then steps 1 to 2, then 4, 6, 8, and so on until every limit
+			// the estimate. This loop then steps 1 to 2, then 4, 8, 16, and so on until every limit
 			// holds.
 			while (resizedWidth > maxTextureSize
 					|| resizedHeight > maxTextureSize
@@ -55,7 +55,7 @@ public final class BitmapSizer {
 				if (inSize == 1) {
 					inSize = 2;
 				} else {
-					inSize += 2;
+					inSize *= 2;
 				}
 				resizedWidth = 1.0f * options.outWidth / inSize;
 				resizedHeight = 1.0f * options.outHeight / inSize;

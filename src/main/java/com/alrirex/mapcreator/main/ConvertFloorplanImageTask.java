@@ -15,12 +15,12 @@ public class ConvertFloorplanImageTask extends AsyncTask
     }
 
     /**
-     * Runs off the UI thread; the String parameters are passed on to convertImage, which does not
-     * read them.
+     * Runs off the UI thread; the parameters are passed on to convertImage, which does not read
+     * them.
      */
     protected Object doInBackground(Object aobj[])
     {
-        return convertImage((String[])aobj);
+        return convertImage(aobj);
     }
 
     protected void onPostExecute(Object obj)
@@ -43,7 +43,7 @@ public class ConvertFloorplanImageTask extends AsyncTask
         Util.logDebug("FloorplanPlacementActivity", "ConvertFloorplanImageTask.onPreExecute");
     }
 
-    protected Void convertImage(String as[])
+    protected Void convertImage(Object as[])
     {
         Util.logDebug("FloorplanPlacementActivity", "ConvertFloorplanImageTask.doInBackground");
         ImageFormat format = ImageFormat.PNG;

@@ -71,8 +71,8 @@ public class FloorplanPlacementActivity extends Activity
     public void onCreate(Bundle savedInstanceState)
     {
         // Any failure during setup, such as an image that cannot be decoded (null bitmap, then a
-        // NullPointerException on its size), is only reported, and the activity stays open with
-        // whatever was set up so far.
+        // NullPointerException on its size), is reported, and the activity closes without a
+        // result.
         try {
             Util.logDebug("FloorplanPlacementActivity", " -lifecycle- FloorplanPlacementActivity.onCreate");
             super.onCreate(savedInstanceState);
@@ -110,12 +110,12 @@ public class FloorplanPlacementActivity extends Activity
                     xScale = (float) maxWidth / originalWidth;
                 if (originalHeight > maxHeight)
                     yScale = (float) maxHeight / originalHeight;
-                scale = Math.max(xScale, yScale);
+                scale = Math.min(xScale, yScale);
             }
             int scaledWidth   = (int) (originalWidth * scale);
             int scaledHeight  = (int) (originalHeight * scale);
 	    	// Each axis factor stays 1 unless the image exceeds 75% of the screen on that axis,
-	    	// and the larger factor wins. E.g. a 1080x1920 screen allows 810x1440, so a 1620x2880
+	    	// and the smaller factor wins. E.g. a 1080x1920 screen allows 810x1440, so a 1620x2880
 	    	// image gets 0.5 on both axes and becomes 810x1440.
 	    	scaledBitmap      = scaleBitmap(originalBitmap, scaledWidth, scaledHeight);
             
@@ -163,6 +163,7 @@ public class FloorplanPlacementActivity extends Activity
 	    	setCenter(coordinates, false);
         } catch (Exception e) {
             Util.reportException(e, this.getApplicationContext());
+            finish();
         }
     }
 
@@ -354,7 +355,7 @@ public class FloorplanPlacementActivity extends Activity
         runOnUiThread(new ShowUploadDialogRunnable(this));
         // computeCorners adds markers to corners, so it must be assigned again before that runs.
         corners = null;
-        new ConvertFloorplanImageTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        new ConvertFloorplanImageTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.alrirex.mapcreator.controller.AppFlags;
  * Asks the UI thread to redraw at up to about 62 frames per second while a map image exists.
  */
 public class FrameTimerThread extends Thread {
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	final PositioningActivity activity;
 
 	public FrameTimerThread(PositioningActivity activity) {

@@ -183,6 +183,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     float scrollOffsetY = 0.0f;
     float rotationStart = 0.0f;
     float rotationCurrent = 0.0f;
+    /** The part of the touch listener's turn since rotationStart already in rotationDegrees. */
     float rotationDelta = 0.0f;
     public float pointScale = 0.0f;
     public Vibrator vibrator = null;

@@ -58,6 +58,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 
 						activity.lastTouchMs = System.currentTimeMillis();
 						activity.dragDistance = 0f;
+						activity.dragging = false;
 						activity.multiTouched = false;
 
 						// user is dragging with one finger
@@ -263,8 +264,8 @@ class PositioningTouchListener implements View.OnTouchListener {
 								 * Set new marker position, the map does not scroll
 								 */
 								if (activity.explicitPosition) {
-									Util.logDebug("TESTI", "ACTION_MOVE: SETTING EXPLICIT POSITION TO X: " + activity.dragStartX + dx
-											+ ", Y: " + activity.dragStartY + dy);
+									Util.logDebug("TESTI", "ACTION_MOVE: SETTING EXPLICIT POSITION TO X: " + (activity.dragStartX + dx)
+											+ ", Y: " + (activity.dragStartY + dy));
 
 									activity.setPendingScroll(activity.dragStartX + dx, activity.dragStartY + dy, true);	// set new marker position
 								}
@@ -326,6 +327,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 								if ((float) Math.abs(Math.toDegrees(dAngle)) > activity.rotateThreshold) {
 									activity.rotateActive = true;
 									activity.rotationStart = dAngle;
+									activity.rotationDelta = 0f;
 								}
 							}
 							if (!activity.scaleActive) {
@@ -413,9 +415,12 @@ class PositioningTouchListener implements View.OnTouchListener {
 								float dAngle = GeometryUtil.angleBetweenLines(activity.startX0, activity.startX1, activity.startY0, activity.startY1,
 											event.getX(0), event.getX(1), event.getY(0), event.getY(1));
 								
-								// Converted to degrees, with the sign opposite to dAngle.
+								// Converted to degrees, with the sign opposite to dAngle. r is the turn
+								// since rotationStart, which moves only when a step is taken into
+								// currentMatrix, so only r's change since the last move is stored.
 								r = (float) Math.toDegrees(activity.rotationStart - dAngle);
-								activity.rotationDegrees += r;
+								activity.rotationDegrees += r - activity.rotationDelta;
+								activity.rotationDelta = r;
 								// rotate around current position coordinates
 								if (activity.currentState == ScreenState.POSITIONING && activity.autoRotate) {
 									float[] curxy = activity.scaledPointThrough(activity.indoorMapView.positions[0], activity.indoorMapView.positions[1], activity.currentMatrix);
@@ -523,6 +528,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 								// since this event.
 								activity.rotationStart = GeometryUtil.angleBetweenLines(activity.startX0, activity.startX1, activity.startY0, activity.startY1,
 										x0, x1, y0, y1);
+								activity.rotationDelta = 0f;
 							}
 							if (activity.panActive) {
 								activity.anchorX = (event.getX(1) + event.getX(0)) / 2f + activity.indoorMapView.getScrollX();

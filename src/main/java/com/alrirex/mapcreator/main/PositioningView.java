@@ -445,7 +445,7 @@ public class PositioningView extends ImageView {
                 if (this.frameCount % 10L == 0L) {
                     final long first = (Long) this.frameTimes.getFirst();
                     final long elapsed = (Long) this.frameTimes.getLast() - first;
-                    this.fps = this.frameTimes.size() / (elapsed / 1000.0f);
+                    this.fps = (this.frameTimes.size() - 1) / (elapsed / 1000.0f);
                 }
                 this.decimalFormat.format(this.fps);
                 this.decimalFormat.format(this.debugValue);

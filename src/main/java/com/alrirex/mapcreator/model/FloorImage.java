@@ -19,6 +19,7 @@ public class FloorImage implements Serializable {
 	 * The message URL is stored as both fileName and url.
 	 */
 	public FloorImage(cmn$GraphicsImage proto){
+		this.markers = new ArrayList();
 		if(proto.hasUrl()){
 			this.setFileName(proto.getUrl());
 			this.url = proto.getUrl();
@@ -43,11 +44,11 @@ public class FloorImage implements Serializable {
 		this.format = format;
 		this.width = width;
 		this.height = height;
+		this.markers = new ArrayList();
 	}
 
 	/**
-	 * Here the first argument goes into url instead. Only this constructor creates the marker
-	 * list.
+	 * Here the first argument goes into url instead.
 	 */
 	public FloorImage(String fileName, ImageFormat format, int w, int h) {
 		this.url = fileName;

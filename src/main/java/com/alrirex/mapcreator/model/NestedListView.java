@@ -42,7 +42,7 @@ public class NestedListView extends ListView implements View.OnTouchListener, Ab
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // the scroll state is not tracked
+        this.scrollMode = scrollState;
     }
 
     // Measures the height of the list items so the whole list can be shown

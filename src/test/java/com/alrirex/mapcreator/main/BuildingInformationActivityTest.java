@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Locale;
 
 import javax.imageio.ImageIO;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,15 +85,9 @@ public class BuildingInformationActivityTest extends FloorplanSession {
 		standIn.signUp("hal");
 		standIn.addVenue("hal", "Depot", LAT, LON + 0.001, false);
 		BuildingInformationActivity info = openBuilding(logInToWorldMap("hal"), LAT, LON + 0.001);
-		info.newFloorplanLayout.performClick();
-		info.nameField.setText("Ground");
-		info.dialog.findViewById(R.id.button_choose_image).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
 		File image = File.createTempFile("plan", ".png");
 		ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", image);
-		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-
-		ShadowActivity.IntentForResult place = shadowOf(info).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult place = pickImage(info, image);
 		FloorplanPlacementActivity placement = Robolectric.buildActivity(FloorplanPlacementActivity.class, place.intent).setup().get();
 		placement.scaleSeekBar.setProgress(50);
 		assertEquals(0.3f, placement.findViewById(R.id.floorplan_image).getScaleX(), 0.001f);
@@ -102,6 +98,25 @@ public class BuildingInformationActivityTest extends FloorplanSession {
 		Floor plan = (Floor) info.floorplans.get(0);
 		assertEquals("Ground", plan.getName());
 		assertEquals(1, plan.getLevel().getLevelNum());
+	}
+
+	@Test
+	public void imageThatCannotBeDecodedClosesThePlacement() throws Exception {
+		addPlan("max");
+		BuildingInformationActivity info = openBuilding(logInToWorldMap(user), LAT, LON);
+		File text = File.createTempFile("plan", ".txt");
+		Files.write(text.toPath(), "no image".getBytes());
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes as a phone does: null
+		FloorplanPlacementActivity placement = Robolectric.buildActivity(FloorplanPlacementActivity.class, pickImage(info, text).intent).setup().get();
+		assertTrue(placement.isFinishing());
+	}
+
+	@Test
+	public void listedFloorplansImageHasNoMarkers() throws Exception {
+		addPlan("ned");
+		BuildingInformationActivity info = openBuilding(logInToWorldMap(user), LAT, LON);
+		await(() -> !info.loading && info.floorplans.size() == 1);
+		assertEquals(0, ((Floor) info.floorplans.get(0)).getImage().getMarkerCount());
 	}
 
 	@Test
@@ -151,6 +166,16 @@ public class BuildingInformationActivityTest extends FloorplanSession {
 		String failed = info.getString(R.string.dialog_title_building_info_delete_building_failed);
 		await(() -> failed.equals(title(ShadowDialog.getLatestDialog())));
 		assertFalse(info.isFinishing());
+	}
+
+	/** Starts a floor plan named Ground and picks its image: the intent that opens the placement screen. */
+	private static ShadowActivity.IntentForResult pickImage(BuildingInformationActivity info, File image) {
+		info.newFloorplanLayout.performClick();
+		info.nameField.setText("Ground");
+		info.dialog.findViewById(R.id.button_choose_image).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+		return shadowOf(info).getNextStartedActivityForResult();
 	}
 
 	private static void deleteBuilding(BuildingInformationActivity info) {

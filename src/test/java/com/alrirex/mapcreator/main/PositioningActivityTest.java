@@ -37,6 +37,19 @@ public class PositioningActivityTest extends FloorplanSession {
 		a.indoorMapView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
 	}
 
+	/** Two fingers at (x0, y0) and (x1, y1); pointer 1 goes down with ACTION_POINTER_DOWN. */
+	static void touch(PositioningActivity a, int action, float x0, float y0, float x1, float y1) {
+		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		ids[1].id = 1;
+		at[0].x = x0;
+		at[0].y = y0;
+		at[1].x = x1;
+		at[1].y = y1;
+		long t = SystemClock.uptimeMillis();
+		a.indoorMapView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
 	@Test
 	public void floorplanImageIsShownAndDraggingMovesIt() throws Exception {
 		addPlan("amy");
@@ -52,6 +65,26 @@ public class PositioningActivityTest extends FloorplanSession {
 		a.matrix.getValues(after);
 		assertTrue(after[Matrix.MTRANS_X] > before[Matrix.MTRANS_X]);
 		assertEquals(a.matrix, a.indoorMapView.getImageMatrix());
+	}
+
+	@Test
+	public void twoFingerTurnOnAZoomedMapStoresTheTurnOfTheMap() throws Exception {
+		addPlan("gia");
+		PositioningActivity a = open();
+		float cx = a.indoorMapView.getWidth() / 2f, cy = a.indoorMapView.getHeight() / 2f;
+		Matrix zoomed = new Matrix(a.matrix);
+		zoomed.postScale(8, 8, cx, cy); // the image covers the view, so no turn is clamped
+		a.setMatrix(zoomed);
+		float before = a.getRotationDegrees();
+		touch(a, MotionEvent.ACTION_DOWN, cx - 100, cy);
+		touch(a, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - 100, cy, cx + 100, cy);
+		for (int deg = 5; deg <= 45; deg += 5) {
+			float dx = 100 * (float) Math.cos(Math.toRadians(deg)), dy = 100 * (float) Math.sin(Math.toRadians(deg));
+			touch(a, MotionEvent.ACTION_MOVE, cx - dx, cy - dy, cx + dx, cy + dy);
+		}
+		float turned = a.getRotationDegrees() - before;
+		assertTrue(Math.abs(turned) > 20);
+		assertEquals(turned, a.rotationDegrees, 0.5f);
 	}
 
 	@Test
