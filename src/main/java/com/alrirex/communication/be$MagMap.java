@@ -66,18 +66,18 @@ public final class be$MagMap extends MessageMicro {
         return positions.size();
     }
 
-    public be$DoubleArray getPositions(int i) {
-        return (be$DoubleArray) positions.get(i);
+    public be$DoubleArray getPositions(int index) {
+        return (be$DoubleArray) positions.get(index);
     }
 
     /**
      * Replaces an existing element only. On an empty list every index is out of range.
      */
-    public be$MagMap setPositions(int i, be$DoubleArray array) {
+    public be$MagMap setPositions(int index, be$DoubleArray array) {
         if (array == null) {
             throw new NullPointerException();
         } else {
-            positions.set(i, array);
+            positions.set(index, array);
             return this;
         }
     }
@@ -111,15 +111,15 @@ public final class be$MagMap extends MessageMicro {
         return data.size();
     }
 
-    public be$DoubleArray getData(int i) {
-        return (be$DoubleArray) data.get(i);
+    public be$DoubleArray getData(int index) {
+        return (be$DoubleArray) data.get(index);
     }
 
-    public be$MagMap setData(int i, be$DoubleArray array) {
+    public be$MagMap setData(int index, be$DoubleArray array) {
         if (array == null) {
             throw new NullPointerException();
         } else {
-            data.set(i, array);
+            data.set(index, array);
             return this;
         }
     }
@@ -358,35 +358,35 @@ public final class be$MagMap extends MessageMicro {
      */
     @Override
     public int getSerializedSize() {
-        int i = 0;
-        for (Iterator iterator = getPositionsList().iterator(); iterator.hasNext(); i += CodedOutputStreamMicro
+        int size = 0;
+        for (Iterator iterator = getPositionsList().iterator(); iterator.hasNext(); size += CodedOutputStreamMicro
                 .computeMessageSize(1, (be$DoubleArray) iterator.next())) {
         }
         for (Iterator dataIterator = getDataList().iterator(); dataIterator.hasNext();) {
             be$DoubleArray array = (be$DoubleArray) dataIterator.next();
-            i += CodedOutputStreamMicro.computeMessageSize(2, array);
+            size += CodedOutputStreamMicro.computeMessageSize(2, array);
         }
 
         if (hasGridX()) {
-            i += CodedOutputStreamMicro.computeMessageSize(3, getGridX());
+            size += CodedOutputStreamMicro.computeMessageSize(3, getGridX());
         }
         if (hasGridY()) {
-            i += CodedOutputStreamMicro.computeMessageSize(4, getGridY());
+            size += CodedOutputStreamMicro.computeMessageSize(4, getGridY());
         }
         if (hasMagX()) {
-            i += CodedOutputStreamMicro.computeMessageSize(5, getMagX());
+            size += CodedOutputStreamMicro.computeMessageSize(5, getMagX());
         }
         if (hasMagY()) {
-            i += CodedOutputStreamMicro.computeMessageSize(6, getMagY());
+            size += CodedOutputStreamMicro.computeMessageSize(6, getMagY());
         }
         if (hasMagZ()) {
-            i += CodedOutputStreamMicro.computeMessageSize(7, getMagZ());
+            size += CodedOutputStreamMicro.computeMessageSize(7, getMagZ());
         }
         if (hasMapCommons()) {
-            i += CodedOutputStreamMicro.computeMessageSize(8, getMapCommons());
+            size += CodedOutputStreamMicro.computeMessageSize(8, getMapCommons());
         }
-        cachedSize = i;
-        return i;
+        cachedSize = size;
+        return size;
     }
 
     @Override
@@ -395,12 +395,12 @@ public final class be$MagMap extends MessageMicro {
         do {
             // For example, 10 = (1 << 3) | 2 is field 1, length-delimited. Every tag here has wire
             // type 2 because every field is an embedded message.
-            int i = input.readTag();
-            switch (i) {
+            int tag = input.readTag();
+            switch (tag) {
                 default:
                     // Fields this class does not know are skipped. When parseUnknownField returns
                     // false, parsing stops and the fields read so far are kept.
-                    if (!parseUnknownField(input, i)) {
+                    if (!parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -466,7 +466,7 @@ public final class be$MagMap extends MessageMicro {
     /**
      * Always parses into a new instance, so no earlier state carries over.
      */
-    public static be$MagMap parseFrom(byte bytes[]) {
+    public static be$MagMap parseFrom(byte[] bytes) {
         return (be$MagMap)(new be$MagMap()).mergeFrom(bytes);
     }
 

@@ -72,9 +72,9 @@ public final class be$Map extends MessageMicro {
     /**
      * Marks the field present even when the value equals the default, so writeTo emits it.
      */
-    public be$Map setId(String s) {
+    public be$Map setId(String value) {
         idSet = true;
-        id = s;
+        id = value;
         return this;
     }
 
@@ -95,9 +95,9 @@ public final class be$Map extends MessageMicro {
         return typeSet;
     }
 
-    public be$Map setType(String s) {
+    public be$Map setType(String value) {
         typeSet = true;
-        type = s;
+        type = value;
         return this;
     }
 
@@ -115,9 +115,9 @@ public final class be$Map extends MessageMicro {
         return createdAtSet;
     }
 
-    public be$Map setCreatedAt(long l) {
+    public be$Map setCreatedAt(long value) {
         createdAtSet = true;
-        createdAt = l;
+        createdAt = value;
         return this;
     }
 
@@ -135,9 +135,9 @@ public final class be$Map extends MessageMicro {
         return graphicsIdSet;
     }
 
-    public be$Map setGraphicsId(String s) {
+    public be$Map setGraphicsId(String value) {
         graphicsIdSet = true;
-        graphicsId = s;
+        graphicsId = value;
         return this;
     }
 
@@ -155,9 +155,9 @@ public final class be$Map extends MessageMicro {
         return revisionSet;
     }
 
-    public be$Map setRevision(int i) {
+    public be$Map setRevision(int value) {
         revisionSet = true;
-        revision = i;
+        revision = value;
         return this;
     }
 
@@ -175,31 +175,31 @@ public final class be$Map extends MessageMicro {
         return sequenceIds.size();
     }
 
-    public String getSequenceIds(int i) {
-        return (String) sequenceIds.get(i);
+    public String getSequenceIds(int index) {
+        return (String) sequenceIds.get(index);
     }
 
     /**
      * Replaces an existing entry only. On an empty list every index is out of range.
      */
-    public be$Map setSequenceIds(int i, String s) {
-        if (s == null) {
+    public be$Map setSequenceIds(int index, String value) {
+        if (value == null) {
             throw new NullPointerException();
         } else {
-            sequenceIds.set(i, s);
+            sequenceIds.set(index, value);
             return this;
         }
     }
 
-    public be$Map addSequenceIds(String s) {
-        if (s == null) {
+    public be$Map addSequenceIds(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
         // The shared empty list cannot be added to, so the first add swaps in a mutable ArrayList.
         if (sequenceIds.isEmpty()) {
             sequenceIds = new ArrayList();
         }
-        sequenceIds.add(s);
+        sequenceIds.add(value);
         return this;
     }
 
@@ -216,9 +216,9 @@ public final class be$Map extends MessageMicro {
         return algorithmVersionSet;
     }
 
-    public be$Map setAlgorithmVersion(int i) {
+    public be$Map setAlgorithmVersion(int value) {
         algorithmVersionSet = true;
-        algorithmVersion = i;
+        algorithmVersion = value;
         return this;
     }
 
@@ -236,9 +236,9 @@ public final class be$Map extends MessageMicro {
         return contentSet;
     }
 
-    public be$Map setContent(ByteStringMicro bytes) {
+    public be$Map setContent(ByteStringMicro value) {
         contentSet = true;
-        content = bytes;
+        content = value;
         return this;
     }
 
@@ -310,40 +310,40 @@ public final class be$Map extends MessageMicro {
 
     @Override
     public int getSerializedSize() {
-        int i = 0;
+        int size = 0;
         if (hasId()) {
-            i += CodedOutputStreamMicro.computeStringSize(1, getId());
+            size += CodedOutputStreamMicro.computeStringSize(1, getId());
         }
         if (hasType()) {
-            i += CodedOutputStreamMicro.computeStringSize(2, getType());
+            size += CodedOutputStreamMicro.computeStringSize(2, getType());
         }
         if (hasCreatedAt()) {
-            i += CodedOutputStreamMicro.computeInt64Size(3, getCreatedAt());
+            size += CodedOutputStreamMicro.computeInt64Size(3, getCreatedAt());
         }
         if (hasGraphicsId()) {
-            i += CodedOutputStreamMicro.computeStringSize(4, getGraphicsId());
+            size += CodedOutputStreamMicro.computeStringSize(4, getGraphicsId());
         }
         if (hasRevision()) {
-            i += CodedOutputStreamMicro.computeUInt32Size(5, getRevision());
+            size += CodedOutputStreamMicro.computeUInt32Size(5, getRevision());
         }
         // This sum covers only the string payloads, each a length prefix plus its bytes. Field 6
         // with wire type 2 gives tag 50, which is below 128, so each tag is one byte and is added
         // separately; three ids add 3.
-        int j = 0;
-        for (Iterator iterator = getSequenceIdsList().iterator(); iterator.hasNext(); j += CodedOutputStreamMicro
+        int dataSize = 0;
+        for (Iterator iterator = getSequenceIdsList().iterator(); iterator.hasNext(); dataSize += CodedOutputStreamMicro
                 .computeStringSizeNoTag((String) iterator.next())) {
         }
-        i += j;
+        size += dataSize;
         // One tag byte per sequence id entry.
-        i += getSequenceIdsList().size() * 1;
+        size += getSequenceIdsList().size() * 1;
         if (hasAlgorithmVersion()) {
-            i += CodedOutputStreamMicro.computeUInt32Size(7, getAlgorithmVersion());
+            size += CodedOutputStreamMicro.computeUInt32Size(7, getAlgorithmVersion());
         }
         if (hasContent()) {
-            i += CodedOutputStreamMicro.computeBytesSize(8, getContent());
+            size += CodedOutputStreamMicro.computeBytesSize(8, getContent());
         }
-        cachedSize = i;
-        return i;
+        cachedSize = size;
+        return size;
     }
 
     @Override
@@ -352,12 +352,12 @@ public final class be$Map extends MessageMicro {
         do {
             // 24 = (3 << 3) | 0 marks createdAt as a varint, and 40 and 56 are varints as well.
             // 10, 18, 34, 50 and 66 are length-delimited strings or bytes.
-            int i = input.readTag();
-            switch (i) {
+            int tag = input.readTag();
+            switch (tag) {
                 default:
                     // Fields this class does not know are skipped. When parseUnknownField returns
                     // false, parsing stops and the fields read so far are kept.
-                    if (!parseUnknownField(input, i)) {
+                    if (!parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -406,8 +406,8 @@ public final class be$Map extends MessageMicro {
     /**
      * Always parses into a new instance, so no earlier state carries over.
      */
-    public static be$Map parseFrom(byte bytes[]) {
-        return (be$Map)(new be$Map()).mergeFrom(bytes);
+    public static be$Map parseFrom(byte[] data) {
+        return (be$Map)(new be$Map()).mergeFrom(data);
     }
 
     public static be$Map parseFrom(CodedInputStreamMicro input) {

@@ -167,17 +167,17 @@ public final class cmn$GyroSample extends MessageMicro
   @Override
   public int getSerializedSize()
   {
-    int i = 0;
+    int size = 0;
     if (hasGyroTimestamp())
-      i = 0 + CodedOutputStreamMicro.computeInt64Size(1, getGyroTimestamp());
+      size = 0 + CodedOutputStreamMicro.computeInt64Size(1, getGyroTimestamp());
     if (hasGyroX())
-      i += CodedOutputStreamMicro.computeFloatSize(2, getGyroX());
+      size += CodedOutputStreamMicro.computeFloatSize(2, getGyroX());
     if (hasGyroY())
-      i += CodedOutputStreamMicro.computeFloatSize(3, getGyroY());
+      size += CodedOutputStreamMicro.computeFloatSize(3, getGyroY());
     if (hasGyroZ())
-      i += CodedOutputStreamMicro.computeFloatSize(4, getGyroZ());
-    this.cachedSize = i;
-    return i;
+      size += CodedOutputStreamMicro.computeFloatSize(4, getGyroZ());
+    this.cachedSize = size;
+    return size;
   }
 
   /**

@@ -235,21 +235,21 @@ public final class cmn$Level extends MessageMicro
   @Override
   public int getSerializedSize()
   {
-    int i = 0;
+    int size = 0;
     if (hasId())
-      i = 0 + CodedOutputStreamMicro.computeStringSize(1, getId());
+      size = 0 + CodedOutputStreamMicro.computeStringSize(1, getId());
     if (hasUrl())
-      i += CodedOutputStreamMicro.computeStringSize(2, getUrl());
+      size += CodedOutputStreamMicro.computeStringSize(2, getUrl());
     if (hasName())
-      i += CodedOutputStreamMicro.computeStringSize(3, getName());
+      size += CodedOutputStreamMicro.computeStringSize(3, getName());
     if (hasLevelNum())
-      i += CodedOutputStreamMicro.computeUInt32Size(4, getLevelNum());
+      size += CodedOutputStreamMicro.computeUInt32Size(4, getLevelNum());
     if (hasBuildingLink())
-      i += CodedOutputStreamMicro.computeMessageSize(5, getBuildingLink());
+      size += CodedOutputStreamMicro.computeMessageSize(5, getBuildingLink());
     if (hasGraphicsUrl())
-      i += CodedOutputStreamMicro.computeStringSize(6, getGraphicsUrl());
-    this.cachedSize = i;
-    return i;
+      size += CodedOutputStreamMicro.computeStringSize(6, getGraphicsUrl());
+    this.cachedSize = size;
+    return size;
   }
 
   /**

@@ -103,13 +103,13 @@ public final class cmn$LightSample extends MessageMicro
   @Override
   public int getSerializedSize()
   {
-    int i = 0;
+    int size = 0;
     if (hasLightTimestamp())
-      i = 0 + CodedOutputStreamMicro.computeInt64Size(1, getLightTimestamp());
+      size = 0 + CodedOutputStreamMicro.computeInt64Size(1, getLightTimestamp());
     if (hasLight())
-      i += CodedOutputStreamMicro.computeFloatSize(2, getLight());
-    this.cachedSize = i;
-    return i;
+      size += CodedOutputStreamMicro.computeFloatSize(2, getLight());
+    this.cachedSize = size;
+    return size;
   }
 
   @Override

@@ -135,15 +135,15 @@ public final class cmn$Link extends MessageMicro
   @Override
   public int getSerializedSize()
   {
-    int i = 0;
+    int size = 0;
     if (hasId())
-      i = 0 + CodedOutputStreamMicro.computeStringSize(1, getId());
+      size = 0 + CodedOutputStreamMicro.computeStringSize(1, getId());
     if (hasHref())
-      i += CodedOutputStreamMicro.computeStringSize(2, getHref());
+      size += CodedOutputStreamMicro.computeStringSize(2, getHref());
     if (hasName())
-      i += CodedOutputStreamMicro.computeStringSize(3, getName());
-    this.cachedSize = i;
-    return i;
+      size += CodedOutputStreamMicro.computeStringSize(3, getName());
+    this.cachedSize = size;
+    return size;
   }
 
   @Override

@@ -104,17 +104,17 @@ extends MessageMicro
   {
     // Sums over the same elements and in the same order as writeTo; an empty measurement has size
     // 0.
-    int i = 0;
+    int size = 0;
     Iterator iterator = getWifiScanListList().iterator();
     while (iterator.hasNext()) {
-      i += CodedOutputStreamMicro.computeMessageSize(1, (positioning_request$WifiScan)iterator.next());
+      size += CodedOutputStreamMicro.computeMessageSize(1, (positioning_request$WifiScan)iterator.next());
     }
     iterator = getApListList().iterator();
     while (iterator.hasNext()) {
-      i += CodedOutputStreamMicro.computeMessageSize(2, (positioning_request$WifiAP)iterator.next());
+      size += CodedOutputStreamMicro.computeMessageSize(2, (positioning_request$WifiAP)iterator.next());
     }
-    this.cachedSize = i;
-    return i;
+    this.cachedSize = size;
+    return size;
   }
   
   public positioning_request$WifiScan getWifiScanList(int index)
