@@ -169,7 +169,7 @@ public final class cmn$GyroSample extends MessageMicro
   {
     int size = 0;
     if (hasGyroTimestamp())
-      size = 0 + CodedOutputStreamMicro.computeInt64Size(1, getGyroTimestamp());
+      size += CodedOutputStreamMicro.computeInt64Size(1, getGyroTimestamp());
     if (hasGyroX())
       size += CodedOutputStreamMicro.computeFloatSize(2, getGyroX());
     if (hasGyroY())

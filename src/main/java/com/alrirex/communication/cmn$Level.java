@@ -237,7 +237,7 @@ public final class cmn$Level extends MessageMicro
   {
     int size = 0;
     if (hasId())
-      size = 0 + CodedOutputStreamMicro.computeStringSize(1, getId());
+      size += CodedOutputStreamMicro.computeStringSize(1, getId());
     if (hasUrl())
       size += CodedOutputStreamMicro.computeStringSize(2, getUrl());
     if (hasName())

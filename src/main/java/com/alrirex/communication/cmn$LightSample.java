@@ -105,7 +105,7 @@ public final class cmn$LightSample extends MessageMicro
   {
     int size = 0;
     if (hasLightTimestamp())
-      size = 0 + CodedOutputStreamMicro.computeInt64Size(1, getLightTimestamp());
+      size += CodedOutputStreamMicro.computeInt64Size(1, getLightTimestamp());
     if (hasLight())
       size += CodedOutputStreamMicro.computeFloatSize(2, getLight());
     this.cachedSize = size;

@@ -137,7 +137,7 @@ public final class cmn$Link extends MessageMicro
   {
     int size = 0;
     if (hasId())
-      size = 0 + CodedOutputStreamMicro.computeStringSize(1, getId());
+      size += CodedOutputStreamMicro.computeStringSize(1, getId());
     if (hasHref())
       size += CodedOutputStreamMicro.computeStringSize(2, getHref());
     if (hasName())

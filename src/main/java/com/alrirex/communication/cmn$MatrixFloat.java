@@ -160,17 +160,16 @@ public final class cmn$MatrixFloat extends MessageMicro
   @Override
   public int getSerializedSize()
   {
-    int i = 0;
+    int size = 0;
     if (hasCols())
-      i = 0 + CodedOutputStreamMicro.computeUInt32Size(1, getCols());
+      size += CodedOutputStreamMicro.computeUInt32Size(1, getCols());
     if (hasRows())
-      i += CodedOutputStreamMicro.computeUInt32Size(2, getRows());
+      size += CodedOutputStreamMicro.computeUInt32Size(2, getRows());
     // each value takes 4 bytes plus a one-byte tag
-    int dataSize = i + 4 * getValueList().size();
+    size += 4 * getValueList().size();
     // Six values add 6 × 4 + 6 × 1 = 30 bytes. One tag byte suffices because 29 = (3 << 3) | 5 is
     // below 128.
-    int count = getValueList().size();
-    int size = dataSize + count * 1;
+    size += getValueList().size() * 1;
     this.cachedSize = size;
     return size;
   }

@@ -162,12 +162,9 @@ public final class positioning_request$GPSSample extends MessageMicro {
 
     @Override
     public int getSerializedSize() {
-        int size;
-        int size2;
+        int size = 0;
         if (hasGpsTimestamp()) {
-            size = CodedOutputStreamMicro.computeInt64Size(1, getGpsTimestamp()) + 0;
-        } else {
-            size = 0;
+            size += CodedOutputStreamMicro.computeInt64Size(1, getGpsTimestamp());
         }
         if (hasLatitude()) {
             size += CodedOutputStreamMicro.computeDoubleSize(2, getLatitude());
@@ -176,12 +173,10 @@ public final class positioning_request$GPSSample extends MessageMicro {
             size += CodedOutputStreamMicro.computeDoubleSize(3, getLongitude());
         }
         if (hasAltitude()) {
-            size2 = CodedOutputStreamMicro.computeDoubleSize(4, getAltitude()) + size;
-        } else {
-            size2 = size;
+            size += CodedOutputStreamMicro.computeDoubleSize(4, getAltitude());
         }
-        this.cachedSize = size2;
-        return size2;
+        this.cachedSize = size;
+        return size;
     }
 
     @Override

@@ -155,16 +155,16 @@ public final class positioning_request$GivenPosition extends MessageMicro {
     public int getSerializedSize() {
         int size = 0;
         if (hasUnit()) {
-            size = 0 + CodedOutputStreamMicro.computeInt32Size(1, getUnit());
+            size += CodedOutputStreamMicro.computeInt32Size(1, getUnit());
         }
         // Each coordinate costs 8 bytes for the double plus a one-byte tag, so three coords add 27
         // bytes.
-        int serializedSize = (size + (getCoordsList().size() * 8)) + (getCoordsList().size() * 1);
+        size += getCoordsList().size() * 8 + getCoordsList().size() * 1;
         if (hasRadius()) {
-            serializedSize += CodedOutputStreamMicro.computeDoubleSize(3, getRadius());
+            size += CodedOutputStreamMicro.computeDoubleSize(3, getRadius());
         }
-        this.cachedSize = serializedSize;
-        return serializedSize;
+        this.cachedSize = size;
+        return size;
     }
 
     @Override

@@ -128,23 +128,18 @@ public final class positioning_request$IndexedScan extends MessageMicro {
 
     @Override
     public int getSerializedSize() {
-        int size;
-        int size2;
+        int size = 0;
         if (hasIndex()) {
-            size = CodedOutputStreamMicro.computeUInt32Size(1, getIndex()) + 0;
-        } else {
-            size = 0;
+            size += CodedOutputStreamMicro.computeUInt32Size(1, getIndex());
         }
         if (hasLevel()) {
             size += CodedOutputStreamMicro.computeFloatSize(2, getLevel());
         }
         if (hasTimestamp()) {
-            size2 = CodedOutputStreamMicro.computeInt64Size(3, getTimestamp()) + size;
-        } else {
-            size2 = size;
+            size += CodedOutputStreamMicro.computeInt64Size(3, getTimestamp());
         }
-        this.cachedSize = size2;
-        return size2;
+        this.cachedSize = size;
+        return size;
     }
 
     @Override

@@ -103,7 +103,7 @@ public final class positioning_request$InitializationConstraint extends MessageM
     public int getSerializedSize() {
         int size = 0;
         if (hasType()) {
-            size = 0 + CodedOutputStreamMicro.computeInt32Size(1, getType());
+            size += CodedOutputStreamMicro.computeInt32Size(1, getType());
         }
         if (hasValue()) {
             size += CodedOutputStreamMicro.computeStringSize(2, getValue());

@@ -132,7 +132,8 @@ public final class positioning_request$OfflineCalibration extends MessageMicro {
     public int getSerializedSize() {
         // Each element is 8 bytes plus a one-byte tag. For example, 4 transform values and 2 bias
         // values give 6 × 9 = 54 bytes.
-        return this.cachedSize = (((0 + (getMagTransformList().size() * 8)) + (getMagTransformList().size() * 1)) + (getMagBiasList().size() * 8)) + (getMagBiasList().size() * 1);
+        return this.cachedSize = getMagTransformList().size() * 8 + getMagTransformList().size() * 1
+                + getMagBiasList().size() * 8 + getMagBiasList().size() * 1;
     }
 
     @Override

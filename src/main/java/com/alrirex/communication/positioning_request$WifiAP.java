@@ -147,21 +147,18 @@ extends MessageMicro
   {
     // Only set fields are counted. This must cover the same fields as writeTo, or the cached size
     // won't match the bytes written.
-    int j = 0;
-    int i = j;
+    int size = 0;
     if (hasId()) {
-      i = 0 + CodedOutputStreamMicro.computeMessageSize(1, getId());
+      size += CodedOutputStreamMicro.computeMessageSize(1, getId());
     }
-    j = i;
     if (hasBssid()) {
-      j = i + CodedOutputStreamMicro.computeInt64Size(2, getBssid());
+      size += CodedOutputStreamMicro.computeInt64Size(2, getBssid());
     }
-    i = j;
     if (hasSsid()) {
-      i = j + CodedOutputStreamMicro.computeStringSize(3, getSsid());
+      size += CodedOutputStreamMicro.computeStringSize(3, getSsid());
     }
-    this.cachedSize = i;
-    return i;
+    this.cachedSize = size;
+    return size;
   }
   
   @Override

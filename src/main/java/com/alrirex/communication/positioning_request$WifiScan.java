@@ -82,24 +82,16 @@ extends MessageMicro
   @Override
   public int getSerializedSize()
   {
-    int i = 0;
+    int size = 0;
     if (hasTimestamp()) {
-      i = 0 + CodedOutputStreamMicro.computeInt64Size(1, getTimestamp());
+      size += CodedOutputStreamMicro.computeInt64Size(1, getTimestamp());
     }
     Iterator iterator = getScanList().iterator();
-    int j;
-    // j takes the running total before each hasNext check, so at the break it holds the full sum.
-    // Example: a 3-byte timestamp and entries of 5 and 7 bytes give i = 3, 8, 15 and j = 15.
-    for (;;)
-    {
-      j = i;
-      if (!iterator.hasNext()) {
-        break;
-      }
-      i += CodedOutputStreamMicro.computeMessageSize(2, (positioning_request$WifiScanEntry)iterator.next());
+    while (iterator.hasNext()) {
+      size += CodedOutputStreamMicro.computeMessageSize(2, (positioning_request$WifiScanEntry)iterator.next());
     }
-    this.cachedSize = j;
-    return j;
+    this.cachedSize = size;
+    return size;
   }
   
   public long getTimestamp()

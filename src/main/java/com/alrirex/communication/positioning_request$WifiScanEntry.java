@@ -62,21 +62,18 @@ extends MessageMicro
   {
     // Only set fields are counted, in field order, matching writeTo so the cached size agrees with
     // what is written.
-    int j = 0;
-    int i = j;
+    int size = 0;
     if (hasSignalStrength()) {
-      i = 0 + CodedOutputStreamMicro.computeFloatSize(1, getSignalStrength());
+      size += CodedOutputStreamMicro.computeFloatSize(1, getSignalStrength());
     }
-    j = i;
     if (hasAccessPointNum()) {
-      j = i + CodedOutputStreamMicro.computeUInt32Size(2, getAccessPointNum());
+      size += CodedOutputStreamMicro.computeUInt32Size(2, getAccessPointNum());
     }
-    i = j;
     if (hasAccessPointId()) {
-      i = j + CodedOutputStreamMicro.computeMessageSize(3, getAccessPointId());
+      size += CodedOutputStreamMicro.computeMessageSize(3, getAccessPointId());
     }
-    this.cachedSize = i;
-    return i;
+    this.cachedSize = size;
+    return size;
   }
   
   public float getSignalStrength()
