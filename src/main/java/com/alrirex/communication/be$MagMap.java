@@ -405,10 +405,10 @@ public final class be$MagMap extends MessageMicro {
                     }
                     break;
 
-                case 0: // '\0'
+                case 0:
                     return this;
 
-                case 10: // '\n'
+                case 10:
                     // Repeated fields append, so merging into a non-empty message adds to the
                     // existing lists.
                     be$DoubleArray positionsArray = new be$DoubleArray();
@@ -416,13 +416,13 @@ public final class be$MagMap extends MessageMicro {
                     addPositions(positionsArray);
                     break;
 
-                case 18: // '\022'
+                case 18:
                     be$DoubleArray dataArray = new be$DoubleArray();
                     input.readMessage(dataArray);
                     addData(dataArray);
                     break;
 
-                case 26: // '\032'
+                case 26:
                     // A later occurrence of a singular field replaces the earlier value instead of
                     // merging into it.
                     be$DoubleArray gridXArray = new be$DoubleArray();
@@ -430,31 +430,31 @@ public final class be$MagMap extends MessageMicro {
                     setGridX(gridXArray);
                     break;
 
-                case 34: // '"'
+                case 34:
                     be$DoubleArray gridYArray = new be$DoubleArray();
                     input.readMessage(gridYArray);
                     setGridY(gridYArray);
                     break;
 
-                case 42: // '*'
+                case 42:
                     cmn$Matrix magXMatrix = new cmn$Matrix();
                     input.readMessage(magXMatrix);
                     setMagX(magXMatrix);
                     break;
 
-                case 50: // '2'
+                case 50:
                     cmn$Matrix magYMatrix = new cmn$Matrix();
                     input.readMessage(magYMatrix);
                     setMagY(magYMatrix);
                     break;
 
-                case 58: // ':'
+                case 58:
                     cmn$Matrix magZMatrix = new cmn$Matrix();
                     input.readMessage(magZMatrix);
                     setMagZ(magZMatrix);
                     break;
 
-                case 66: // 'B'
+                case 66:
                     be$MapCommons commons = new be$MapCommons();
                     input.readMessage(commons);
                     setMapCommons(commons);

@@ -362,41 +362,41 @@ public final class be$Map extends MessageMicro {
                     }
                     break;
 
-                case 0: // '\0'
+                case 0:
                     return this;
 
-                case 10: // '\n'
+                case 10:
                     // A later occurrence of a singular field overwrites the earlier value.
                     setId(input.readString());
                     break;
 
-                case 18: // '\022'
+                case 18:
                     setType(input.readString());
                     break;
 
-                case 24: // '\030'
+                case 24:
                     setCreatedAt(input.readInt64());
                     break;
 
-                case 34: // '"'
+                case 34:
                     setGraphicsId(input.readString());
                     break;
 
-                case 40: // '('
+                case 40:
                     setRevision(input.readUInt32());
                     break;
 
-                case 50: // '2'
+                case 50:
                     // Each occurrence appends, so ids keep their wire order and duplicates are
                     // kept.
                     addSequenceIds(input.readString());
                     break;
 
-                case 56: // '8'
+                case 56:
                     setAlgorithmVersion(input.readUInt32());
                     break;
 
-                case 66: // 'B'
+                case 66:
                     setContent(input.readBytes());
                     break;
             }
