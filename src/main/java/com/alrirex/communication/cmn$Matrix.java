@@ -94,7 +94,7 @@ public final class cmn$Matrix extends MessageMicro
 
   public double getValue(int index)
   {
-    return ((Double)this.value.get(index)).doubleValue();
+    return this.value.get(index).doubleValue();
   }
 
   /**

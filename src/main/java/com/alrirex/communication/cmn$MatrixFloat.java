@@ -94,7 +94,7 @@ public final class cmn$MatrixFloat extends MessageMicro
 
   public float getValue(int index)
   {
-    return ((Float)this.value.get(index)).floatValue();
+    return this.value.get(index).floatValue();
   }
 
   /**

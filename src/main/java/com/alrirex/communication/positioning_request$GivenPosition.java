@@ -69,7 +69,7 @@ public final class positioning_request$GivenPosition extends MessageMicro {
     }
 
     public double getCoords(int index) {
-        return ((Double) this.coords.get(index)).doubleValue();
+        return this.coords.get(index).doubleValue();
     }
 
     /**

@@ -34,7 +34,7 @@ public final class positioning_request$OfflineCalibration extends MessageMicro {
     }
 
     public double getMagTransform(int index) {
-        return ((Double) this.magTransform.get(index)).doubleValue();
+        return this.magTransform.get(index).doubleValue();
     }
 
     /**
@@ -70,7 +70,7 @@ public final class positioning_request$OfflineCalibration extends MessageMicro {
     }
 
     public double getMagBias(int index) {
-        return ((Double) this.magBias.get(index)).doubleValue();
+        return this.magBias.get(index).doubleValue();
     }
 
     /**
