@@ -163,9 +163,9 @@ public class ClientProcessingManager implements PositioningService {
     @Override
     public synchronized void addSampleIMU(int sensorType, long timestampNanos, double x, double y, double z) {
         if (sensorType == 2) {
-            float[] a = {(float) x, (float) y, (float) z};
+            float[] acceleration = {(float) x, (float) y, (float) z};
             for (int i = 0; i < 3; i++) {
-                gravity[i] = hasGravity ? 0.9f * gravity[i] + 0.1f * a[i] : a[i];
+                gravity[i] = hasGravity ? 0.9f * gravity[i] + 0.1f * acceleration[i] : acceleration[i];
             }
             hasGravity = true;
             double norm = Math.sqrt(x * x + y * y + z * z);
