@@ -12,7 +12,7 @@ import com.alrirex.internal.CalibrationListener;
 import com.alrirex.internal.PacketListener;
 import com.alrirex.internal.PositioningService;
 import com.alrirex.internal.SdkContext;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class ClientProcessingManager implements PositioningService {
 
-    static final String TAG = Logger2.tagForName("ClientProcessingManager");
+    static final String TAG = Logger.tagForName("ClientProcessingManager");
 
     private static final long PACKET_INTERVAL_NANOS = 1000000000L;
 
@@ -142,7 +142,7 @@ public class ClientProcessingManager implements PositioningService {
         try {
             stepLength = new JSONObject(jsonPayload).optDouble("stepLength", stepLength);
         } catch (JSONException e) {
-            Logger2.warn(TAG, "ignoring parameters that are not a JSON object: %s", jsonPayload);
+            Logger.warn(TAG, "ignoring parameters that are not a JSON object: %s", jsonPayload);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.alrirex.internal;
 
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 
 import java.util.Arrays;
 
@@ -17,7 +17,7 @@ class CalibrationCallbackAdapter implements CalibrationListener {
 
     @Override
     public void onCalibrationFinished(int reason, double[] biasEstimate) {
-        Logger2.debug(CalibrationManager.TAG, "onCalibrationFinished: " + reason + ", bias: "
+        Logger.debug(CalibrationManager.TAG, "onCalibrationFinished: " + reason + ", bias: "
             + Arrays.toString(biasEstimate));
         // Calibration state is cleared before listeners are notified, so they never see it still
         // active.
@@ -27,7 +27,7 @@ class CalibrationCallbackAdapter implements CalibrationListener {
 
     @Override
     public void onCalibrationOngoing(int reason, double progress) {
-        Logger2.verbose(CalibrationManager.TAG, "onCalibrationOngoing: type: %d, progress: %f", reason, progress);
+        Logger.verbose(CalibrationManager.TAG, "onCalibrationOngoing: type: %d, progress: %f", reason, progress);
         // Listeners are iterated under listenerLock, and a null list means none are registered.
         // Every entry must be a CalibrationCallback, or the cast throws.
         synchronized (owner.listenerLock) {
@@ -43,7 +43,7 @@ class CalibrationCallbackAdapter implements CalibrationListener {
 
     @Override
     public void onCalibrationFailed(int reason) {
-        Logger2.warn(CalibrationManager.TAG, "onCalibrationFailed: " + reason);
+        Logger.warn(CalibrationManager.TAG, "onCalibrationFailed: " + reason);
         // As on finish, state is cleared first, then each listener gets onCalibrationNotice under the lock.
         owner.clearCalibration(reason);
         synchronized (owner.listenerLock) {

@@ -2,7 +2,7 @@ package com.alrirex.internal;
 
 import android.os.Bundle;
 
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 import com.alrirex.sdk.CalibrationCallback;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class CalibrationManager implements Lifecycle
      */
     public void startCalibration(int i)
     {
-        Logger2.debug(TAG, (new StringBuilder()).append("start calibration requested for type: ").append(i).toString(), new Object[0]);
+        Logger.debug(TAG, (new StringBuilder()).append("start calibration requested for type: ").append(i).toString(), new Object[0]);
         synchronized (calibrationLock)
         {
             switch (i)
@@ -131,7 +131,7 @@ public class CalibrationManager implements Lifecycle
                     readingManager.startSensors(FORCED_SENSORS);
                 } else
                 {
-                    Logger2.debug(TAG, "forced calibration already running", new Object[0]);
+                    Logger.debug(TAG, "forced calibration already running", new Object[0]);
                 }
                 break;
 
@@ -192,6 +192,6 @@ public class CalibrationManager implements Lifecycle
 
     static 
     {
-        TAG = Logger2.tagForName("CalibrationManager");
+        TAG = Logger.tagForName("CalibrationManager");
     }
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import com.alrirex.core.AlriRexException;
 import com.alrirex.core.ResultCallback;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 
 /**
  * Handles the result of one config upload, carrying the version sent and the next backoff delay.
@@ -26,36 +26,36 @@ class ConfigUploadCallback implements ResultCallback<Integer> {
     // On 204 the stored version is cleared only if no save happened since the upload started;
     // otherwise the config is sent again after retryDelay.
     if (code == 204) {
-      Logger2.debug(SdkContext.LOG_TAG, "upload configuration completed, checking if done");
+      Logger.debug(SdkContext.LOG_TAG, "upload configuration completed, checking if done");
       synchronized (RuntimeStore.LOCK) {
         if (owner.runtimeStore.getServerSyncVersion() == version) {
           owner.runtimeStore.clearServerSyncVersion();
         } else {
-          Logger2.debug(SdkContext.LOG_TAG, "configuration changed while sending, rescheduling");
+          Logger.debug(SdkContext.LOG_TAG, "configuration changed while sending, rescheduling");
           owner.scheduleConfigSync(retryDelay);
         }
       }
-      Logger2.debug(SdkContext.LOG_TAG, "all changes uploaded to server");
+      Logger.debug(SdkContext.LOG_TAG, "all changes uploaded to server");
     } else if (code == 408) {
       // request timeout
-      Logger2.debug(SdkContext.LOG_TAG, "request timeout, rescheduling");
+      Logger.debug(SdkContext.LOG_TAG, "request timeout, rescheduling");
       owner.scheduleConfigSync(retryDelay);
     } else {
       // Other codes are not retried here; the stored version remains.
-      Logger2.error(SdkContext.LOG_TAG, "config upload failed, code: %d", code);
+      Logger.error(SdkContext.LOG_TAG, "config upload failed, code: %d", code);
     }
   }
 
   @Override
   public void onIoError(IOException ioException) {
     owner.pendingRequest = null;
-    Logger2.warnThrowable(SdkContext.LOG_TAG, ioException, "I/O error while sending params, retry");
+    Logger.warnThrowable(SdkContext.LOG_TAG, ioException, "I/O error while sending params, retry");
     owner.scheduleConfigSync(retryDelay);
   }
 
   @Override
   public void onError(AlriRexException error) {
     owner.pendingRequest = null;
-    Logger2.errorThrowable(SdkContext.LOG_TAG, error, "not expecting to be called");
+    Logger.errorThrowable(SdkContext.LOG_TAG, error, "not expecting to be called");
   }
 }

@@ -1,6 +1,6 @@
 package com.alrirex.internal;
 
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 
 class PacketHandler implements PacketListener {
 
@@ -12,13 +12,13 @@ class PacketHandler implements PacketListener {
 
     @Override
     public void onPacket(byte[] payload) {
-        Logger2.verbose(PositioningManager.TAG, "onPacket");
+        Logger.verbose(PositioningManager.TAG, "onPacket");
         // Packets are forwarded only in WAITING_FOR_FIX or POSITIONING. In any other state they
         // are dropped with a warning.
         if (owner.state == PositioningState.WAITING_FOR_FIX || owner.state == PositioningState.POSITIONING) {
             owner.positioningClient.sendPacket(payload);
         } else {
-            Logger2.warn(PositioningManager.TAG, "receiving positioning packets in unexpected state: " + owner.state +
+            Logger.warn(PositioningManager.TAG, "receiving positioning packets in unexpected state: " + owner.state +
                 ", did you remember to stop positioning with CPA?");
         }
     }

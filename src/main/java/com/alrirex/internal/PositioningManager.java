@@ -11,7 +11,7 @@ import com.alrirex.internal.backend.BackendErrorHandler;
 import com.alrirex.internal.backend.parse.JsonObjectParser;
 import com.alrirex.internal.model.ApiConfig;
 import com.alrirex.internal.scan.AppUtils;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 import com.alrirex.internal.scan.Preconditions;
 import com.alrirex.sdk.Position;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class PositioningManager implements Lifecycle {
 
-    static final String TAG = Logger2.tagForName("PositioningManager");
+    static final String TAG = Logger.tagForName("PositioningManager");
 
     /**
      * Sensors started when positioning begins, each with its requested frequency.
@@ -96,7 +96,7 @@ public class PositioningManager implements Lifecycle {
     }
 
     public void startPositioning(com.alrirex.sdk.PositioningOptions pr, com.alrirex.sdk.PositionListener listener) {
-        Logger2.debug(TAG, "start positioning");
+        Logger.debug(TAG, "start positioning");
         PositioningRequest request = new PositioningRequest(this);
         // Arguments are null-checked on the caller's thread, and the state change runs later on
         // the handler.
@@ -108,7 +108,7 @@ public class PositioningManager implements Lifecycle {
     }
 
     public void stopPositioning(com.alrirex.sdk.PositionListener listener) {
-        Logger2.debug(TAG, "stop positioning");
+        Logger.debug(TAG, "stop positioning");
         handler.obtainMessage(
             3,
             Preconditions.checkNotNull(listener, "cannot stop positioning with null listener")).sendToTarget();
@@ -124,7 +124,7 @@ public class PositioningManager implements Lifecycle {
         // Accepted only from STOPPED or CONNECTING. CONNECTING is allowed again so
         // onInitSdkSuccess can resume a connect once access config arrives.
         if (state != PositioningState.STOPPED && state != PositioningState.CONNECTING) {
-            Logger2.info(TAG, "connect requested, ignoring in state: %s", state);
+            Logger.info(TAG, "connect requested, ignoring in state: %s", state);
             return;
         }
         state = PositioningState.CONNECTING;
@@ -136,7 +136,7 @@ public class PositioningManager implements Lifecycle {
             initSdk();
         } else {
             String endpoint = host.getPositioningEndpoint();
-            Logger2.debug(TAG, "sdk initialized, connecting positioning client, endpoint: %s", endpoint);
+            Logger.debug(TAG, "sdk initialized, connecting positioning client, endpoint: %s", endpoint);
             positioningClient.connect(endpoint);
             host.notifyErrorCode(10);
         }
@@ -155,7 +155,7 @@ public class PositioningManager implements Lifecycle {
         if (state != PositioningState.STOPPED) {
             host.notifyError(errorCode, message, cause);
         } else {
-            Logger2.warn(TAG, "disconnecting with error, already stopped, code: %d, message: %s", errorCode, message);
+            Logger.warn(TAG, "disconnecting with error, already stopped, code: %d, message: %s", errorCode, message);
         }
         stopInternal();
     }
@@ -164,7 +164,7 @@ public class PositioningManager implements Lifecycle {
         callback) {
         // A repeat start is ignored, and the new request and listener are not stored.
         if (state == PositioningState.POSITIONING || state == PositioningState.WAITING_FOR_FIX) {
-            Logger2.warn(TAG, "positioning already started, ignoring request to start, state: %s", state);
+            Logger.warn(TAG, "positioning already started, ignoring request to start, state: %s", state);
             return;
         }
         // Stored before branching, because onConnected2 and onSessionInitialized check
@@ -200,7 +200,7 @@ public class PositioningManager implements Lifecycle {
     }
 
     final void startSessionInternal() {
-        Logger2.debug(TAG, "startSessionInternal");
+        Logger.debug(TAG, "startSessionInternal");
         // Precondition: state is CONNECTED.
         if (state != PositioningState.CONNECTED) {
             throw new IllegalStateException("startSessionInternal only supported from state CONNECTED, was: " + state);
@@ -223,30 +223,30 @@ public class PositioningManager implements Lifecycle {
             startSessionInternal();
         } else if (state == PositioningState.SESSION_INITIALIZED) {
             // ready
-            Logger2.debug(TAG, "starting positioning, starting sensors and wifi receiver");
+            Logger.debug(TAG, "starting positioning, starting sensors and wifi receiver");
             // State moves to WAITING_FOR_FIX before the scanner starts, so packets delivered
             // during start already pass PacketHandler's state check.
             state = PositioningState.WAITING_FOR_FIX;
             wifiScanner.startPositioning();
             wifiScanner.startSensors(DEFAULT_OPTIONS);
         } else {
-            Logger2.warn(TAG, "not starting positioning in state: %s", state);
+            Logger.warn(TAG, "not starting positioning in state: %s", state);
         }
     }
 
     void stopPositioningInternal(com.alrirex.sdk.PositionListener callback) {
         // Nothing to stop before a session is initialized.
         if (state == PositioningState.STOPPED || state == PositioningState.CONNECTED || state == PositioningState.CONNECTING) {
-            Logger2.info(TAG, "positioning not started, ignoring stop in state: %s", state);
+            Logger.info(TAG, "positioning not started, ignoring stop in state: %s", state);
         } else {
             // A null callback, as sent by destroy, stops whatever listener is registered. A
             // different listener is refused.
             if (callback != null && callback != positionListener) {
-                Logger2.error(TAG, "trying to unregister position listener that was not registered: %s", callback);
+                Logger.error(TAG, "trying to unregister position listener that was not registered: %s", callback);
             } else {
-                Logger2.debug(TAG, "calling stop positioning on SensorReadingManager");
+                Logger.debug(TAG, "calling stop positioning on SensorReadingManager");
                 wifiScanner.stopPositioning();
-                Logger2.debug(TAG, "calling stop session on PositioningClient");
+                Logger.debug(TAG, "calling stop session on PositioningClient");
                 positioningClient.isConnected();
                 // Only positioning stops and the session is kept, so a new start skips connect and
                 // session setup.
@@ -256,14 +256,14 @@ public class PositioningManager implements Lifecycle {
                 host.notifyErrorCode(50);
             }
         }
-        Logger2.debug(TAG, "stopPositioningInternal done");
+        Logger.debug(TAG, "stopPositioningInternal done");
     }
 
     private void initSdk() {
         // At most one init call is in flight. initClient stays non-null while pending and is
         // cleared by the SdkInit tasks.
         if (host.hasAccessConfig() || initClient != null) {
-            Logger2.debug(TAG, "sdk init response already exists or pending, pending: %s", initClient != null);
+            Logger.debug(TAG, "sdk init response already exists or pending, pending: %s", initClient != null);
             return;
         }
         host.getStopwatch().start("sdk.initialized");
@@ -273,7 +273,7 @@ public class PositioningManager implements Lifecycle {
         } catch (Exception e) {
             // Cleared so a later connect can retry init.
             initClient = null;
-            Logger2.errorThrowable(TAG, e, "sdkInit failed");
+            Logger.errorThrowable(TAG, e, "sdkInit failed");
             disconnectWithError(0, e.toString(), null);
         }
     }
@@ -281,7 +281,7 @@ public class PositioningManager implements Lifecycle {
     void onInitSdkSuccess(JSONObject json) {
         // Read before it is overwritten, so the endpoint URL can be compared below.
         ApiConfig prevInit = host.getAccessConfig();
-        Logger2.debug(TAG, "onInitSdkSuccess: %s, mState: %s, old init data: %s", json, state, prevInit);
+        Logger.debug(TAG, "onInitSdkSuccess: %s, mState: %s, old init data: %s", json, state, prevInit);
         try {
             ApiConfig init = ApiConfig.fromJson(json);
             host.setAccessConfig(init);
@@ -300,10 +300,10 @@ public class PositioningManager implements Lifecycle {
                 connectInternal();
             } else if (state != PositioningState.STOPPED && prevInit != null && !prevInit.url.equals(init.url)) {
                 // called init with different url during connection
-                Logger2.error(TAG, "switching endpoint/key during connection not yet supported");
+                Logger.error(TAG, "switching endpoint/key during connection not yet supported");
             }
         } catch (JSONException e) {
-            Logger2.errorThrowable(TAG, e, "parsing init sdk failed: " + e);
+            Logger.errorThrowable(TAG, e, "parsing init sdk failed: " + e);
             stopInternal();
         }
 

@@ -1,7 +1,7 @@
 package com.alrirex.internal;
 
 import com.alrirex.internal.events.Event;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 import com.alrirex.internal.scan.StopWatch;
 import com.alrirex.sdk.Position;
 
@@ -17,7 +17,7 @@ class PositioningStateListener implements PositioningClientListener {
     public void onConnected2() {
         // Late or duplicate connect events outside CONNECTING are ignored.
         if (owner.state != PositioningState.CONNECTING) {
-            Logger2.warn(PositioningManager.TAG, "got onConnected() but current state is: %s, ignored", owner.state);
+            Logger.warn(PositioningManager.TAG, "got onConnected() but current state is: %s, ignored", owner.state);
             return;
         }
         owner.state = PositioningState.CONNECTED;
@@ -34,7 +34,7 @@ class PositioningStateListener implements PositioningClientListener {
 
     @Override
     public void onDisconnected(final int errorCode, final String message) {
-        Logger2.debug(PositioningManager.TAG, "PositioningClientListener.onDisconnected, errorCode: %d, cause: %s, mState: %s", errorCode, message, owner.state);
+        Logger.debug(PositioningManager.TAG, "PositioningClientListener.onDisconnected, errorCode: %d, cause: %s, mState: %s", errorCode, message, owner.state);
         // Any disconnect resets to STOPPED and drops the request and listener, so a pending start
         // must be requested again.
         owner.wifiScanner.stopPositioning();
@@ -64,13 +64,13 @@ class PositioningStateListener implements PositioningClientListener {
         if (owner.state == PositioningState.POSITIONING) {
             owner.dispatchPosition(positionUpdate);
         } else {
-            Logger2.warn(PositioningManager.TAG, "positioning update received but state is %s", owner.state.toString());
+            Logger.warn(PositioningManager.TAG, "positioning update received but state is %s", owner.state.toString());
         }
     }
 
     @Override
     public void onSessionInitialized() {
-        Logger2.debug(PositioningManager.TAG, "PositioningClientListener.onSessionInitialized");
+        Logger.debug(PositioningManager.TAG, "PositioningClientListener.onSessionInitialized");
         // Set whatever the previous state was.
         owner.state = PositioningState.SESSION_INITIALIZED;
         owner.host.notifyErrorCode(50);
@@ -81,7 +81,7 @@ class PositioningStateListener implements PositioningClientListener {
 
     @Override
     public void onSessionInitializing() {
-        Logger2.debug(PositioningManager.TAG, "PositioningClientListener.onSessionInitializing");
+        Logger.debug(PositioningManager.TAG, "PositioningClientListener.onSessionInitializing");
         // no-op
     }
 }

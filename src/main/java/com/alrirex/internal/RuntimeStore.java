@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.alrirex.internal.scan.BiasData;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 
 /**
  * Stores/loads SDK runtime data in app's shared preferences.
@@ -54,7 +54,7 @@ public class RuntimeStore {
       try {
         return new BiasData(json).bias;
       } catch (JSONException e) {
-        Logger2.errorThrowable(SdkContext.LOG_TAG, e, "unexpected error while reading stored calibration bias");
+        Logger.errorThrowable(SdkContext.LOG_TAG, e, "unexpected error while reading stored calibration bias");
       }
     }
     return null;
@@ -65,11 +65,11 @@ public class RuntimeStore {
   }
 
   public RuntimeStore setCpaPersistentParams(String value) {
-    Logger2.debug(SdkContext.LOG_TAG, "setCpaPersistentParameters");
+    Logger.debug(SdkContext.LOG_TAG, "setCpaPersistentParameters");
     long tstamp = SystemClock.elapsedRealtime();
     editor.putString("cpaPersistentParams", value);
     tstamp = SystemClock.elapsedRealtime() - tstamp;
-    Logger2.debug(SdkContext.LOG_TAG, "putString took %d ms", tstamp);
+    Logger.debug(SdkContext.LOG_TAG, "putString took %d ms", tstamp);
     return this;
   }
 

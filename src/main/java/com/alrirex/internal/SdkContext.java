@@ -22,7 +22,7 @@ import com.alrirex.internal.events.Event;
 import com.alrirex.internal.events.EventManager;
 import com.alrirex.internal.model.ApiConfig;
 import com.alrirex.internal.scan.AppUtils;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 import com.alrirex.internal.scan.Preconditions;
 import com.alrirex.internal.scan.StopWatchRegistry;
 import com.alrirex.sdk.LocationListener2;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Context shared within the scope of a single engine instance.
  */
 public abstract class SdkContext {
-  final static String LOG_TAG = Logger2.tagForName("SdkContext");
+  final static String LOG_TAG = Logger.tagForName("SdkContext");
 
 
   RuntimeStore runtimeStore;
@@ -143,7 +143,7 @@ public abstract class SdkContext {
   public File getRootDir() {
     File sdkDir = new File(appContext.getFilesDir(), ".ia-sdk");
     if (!sdkDir.exists() && !sdkDir.mkdirs()) {
-      Logger2.error(LOG_TAG, "unable to create SDK root directory as %s", sdkDir);
+      Logger.error(LOG_TAG, "unable to create SDK root directory as %s", sdkDir);
       sdkDir = null;
     }
     return sdkDir;
@@ -220,7 +220,7 @@ public abstract class SdkContext {
             // as events.uploadInterval.
             if (k.startsWith("com.alrirex.config.")) {
               Object value = metaData.get(k);
-              Logger2.debug(LOG_TAG, "using config meta tag: %s = %s", k, value.toString());
+              Logger.debug(LOG_TAG, "using config meta tag: %s = %s", k, value.toString());
               settings.put(k.substring("com.alrirex.config.".length()), value);
             }
           }
@@ -228,7 +228,7 @@ public abstract class SdkContext {
       }
     } catch (Throwable thrown) {
       // just ignore settings from meta data
-      Logger2.warnThrowable(LOG_TAG, thrown, "parsing settings from metadata failed, using defaults");
+      Logger.warnThrowable(LOG_TAG, thrown, "parsing settings from metadata failed, using defaults");
     }
 
     // A backend endpoint from params never sets endpointOverridden; only the positioning endpoint
@@ -245,7 +245,7 @@ public abstract class SdkContext {
 
     wifiScanningDisabled = ConfigBundles.isWifiScanningDisabled(params, false);
 
-    Logger2.debug(LOG_TAG, "initialized metadata, backend endpoint: %s, positioning endpoint: %s",
+    Logger.debug(LOG_TAG, "initialized metadata, backend endpoint: %s, positioning endpoint: %s",
       backendEndpoint, positioningEndpoint);
 
   }
@@ -293,7 +293,7 @@ public abstract class SdkContext {
     if (listener != null) {
       listener.onError(code, errorDescription, extras);
     } else {
-      Logger2.warn(LOG_TAG, "no ConnectionCallbacks registered, error: " + errorDescription + ", message: " +errorDescription);
+      Logger.warn(LOG_TAG, "no ConnectionCallbacks registered, error: " + errorDescription + ", message: " +errorDescription);
     }
   }
 
@@ -306,12 +306,12 @@ public abstract class SdkContext {
    * is called.
    */
   void notifyServiceState(int state) {
-    Logger2.debug(LOG_TAG, "firing onServiceStateChange, new state %s", describeState(state));
+    Logger.debug(LOG_TAG, "firing onServiceStateChange, new state %s", describeState(state));
     LocationListener2 listener = connectionListener;
     if (listener != null) {
       listener.onServiceStateChanged(state);
     } else {
-      Logger2.warn(LOG_TAG, "no listener registered for service state changes");
+      Logger.warn(LOG_TAG, "no listener registered for service state changes");
     }
   }
 
@@ -339,7 +339,7 @@ public abstract class SdkContext {
       details = details != null ? details : Bundle.EMPTY;
       listener.onPositioningStateChanged(code, details);
     } else {
-      Logger2.info(LOG_TAG, "no listeners for onPositioningStateChange, %d", code);
+      Logger.info(LOG_TAG, "no listeners for onPositioningStateChange, %d", code);
     }
 
   }
@@ -370,7 +370,7 @@ public abstract class SdkContext {
       }
 
     } catch (JSONException e) {
-      Logger2.errorThrowable(LOG_TAG, e, "error reading/writing configuration");
+      Logger.errorThrowable(LOG_TAG, e, "error reading/writing configuration");
     }
   }
 
@@ -380,14 +380,14 @@ public abstract class SdkContext {
    * int. The key is the stored access key, not the one in accessConfig.
    */
   final void syncConfiguration(int delay) {
-    Logger2.debug(LOG_TAG, "syncConfiguration, delay: %d", delay);
+    Logger.debug(LOG_TAG, "syncConfiguration, delay: %d", delay);
     String apiKey = runtimeStore.getAccessKey();
     int nextUpload = Math.min(delay * 2, 10 * 60 * 1000);
     // While a request is outstanding nothing is queued; its callback decides whether to retry.
     if (pendingRequest != null) {
-      Logger2.debug(LOG_TAG, "another sync already scheduled");
+      Logger.debug(LOG_TAG, "another sync already scheduled");
     } else if (TextUtils.isEmpty(apiKey)) {
-      Logger2.debug(LOG_TAG, "access key not yet available, delaying sync");
+      Logger.debug(LOG_TAG, "access key not yet available, delaying sync");
       scheduleConfigSync(nextUpload);
     } else {
       int version;
@@ -399,7 +399,7 @@ public abstract class SdkContext {
       // A negative version means the last upload was confirmed and the version cleared, so the
       // server is current.
       if (TextUtils.isEmpty(configJson) || version < 0) {
-        Logger2.debug(LOG_TAG, "nothing to sync");
+        Logger.debug(LOG_TAG, "nothing to sync");
       } else {
         // The version sent travels with the callback, so a save made during the upload is detected
         // and sent again.
@@ -413,7 +413,7 @@ public abstract class SdkContext {
    * Replaces any queued sync. The delay also goes in arg1 so the next attempt can double it.
    */
   final void scheduleConfigSync(int delay) {
-    Logger2.debug(LOG_TAG, "scheduling next config sync in %d", delay);
+    Logger.debug(LOG_TAG, "scheduling next config sync in %d", delay);
     handler.removeMessages(SdkHandler.MSG_SYNC_CONFIGURATION);
     Message message = handler.obtainMessage(SdkHandler.MSG_SYNC_CONFIGURATION, delay, 0);
     handler.sendMessageDelayed(message, delay);
@@ -423,7 +423,7 @@ public abstract class SdkContext {
    * Replaces any queued upload.
    */
   void scheduleEventUpload(long delay) {
-    Logger2.debug(LOG_TAG, "scheduling next event upload in %d ms", delay);
+    Logger.debug(LOG_TAG, "scheduling next event upload in %d ms", delay);
     handler.removeMessages(SdkHandler.MSG_EVENT_UPLOAD);
     handler.sendMessageDelayed(handler.obtainMessage(SdkHandler.MSG_EVENT_UPLOAD), delay);
   }
@@ -434,7 +434,7 @@ public abstract class SdkContext {
    */
   void uploadEvents() {
     try {
-      Logger2.debug(LOG_TAG, "running events upload");
+      Logger.debug(LOG_TAG, "running events upload");
       long delay;
       String apiKey = getAccessKey();
 
@@ -447,7 +447,7 @@ public abstract class SdkContext {
       scheduleEventUpload(delay);
     } catch (Throwable thrown) {
       // just to make sure no uncaught errors originate here
-      Logger2.errorThrowable(LOG_TAG, thrown, "scheduling events upload failed");
+      Logger.errorThrowable(LOG_TAG, thrown, "scheduling events upload failed");
     }
   }
 
@@ -462,7 +462,7 @@ public abstract class SdkContext {
 
   public void addEvent(Event event) {
     if (!eventQueue.addEvent(event)) {
-      Logger2.warn(LOG_TAG, "event %s was not added to manager", event);
+      Logger.warn(LOG_TAG, "event %s was not added to manager", event);
     }
 
   }

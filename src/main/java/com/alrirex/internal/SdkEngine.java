@@ -11,10 +11,10 @@ import com.alrirex.internal.core.CellularManager;
 import com.alrirex.internal.events.EventManager;
 import com.alrirex.internal.legacy.LegacyPositioningClient;
 import com.alrirex.internal.scan.AppUtils;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 
 public class SdkEngine extends SdkContext {
-  private static final String LOG_TAG = Logger2.tagForName("SdkEngine");
+  private static final String LOG_TAG = Logger.tagForName("SdkEngine");
 
   private SensorReadingManager configManager;
   private PositioningClient sensorCollector;
@@ -79,11 +79,11 @@ public class SdkEngine extends SdkContext {
     for (Lifecycle component : getComponents()) {
       component.init(this);
     }
-    if (Logger2.isLoggable(LOG_TAG, Log.DEBUG)) {
-      Logger2.debug(LOG_TAG, "SdkEngine initialized with:");
-      Logger2.debug(LOG_TAG, "\tconfig : " + getSettings().toString());
-      Logger2.debug(LOG_TAG, "\truntime: " + getRuntimeStore().toString());
-      Logger2.debug(LOG_TAG, "\tparams : " + getParams());
+    if (Logger.isLoggable(LOG_TAG, Log.DEBUG)) {
+      Logger.debug(LOG_TAG, "SdkEngine initialized with:");
+      Logger.debug(LOG_TAG, "\tconfig : " + getSettings().toString());
+      Logger.debug(LOG_TAG, "\truntime: " + getRuntimeStore().toString());
+      Logger.debug(LOG_TAG, "\tparams : " + getParams());
     }
 
     notifyServiceState(3);
@@ -102,10 +102,10 @@ public class SdkEngine extends SdkContext {
     getHandler().removeCallbacksAndMessages(null);
     for (Lifecycle obj : getComponents()) {
       try {
-        Logger2.debug(LOG_TAG, "calling destroy for %s", obj);
+        Logger.debug(LOG_TAG, "calling destroy for %s", obj);
         obj.destroy();
       } catch (Throwable ok) {
-        Logger2.warnThrowable(LOG_TAG, ok, "unexpected error while destroying component: " + obj.getClass().getName());
+        Logger.warnThrowable(LOG_TAG, ok, "unexpected error while destroying component: " + obj.getClass().getName());
       }
     }
 

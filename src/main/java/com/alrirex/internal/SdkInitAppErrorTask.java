@@ -1,7 +1,7 @@
 package com.alrirex.internal;
 
 import com.alrirex.core.AlriRexException;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 
 class SdkInitAppErrorTask implements Runnable {
 
@@ -17,7 +17,7 @@ class SdkInitAppErrorTask implements Runnable {
     public void run() {
         // Cleared as on the I/O path. The exception's own code and message are passed on.
         listener.owner.initClient = null;
-        Logger2.warnThrowable(PositioningManager.TAG, error, "application error while registering device");
+        Logger.warnThrowable(PositioningManager.TAG, error, "application error while registering device");
         listener.owner.disconnectWithError(error.getErrorCode(), error.getMessage(), null);
     }
 }

@@ -1,6 +1,6 @@
 package com.alrirex.internal;
 
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ class SdkInitIoErrorTask implements Runnable {
         // Cleared first so a later connect can start a new init. I/O failures are reported with
         // code 1001.
         listener.owner.initClient = null;
-        Logger2.info(PositioningManager.TAG, "i/o error while registering device: " + exception);
+        Logger.info(PositioningManager.TAG, "i/o error while registering device: " + exception);
         listener.owner.disconnectWithError(1001, exception.toString(), null);
     }
 }

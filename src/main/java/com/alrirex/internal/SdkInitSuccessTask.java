@@ -1,7 +1,7 @@
 package com.alrirex.internal;
 
 import com.alrirex.internal.events.Event;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 import com.alrirex.internal.scan.StopWatch;
 
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ class SdkInitSuccessTask implements Runnable {
             // A response the parser reports as empty is handled as a backend error.
             if (listener.owner.initClient.getParser().isEmpty(object)) {
                 listener.owner.initClient = null;
-                Logger2.warn(PositioningManager.TAG, "backend error response to register device: %s", object);
+                Logger.warn(PositioningManager.TAG, "backend error response to register device: %s", object);
                 listener.owner.onInitSdkError(object);
                 listener.owner.stopInternal(); // should disconnect, no further communication
             } else {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 
 /**
  * Runs every request on one thread, so SensorReadingManager state needs no locking. Unknown
@@ -24,7 +24,7 @@ class SensorMessageHandler extends Handler
     public void handleMessage(Message message)
     {
         int i = message.what;
-        Logger2.debug(SensorReadingManager.TAG, "handleMessage begin: %d", Integer.valueOf(message.what));
+        Logger.debug(SensorReadingManager.TAG, "handleMessage begin: %d", Integer.valueOf(message.what));
         switch(i)
         {
         case 0:
@@ -32,7 +32,7 @@ class SensorMessageHandler extends Handler
             break;
 
         case 1:
-            Logger2.debug(SensorReadingManager.TAG, "MSG_START_SENSORS", new Object[0]);
+            Logger.debug(SensorReadingManager.TAG, "MSG_START_SENSORS", new Object[0]);
             // While simulating, no platform sensors are started, because the simulator supplies
             // samples.
             if(!owner.sensorRegistry.isSimulating())
@@ -47,12 +47,12 @@ class SensorMessageHandler extends Handler
 
         case 3:
         {
-            Logger2.debug(SensorReadingManager.TAG, "MSG_START_CALIBRATION", new Object[0]);
+            Logger.debug(SensorReadingManager.TAG, "MSG_START_CALIBRATION", new Object[0]);
             int type = message.arg1;
             switch(type)
             {
             case 0:
-                Logger2.debug(SensorReadingManager.TAG, "CALIBRATION_TYPE_BACKGROUND", new Object[0]);
+                Logger.debug(SensorReadingManager.TAG, "CALIBRATION_TYPE_BACKGROUND", new Object[0]);
                 owner.processingManager.startBackgroundCalibration();
                 owner.backgroundCalibrating = true;
                 // Playback starts only for background calibration.
@@ -63,7 +63,7 @@ class SensorMessageHandler extends Handler
                 break;
 
             case 1:
-                Logger2.debug(SensorReadingManager.TAG, "CALIBRATION_TYPE_FORCED", new Object[0]);
+                Logger.debug(SensorReadingManager.TAG, "CALIBRATION_TYPE_FORCED", new Object[0]);
                 owner.processingManager.startForcedCalibration();
                 owner.forcedCalibrating = true;
                 break;
@@ -82,7 +82,7 @@ class SensorMessageHandler extends Handler
             // active.
             if(owner.positioning)
             {
-                Logger2.warn(SensorReadingManager.TAG, "received message to stop calibration while positioning active");
+                Logger.warn(SensorReadingManager.TAG, "received message to stop calibration while positioning active");
                 break;
             }
             int type = message.arg1;
@@ -114,18 +114,18 @@ class SensorMessageHandler extends Handler
         }
 
         case 5:
-            Logger2.debug(SensorReadingManager.TAG, "calling CPA startPositioning", new Object[0]);
+            Logger.debug(SensorReadingManager.TAG, "calling CPA startPositioning", new Object[0]);
             owner.processingManager.startPositioning();
             owner.positioning = true;
-            Logger2.debug(SensorReadingManager.TAG, "getSensorSimulation: %b", Boolean.valueOf(owner.sensorRegistry.isSimulating()));
+            Logger.debug(SensorReadingManager.TAG, "getSensorSimulation: %b", Boolean.valueOf(owner.sensorRegistry.isSimulating()));
             if(owner.sensorRegistry.isSimulating())
             {
-                Logger2.warn(SensorReadingManager.TAG, "start sensor simulation");
+                Logger.warn(SensorReadingManager.TAG, "start sensor simulation");
                 owner.sensorRegistry.startSimulation();
             }
             if(!owner.sensorRegistry.isSimulating())
             {
-                Logger2.debug(SensorReadingManager.TAG, "registering wifi receiver", new Object[0]);
+                Logger.debug(SensorReadingManager.TAG, "registering wifi receiver", new Object[0]);
                 owner.registerWifiReceiver();
             }
             break;
@@ -144,7 +144,7 @@ class SensorMessageHandler extends Handler
             // The next scan is scheduled even if this one fails to start.
             if(!owner.wifiManager.startScan())
             {
-                Logger2.warn(SensorReadingManager.TAG, "starting wifi scan failed");
+                Logger.warn(SensorReadingManager.TAG, "starting wifi scan failed");
             }
             owner.scheduleWifiScan();
             break;
@@ -168,7 +168,7 @@ class SensorMessageHandler extends Handler
         // Order matters. Sensors and wifi stop before the processing manager is destroyed. The
         // looper is quit only if owned. The latch is released last, after cleanup has finished.
         case 100:
-            Logger2.debug(SensorReadingManager.TAG, "shutting down", new Object[0]);
+            Logger.debug(SensorReadingManager.TAG, "shutting down", new Object[0]);
             owner.destroying = true;
             owner.doStopSensors(new SensorOption[0]);
             owner.unregisterWifiReceiver();
@@ -183,6 +183,6 @@ class SensorMessageHandler extends Handler
         default:
             throw new IllegalArgumentException(new StringBuilder().append("unsupported message: ").append(i).toString());
         }
-        Logger2.debug(SensorReadingManager.TAG, "handleMessage end: %d", Integer.valueOf(message.what));
+        Logger.debug(SensorReadingManager.TAG, "handleMessage end: %d", Integer.valueOf(message.what));
     }
 }

@@ -16,7 +16,7 @@ import android.util.SparseArray;
 import com.alrirex.algorithm.ClientProcessingManager;
 import com.alrirex.internal.core.WifiReceiver;
 import com.alrirex.internal.scan.AppUtils;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 import com.alrirex.internal.scan.ReferenceSensorClock;
 import com.alrirex.internal.scan.SensorAnalyzer;
 import com.alrirex.internal.scan.SensorAnalyzerBuilder;
@@ -36,7 +36,7 @@ public class SensorReadingManager
         implements Lifecycle
 {
 
-    final static String TAG = Logger2.tagForName("SensorReadingManager");
+    final static String TAG = Logger.tagForName("SensorReadingManager");
     /**
      * When disabled, or while simulating, sensor clocks are not analysed and timestamps are passed
      * on unchanged.
@@ -124,7 +124,7 @@ public class SensorReadingManager
             handler.sendEmptyMessage(0);
             if(!AppUtils.awaitQuietly(initLatch, 3L, TimeUnit.SECONDS))
             {
-                Logger2.warn(TAG, "SDK init did not complete in 3 seconds");
+                Logger.warn(TAG, "SDK init did not complete in 3 seconds");
             }
             return;
         } else
@@ -147,7 +147,7 @@ public class SensorReadingManager
         handler.sendMessageAtFrontOfQueue(handler.obtainMessage(100));
         if(!AppUtils.awaitQuietly(shutdownLatch, 10L, TimeUnit.SECONDS))
         {
-            Logger2.warn(TAG, "shutdown timed out before completed");
+            Logger.warn(TAG, "shutdown timed out before completed");
         }
     }
 
@@ -198,7 +198,7 @@ public class SensorReadingManager
 
     public void startPositioning()
     {
-        Logger2.debug(TAG, "sending start positioning message", new Object[0]);
+        Logger.debug(TAG, "sending start positioning message", new Object[0]);
         if(!destroying)
         {
             // Drops a pending stop-calibration message, including the timeout posted by
@@ -206,12 +206,12 @@ public class SensorReadingManager
             handler.removeMessages(4);
             handler.sendEmptyMessage(5);
         }
-        Logger2.debug(TAG, "sending start positioning message, sent", new Object[0]);
+        Logger.debug(TAG, "sending start positioning message, sent", new Object[0]);
     }
 
     public void stopPositioning()
     {
-        Logger2.debug(TAG, "send stop positioning message", new Object[0]);
+        Logger.debug(TAG, "send stop positioning message", new Object[0]);
         if(!destroying)
         {
             // Placed at the front so positioning stops ahead of queued work.
@@ -233,7 +233,7 @@ public class SensorReadingManager
      */
     void doStopSensors(SensorOption sensoroptions[])
     {
-        Logger2.debug(TAG, "stop sensors: %s, existing subscriptions: %s", Arrays.toString(sensoroptions), subscriptions);
+        Logger.debug(TAG, "stop sensors: %s, existing subscriptions: %s", Arrays.toString(sensoroptions), subscriptions);
         if(sensoroptions != null && sensoroptions.length != 0)
         {
             SensorOption sensoroption;
@@ -247,13 +247,13 @@ public class SensorReadingManager
                     subscriptions.remove(sensoroption.sensorType);
                 } else
                 {
-                    Logger2.warn(TAG, (new StringBuilder()).append("asked to stop sensor that was never started: ").append(sensoroption).toString());
+                    Logger.warn(TAG, (new StringBuilder()).append("asked to stop sensor that was never started: ").append(sensoroption).toString());
                 }
             }
 
         } else
         {
-            Logger2.debug(TAG, "un-registering from all sensors", new Object[0]);
+            Logger.debug(TAG, "un-registering from all sensors", new Object[0]);
             sensorRegistry.unregisterListener(sensorListener);
             subscriptions.clear();
         }
@@ -277,7 +277,7 @@ public class SensorReadingManager
             return;
         } else
         {
-            Logger2.debug(TAG, "not stopping sensors as there are still ongoing processing: mIsCalibratingBackground: %s, mIsCalibratingForced: %s, mIsPositioning: %s", Boolean.valueOf(backgroundCalibrating), Boolean.valueOf(forcedCalibrating), Boolean.valueOf(positioning));
+            Logger.debug(TAG, "not stopping sensors as there are still ongoing processing: mIsCalibratingBackground: %s, mIsCalibratingForced: %s, mIsPositioning: %s", Boolean.valueOf(backgroundCalibrating), Boolean.valueOf(forcedCalibrating), Boolean.valueOf(positioning));
             return;
         }
     }
@@ -296,7 +296,7 @@ public class SensorReadingManager
         }
         if(subscriptions.size() == 0)
         {
-            Logger2.debug(TAG, "resetting stats and timestamp correcting", new Object[0]);
+            Logger.debug(TAG, "resetting stats and timestamp correcting", new Object[0]);
             accelerationSamples = 0L;
             gyroSamples = 0L;
             magneticSamples = 0L;
@@ -311,7 +311,7 @@ public class SensorReadingManager
                 timestampCorrector.reset();
             }
         }
-        Logger2.debug(TAG, "start sensors: %s, existing subscriptions: %s", Arrays.toString(sensoroptions), subscriptions);
+        Logger.debug(TAG, "start sensors: %s, existing subscriptions: %s", Arrays.toString(sensoroptions), subscriptions);
         for(int i = 0; i < sensoroptions.length; i++)
         {
             int j = sensoroptions[i].sensorType;
@@ -357,7 +357,7 @@ public class SensorReadingManager
                             {
                                 if(sdkContext.getSettings().isReady())
                                 {
-                                    Logger2.info(TAG, "5Hz workaround - registering both calibrated and uncalibrated magnetic field sensors");
+                                    Logger.info(TAG, "5Hz workaround - registering both calibrated and uncalibrated magnetic field sensors");
                                     dualMagneticSensor = true;
                                     Sensor asensor3[] = new Sensor[2];
                                     asensor3[0] = sensor;
@@ -385,7 +385,7 @@ public class SensorReadingManager
             }
         }
 
-        Logger2.debug(TAG, "triggering onSensorsStarted for listener %s, looper: %s", listener, Looper.myLooper());
+        Logger.debug(TAG, "triggering onSensorsStarted for listener %s, looper: %s", listener, Looper.myLooper());
         ConnectionListener connectionListener = listener;
         if(connectionListener != null)
         {
@@ -409,7 +409,7 @@ public class SensorReadingManager
             {
                 throw new IllegalStateException((new StringBuilder()).append("unable to continue, mandatory sensor missing, type: ").append(sensorsubscription.option.sensorType).toString());
             }
-            Logger2.debug(TAG, "registering listener, sensor %s, delay: %d, type: %d", sensor, Integer.valueOf(i), Integer.valueOf(sensorsubscription.option.sensorType));
+            Logger.debug(TAG, "registering listener, sensor %s, delay: %d, type: %d", sensor, Integer.valueOf(i), Integer.valueOf(sensorsubscription.option.sensorType));
             sensorRegistry.registerListener(sensorListener, sensor, i, handler);
         }
 
@@ -422,7 +422,7 @@ public class SensorReadingManager
         for(int j = 0; j < i; j++)
         {
             Sensor sensor = asensor[j];
-            Logger2.debug(TAG, "un-registering sensor: %d", Integer.valueOf(sensor.getType()));
+            Logger.debug(TAG, "un-registering sensor: %d", Integer.valueOf(sensor.getType()));
             sensorRegistry.unregisterListener(sensorListener, sensor);
         }
 
@@ -433,7 +433,7 @@ public class SensorReadingManager
      */
     final void initProcessingManager()
     {
-        Logger2.debug(TAG, "client processing manager initialized with thread: %s", Thread.currentThread());
+        Logger.debug(TAG, "client processing manager initialized with thread: %s", Thread.currentThread());
         processingManager = ClientProcessingManager.getInstance(sdkContext);
         sensorRegistry.setReadingManager(this);
         initLatch.countDown();
@@ -461,10 +461,10 @@ public class SensorReadingManager
     {
         if(sdkContext.isWifiScanningDisabled())
         {
-            Logger2.warn(TAG, "Wifi scanning disabled, not registering receiver");
+            Logger.warn(TAG, "Wifi scanning disabled, not registering receiver");
             return;
         }
-        Logger2.debug(TAG, "register wifi receiver", new Object[0]);
+        Logger.debug(TAG, "register wifi receiver", new Object[0]);
         if(wifiReceiver == null)
         {
             wifiReceiver = new WifiReceiver(wifiManager, processingManager);
@@ -490,7 +490,7 @@ public class SensorReadingManager
      */
     final void unregisterWifiReceiver()
     {
-        Logger2.debug(TAG, "unregister wifi receiver", new Object[0]);
+        Logger.debug(TAG, "unregister wifi receiver", new Object[0]);
         if(wifiReceiver != null)
         {
             if(useScheduledScan)
@@ -505,7 +505,7 @@ public class SensorReadingManager
             return;
         } else
         {
-            Logger2.debug(TAG, "mWifiReceiver == null, nothing to unregister", new Object[0]);
+            Logger.debug(TAG, "mWifiReceiver == null, nothing to unregister", new Object[0]);
             return;
         }
     }
@@ -517,7 +517,7 @@ public class SensorReadingManager
     final void scheduleWifiScan()
     {
         long wifiScanNext = sdkContext.getSettings().getLong("positioning.wifi.scanInterval", 5000L);
-        Logger2.debug(TAG, "scheduling next wifi scan in %d millis", Long.valueOf(wifiScanNext));
+        Logger.debug(TAG, "scheduling next wifi scan in %d millis", Long.valueOf(wifiScanNext));
         handler.sendEmptyMessageDelayed(7, wifiScanNext);
     }
 
@@ -530,7 +530,7 @@ public class SensorReadingManager
         int j = sdkContext.getSettings().getVersion();
         if(j > 0)
         {
-            Logger2.debug(TAG, "scheduling calibration timeout in %d seconds", Integer.valueOf(j));
+            Logger.debug(TAG, "scheduling calibration timeout in %d seconds", Integer.valueOf(j));
             Message message = handler.obtainMessage(4, -1, 0);
             handler.sendMessageDelayed(message, j * 1000);
         }
@@ -544,7 +544,7 @@ public class SensorReadingManager
         int i = 0;
         if(timestamp <= 0L)
         {
-            Logger2.info(TAG, "dropping negative timestamp: %d, sensor type: %d", Long.valueOf(timestamp), Integer.valueOf(sensorType));
+            Logger.info(TAG, "dropping negative timestamp: %d, sensor type: %d", Long.valueOf(timestamp), Integer.valueOf(sensorType));
             return;
         }
         // With dual magnetometer registration only the uncalibrated stream (type 14) is used.
@@ -569,11 +569,11 @@ public class SensorReadingManager
                     long l2 = (long)((double)(System.nanoTime() - startTimeNanos) / 1000000D);
                     if(l2 <= 3000L)
                     {
-                        Logger2.info(TAG, "still analyzing sensors, event from type: %d", Integer.valueOf(sensorType));
+                        Logger.info(TAG, "still analyzing sensors, event from type: %d", Integer.valueOf(sensorType));
                         return;
                     }
                     String s = String.format(Locale.US, "timed out (%d) waiting all sensors to respond, analyzed: %s", Long.valueOf(l2), sensorAnalyzer.toString());
-                    Logger2.error(TAG, s);
+                    Logger.error(TAG, s);
                     ConnectionListener connectionListener = listener;
                     if(connectionListener != null)
                     {
@@ -590,7 +590,7 @@ public class SensorReadingManager
                     int k1 = sparsearray.size();
                     if(i1 == j1)
                     {
-                        Logger2.debug(TAG, "all sensors are within 2s, no timestamp correction, analyzer result: %s", sensorAnalyzer);
+                        Logger.debug(TAG, "all sensors are within 2s, no timestamp correction, analyzer result: %s", sensorAnalyzer);
                         timestampCorrected = false;
                     } else
                     if(k1 == 1)
@@ -598,23 +598,23 @@ public class SensorReadingManager
                         int action = ((SensorData)sparsearray.valueAt(0)).sensorType;
                         if(action == 2 && dualMagneticSensor)
                         {
-                            Logger2.debug(TAG, "magnetic field sensor clock is not in sync but since we are not reading it ignoring condition", new Object[0]);
+                            Logger.debug(TAG, "magnetic field sensor clock is not in sync but since we are not reading it ignoring condition", new Object[0]);
                             timestampCorrected = false;
                         } else
                         {
-                            Logger2.debug(TAG, "one sensor clock out of sync, using timestamp correction: %s", sensorAnalyzer);
+                            Logger.debug(TAG, "one sensor clock out of sync, using timestamp correction: %s", sensorAnalyzer);
                             int l1 = ((SensorData)sparsearray1.valueAt(0)).sensorType;
                             if(dualMagneticSensor && l1 == 2)
                             {
                                 l1 = ((SensorData)sparsearray1.valueAt(1)).sensorType;
                             }
-                            Logger2.debug(TAG, "fixing timestamps of sensor: %d based on timestamps from  sensor: %d", Integer.valueOf(action), Integer.valueOf(l1));
+                            Logger.debug(TAG, "fixing timestamps of sensor: %d based on timestamps from  sensor: %d", Integer.valueOf(action), Integer.valueOf(l1));
                             timestampCorrector = new ReferenceSensorClock(l1, action);
                             timestampCorrected = true;
                         }
                     } else
                     {
-                        Logger2.debug(TAG, "two or more of the sensors are not within 2s, using system time correction: %s", sensorAnalyzer);
+                        Logger.debug(TAG, "two or more of the sensors are not within 2s, using system time correction: %s", sensorAnalyzer);
                         timestampCorrected = true;
                         timestampCorrector = SensorClock.create("nanoTime");
                     }
@@ -631,7 +631,7 @@ public class SensorReadingManager
         switch(sensorType)
         {
             default:
-                Logger2.warn(TAG, (new StringBuilder()).append("received event from unexpected sensor: ").append(sensorType).toString());
+                Logger.warn(TAG, (new StringBuilder()).append("received event from unexpected sensor: ").append(sensorType).toString());
                 return;
             case 1: // '\001'
                 accelerationSamples++;
@@ -653,9 +653,9 @@ public class SensorReadingManager
             // While the corrector reports not suspended, the sample is dropped.
             if(!timestampCorrector.isSuspended())
             {
-                if(Logger2.isLoggable(TAG, 3))
+                if(Logger.isLoggable(TAG, 3))
                 {
-                    Logger2.debug(TAG, "sensor clock needs more samples: %s, got event: %d", timestampCorrector, Integer.valueOf(sensorType));
+                    Logger.debug(TAG, "sensor clock needs more samples: %s, got event: %d", timestampCorrector, Integer.valueOf(sensorType));
                 }
                 return;
             }
@@ -667,11 +667,11 @@ public class SensorReadingManager
         if(l % 1000L == 0L)
         {
             double d1 = (double)(System.nanoTime() - startTimeNanos) / 1000000000D;
-            Logger2.debug(TAG, "onSensorChanged, accelerationSamples: %d accelerationFreq: %.2f, gyroSamples: %d, gyroFreq: %.2f, magneticSamples: %d, magneticFreq: %.2f", Long.valueOf(accelerationSamples), Double.valueOf((double)accelerationSamples / d1), Long.valueOf(gyroSamples), Double.valueOf((double)gyroSamples / d1), Long.valueOf(magneticSamples), Double.valueOf((double)magneticSamples / d1));
+            Logger.debug(TAG, "onSensorChanged, accelerationSamples: %d accelerationFreq: %.2f, gyroSamples: %d, gyroFreq: %.2f, magneticSamples: %d, magneticFreq: %.2f", Long.valueOf(accelerationSamples), Double.valueOf((double)accelerationSamples / d1), Long.valueOf(gyroSamples), Double.valueOf((double)gyroSamples / d1), Long.valueOf(magneticSamples), Double.valueOf((double)magneticSamples / d1));
             l /= 20L;
             if(accelerationSamples < l || gyroSamples < l || magneticSamples < l)
             {
-                Logger2.error(TAG, "sensor has frozen? accelerationSamples: %d, gyroSamples: %d, magneticsSamples: %d", Long.valueOf(accelerationSamples), Long.valueOf(gyroSamples), Long.valueOf(magneticSamples));
+                Logger.error(TAG, "sensor has frozen? accelerationSamples: %d, gyroSamples: %d, magneticsSamples: %d", Long.valueOf(accelerationSamples), Long.valueOf(gyroSamples), Long.valueOf(magneticSamples));
                 return;
             }
         }

@@ -5,7 +5,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Handler;
 
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 
 import java.io.File;
 
@@ -132,6 +132,6 @@ public class SensorRegistry
 
     static
     {
-        TAG = Logger2.tagForName("SensorManagerService");
+        TAG = Logger.tagForName("SensorManagerService");
     }
 }

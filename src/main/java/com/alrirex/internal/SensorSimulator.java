@@ -9,7 +9,7 @@ import android.os.Message;
 import android.os.Process;
 
 import com.alrirex.internal.scan.AppUtils;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -23,7 +23,7 @@ import java.io.IOException;
  */
 public class SensorSimulator implements Runnable {
 
-    private static final String TAG = Logger2.tagForName("SensorSimulation");
+    private static final String TAG = Logger.tagForName("SensorSimulation");
     private volatile boolean running = false; // volatile not to store cache
     private BufferedReader reader;
     private Handler handler;
@@ -58,7 +58,7 @@ public class SensorSimulator implements Runnable {
             reader = new BufferedReader(new FileReader(file));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            Logger2.info(TAG, "Sensor simulation file not found!");
+            Logger.info(TAG, "Sensor simulation file not found!");
         }
     }
 

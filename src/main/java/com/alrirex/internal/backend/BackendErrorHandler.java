@@ -2,7 +2,7 @@ package com.alrirex.internal.backend;
 
 import com.alrirex.core.FeatureFlags;
 import com.alrirex.core.ServiceException;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 
 import java.io.IOException;
 
@@ -56,10 +56,10 @@ public class BackendErrorHandler {
         // Reading the body can throw. The fallback logs the same line without the body, so a bad
         // body never stops the conversion.
         try {
-            Logger2.debug(BackendErrorHandler.class.getSimpleName(), "converting response to error, code: %d, message: %s, body: %s",
+            Logger.debug(BackendErrorHandler.class.getSimpleName(), "converting response to error, code: %d, message: %s, body: %s",
                     response.getStatusCode(), response.getStatusMessage(), response.getBody());
         } catch (IOException e) {
-            Logger2.debug(BackendErrorHandler.class.getSimpleName(), "converting response to error, code: %d, message: %s",
+            Logger.debug(BackendErrorHandler.class.getSimpleName(), "converting response to error, code: %d, message: %s",
                     response.getStatusCode(), response.getStatusMessage());
         }
 

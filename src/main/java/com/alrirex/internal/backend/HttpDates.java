@@ -1,7 +1,7 @@
 package com.alrirex.internal.backend;
 
 import com.alrirex.core.AsyncOperation;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 import com.alrirex.internal.scan.Preconditions;
 
 import java.text.DateFormat;
@@ -18,7 +18,7 @@ public class HttpDates {
      */
     private static TimeProvider timeProvider = new TimeProvider();
 
-    public static final String tag = Logger2.tagForName("BackendWire");
+    public static final String tag = Logger.tagForName("BackendWire");
 
     /**
      * Replaces the clock for every HttpDates user and returns the old one so it can be restored.

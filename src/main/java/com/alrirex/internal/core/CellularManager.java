@@ -12,9 +12,9 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 
-import static com.alrirex.internal.scan.Logger2.debug;
-import static com.alrirex.internal.scan.Logger2.tagForName;
-import static com.alrirex.internal.scan.Logger2.warn;
+import static com.alrirex.internal.scan.Logger.debug;
+import static com.alrirex.internal.scan.Logger.tagForName;
+import static com.alrirex.internal.scan.Logger.warn;
 
 /**
  * Base for keeping a mobile data route to the positioning endpoint. Listeners are told about state

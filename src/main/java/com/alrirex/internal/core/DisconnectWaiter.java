@@ -4,7 +4,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 
-import static com.alrirex.internal.scan.Logger2.debug;
+import static com.alrirex.internal.scan.Logger.debug;
 
 /**
  * Releases the HIPRI feature and polls until the network reports DISCONNECTED.

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import static com.alrirex.internal.scan.Logger2.verbose;
+import static com.alrirex.internal.scan.Logger.verbose;
 
 /**
  * The active-network callback only logs; all HIPRI handling is inherited unchanged.

@@ -9,7 +9,7 @@ import com.alrirex.internal.scan.AppUtils;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
-import static com.alrirex.internal.scan.Logger2.debug;
+import static com.alrirex.internal.scan.Logger.debug;
 
 /**
  * Keeps a TYPE_MOBILE_HIPRI route to the endpoint: ENABLING, poll for CONNECTED, add the route,

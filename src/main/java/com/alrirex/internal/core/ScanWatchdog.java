@@ -9,8 +9,8 @@ import android.os.SystemClock;
 
 import com.alrirex.internal.scan.AppUtils;
 
-import static com.alrirex.internal.scan.Logger2.debug;
-import static com.alrirex.internal.scan.Logger2.error;
+import static com.alrirex.internal.scan.Logger.debug;
+import static com.alrirex.internal.scan.Logger.error;
 
 /**
  * Every 10 s, checks whether scan results stopped arriving and toggles Wi-Fi when the conditions

@@ -12,13 +12,13 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.alrirex.internal.PositioningService;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 import com.alrirex.internal.scan.WifiScanScorer;
 
 import java.util.List;
 
-import static com.alrirex.internal.scan.Logger2.debug;
-import static com.alrirex.internal.scan.Logger2.isLoggable;
+import static com.alrirex.internal.scan.Logger.debug;
+import static com.alrirex.internal.scan.Logger.isLoggable;
 
 /**
  * Receives Wi-Fi scan-result broadcasts, forwards them to the sink and keeps a scan chain going
@@ -26,7 +26,7 @@ import static com.alrirex.internal.scan.Logger2.isLoggable;
  * arriving.
  */
 public class WifiReceiver extends BroadcastReceiver {
-    static final String logTag = Logger2.tagForName("WifiReceiver");
+    static final String logTag = Logger.tagForName("WifiReceiver");
     private PositioningService scanSink;
     private WifiScanScorer scanFilter;
     WifiManager wifiManager;

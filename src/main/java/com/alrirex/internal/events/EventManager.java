@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.alrirex.internal.Lifecycle;
 import com.alrirex.internal.SdkContext;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * separate background task.
  */
 public class EventManager implements Lifecycle {
-	static final String TAG = Logger2.tagForName("EventManager");
+	static final String TAG = Logger.tagForName("EventManager");
 
 	volatile boolean stopped;
 
@@ -56,7 +56,7 @@ public class EventManager implements Lifecycle {
 	 * Returns false once destroyed; the volatile flag is read before touching the queue.
 	 */
 	public synchronized boolean addEvent(Event event) {
-		Logger2.debug(TAG, "add %s", event);
+		Logger.debug(TAG, "add %s", event);
 		if (!stopped) {
 			queue.add(event);
 			return true;
@@ -72,9 +72,9 @@ public class EventManager implements Lifecycle {
 		// Storage is created only by the worker on its first event, so nothing is uploaded before
 		// an event has been logged.
 		if (storage == null) {
-			Logger2.info(TAG, "not uploading, nothing logged or storage not available");
+			Logger.info(TAG, "not uploading, nothing logged or storage not available");
 		} else if (uploadTask != null) {
-			Logger2.info(TAG, "pending upload task already running");
+			Logger.info(TAG, "pending upload task already running");
 		} else {
 			uploadTask = new UploadTask(this, url);
 			uploadTask.execute();
@@ -103,7 +103,7 @@ public class EventManager implements Lifecycle {
 			try {
 				return new FileEventStorage(root);
 			} catch (IOException e) {
-				Logger2.errorThrowable(TAG, e, "error initializing FileEventStorage");
+				Logger.errorThrowable(TAG, e, "error initializing FileEventStorage");
 			}
 		}
 		return null;
@@ -111,13 +111,13 @@ public class EventManager implements Lifecycle {
 
 	static void cancelTransaction(EventTransaction transaction) {
 		if (!transaction.cancel()) {
-			Logger2.warn(TAG, "transaction was not cleanly canceled");
+			Logger.warn(TAG, "transaction was not cleanly canceled");
 		}
 	}
 
 	static void commitTransaction(EventTransaction transaction) {
 		if (!transaction.commit()) {
-			Logger2.warn(TAG, "transaction was not cleanly committed, some sent events may not be cleared");
+			Logger.warn(TAG, "transaction was not cleanly committed, some sent events may not be cleared");
 		}
 	}
 }

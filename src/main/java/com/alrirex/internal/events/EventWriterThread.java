@@ -1,7 +1,7 @@
 package com.alrirex.internal.events;
 
 import com.alrirex.internal.scan.AppUtils;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 
 import java.io.IOException;
 
@@ -22,7 +22,7 @@ class EventWriterThread extends Thread {
 				if (manager.ensureStorage()) {
 					manager.storage.append(event);
 				} else {
-					Logger2.warn(EventManager.TAG, "event storage not available, dropping events");
+					Logger.warn(EventManager.TAG, "event storage not available, dropping events");
 					//discard incoming events
 				}
 			}
@@ -31,7 +31,7 @@ class EventWriterThread extends Thread {
 			}
 			catch (IOException e) {
 				// One failed event is skipped; the thread keeps running.
-				Logger2.errorThrowable(EventManager.TAG, e, "saving event failed, skipped");
+				Logger.errorThrowable(EventManager.TAG, e, "saving event failed, skipped");
 				//bad save, try to continue with next event
 			}
 		}

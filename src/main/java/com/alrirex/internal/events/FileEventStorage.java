@@ -1,6 +1,6 @@
 package com.alrirex.internal.events;
 
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 
 import java.io.Closeable;
 import java.io.File;
@@ -14,7 +14,7 @@ import java.util.Arrays;
  */
 public class FileEventStorage implements EventStorage, Closeable {
 
-	static final String TAG = Logger2.tagForName("FileEventStorage");
+	static final String TAG = Logger.tagForName("FileEventStorage");
 
 	private File directory;
 
@@ -41,7 +41,7 @@ public class FileEventStorage implements EventStorage, Closeable {
 			writer.print(',');
 		}
 		String json = serializer.serialize(event);
-		Logger2.debug(TAG, "appending event %d: %s to file: %s", this.eventCount, json, file);
+		Logger.debug(TAG, "appending event %d: %s to file: %s", this.eventCount, json, file);
 		writer.print(json);
 		++eventCount;
 	}
@@ -75,7 +75,7 @@ public class FileEventStorage implements EventStorage, Closeable {
 			if (eventCount == 0) {
 				//delete empty file
 				if (!file.delete()) {
-					Logger2.warn(TAG, "deleting empty events file failed: %s", file);
+					Logger.warn(TAG, "deleting empty events file failed: %s", file);
 				}
 			}
 

@@ -1,7 +1,7 @@
 package com.alrirex.internal.events;
 
 import com.alrirex.internal.scan.AppUtils;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +32,7 @@ class FileEventTransaction implements EventTransaction {
 	@Override
 	public EventTransaction writeTo(OutputStream os) throws IOException {
 		if (files == null) throw new IllegalStateException("begin has not been called");
-		Logger2.debug(FileEventStorage.TAG, "reading event data from files: %s", Arrays.toString(files));
+		Logger.debug(FileEventStorage.TAG, "reading event data from files: %s", Arrays.toString(files));
 		PrintWriter writer = new PrintWriter(os);
 
 		//returns empty JSON array for empty data
@@ -51,7 +51,7 @@ class FileEventTransaction implements EventTransaction {
 				writer.flush();
 				validEvents++;
 			} else {
-				Logger2.warn(FileEventStorage.TAG, "zero length events file: %s, skipping", files[i]);
+				Logger.warn(FileEventStorage.TAG, "zero length events file: %s, skipping", files[i]);
 			}
 		}
 
@@ -69,7 +69,7 @@ class FileEventTransaction implements EventTransaction {
 		try {
 			FileEventStorage.unmarkForSending(files);
 		} catch (IOException e) {
-			Logger2.warnThrowable(FileEventStorage.TAG, e, "clearing transaction files failed: %s", Arrays.toString(files));
+			Logger.warnThrowable(FileEventStorage.TAG, e, "clearing transaction files failed: %s", Arrays.toString(files));
 			success = false;
 		}
 		return success;

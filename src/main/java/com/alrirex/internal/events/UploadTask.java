@@ -2,7 +2,7 @@ package com.alrirex.internal.events;
 
 import android.os.AsyncTask;
 
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 
 import java.io.ByteArrayOutputStream;
 
@@ -37,7 +37,7 @@ class UploadTask extends AsyncTask {
 						.setErrorHandler(new NoRetryHandler(this))
 						.execute();
 
-				Logger2.debug(EventManager.TAG, "uploading: %s, got status: %d",
+				Logger.debug(EventManager.TAG, "uploading: %s, got status: %d",
 						data.toString(), code);
 
 				// 204 deletes the sent files; 400 drops everything stored; any other code unmarks
@@ -46,7 +46,7 @@ class UploadTask extends AsyncTask {
 					EventManager.commitTransaction(transaction);
 				} else if (code == 400) { //bad request
 					//remove all unsent events
-					Logger2.warn(EventManager.TAG, "bad request, cleaning all unsent data");
+					Logger.warn(EventManager.TAG, "bad request, cleaning all unsent data");
 					EventManager.cancelTransaction(transaction);
 					manager.storage.removeAll();
 
@@ -54,10 +54,10 @@ class UploadTask extends AsyncTask {
 					EventManager.cancelTransaction(transaction);
 				}
 			} else {
-				Logger2.debug(EventManager.TAG, "no events to upload");
+				Logger.debug(EventManager.TAG, "no events to upload");
 			}
 		} catch (Exception e) {
-			Logger2.warnThrowable(EventManager.TAG, e, "uploading events failed " + e);
+			Logger.warnThrowable(EventManager.TAG, e, "uploading events failed " + e);
 			EventManager.cancelTransaction(transaction);
 		}
 		return null;

@@ -2,7 +2,7 @@ package com.alrirex.internal.legacy;
 
 import com.alrirex.core.CalibrationStatus;
 import com.alrirex.core.CalibrationState;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 import com.alrirex.sdk.CalibrationCallback;
 
 class CalibrationListener implements CalibrationCallback {
@@ -28,7 +28,7 @@ class CalibrationListener implements CalibrationCallback {
           break;
 
         default:
-          Logger2.debug(LegacyAlriRexImpl.TAG, "unexpected calibration state: " + state);
+          Logger.debug(LegacyAlriRexImpl.TAG, "unexpected calibration state: " + state);
       }
     }
   }
@@ -39,11 +39,11 @@ class CalibrationListener implements CalibrationCallback {
 
   @Override
   public void onCalibrationProgress(int type, float progress) {
-    Logger2.debug(LegacyAlriRexImpl.TAG, "onCalibrationProgress, new: %f, old: %f", progress, outer.calibrationProgress);
+    Logger.debug(LegacyAlriRexImpl.TAG, "onCalibrationProgress, new: %f, old: %f", progress, outer.calibrationProgress);
     // Progress must lie in (0, 1] with type 0. Zero, negative or above-one values are logged and
     // leave the stored progress unchanged.
     if ((progress <= 0) || (progress > 1) || (type != 0)) {
-      Logger2.warn(LegacyAlriRexImpl.TAG, "bad calibration progress: %f or type: %d", progress, type);
+      Logger.warn(LegacyAlriRexImpl.TAG, "bad calibration progress: %f or type: %d", progress, type);
     } else {
       // Rounds to two decimals, so 0.987 becomes 0.99 and is then snapped to 1.0.
       float rounded = Math.round(progress * 100) / 100.0f;

@@ -13,7 +13,7 @@ import com.alrirex.internal.backend.okhttp.OkHttpBackendServiceApi;
 import com.alrirex.internal.core.AlriRexImpl;
 import com.alrirex.internal.core.NetworkListener;
 import com.alrirex.internal.scan.AppUtils;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 import com.alrirex.sdk.CalibrationCallback;
 import com.alrirex.sdk.Listener;
 import com.alrirex.sdk.LocationCallback;
@@ -26,7 +26,7 @@ import com.alrirex.sdk.LocationRequest;
  */
 public class LegacyAlriRexImpl implements Controller {
 
-    static final String TAG = Logger2.tagForName("LegacyAlriRexImpl");
+    static final String TAG = Logger.tagForName("LegacyAlriRexImpl");
 
     /**
      * This Handler binds to the looper of the thread that builds this object, so that thread must

@@ -9,7 +9,7 @@ import com.alrirex.communication.positioning_response$InitializationResponse;
 import com.alrirex.core.SensorSnapshot;
 import com.alrirex.internal.StatusInfo;
 import com.alrirex.internal.events.Event;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 import com.alrirex.internal.scan.StopWatch;
 import com.alrirex.positioning.events.PositioningEvents;
 import com.alrirex.sdk.Position;
@@ -28,7 +28,7 @@ class LegacyConnectionListener implements PositioningEvents {
 
   @Override
   public void onServiceInitializing() {
-    Logger2.debug(LegacyPositioningClient.TAG, "onServiceInitializing");
+    Logger.debug(LegacyPositioningClient.TAG, "onServiceInitializing");
     this.owner.listener.onSessionInitializing();
   }
 
@@ -50,7 +50,7 @@ class LegacyConnectionListener implements PositioningEvents {
 
   @Override
   public void onConnect() {
-    Logger2.debug(LegacyPositioningClient.TAG, "onConnect from legacy connection, oldState: %s",
+    Logger.debug(LegacyPositioningClient.TAG, "onConnect from legacy connection, oldState: %s",
         LegacyPositioningClient.stateName(this.owner.state));
     synchronized (this.owner) {
       // State 3 must be set first because startSessionInit requires it. If sendParameters already
@@ -63,7 +63,7 @@ class LegacyConnectionListener implements PositioningEvents {
 
   @Override
   public void onDisconnect() {
-    Logger2.debug(LegacyPositioningClient.TAG, "onDisconnect from legacy connection");
+    Logger.debug(LegacyPositioningClient.TAG, "onDisconnect from legacy connection");
     synchronized (this.owner) {
       // Unlike disconnectWithError, this posts a notice even when already disconnected.
       this.owner.resetState();
@@ -74,18 +74,18 @@ class LegacyConnectionListener implements PositioningEvents {
   @Override
   public void onInitializationSuccessful(
       positioning_response$InitializationResponse response) {
-    Logger2.debug(LegacyPositioningClient.TAG, "onInitializationSuccessful, scheduling keep-alive in %d millis",
+    Logger.debug(LegacyPositioningClient.TAG, "onInitializationSuccessful, scheduling keep-alive in %d millis",
         this.owner.keepAliveMillis);
     if (response.hasAlgorithmConfiguration()) {
       positioning_response$AlgorithmConfiguration ac = response.getAlgorithmConfiguration();
       String config = ac.getParametersJson();
       String algo = ac.getAlgorithmName();
-      Logger2.debug(LegacyPositioningClient.TAG, "selected algorithm: %s, params: %s", algo, config);
+      Logger.debug(LegacyPositioningClient.TAG, "selected algorithm: %s, params: %s", algo, config);
       // Server parameters are applied before state 5, so they are in place when
       // onSessionInitialized runs.
       this.owner.environment.getConfigManager().sendParameters(config);
     } else {
-      Logger2.verbose(LegacyPositioningClient.TAG, "no algorithm configuration in session initialization response");
+      Logger.verbose(LegacyPositioningClient.TAG, "no algorithm configuration in session initialization response");
     }
     synchronized (this.owner) {
       this.owner.state = 5;
@@ -99,7 +99,7 @@ class LegacyConnectionListener implements PositioningEvents {
 
   @Override
   public void onInitializationFailed(String message) {
-    Logger2.warn(LegacyPositioningClient.TAG, "onInitializationFailed from legacy service: %s, disconnecting",
+    Logger.warn(LegacyPositioningClient.TAG, "onInitializationFailed from legacy service: %s, disconnecting",
         message);
     // Closes the socket and posts a plain disconnect. The failure message is not passed to the
     // listener.
@@ -108,13 +108,13 @@ class LegacyConnectionListener implements PositioningEvents {
 
   @Override
   public void onPositioningWarning(String message) {
-    Logger2.warn(LegacyPositioningClient.TAG, "onPositioningWarning: " + message);
+    Logger.warn(LegacyPositioningClient.TAG, "onPositioningWarning: " + message);
     this.owner.environment.notifyError(0, message, null);
   }
 
   @Override
   public void onPositioningError(int code, String message) {
-    Logger2.error(LegacyPositioningClient.TAG, "onPositioningError: %d, %s", code, message);
+    Logger.error(LegacyPositioningClient.TAG, "onPositioningError: %d, %s", code, message);
     StatusInfo error = StatusInfo.obtain(code, message, null);
     // The error goes to the environment. The listener gets a plain disconnect, since no error is
     // passed on.
@@ -126,7 +126,7 @@ class LegacyConnectionListener implements PositioningEvents {
 
   @Override
   public void onPositioningDisconnect(int code, String message) {
-    Logger2.warn(LegacyPositioningClient.TAG, "onPositioningDisconnect: " + code + ", " + message);
+    Logger.warn(LegacyPositioningClient.TAG, "onPositioningDisconnect: " + code + ", " + message);
     synchronized (this.owner) {
       StatusInfo error = StatusInfo.obtain(code, message, null);
       // The socket is not closed here. The listener gets the code and message through

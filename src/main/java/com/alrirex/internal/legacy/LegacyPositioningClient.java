@@ -11,7 +11,7 @@ import com.alrirex.internal.PositioningClient;
 import com.alrirex.internal.PositioningClientListener;
 import com.alrirex.internal.SdkContext;
 import com.alrirex.internal.StatusInfo;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 import com.alrirex.internal.scan.Preconditions;
 import com.alrirex.positioning.events.PositioningEvents;
 import com.alrirex.positioning.websocket.WebSocketClient;
@@ -24,7 +24,7 @@ import com.alrirex.sdk.Listener;
  */
 public class LegacyPositioningClient implements PositioningClient {
 
-  static final String TAG = Logger2.tagForName("LegacyPositioningClientImpl");
+  static final String TAG = Logger.tagForName("LegacyPositioningClientImpl");
 
   private WebSocketClient connection;
 
@@ -95,7 +95,7 @@ public class LegacyPositioningClient implements PositioningClient {
   @Override
   public void sendPacket(byte[] packet) {
     if (this.state == 0) {
-      Logger2.warn(TAG, "trying to submit package while connection not started");
+      Logger.warn(TAG, "trying to submit package while connection not started");
     } else {
       this.connection.send(packet);
       // Each packet restarts the timer, so a keep-alive goes out only after keepAliveMillis
@@ -126,7 +126,7 @@ public class LegacyPositioningClient implements PositioningClient {
     // States 0 and 1 make this a no-op, so at most one disconnect notice is posted per connection.
     if ((this.state == 1)
             || (this.state == 0)) {
-      Logger2.debug(TAG, "already disconnected or disconnecting");
+      Logger.debug(TAG, "already disconnected or disconnecting");
     } else {
       // Set before closing, so a re-entrant call during close returns early.
       this.state = 1;
@@ -159,7 +159,7 @@ public class LegacyPositioningClient implements PositioningClient {
 
   final void sendKeepAlive() {
     String msg = "no position packets received in %d millis, sending keep-alive message";
-    Logger2.debug(TAG, msg, this.keepAliveMillis);
+    Logger.debug(TAG, msg, this.keepAliveMillis);
     // The keep-alive is an empty packet. It reschedules itself, so it repeats every
     // keepAliveMillis until a packet is sent or the state resets.
     this.connection.send(new byte[0]);
@@ -172,7 +172,7 @@ public class LegacyPositioningClient implements PositioningClient {
     // Outside state 3, or without both values, the request is dropped. The next onConnect or
     // sendParameters tries again.
     if ((this.state != 3) || !hasInitData) {
-      Logger2.debug(TAG,
+      Logger.debug(TAG,
           "initialize session asked but connected state is: %s, hasInitData: %s",
           stateName(this.state), hasInitData);
     } else {
@@ -191,7 +191,7 @@ public class LegacyPositioningClient implements PositioningClient {
   public void connect(String server) {
     synchronized (this) {
       if (this.state != 0) {
-        Logger2.warn(TAG, "already connected or connecting, connect ignored");
+        Logger.warn(TAG, "already connected or connecting, connect ignored");
       } else {
         // State leaves 0 before the socket thread starts, so a second connect is ignored.
         this.state = 2;
@@ -212,7 +212,7 @@ public class LegacyPositioningClient implements PositioningClient {
   public void sendParameters(String accessKey, String floorPlanId) {
     synchronized (this) {
       // An empty key is logged as is. A non-empty key is masked.
-      Logger2.debug(TAG, "setting session init data, accessKey: %s, floorPlanId: %s",
+      Logger.debug(TAG, "setting session init data, accessKey: %s, floorPlanId: %s",
           TextUtils.isEmpty(accessKey) ? accessKey : "***", floorPlanId);
       this.accessKey = Preconditions.checkNotEmpty(accessKey, "accessKey cannot be empty");
       this.floorPlanId = Preconditions.checkNotEmpty(floorPlanId, "floorPlanId cannot be empty");

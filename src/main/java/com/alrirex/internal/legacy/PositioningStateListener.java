@@ -2,7 +2,7 @@ package com.alrirex.internal.legacy;
 
 import android.os.Bundle;
 
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 import com.alrirex.sdk.LocationListener2;
 
 class PositioningStateListener implements LocationListener2 {
@@ -25,7 +25,7 @@ class PositioningStateListener implements LocationListener2 {
 
   @Override
   public void onPositioningStateChanged(int state, Bundle info) {
-    Logger2.debug(LegacyAlriRexImpl.TAG, "onPositioningStateChange, newState: %d, mPositioningStarted %s, mPositioningActive: %s",
+    Logger.debug(LegacyAlriRexImpl.TAG, "onPositioningStateChange, newState: %d, mPositioningStarted %s, mPositioningActive: %s",
       state, outer.positioningStarted, outer.positioningActive);
     // States 10 and 30 are accepted without action. Unlisted states are only logged.
     switch (state) {
@@ -73,7 +73,7 @@ class PositioningStateListener implements LocationListener2 {
         break;
 
       default:
-        Logger2.warn(LegacyAlriRexImpl.TAG, "unhandled positioning state change: %d", state);
+        Logger.warn(LegacyAlriRexImpl.TAG, "unhandled positioning state change: %d", state);
     }
   }
 }

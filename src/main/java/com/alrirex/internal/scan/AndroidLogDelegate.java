@@ -9,11 +9,11 @@ public class AndroidLogDelegate extends LogDelegate {
 
     @Override
     public void logError(String tag, String msg, Object... args) {
-        Log.e(tag, Logger2.format(msg, args));
+        Log.e(tag, Logger.format(msg, args));
     }
 
     @Override
     public void logErrorThrowable(String tag, Throwable t, String msg, Object... args) {
-        Log.e(tag, Logger2.format(msg, args), t);
+        Log.e(tag, Logger.format(msg, args), t);
     }
 }

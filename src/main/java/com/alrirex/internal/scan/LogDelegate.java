@@ -1,7 +1,7 @@
 package com.alrirex.internal.scan;
 
 /**
- * Implementations receive only error-level messages; Logger2 drops every other level before this
+ * Implementations receive only error-level messages; Logger drops every other level before this
  * point.
  */
 public abstract class LogDelegate {

@@ -10,7 +10,7 @@ import java.util.Map;
 @SuppressWarnings("serial")
 public class LruCache extends LinkedHashMap {
 
-  private static final String TAG = Logger2.tagForClass(LruCache.class);
+  private static final String TAG = Logger.tagForClass(LruCache.class);
 
   private int maxEntries;
 

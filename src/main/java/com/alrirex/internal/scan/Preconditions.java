@@ -23,7 +23,7 @@ public final class Preconditions {
   }
 
   /**
-   * A null message becomes "null"; formatting uses the default locale, unlike Logger2.
+   * A null message becomes "null"; formatting uses the default locale, unlike Logger.
    */
   private static String format(String message, Object... messageArgs) {
     String template = String.valueOf(message);

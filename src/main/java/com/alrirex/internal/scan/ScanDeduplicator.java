@@ -38,14 +38,14 @@ class ScanDeduplicator extends WifiScanScorer {
             cache.put(key, currentTimestamp);
             return 1;
         } else if (last == currentTimestamp) {
-            Logger2.debug(TAG, "duplicate scan, size: %d, result: %s", size(), scanResult);
+            Logger.debug(TAG, "duplicate scan, size: %d, result: %s", size(), scanResult);
             return -1;
         } else if (currentTimestamp > last) {
-            Logger2.debug(TAG, "higher timestamp,  size %d, scan result, %s", size(), scanResult);
+            Logger.debug(TAG, "higher timestamp,  size %d, scan result, %s", size(), scanResult);
             cache.put(key, currentTimestamp);
             return 2;
         } else {
-            Logger2.warn(TAG, "scan result timestamp traveling backwards, size: %d, result: %s", size(), scanResult);
+            Logger.warn(TAG, "scan result timestamp traveling backwards, size: %d, result: %s", size(), scanResult);
             cache.put(key, currentTimestamp);
             return 3;
         }

@@ -12,7 +12,7 @@ import android.util.SparseArray;
  */
 public class SensorAnalyzer {
 
-  private static final String TAG = Logger2.tagForName("SensorAnalyzer");
+  private static final String TAG = Logger.tagForName("SensorAnalyzer");
   private SparseArray sensors;
   private int numExpectedSensors;
   private int numSeenSensors;

@@ -5,7 +5,7 @@ package com.alrirex.internal.scan;
  */
 public abstract class SensorClock {
 
-  static final String TAG = Logger2.tagForName("SensorClock");
+  static final String TAG = Logger.tagForName("SensorClock");
 
   public static SensorClock create(String clockName) {
     return SensorClock.create(clockName, null);

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public class StopWatchRegistry {
 
-  private static final String TAG = Logger2.tagForName("StopWatch");
+  private static final String TAG = Logger.tagForName("StopWatch");
 
   private HashMap<String, StopWatch> watches;
 
@@ -30,7 +30,7 @@ public class StopWatchRegistry {
       if (watch != null) {
         watch.markStopped();
       } else {
-        Logger2.warn(TAG, "no such watch entry: %s", currentWatchKey);
+        Logger.warn(TAG, "no such watch entry: %s", currentWatchKey);
       }
       return watch;
     }

@@ -10,7 +10,7 @@ import android.os.Build;
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 public abstract class WifiScanScorer {
 
-  static final String TAG = Logger2.tagForClass(WifiScanScorer.class);
+  static final String TAG = Logger.tagForClass(WifiScanScorer.class);
 
   /**
    * Always returns a ScanDeduplicator built with the given size.

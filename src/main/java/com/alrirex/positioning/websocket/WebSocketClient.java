@@ -13,7 +13,7 @@ import com.alrirex.communication.positioning_response$Status;
 import com.alrirex.core.AlriRexException;
 import com.alrirex.core.NamedItem;
 import com.alrirex.core.SensorSnapshot;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 import com.alrirex.positioning.events.PositioningEvents;
 import com.google.protobuf.micro.MessageMicro;
 
@@ -55,7 +55,7 @@ public class WebSocketClient implements Runnable {
     public static final byte ERROR = 9;
     public static final byte DISCONNECT = 10;
 
-    static final String TAG = Logger2.tagForName("WebSocketClient");
+    static final String TAG = Logger.tagForName("WebSocketClient");
 
     /** Frames not yet written; guarded by this. */
     private final LinkedList<byte[]> outgoing = new LinkedList<>();
@@ -140,7 +140,7 @@ public class WebSocketClient implements Runnable {
     private void write(Socket s, byte[] frame) {
         if (frame.length > 0 && frame[0] == PACKET) {
             if (!listener.isSessionReady()) {
-                Logger2.warn(TAG, "dropping packet, no session");
+                Logger.warn(TAG, "dropping packet, no session");
                 return;
             }
             sentPackets.add(SystemClock.elapsedRealtime());
@@ -148,7 +148,7 @@ public class WebSocketClient implements Runnable {
         try {
             s.send(frame);
         } catch (WebsocketNotConnectedException e) {
-            Logger2.warn(TAG, "dropping frame, socket closed");
+            Logger.warn(TAG, "dropping frame, socket closed");
         }
     }
 
@@ -276,7 +276,7 @@ public class WebSocketClient implements Runnable {
                 listener.onPositioningDisconnect(disconnect.getCode(), disconnect.getMessage());
                 break;
             default:
-                Logger2.warn(TAG, "unknown message kind: %d", kind);
+                Logger.warn(TAG, "unknown message kind: %d", kind);
         }
     }
 
@@ -311,7 +311,7 @@ public class WebSocketClient implements Runnable {
 
         @Override
         public void onMessage(String message) {
-            Logger2.warn(TAG, "ignoring text message: %s", message);
+            Logger.warn(TAG, "ignoring text message: %s", message);
         }
 
         @Override
@@ -337,7 +337,7 @@ public class WebSocketClient implements Runnable {
                 sentPackets.clear();
                 WebSocketClient.this.notifyAll();
             }
-            Logger2.debug(TAG, "socket closed, code: %d, reason: %s, remote: %s", code, reason, remote);
+            Logger.debug(TAG, "socket closed, code: %d, reason: %s, remote: %s", code, reason, remote);
             if (code == CloseFrame.NORMAL) {
                 listener.onDisconnect();
             } else {
@@ -347,7 +347,7 @@ public class WebSocketClient implements Runnable {
 
         @Override
         public void onError(Exception ex) {
-            Logger2.warn(TAG, "socket error: %s", ex);
+            Logger.warn(TAG, "socket error: %s", ex);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.alrirex.internal.backend.ResponseParser;
 import com.alrirex.internal.backend.VenueSearch;
 import com.alrirex.internal.backend.parse.StatusCodeParser;
 import com.alrirex.internal.backend.BackendErrorHandler;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 import com.alrirex.internal.scan.Preconditions;
 
 import java.net.URL;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class OkHttpBackendServiceApi extends BackendService {
 
-    private static final String tag = Logger2.tagForName(OkHttpBackendServiceApi.class.getSimpleName());
+    private static final String tag = Logger.tagForName(OkHttpBackendServiceApi.class.getSimpleName());
     private static final MediaType jsonMediaType = MediaType.parse("application/json");
     private OkHttpClient client;
     private Map headers;
@@ -74,7 +74,7 @@ public class OkHttpBackendServiceApi extends BackendService {
         client.networkInterceptors().add(new HeaderInterceptor(this.authId, this.authKey));
         // The logging interceptor is added only if verbose logging is on at construction. A later
         // change of log level does not affect this client.
-        if (Logger2.isLoggable(LoggingInterceptor.TAG, Log.VERBOSE)) {
+        if (Logger.isLoggable(LoggingInterceptor.TAG, Log.VERBOSE)) {
             client.networkInterceptors().add(new LoggingInterceptor());
         }
         client.setConnectTimeout(10, TimeUnit.SECONDS);
@@ -189,7 +189,7 @@ public class OkHttpBackendServiceApi extends BackendService {
      */
     @SuppressLint("TrulyRandom")
     protected OkHttpClient createUnsafeClient() {
-        Logger2.warn(tag, "using custom TrustManager and hostname verifier");
+        Logger.warn(tag, "using custom TrustManager and hostname verifier");
         try {
             // Create a trust manager that validates certificate chains against the platform trust store
             final TrustManager[] trustAllCerts = {new TrustAllManager(this)};

@@ -7,7 +7,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.ResponseBody;
 import com.alrirex.internal.backend.HttpDates;
-import com.alrirex.internal.scan.Logger2;
+import com.alrirex.internal.scan.Logger;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 class OkHttpDateInterceptor implements Interceptor {
 
-    private static final String tag = Logger2.tagForName(OkHttpDateInterceptor.class.getSimpleName());
+    private static final String tag = Logger.tagForName(OkHttpDateInterceptor.class.getSimpleName());
     /**
      * -1 means no server time is known yet. Once set it is never cleared, so every later request
      * goes out with the adjusted date.
@@ -72,7 +72,7 @@ class OkHttpDateInterceptor implements Interceptor {
                 }
             }
         } catch (JSONException e) {
-            Logger2.warn(tag, "failed to parse error response: %s", new String(bodyContent));
+            Logger.warn(tag, "failed to parse error response: %s", new String(bodyContent));
         }
         // the body was consumed above, so the response is rebuilt with its content
         return response.newBuilder().body(ResponseBody.create(responseBody.contentType(), bodyContent)).build();
@@ -83,10 +83,10 @@ class OkHttpDateInterceptor implements Interceptor {
         Request original = chain.request();
         // X-Client-Date carries the device's own time, and Date carries the estimated server time.
         Request filtered = original.newBuilder().header("X-Client-Date", HttpDates.httpDateNow()).header("Date", formatDate(millis)).build();
-        if (Logger2.isLoggable(tag, Log.VERBOSE)) {
+        if (Logger.isLoggable(tag, Log.VERBOSE)) {
             String originalDateHeader = original.header("Date");
             String filteredDateHeader = filtered.header("Date");
-            Logger2.verbose(tag, "filtered date header, original: %s, filtered: %s", originalDateHeader, filteredDateHeader);
+            Logger.verbose(tag, "filtered date header, original: %s, filtered: %s", originalDateHeader, filteredDateHeader);
         }
         return chain.proceed(filtered);
     }
@@ -103,10 +103,10 @@ class OkHttpDateInterceptor implements Interceptor {
                 Date date = mDateFormat.parse(serverDate);
                 millis = date.getTime();
             } catch (ParseException e) {
-                Logger2.error(tag, "parsing server date failed, retry conditions not handled");
+                Logger.error(tag, "parsing server date failed, retry conditions not handled");
             }
         } else {
-            Logger2.error(tag, "no date header from server, retry conditions not handled");
+            Logger.error(tag, "no date header from server, retry conditions not handled");
         }
         return millis;
     }
@@ -122,7 +122,7 @@ class OkHttpDateInterceptor implements Interceptor {
     private long getServerTimeNow() {
         long delta = HttpDates.elapsedRealtime() - clientTimeAtInit;
         long millis = serverTimeMillis + delta;
-        Logger2.debug(tag, "getServerTimeNow, mServerTimeMillis: %d, mClientTimeAtInit: %d, delta: %d", serverTimeMillis, clientTimeAtInit, delta);
+        Logger.debug(tag, "getServerTimeNow, mServerTimeMillis: %d, mClientTimeAtInit: %d, delta: %d", serverTimeMillis, clientTimeAtInit, delta);
         return millis;
     }
 

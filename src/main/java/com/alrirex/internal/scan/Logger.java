@@ -10,7 +10,7 @@ import java.util.Locale;
  * messages of other levels are dropped.
  */
 
-public final class Logger2 {
+public final class Logger {
 
   /**
    * Error and errorThrowable are the only calls that reach this delegate; every other level is an
