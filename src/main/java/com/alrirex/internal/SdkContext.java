@@ -44,7 +44,7 @@ public abstract class SdkContext {
   protected EventManager eventQueue;    // initialized by subclass
   private Context appContext;
   private Handler handler;
-  private Settings2 settings;
+  private Settings settings;
   private Bundle params;
   private LocationListener2 connectionListener;
   private SensorManager sensorManager;
@@ -66,7 +66,7 @@ public abstract class SdkContext {
    * may put meta-data overrides into settings. params is copied, so later changes to the caller's
    * Bundle do not reach this context.
    */
-  protected SdkContext(Context context, Settings2 settings, Bundle params) {
+  protected SdkContext(Context context, Settings settings, Bundle params) {
 
     AppUtils.initPackageInfo(context);
 
@@ -86,7 +86,7 @@ public abstract class SdkContext {
     loadMetadata(params);
   }
 
-  public Settings2 getSettings() {
+  public Settings getSettings() {
     return settings;
   }
 

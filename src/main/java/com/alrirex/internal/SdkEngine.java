@@ -22,7 +22,7 @@ public class SdkEngine extends SdkContext {
   private CalibrationManager statsCollector;
   private CellularManager connectionTracker;
 
-  SdkEngine(Context context, Settings2 config, Bundle params) {
+  SdkEngine(Context context, Settings config, Bundle params) {
     super(context, config, params);
   }
 

@@ -1,6 +1,6 @@
 package com.alrirex.internal.core;
 
-import com.alrirex.internal.Settings2;
+import com.alrirex.internal.Settings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,11 +9,11 @@ import java.util.Map;
  * In-memory settings store. Typed getters cast the stored object directly, so a value of the wrong
  * type throws ClassCastException rather than returning the default.
  */
-public class ConfigMap extends Settings2 {
+public class ConfigMap extends Settings {
     private HashMap values = new HashMap();
 
     @Override
-    public Settings2 put(String key, Object value) {
+    public Settings put(String key, Object value) {
         // Delegates to put2 so both forms store the value and return the same instance for
         // chaining.
         return put2(key, value);

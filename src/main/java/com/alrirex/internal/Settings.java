@@ -3,10 +3,10 @@ package com.alrirex.internal;
 /**
  * Reads and writes SDK settings by string key.
  */
-public abstract class Settings2 {
+public abstract class Settings {
   public abstract long getLong(String key, long def);
   public abstract String getString(String key,  String def);
-  public abstract Settings2 put(String key, Object value);
+  public abstract Settings put(String key, Object value);
   public abstract boolean isReady();
   /**
    * The calibration timeout in seconds (calibrationBackgroundTimeout); 0 schedules none.
