@@ -341,8 +341,9 @@ public class SensorReadingManager
                         break;
 
                     // Where API 18 or later provides the uncalibrated magnetometer (type 14), it
-                    // is preferred. When settings report ready, the calibrated one (type 2) is
-                    // registered too, and its events are later dropped in onSensorSample.
+                    // is preferred. When the redundant magnetic field sensor setting is on, the
+                    // calibrated one (type 2) is registered too, and its events are later dropped
+                    // in onSensorSample.
                     // Otherwise the calibrated one is used alone.
                     case 3: // '\003'
                         Sensor asensor2[] = null;
@@ -355,7 +356,7 @@ public class SensorReadingManager
                             sensor = sensorRegistry.getDefaultSensor(14);
                             if(sensor != null)
                             {
-                                if(sdkContext.getSettings().isReady())
+                                if(sdkContext.getSettings().isRedundantMagneticFieldSensorEnabled())
                                 {
                                     Logger.info(TAG, "5Hz workaround - registering both calibrated and uncalibrated magnetic field sensors");
                                     dualMagneticSensor = true;
@@ -527,7 +528,7 @@ public class SensorReadingManager
      */
     final void scheduleCalibrationTimeout()
     {
-        int j = sdkContext.getSettings().getVersion();
+        int j = sdkContext.getSettings().getCalibrationBackgroundTimeout();
         if(j > 0)
         {
             Logger.debug(TAG, "scheduling calibration timeout in %d seconds", Integer.valueOf(j));

@@ -57,13 +57,13 @@ public class ConfigMap extends Settings {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isRedundantMagneticFieldSensorEnabled() {
         // Defaults to true when the key is absent.
         return getBoolean("featureRedundantMagneticFieldSensor", true);
     }
 
     @Override
-    public int getVersion() {
+    public int getCalibrationBackgroundTimeout() {
         return getInt("calibrationBackgroundTimeout", 0);
     }
 
