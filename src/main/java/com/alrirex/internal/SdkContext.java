@@ -25,7 +25,7 @@ import com.alrirex.internal.scan.AppUtils;
 import com.alrirex.internal.scan.Logger;
 import com.alrirex.internal.scan.Preconditions;
 import com.alrirex.internal.scan.StopWatchRegistry;
-import com.alrirex.sdk.LocationListener2;
+import com.alrirex.sdk.ConnectionCallbacks;
 
 import java.io.File;
 
@@ -46,7 +46,7 @@ public abstract class SdkContext {
   private Handler handler;
   private Settings settings;
   private Bundle params;
-  private LocationListener2 connectionListener;
+  private ConnectionCallbacks connectionListener;
   private SensorManager sensorManager;
   private final Object lock = new Object();
   private StopWatchRegistry stopwatch = new StopWatchRegistry();
@@ -273,7 +273,7 @@ public abstract class SdkContext {
    * Once a non-null listener is set, any further call throws; there is no way to replace or clear
    * it.
    */
-  public void setConnectionListener(LocationListener2 listener) {
+  public void setConnectionListener(ConnectionCallbacks listener) {
     if (connectionListener != null) {
       throw new UnsupportedOperationException("multiple ConnectionCallbacks not supported");
     }
@@ -289,7 +289,7 @@ public abstract class SdkContext {
    * Without a listener the error is only logged.
    */
   public void notifyError(final int code, final String errorDescription, final Bundle extras) {
-    LocationListener2 listener = connectionListener;
+    ConnectionCallbacks listener = connectionListener;
     if (listener != null) {
       listener.onError(code, errorDescription, extras);
     } else {
@@ -307,7 +307,7 @@ public abstract class SdkContext {
    */
   void notifyServiceState(int state) {
     Logger.debug(LOG_TAG, "firing onServiceStateChange, new state %s", describeState(state));
-    LocationListener2 listener = connectionListener;
+    ConnectionCallbacks listener = connectionListener;
     if (listener != null) {
       listener.onServiceStateChanged(state);
     } else {
@@ -334,7 +334,7 @@ public abstract class SdkContext {
    * A null details is passed to the listener as Bundle.EMPTY, never as null.
    */
   public void notifyPositioningState(int code, Bundle details) {
-    LocationListener2 listener = connectionListener;
+    ConnectionCallbacks listener = connectionListener;
     if (listener != null) {
       details = details != null ? details : Bundle.EMPTY;
       listener.onPositioningStateChanged(code, details);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.alrirex.internal.SdkEngine;
 import com.alrirex.sdk.Listener;
 import com.alrirex.sdk.LocationCallback;
-import com.alrirex.sdk.LocationListener2;
+import com.alrirex.sdk.ConnectionCallbacks;
 import com.alrirex.sdk.LocationRequest;
 import com.alrirex.sdk.LocationService;
 
@@ -16,11 +16,11 @@ import com.alrirex.sdk.LocationService;
 public class AlriRexImpl implements LocationService {
     private SdkEngine engine;
 
-    public AlriRexImpl(Context context, LocationListener2 locationSink, Bundle params) {
+    public AlriRexImpl(Context context, ConnectionCallbacks connectionCallbacks, Bundle params) {
         engine = SdkEngine.create(context, params);
         // The listener is attached before start so that anything it reports already has a
         // receiver.
-        engine.setConnectionListener(locationSink);
+        engine.setConnectionListener(connectionCallbacks);
         engine.start();
     }
 

@@ -17,7 +17,7 @@ import com.alrirex.internal.scan.Logger;
 import com.alrirex.sdk.CalibrationCallback;
 import com.alrirex.sdk.Listener;
 import com.alrirex.sdk.LocationCallback;
-import com.alrirex.sdk.LocationListener2;
+import com.alrirex.sdk.ConnectionCallbacks;
 import com.alrirex.sdk.LocationRequest;
 
 /**
@@ -38,7 +38,7 @@ public class LegacyAlriRexImpl implements Controller {
 
     CalibrationCallback calibrationListener = new CalibrationListener(this);
 
-    private LocationListener2 positioningStateListener = new PositioningStateListener(this);
+    private ConnectionCallbacks positioningStateListener = new PositioningStateListener(this);
 
     private NetworkListener connectionListener = new ConnectionStateListener(this);
 

@@ -3,9 +3,9 @@ package com.alrirex.internal.legacy;
 import android.os.Bundle;
 
 import com.alrirex.internal.scan.Logger;
-import com.alrirex.sdk.LocationListener2;
+import com.alrirex.sdk.ConnectionCallbacks;
 
-class PositioningStateListener implements LocationListener2 {
+class PositioningStateListener implements ConnectionCallbacks {
 
   final LegacyAlriRexImpl outer;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Engine state sink.
  */
-public interface LocationListener2 {
+public interface ConnectionCallbacks {
 
     void onError(int code, String message, Bundle extras);
 
