@@ -34,11 +34,11 @@ public class LegacyAlriRexImpl implements Controller {
      */
     private Handler handler = new Handler();
 
-    private LocationCallback positionListener = new PositionListener(this);
+    private LocationCallback positionListener = new LegacyPositionListener(this);
 
-    CalibrationCallback calibrationListener = new CalibrationListener(this);
+    CalibrationCallback calibrationListener = new LegacyCalibrationListener(this);
 
-    private ConnectionCallbacks positioningStateListener = new PositioningStateListener(this);
+    private ConnectionCallbacks positioningStateListener = new LegacyPositioningStateListener(this);
 
     private NetworkListener connectionListener = new ConnectionStateListener(this);
 

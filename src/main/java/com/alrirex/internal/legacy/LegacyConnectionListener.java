@@ -35,7 +35,7 @@ class LegacyConnectionListener implements PositioningEvents {
   @Override
   public void onPositionSnapshot(SensorSnapshot p) {
     Bundle extra = new Bundle();
-    // PositionListener reads these two extras back, with 0 as the default.
+    // LegacyPositionListener reads these two extras back, with 0 as the default.
     extra.putLong("roundtrip", p.getTimestamp());
     extra.putInt("buffered_messages", p.getSampleCount());
     // Velocity, heading and speed are narrowed from double to float. Size becomes an integer

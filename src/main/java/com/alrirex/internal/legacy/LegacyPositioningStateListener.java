@@ -5,11 +5,11 @@ import android.os.Bundle;
 import com.alrirex.internal.scan.Logger;
 import com.alrirex.sdk.ConnectionCallbacks;
 
-class PositioningStateListener implements ConnectionCallbacks {
+class LegacyPositioningStateListener implements ConnectionCallbacks {
 
   final LegacyAlriRexImpl outer;
 
-  PositioningStateListener(LegacyAlriRexImpl outer) {
+  LegacyPositioningStateListener(LegacyAlriRexImpl outer) {
     this.outer = outer;
   }
 

@@ -4,11 +4,11 @@ import com.alrirex.positioning.PositionUpdate;
 import com.alrirex.sdk.LocationCallback;
 import com.alrirex.sdk.Position;
 
-class PositionListener implements LocationCallback {
+class LegacyPositionListener implements LocationCallback {
 
   final LegacyAlriRexImpl outer;
 
-  PositionListener(LegacyAlriRexImpl outer) {
+  LegacyPositionListener(LegacyAlriRexImpl outer) {
     this.outer = outer;
   }
 

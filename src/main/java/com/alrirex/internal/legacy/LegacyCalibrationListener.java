@@ -5,11 +5,11 @@ import com.alrirex.core.CalibrationState;
 import com.alrirex.internal.scan.Logger;
 import com.alrirex.sdk.CalibrationCallback;
 
-class CalibrationListener implements CalibrationCallback {
+class LegacyCalibrationListener implements CalibrationCallback {
 
   final LegacyAlriRexImpl outer;
 
-  CalibrationListener(LegacyAlriRexImpl owner) {
+  LegacyCalibrationListener(LegacyAlriRexImpl owner) {
     this.outer = owner;
   }
 
