@@ -6,24 +6,24 @@ package com.alrirex.core;
 public interface PositioningListener {
 
     /** Calibration is ready. */
-    void onReset();
+    void onCalibrationReady();
 
-    void onCalibrationStatus2(CalibrationStatus status);
+    void onCalibrationStatus(CalibrationStatus status);
 
     /** A position update. */
-    void onSnapshot(SensorSnapshot snapshot);
+    void onServiceUpdate(SensorSnapshot snapshot);
 
     void onError(int errorCode, String message);
 
     /** The session is initializing. */
-    void onPositioningStarted();
+    void onServiceInitializing();
 
     /** The session is initialized. */
-    void onPositioningStopped();
+    void onServiceInitialized();
 
     /** The service stopped. */
-    void onCalibrationFinished();
+    void onServiceStopped();
 
     /** Result of a cellular route change. */
-    void onActiveChanged(boolean success);
+    void onNetworkChangeComplete(boolean success);
 }

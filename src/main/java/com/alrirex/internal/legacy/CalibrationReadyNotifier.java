@@ -1,7 +1,7 @@
 package com.alrirex.internal.legacy;
 
 /**
- * Runs on the owner's handler and reports, through onReset, that the engine was already calibrated
+ * Runs on the owner's handler and reports, through onCalibrationReady, that the engine was already calibrated
  * at construction.
  */
 class CalibrationReadyNotifier implements Runnable {
@@ -14,6 +14,6 @@ class CalibrationReadyNotifier implements Runnable {
 
   @Override
   public void run() {
-    owner.callback.onReset();
+    owner.callback.onCalibrationReady();
   }
 }

@@ -16,7 +16,7 @@ class ConnectionStateListener implements NetworkListener {
     switch(connectionState) {
       case 0:
       case 3:
-        outer.callback.onActiveChanged(true);
+        outer.callback.onNetworkChangeComplete(true);
         break;
 
       default:
@@ -30,6 +30,6 @@ class ConnectionStateListener implements NetworkListener {
    */
   @Override
   public void onFailure(boolean permanent, String reason) {
-    outer.callback.onActiveChanged(false);
+    outer.callback.onNetworkChangeComplete(false);
   }
 }

@@ -74,7 +74,7 @@ public class LegacyAlriRexImpl implements Controller {
 
         this.analytics = new OkHttpBackendServiceApi(engine.getBackendEndpoint(), apiKey, apiSecret,
             AppUtils.getUserAgent(context));
-        // Posted rather than called directly, so onReset reaches the callback after the
+        // Posted rather than called directly, so onCalibrationReady reaches the callback after the
         // constructor has returned, on the handler's thread.
         postCalibrationReady();
     }

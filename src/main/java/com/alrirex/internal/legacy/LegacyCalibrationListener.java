@@ -20,11 +20,11 @@ class LegacyCalibrationListener implements CalibrationCallback {
       switch (state) {
         case 1:
           CalibrationStatus status = new CalibrationStatus(CalibrationState.ONGOING, 0f);
-          this.outer.callback.onCalibrationStatus2(status);
+          this.outer.callback.onCalibrationStatus(status);
           break;
 
         case 2:
-          this.outer.callback.onReset();
+          this.outer.callback.onCalibrationReady();
           break;
 
         default:
@@ -54,16 +54,16 @@ class LegacyCalibrationListener implements CalibrationCallback {
       // An unchanged rounded value reports nothing, so repeated progress values are not passed on.
       if (rounded != outer.calibrationProgress) {
         outer.calibrationProgress = rounded;
-        // onReset fires once per rise past 0.95. Falling below 0.95 arms it again.
+        // onCalibrationReady fires once per rise past 0.95. Falling below 0.95 arms it again.
         if (outer.calibrationProgress >= 0.95f && !outer.nearlyCalibrated) {
           outer.nearlyCalibrated = true;
-          outer.callback.onReset();
+          outer.callback.onCalibrationReady();
         } else if (outer.calibrationProgress < 0.95f) {
           outer.nearlyCalibrated = false;
         }
 
         CalibrationStatus status = new CalibrationStatus(CalibrationState.ONGOING, outer.calibrationProgress);
-        this.outer.callback.onCalibrationStatus2(status);
+        this.outer.callback.onCalibrationStatus(status);
       }
     }
   }

@@ -28,6 +28,6 @@ class LegacyPositionListener implements LocationCallback {
         (float)(p.heading * Math.PI / 180),
         p.speed
       );
-    outer.callback.onSnapshot(update);
+    outer.callback.onServiceUpdate(update);
   }
 }

@@ -36,7 +36,7 @@ class LegacyPositioningStateListener implements ConnectionCallbacks {
 
 
       case 40:
-        this.outer.callback.onPositioningStarted();
+        this.outer.callback.onServiceInitializing();
         outer.positioningStarted = true;
         break;
 
@@ -46,19 +46,19 @@ class LegacyPositioningStateListener implements ConnectionCallbacks {
         break;
 
       case 50:
-        // notified limits onPositioningStopped to one call per stop. It is cleared only where the
+        // notified limits onServiceInitialized to one call per stop. It is cleared only where the
         // run flags are reset below.
         if (!outer.notified) {
-          this.outer.callback.onPositioningStopped();
+          this.outer.callback.onServiceInitialized();
           outer.notified = true;
         }
-        // onCalibrationFinished follows a stop only if state 70 was seen since the last reset.
+        // onServiceStopped follows a stop only if state 70 was seen since the last reset.
         if (outer.positioningActive) {
           outer.positioningActive = false;
           outer.positioningStarted = false;
           outer.notified = false;
 
-          this.outer.callback.onCalibrationFinished();
+          this.outer.callback.onServiceStopped();
         }
         break;
 
@@ -68,7 +68,7 @@ class LegacyPositioningStateListener implements ConnectionCallbacks {
           outer.positioningStarted = false;
           outer.positioningActive = false;
           outer.notified = false;
-          this.outer.callback.onCalibrationFinished();
+          this.outer.callback.onServiceStopped();
         }
         break;
 

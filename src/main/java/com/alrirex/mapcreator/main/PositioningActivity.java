@@ -954,7 +954,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     }
 
     /**
-     * Clearing these flags lets onError report once per session and lets onPositioningStopped mark
+     * Clearing these flags lets onError report once per session and lets onServiceInitialized mark
      * the service as initialized again.
      */
     public void startPositioning() {
@@ -977,7 +977,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
             runOnUiThread(new StartFailedRunnable(this));
         }
 
-        // The start time and fix counter are reset even when setIdentity fails; onSnapshot
+        // The start time and fix counter are reset even when setIdentity fails; onServiceUpdate
         // measures time to first fix from this timestamp.
         positioningStartMs = System.currentTimeMillis();
         positionCount = 0;
@@ -1068,7 +1068,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
      * Marks calibration ready and persists the first-use flag, so the flag survives restarts.
      */
     @Override
-    public synchronized void onReset() {
+    public synchronized void onCalibrationReady() {
         Util.logDebug("PositioningActivity",
                 "onCalibrationReady() now called when BG calib ready.");
         calibrationReady = true;
@@ -1141,7 +1141,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     }
 
     @Override
-    public void onCalibrationStatus2(CalibrationStatus status) {
+    public void onCalibrationStatus(CalibrationStatus status) {
         Util.logDebug(
                 "PositioningActivity",
                 "onCalibrationStatus() calibrationState.getCalibrationEvent() = "
@@ -1165,7 +1165,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
      * library.
      */
     @Override
-    public void onSnapshot(SensorSnapshot aResponse) {
+    public void onServiceUpdate(SensorSnapshot aResponse) {
         try {
             Util.logDebug("PositioningActivity", "onServiceUpdate() called. ");
             if (aResponse != null) {
@@ -1288,7 +1288,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     }
 
     @Override
-    public void onPositioningStarted() {
+    public void onServiceInitializing() {
         try {
             Util.logDebug("PositioningActivity", "onServiceInitializing() called. ");
         } catch (Exception ex) {
@@ -1301,7 +1301,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
      * the user has not already left POSITIONING.
      */
     @Override
-    public void onPositioningStopped() {
+    public void onServiceInitialized() {
         Util.logDebug("PositioningActivity", "onServiceInitialized() called.");
         this.serviceInitialized = true;
         lastUpdateMs = System.currentTimeMillis();
@@ -1320,7 +1320,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     }
 
     @Override
-    public void onCalibrationFinished() {
+    public void onServiceStopped() {
         try {
             Util.logDebug("PositioningActivity", "onServiceStopped() called. ");
             runOnUiThread(new ServiceStoppedRunnable(this));
@@ -1411,7 +1411,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     }
 
     @Override
-    public void onActiveChanged(final boolean aSuccessIndicator) {
+    public void onNetworkChangeComplete(final boolean aSuccessIndicator) {
         Util.logDebug(
                 "PositioningActivity",
                 "onNetworkChangeComplete() : closing wait dialog, success = "
@@ -1494,7 +1494,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
         Util.logDebug("PositioningActivity", "onInitializationTimeout, mCurrentState == "
                 + currentState + " calling --> mAlriRex.stopPositioning()");
         try {
-            this.onCalibrationFinished();
+            this.onServiceStopped();
             resetApi();
             showInformationDialog(getResources().getString(R.string.dialog_title_positioning_error),
                     "Session has timed out");

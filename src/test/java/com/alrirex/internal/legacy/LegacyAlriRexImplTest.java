@@ -36,14 +36,14 @@ public class LegacyAlriRexImplTest {
     public final StandInClient standIn = new StandInClient();
     private volatile Integer error;
     private final PositioningListener listener = new PositioningListener() {
-        @Override public void onReset() { }
-        @Override public void onCalibrationStatus2(CalibrationStatus status) { }
-        @Override public void onSnapshot(SensorSnapshot s) { }
+        @Override public void onCalibrationReady() { }
+        @Override public void onCalibrationStatus(CalibrationStatus status) { }
+        @Override public void onServiceUpdate(SensorSnapshot s) { }
         @Override public void onError(int errorCode, String message) { error = errorCode; }
-        @Override public void onPositioningStarted() { }
-        @Override public void onPositioningStopped() { }
-        @Override public void onCalibrationFinished() { }
-        @Override public void onActiveChanged(boolean success) { }
+        @Override public void onServiceInitializing() { }
+        @Override public void onServiceInitialized() { }
+        @Override public void onServiceStopped() { }
+        @Override public void onNetworkChangeComplete(boolean success) { }
     };
 
     /** The SDK as PositioningActivity.resetApi creates it, with a secret the server refuses. */
