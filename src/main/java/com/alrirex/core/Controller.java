@@ -6,23 +6,23 @@ package com.alrirex.core;
 public interface Controller {
 
     /** Tears the instance down. */
-    void start();
+    void tearDown();
 
     /** Stops positioning. */
-    void reset();
+    void stopPositioning();
 
     /** Starts positioning; the third argument is the floor plan id. */
-    void setIdentity(String venueId, String levelId, String floorPlanId);
+    void startPositioning(String venueId, String levelId, String floorPlanId);
 
     void setHighAccuracy(boolean highAccuracy);
 
     boolean isActive();
 
     /** Buffered message queue length. */
-    int getCount();
+    int getBufferedQueueLength();
 
     /** Communication latency. */
-    float getScale();
+    float getCommunicationLatency();
 
     /** Start-position hint in pixels with a radius. */
     void setPosition(int x, int y, float radius);

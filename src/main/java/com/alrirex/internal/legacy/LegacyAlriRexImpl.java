@@ -79,7 +79,7 @@ public class LegacyAlriRexImpl implements Controller {
         postCalibrationReady();
     }
 
-    @Override public synchronized void setIdentity(String accessKey, String floorplanId,
+    @Override public synchronized void startPositioning(String accessKey, String floorplanId,
         String options) {
         ensureActive();
         LocationRequest request = new LocationRequest();
@@ -87,7 +87,7 @@ public class LegacyAlriRexImpl implements Controller {
         core.requestUpdates(request, positionListener);
     }
 
-    @Override public synchronized void reset() {
+    @Override public synchronized void stopPositioning() {
         ensureActive();
         core.setLocationCallback(positionListener);
     }
@@ -101,7 +101,7 @@ public class LegacyAlriRexImpl implements Controller {
      * Once core is null, every method that calls ensureActive throws IllegalStateException. A
      * second teardown does nothing.
      */
-    @Override public synchronized void start() {
+    @Override public synchronized void tearDown() {
         if (core != null) {
             core.getEngine().stop();
             core = null;
@@ -116,13 +116,13 @@ public class LegacyAlriRexImpl implements Controller {
         return true;
     }
 
-    @Override public synchronized float getScale() {
+    @Override public synchronized float getCommunicationLatency() {
         ensureActive();
         // Gives -1 when no value is stored under this key.
         return core.getOptions().getFloat("positioning.communicationLatency", -1);
     }
 
-    @Override public synchronized int getCount() {
+    @Override public synchronized int getBufferedQueueLength() {
         ensureActive();
         return core.getOptions().getInt("positioning.bufferedQueueLen", -1);
     }

@@ -653,7 +653,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
         if (shouldInvokeCalibration) {
             Util.logDebug("PositioningActivity",
                     "stopPositioning, calling synchronized mAlriRex.stopPositioning()");
-            controller.reset();
+            controller.stopPositioning();
         }
         viewDirty = true;
         // Moves back to DEFAULT here only if the service never reported initialization. Otherwise
@@ -900,7 +900,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
             indoorMapView.detachActivity();
 
             if (controller != null) {
-                controller.start();
+                controller.tearDown();
                 controller = null;
             }
             System.gc();
@@ -968,7 +968,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
             // A pending scroll is pushed to the controller as a start position before the identity
             // is set.
             applyPendingScroll();
-            controller.setIdentity(this.currentBuilding.getName(), this.currentLevel.getId(),
+            controller.startPositioning(this.currentBuilding.getName(), this.currentLevel.getId(),
                     this.selectedFloorplan.getId());
         } catch (AlriRexException ex) {
             if (AppFlags.debugEnabled)
@@ -977,8 +977,8 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
             runOnUiThread(new StartFailedRunnable(this));
         }
 
-        // The start time and fix counter are reset even when setIdentity fails; onServiceUpdate
-        // measures time to first fix from this timestamp.
+        // The start time and fix counter are reset even when the controller's startPositioning
+        // fails; onServiceUpdate measures time to first fix from this timestamp.
         positioningStartMs = System.currentTimeMillis();
         positionCount = 0;
     }
@@ -996,13 +996,13 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     }
 
     /**
-     * Each call discards any existing controller (calling its start() first, as onDestroy does)
+     * Each call discards any existing controller (calling its tearDown() first, as onDestroy does)
      * and creates a new one for the current API key and backend endpoint. onResume calls this
      * every time, so the controller never outlives a pause.
      */
     public void resetApi() {
         if (controller != null) {
-            controller.start();
+            controller.tearDown();
             controller = null;
         }
         listenToNetworkSwitch = false;
@@ -1405,7 +1405,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
         if (controller != null) {
             Util.logDebug("PositioningActivity",
                     "loadPreferences, calling synchronized mAlriRex.stopPositioning()");
-            controller.reset();
+            controller.stopPositioning();
         }
         this.setState(ScreenState.DEFAULT);
     }
@@ -1428,7 +1428,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     public int getSensorCount() {
         int ret = -1;
         if (controller != null) {
-            ret = controller.getCount();
+            ret = controller.getBufferedQueueLength();
         }
         return ret;
     }
@@ -1439,7 +1439,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     public float getSensorScale() {
         float ret = -1;
         if (controller != null) {
-            ret = controller.getScale();
+            ret = controller.getCommunicationLatency();
         }
         return ret;
     }

@@ -53,7 +53,7 @@ public class LegacyAlriRexImplTest {
         ConfigBundles.setBackendEndpoint(opts, standIn.url());
         Controller controller = new LegacyAlriRexImpl(RuntimeEnvironment.getApplication(), listener,
             standIn.signUp("bob").getString("ApiKey"), "wrong secret", opts);
-        controller.setIdentity("venue", "level", "plan-1");
+        controller.startPositioning("venue", "level", "plan-1");
         await(() -> error != null);
         assertEquals(4003, (int) error); // 401 from /sdk/v1/init
     }
@@ -72,11 +72,11 @@ public class LegacyAlriRexImplTest {
         ConfigBundles.setBackendEndpoint(opts, standIn.url());
         Controller controller = new LegacyAlriRexImpl(RuntimeEnvironment.getApplication(), listener,
             login.getString("ApiKey"), login.getString("AppName"), opts);
-        controller.setIdentity("Hall", "level", plan);
-        await(() -> controller.getCount() >= 0); // the session's queue is reported once it is initialized
-        controller.reset();
+        controller.startPositioning("Hall", "level", plan);
+        await(() -> controller.getBufferedQueueLength() >= 0); // the session's queue is reported once it is initialized
+        controller.stopPositioning();
         await(() -> true);
-        assertTrue(controller.getCount() >= 0);
-        controller.start();
+        assertTrue(controller.getBufferedQueueLength() >= 0);
+        controller.tearDown();
     }
 }
