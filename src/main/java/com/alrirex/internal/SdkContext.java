@@ -40,8 +40,8 @@ public abstract class SdkContext {
 
 
   RuntimeStore runtimeStore;
-  protected BackendApi uploader;
-  protected EventManager eventQueue;    // initialized by subclass
+  protected BackendApi backendApi;
+  protected EventManager eventManager;    // initialized by subclass
   private Context appContext;
   private Handler handler;
   private Settings settings;
@@ -94,8 +94,8 @@ public abstract class SdkContext {
     return sensorManager;
   }
 
-  public abstract SensorReadingManager getConfigManager();
-  public abstract BackendApi getUploader();
+  public abstract SensorReadingManager getSensorReadingManager();
+  public abstract BackendApi getBackendApi();
 
   public WifiManager getWifiManager() {
     return (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
@@ -403,7 +403,7 @@ public abstract class SdkContext {
       } else {
         // The version sent travels with the callback, so a save made during the upload is detected
         // and sent again.
-        pendingRequest = getUploader().updateParameters(apiKey, configJson.getBytes());
+        pendingRequest = getBackendApi().updateParameters(apiKey, configJson.getBytes());
         pendingRequest.setCallback(new ConfigUploadCallback(this, version, nextUpload));
       }
     }
@@ -440,7 +440,7 @@ public abstract class SdkContext {
 
       delay = getSettings().getLongOrDefault("events.uploadInterval", 60000L);
       if (apiKey != null) {
-        eventQueue.upload(apiKey);
+        eventManager.upload(apiKey);
       } else {
         delay = 10000L;  // we don't have creds
       }
@@ -461,7 +461,7 @@ public abstract class SdkContext {
   }
 
   public void addEvent(Event event) {
-    if (!eventQueue.addEvent(event)) {
+    if (!eventManager.addEvent(event)) {
       Logger.warn(LOG_TAG, "event %s was not added to manager", event);
     }
 

@@ -16,11 +16,11 @@ import com.alrirex.internal.scan.Logger;
 public class SdkEngine extends SdkContext {
   private static final String LOG_TAG = Logger.tagForName("SdkEngine");
 
-  private SensorReadingManager configManager;
-  private PositioningClient sensorCollector;
-  private PositioningManager dispatcher;
-  private CalibrationManager statsCollector;
-  private CellularManager connectionTracker;
+  private SensorReadingManager sensorReadingManager;
+  private PositioningClient positioningClient;
+  private PositioningManager positioningManager;
+  private CalibrationManager calibrationManager;
+  private CellularManager cellularManager;
 
   SdkEngine(Context context, Settings config, Bundle params) {
     super(context, config, params);
@@ -28,30 +28,30 @@ public class SdkEngine extends SdkContext {
 
   /**
    * The engine is built first so the backend endpoint it resolved from meta-data and params can
-   * feed the uploader. Components are only created here, and start() must run before use.
+   * feed the backend API. Components are only created here, and start() must run before use.
    */
   public synchronized static SdkEngine create(Context context, Bundle configuration) {
     SdkEngine engine = new SdkEngine(context, null, configuration);
 
-    SensorReadingManager config = new SensorReadingManager();
-    CalibrationManager stats = new CalibrationManager();
-    PositioningClient collector = new LegacyPositioningClient();
-    PositioningManager dispatcher = new PositioningManager();
-    CellularManager cellular = CellularManager.createDefault();
-    EventManager events = new EventManager();
-    BackendApi uploader = new OkHttpBackendServiceApi(
+    SensorReadingManager sensorReadingManager = new SensorReadingManager();
+    CalibrationManager calibrationManager = new CalibrationManager();
+    PositioningClient positioningClient = new LegacyPositioningClient();
+    PositioningManager positioningManager = new PositioningManager();
+    CellularManager cellularManager = CellularManager.createDefault();
+    EventManager eventManager = new EventManager();
+    BackendApi backendApi = new OkHttpBackendServiceApi(
         engine.getBackendEndpoint(),
         ConfigBundles.getApiKey(configuration),
         ConfigBundles.getApiSecret(configuration),
         AppUtils.getUserAgent(context), AppUtils.buildHeaders(context));
 
-    engine.statsCollector = stats;
-    engine.configManager = config;
-    engine.sensorCollector = collector;
-    engine.dispatcher = dispatcher;
-    engine.uploader = uploader;
-    engine.connectionTracker = cellular;
-    engine.eventQueue = events;
+    engine.calibrationManager = calibrationManager;
+    engine.sensorReadingManager = sensorReadingManager;
+    engine.positioningClient = positioningClient;
+    engine.positioningManager = positioningManager;
+    engine.backendApi = backendApi;
+    engine.cellularManager = cellularManager;
+    engine.eventManager = eventManager;
 
     return engine;
   }
@@ -67,11 +67,11 @@ public class SdkEngine extends SdkContext {
       }
     }
     // Wiring must happen before init so components see their collaborators.
-    dispatcher.setWifiScanner(configManager);
-    dispatcher.setPositioningClient(sensorCollector);
-    dispatcher.setSensorReader(uploader);
+    positioningManager.setWifiScanner(sensorReadingManager);
+    positioningManager.setPositioningClient(positioningClient);
+    positioningManager.setSensorReader(backendApi);
 
-    statsCollector.setReadingManager(configManager);
+    calibrationManager.setReadingManager(sensorReadingManager);
 
     // States 2 (initializing) and 3 (initialized) bracket component init. An exception from init
     // propagates, and 3 is then never sent.
@@ -104,35 +104,35 @@ public class SdkEngine extends SdkContext {
       try {
         Logger.debug(LOG_TAG, "calling destroy for %s", obj);
         obj.destroy();
-      } catch (Throwable ok) {
-        Logger.warnThrowable(LOG_TAG, ok, "unexpected error while destroying component: " + obj.getClass().getName());
+      } catch (Throwable e) {
+        Logger.warnThrowable(LOG_TAG, e, "unexpected error while destroying component: " + obj.getClass().getName());
       }
     }
 
     notifyServiceState(0);
   }
 
-  public PositioningManager getDispatcher() {
-    return dispatcher;
+  public PositioningManager getPositioningManager() {
+    return positioningManager;
   }
 
-  public CalibrationManager getStatsCollector() {
-    return statsCollector;
+  public CalibrationManager getCalibrationManager() {
+    return calibrationManager;
   }
 
   @Override
-  public SensorReadingManager getConfigManager() {
-    return configManager;
+  public SensorReadingManager getSensorReadingManager() {
+    return sensorReadingManager;
   }
 
 
   @Override
-  public BackendApi getUploader() {
-    return uploader;
+  public BackendApi getBackendApi() {
+    return backendApi;
   }
 
-  public CellularManager getConnectionTracker() {
-    return connectionTracker;
+  public CellularManager getCellularManager() {
+    return cellularManager;
   }
 
   public Bundle collectStatistics() {
@@ -147,7 +147,7 @@ public class SdkEngine extends SdkContext {
    * A new array on each call; its order is the order of init, destroy and statistics.
    */
   private Lifecycle[] getComponents() {
-    return new Lifecycle[] { eventQueue, connectionTracker, configManager, statsCollector, dispatcher, sensorCollector };
+    return new Lifecycle[] { eventManager, cellularManager, sensorReadingManager, calibrationManager, positioningManager, positioningClient };
   }
 
 }

@@ -52,8 +52,8 @@ public class SensorReadingManagerTest {
         }
         SdkEngine engine = engine();
         engine.start();
-        engine.getStatsCollector().timeoutTask.run();
-        await(() -> engine.getConfigManager().backgroundCalibrating);
+        engine.getCalibrationManager().timeoutTask.run();
+        await(() -> engine.getSensorReadingManager().backgroundCalibrating);
         engine.stop();
     }
 

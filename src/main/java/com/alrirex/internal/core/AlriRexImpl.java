@@ -25,11 +25,11 @@ public class AlriRexImpl implements LocationService {
     }
 
     public void requestUpdates(LocationRequest request, LocationCallback callback) {
-        engine.getDispatcher().startPositioning(request, callback);
+        engine.getPositioningManager().startPositioning(request, callback);
     }
 
     public void setLocationCallback(LocationCallback callback) {
-        engine.getDispatcher().stopPositioning(callback);
+        engine.getPositioningManager().stopPositioning(callback);
     }
 
     /**
@@ -39,16 +39,16 @@ public class AlriRexImpl implements LocationService {
     public void setMode(int mode) {
         switch (mode) {
             case 1:
-                engine.getConnectionTracker().enable();
+                engine.getCellularManager().enable();
                 break;
             case 2:
-                engine.getConnectionTracker().disable();
+                engine.getCellularManager().disable();
                 break;
         }
     }
 
     public void setListener(Listener listener) {
-        engine.getDispatcher().submitPosition(listener);
+        engine.getPositioningManager().submitPosition(listener);
     }
 
     public Bundle getOptions() {

@@ -32,7 +32,7 @@ class UploadTask extends AsyncTask {
 
 				transaction.writeTo(data);
 				data.close();
-				Integer code = (Integer)manager.context.getUploader()
+				Integer code = (Integer)manager.context.getBackendApi()
 						.sendEvents(new StatusCodeHandler(), url, data.toByteArray())
 						.setErrorHandler(new NoRetryHandler(this))
 						.execute();

@@ -69,8 +69,8 @@ public class LegacyAlriRexImpl implements Controller {
         this.core = new AlriRexImpl(context, positioningStateListener, fullBundle);
 
         SdkEngine engine = this.core.getEngine();
-        engine.getStatsCollector().addListener(calibrationListener);
-        engine.getConnectionTracker().addListener(connectionListener);
+        engine.getCalibrationManager().addListener(calibrationListener);
+        engine.getCellularManager().addListener(connectionListener);
 
         this.analytics = new OkHttpBackendServiceApi(engine.getBackendEndpoint(), apiKey, apiSecret,
             AppUtils.getUserAgent(context));
@@ -133,7 +133,7 @@ public class LegacyAlriRexImpl implements Controller {
     }
 
     private void postCalibrationReady() {
-        if (this.core.getEngine().getStatsCollector().isCalibrating()) {
+        if (this.core.getEngine().getCalibrationManager().isCalibrating()) {
             this.handler.post(new CalibrationReadyNotifier(this));
         }
     }

@@ -83,7 +83,7 @@ class LegacyConnectionListener implements PositioningEvents {
       Logger.debug(LegacyPositioningClient.TAG, "selected algorithm: %s, params: %s", algo, config);
       // Server parameters are applied before state 5, so they are in place when
       // onSessionInitialized runs.
-      this.owner.environment.getConfigManager().sendParameters(config);
+      this.owner.environment.getSensorReadingManager().sendParameters(config);
     } else {
       Logger.verbose(LegacyPositioningClient.TAG, "no algorithm configuration in session initialization response");
     }

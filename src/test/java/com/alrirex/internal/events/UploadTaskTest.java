@@ -37,7 +37,7 @@ public class UploadTaskTest {
         ConfigBundles.setApiSecret(params, login.getString("AppName"));
         ConfigBundles.setBackendEndpoint(params, standIn.url());
         SdkEngine engine = SdkEngine.create(RuntimeEnvironment.getApplication(), params);
-        String key = ((JSONObject) engine.getUploader().init(new JsonObjectParser(),
+        String key = ((JSONObject) engine.getBackendApi().init(new JsonObjectParser(),
             new JSONObject().put("idauuid", "device")).execute()).getString("key");
 
         // Events of an earlier run: the next storage rotates them out of the active file.
