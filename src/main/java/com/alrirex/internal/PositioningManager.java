@@ -39,7 +39,7 @@ public class PositioningManager implements Lifecycle {
 
     SdkContext host;
 
-    SensorReadingManager wifiScanner;
+    SensorReadingManager sensorReadingManager;
 
     PositioningClient positioningClient;
 
@@ -49,7 +49,7 @@ public class PositioningManager implements Lifecycle {
 
     BackendCall initClient;
 
-    private PacketListener packageListener = new PacketHandler(this);
+    private PacketListener packetListener = new PacketHandler(this);
 
     private PositioningClientListener clientListener = new PositioningStateListener(this);
 
@@ -58,7 +58,7 @@ public class PositioningManager implements Lifecycle {
      */
     PositioningHandler handler = new PositioningHandler(this, Looper.myLooper());
 
-    private BackendApi sensorReader;
+    private BackendApi backendApi;
 
     public PositioningManager() {
     }
@@ -66,10 +66,10 @@ public class PositioningManager implements Lifecycle {
     @Override
     public void init(SdkContext host) {
         this.host = host;
-        // setPositioningClient, setWifiScanner and setSensorReader must all be called before init,
-        // which uses all three.
+        // setPositioningClient, setSensorReadingManager and setBackendApi must all be called before
+        // init, which uses all three.
         this.positioningClient.connect2(clientListener, handler.getLooper());
-        this.wifiScanner.getProcessingManager().setPackageListener(packageListener);
+        this.sensorReadingManager.getProcessingManager().setPackageListener(packetListener);
         initSdk();
     }
 
@@ -83,24 +83,24 @@ public class PositioningManager implements Lifecycle {
     public void logStatistics(Bundle statistics) {
     }
 
-    public void setPositioningClient(PositioningClient wsc) {
-        this.positioningClient = wsc;
+    public void setPositioningClient(PositioningClient positioningClient) {
+        this.positioningClient = positioningClient;
     }
 
-    public void setWifiScanner(SensorReadingManager scanner) {
-        this.wifiScanner = scanner;
+    public void setSensorReadingManager(SensorReadingManager sensorReadingManager) {
+        this.sensorReadingManager = sensorReadingManager;
     }
 
-    public void setSensorReader(BackendApi sensorReader) {
-        this.sensorReader = sensorReader;
+    public void setBackendApi(BackendApi backendApi) {
+        this.backendApi = backendApi;
     }
 
-    public void startPositioning(com.alrirex.sdk.PositioningOptions pr, com.alrirex.sdk.PositionListener listener) {
+    public void startPositioning(com.alrirex.sdk.PositioningOptions options, com.alrirex.sdk.PositionListener listener) {
         Logger.debug(TAG, "start positioning");
         PositioningRequest request = new PositioningRequest(this);
         // Arguments are null-checked on the caller's thread, and the state change runs later on
         // the handler.
-        request.request = (com.alrirex.sdk.PositioningOptions) Preconditions.checkNotNull(pr,
+        request.request = (com.alrirex.sdk.PositioningOptions) Preconditions.checkNotNull(options,
             "cannot start positioning with null request");
         request.listener = (com.alrirex.sdk.PositionListener) Preconditions.checkNotNull(listener,
             "cannot start positioning with null listener");
@@ -227,8 +227,8 @@ public class PositioningManager implements Lifecycle {
             // State moves to WAITING_FOR_FIX before the scanner starts, so packets delivered
             // during start already pass PacketHandler's state check.
             state = PositioningState.WAITING_FOR_FIX;
-            wifiScanner.startPositioning();
-            wifiScanner.startSensors(DEFAULT_OPTIONS);
+            sensorReadingManager.startPositioning();
+            sensorReadingManager.startSensors(DEFAULT_OPTIONS);
         } else {
             Logger.warn(TAG, "not starting positioning in state: %s", state);
         }
@@ -245,7 +245,7 @@ public class PositioningManager implements Lifecycle {
                 Logger.error(TAG, "trying to unregister position listener that was not registered: %s", callback);
             } else {
                 Logger.debug(TAG, "calling stop positioning on SensorReadingManager");
-                wifiScanner.stopPositioning();
+                sensorReadingManager.stopPositioning();
                 Logger.debug(TAG, "calling stop session on PositioningClient");
                 positioningClient.isConnected();
                 // Only positioning stops and the session is kept, so a new start skips connect and
@@ -268,7 +268,7 @@ public class PositioningManager implements Lifecycle {
         }
         host.getStopwatch().start("sdk.initialized");
         try {
-            initClient = sensorReader.init(new JsonObjectParser(), AppUtils.buildPayload(host));
+            initClient = backendApi.init(new JsonObjectParser(), AppUtils.buildPayload(host));
             initClient.setCallback(new SdkInitListener(this));
         } catch (Exception e) {
             // Cleared so a later connect can retry init.
@@ -289,10 +289,10 @@ public class PositioningManager implements Lifecycle {
                 .saveSetup(json)
                 .applyChanges();
             if (!TextUtils.isEmpty(init.setupCpaJson)) {
-                wifiScanner.sendParameters(init.setupCpaJson);
+                sensorReadingManager.sendParameters(init.setupCpaJson);
             }
             if (!TextUtils.isEmpty(init.storedCpaJson)) {
-                wifiScanner.sendParameters(init.storedCpaJson);
+                sensorReadingManager.sendParameters(init.storedCpaJson);
             }
             // Resumes a connect that was waiting for access config.
             if (state == PositioningState.CONNECTING) {

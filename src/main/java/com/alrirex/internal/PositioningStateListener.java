@@ -37,7 +37,7 @@ class PositioningStateListener implements PositioningClientListener {
         Logger.debug(PositioningManager.TAG, "PositioningClientListener.onDisconnected, errorCode: %d, cause: %s, mState: %s", errorCode, message, owner.state);
         // Any disconnect resets to STOPPED and drops the request and listener, so a pending start
         // must be requested again.
-        owner.wifiScanner.stopPositioning();
+        owner.sensorReadingManager.stopPositioning();
         owner.state = PositioningState.STOPPED;
         owner.positioningRequest = null;
         owner.positionListener = null;

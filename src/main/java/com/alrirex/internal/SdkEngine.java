@@ -67,9 +67,9 @@ public class SdkEngine extends SdkContext {
       }
     }
     // Wiring must happen before init so components see their collaborators.
-    positioningManager.setWifiScanner(sensorReadingManager);
+    positioningManager.setSensorReadingManager(sensorReadingManager);
     positioningManager.setPositioningClient(positioningClient);
-    positioningManager.setSensorReader(backendApi);
+    positioningManager.setBackendApi(backendApi);
 
     calibrationManager.setReadingManager(sensorReadingManager);
 
