@@ -10,7 +10,7 @@ public interface PositioningClient extends Lifecycle {
     /**
      * PositioningManager passes its own handler's looper here.
      */
-    public void connect2(PositioningClientListener listener, Looper looper);
+    public void setListener(PositioningClientListener listener, Looper looper);
 
     public void sendPosition(com.alrirex.sdk.Listener listener);
 

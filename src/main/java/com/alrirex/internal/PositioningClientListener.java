@@ -10,7 +10,7 @@ public interface PositioningClientListener {
     /**
      * Implemented by PositioningStateListener, which drives PositioningManager's state.
      */
-    public void onConnected2();
+    public void onConnected();
 
     public void onDisconnected(int errorCode, String errorMessage);
 

@@ -68,7 +68,7 @@ public class PositioningManager implements Lifecycle {
         this.host = host;
         // setPositioningClient, setSensorReadingManager and setBackendApi must all be called before
         // init, which uses all three.
-        this.positioningClient.connect2(clientListener, handler.getLooper());
+        this.positioningClient.setListener(clientListener, handler.getLooper());
         this.sensorReadingManager.getProcessingManager().setPackageListener(packetListener);
         initSdk();
     }
@@ -128,7 +128,7 @@ public class PositioningManager implements Lifecycle {
             return;
         }
         state = PositioningState.CONNECTING;
-        // Stopped in onConnected2 to record connect time.
+        // Stopped in onConnected to record connect time.
         host.getStopwatch().start("positioning.websocket.connected");
         // Without access config, init is started and the connect continues from onInitSdkSuccess.
         if (!host.hasAccessConfig()) {
@@ -167,7 +167,7 @@ public class PositioningManager implements Lifecycle {
             Logger.warn(TAG, "positioning already started, ignoring request to start, state: %s", state);
             return;
         }
-        // Stored before branching, because onConnected2 and onSessionInitialized check
+        // Stored before branching, because onConnected and onSessionInitialized check
         // positioningRequest to decide whether to continue.
         this.positioningRequest = request;
         this.positionListener = callback;

@@ -14,7 +14,7 @@ class PositioningStateListener implements PositioningClientListener {
     }
 
     @Override
-    public void onConnected2() {
+    public void onConnected() {
         // Late or duplicate connect events outside CONNECTING are ignored.
         if (owner.state != PositioningState.CONNECTING) {
             Logger.warn(PositioningManager.TAG, "got onConnected() but current state is: %s, ignored", owner.state);

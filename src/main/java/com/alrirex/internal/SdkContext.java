@@ -264,7 +264,7 @@ public abstract class SdkContext {
     return runtimeStore;
   }
 
-  public String getDeviceId2() {
+  public String getDeviceId() {
     return ((TelephonyManager)
         appContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
   }

@@ -47,7 +47,7 @@ public class SensorRegistry
     public void startSimulation()
     {
         simulator.setInputFile(simulationFile);
-        simulator.start2();
+        simulator.start();
     }
 
     public boolean isSimulating()

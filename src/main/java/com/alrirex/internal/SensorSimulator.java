@@ -45,7 +45,7 @@ public class SensorSimulator implements Runnable {
         running = false;
     }
 
-    public void start2() {
+    public void start() {
         // running must be true before the thread starts, or the read loop would exit at once.
         running = true;
         new Thread(this).start();

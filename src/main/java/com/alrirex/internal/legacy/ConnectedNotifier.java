@@ -1,7 +1,7 @@
 package com.alrirex.internal.legacy;
 
 /**
- * Posted from onConnect, so onConnected2 runs on the client's handler, outside the client lock.
+ * Posted from onConnect, so onConnected runs on the client's handler, outside the client lock.
  */
 class ConnectedNotifier implements Runnable {
 
@@ -13,6 +13,6 @@ class ConnectedNotifier implements Runnable {
 
   @Override
   public void run() {
-    this.owner.owner.listener.onConnected2();
+    this.owner.owner.listener.onConnected();
   }
 }

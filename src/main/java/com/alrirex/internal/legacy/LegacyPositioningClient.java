@@ -54,7 +54,7 @@ public class LegacyPositioningClient implements PositioningClient {
     // init must run before any other method, since the connection and keepAliveHandler are created
     // here. The keep-alive handler binds to this thread's looper.
     this.connection = WebSocketClient.create(
-        this.environment.getContext(), this.environment.getCredentials(), this.environment.getDeviceId2(), null);
+        this.environment.getContext(), this.environment.getCredentials(), this.environment.getDeviceId(), null);
     this.connection.setListener(connectionListener);
     this.keepAliveHandler = new KeepAliveHandler(this);
     this.keepAliveMillis = this.environment.getSettings().getLong("positioning.keepalive.millis", 10000L);
@@ -66,7 +66,7 @@ public class LegacyPositioningClient implements PositioningClient {
   }
 
   @Override
-  public void connect2(PositioningClientListener listener, Looper looper) {
+  public void setListener(PositioningClientListener listener, Looper looper) {
     // Notifications are posted to this handler. Until it is set, disconnectWithError posts none
     // and onConnect cannot post.
     this.handler = new Handler(looper);

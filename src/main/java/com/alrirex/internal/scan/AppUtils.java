@@ -186,7 +186,7 @@ public final class AppUtils {
   public static JSONObject buildPayload(SdkContext context)
       throws UnsupportedEncodingException, NoSuchAlgorithmException, JSONException {
 
-    String uuid = hashedId(context.getCredentials().getApiKey(), context.getDeviceId2());
+    String uuid = hashedId(context.getCredentials().getApiKey(), context.getDeviceId());
 
     // packageName and versionName are null until initPackageInfo has run.
     JSONObject bundle = new JSONObject()
