@@ -138,7 +138,7 @@ public class PositioningManager implements Lifecycle {
             String endpoint = host.getPositioningEndpoint();
             Logger.debug(TAG, "sdk initialized, connecting positioning client, endpoint: %s", endpoint);
             positioningClient.connect(endpoint);
-            host.notifyErrorCode(10);
+            host.notifyPositioningState(10);
         }
     }
 
@@ -211,7 +211,7 @@ public class PositioningManager implements Lifecycle {
             initSdk();
         } else {
             state = PositioningState.SESSION_INITIALIZING;
-            host.notifyErrorCode(40);
+            host.notifyPositioningState(40);
             // positioningRequest must be non-null here; both callers set or check it first.
             positioningClient.sendParameters(init.apiKey, positioningRequest.getParameters());
         }
@@ -253,7 +253,7 @@ public class PositioningManager implements Lifecycle {
                 state = PositioningState.SESSION_INITIALIZED;
                 this.positionListener = null; // unregister session listener
                 this.positioningRequest = null;
-                host.notifyErrorCode(50);
+                host.notifyPositioningState(50);
             }
         }
         Logger.debug(TAG, "stopPositioningInternal done");

@@ -26,7 +26,7 @@ class PositioningStateListener implements PositioningClientListener {
             Event event = Event.createHistogram("positioning.websocket.connected", clock.getElapsedMillis());
             owner.host.addEvent(event);
         }
-        owner.host.notifyErrorCode(30);
+        owner.host.notifyPositioningState(30);
         if (owner.positioningRequest != null) { // if user already requested positioning
             owner.startSessionInternal();
         }
@@ -45,7 +45,7 @@ class PositioningStateListener implements PositioningClientListener {
         if (errorCode != 0) {
             owner.host.notifyError(2001, message, null);
         }
-        owner.host.notifyErrorCode(0);
+        owner.host.notifyPositioningState(0);
     }
 
     @Override
@@ -59,7 +59,7 @@ class PositioningStateListener implements PositioningClientListener {
                 Event event = Event.createHistogram("positioning.first-fix", clock.getElapsedMillis());
                 owner.host.addEvent(event);
             }
-            owner.host.notifyErrorCode(70);
+            owner.host.notifyPositioningState(70);
         }
         if (owner.state == PositioningState.POSITIONING) {
             owner.dispatchPosition(positionUpdate);
@@ -73,7 +73,7 @@ class PositioningStateListener implements PositioningClientListener {
         Logger.debug(PositioningManager.TAG, "PositioningClientListener.onSessionInitialized");
         // Set whatever the previous state was.
         owner.state = PositioningState.SESSION_INITIALIZED;
-        owner.host.notifyErrorCode(50);
+        owner.host.notifyPositioningState(50);
         if (owner.positioningRequest != null) { // if user already requested positioning
             owner.startPositioningIfReady();
         }

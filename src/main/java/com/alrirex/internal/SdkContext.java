@@ -280,7 +280,7 @@ public abstract class SdkContext {
     connectionListener = listener;
   }
 
-  public void dispatchResult(StatusInfo info) {
+  public void notifyError(StatusInfo info) {
     notifyError(info.code, info.detail, info.extras);
   }
 
@@ -297,7 +297,7 @@ public abstract class SdkContext {
     }
   }
 
-  public void notifyErrorCode(int code) {
+  public void notifyPositioningState(int code) {
     notifyPositioningState(code, null);
   }
 

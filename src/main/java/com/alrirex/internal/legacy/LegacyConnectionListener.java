@@ -118,7 +118,7 @@ class LegacyConnectionListener implements PositioningEvents {
     StatusInfo error = StatusInfo.obtain(code, message, null);
     // The error goes to the environment. The listener gets a plain disconnect, since no error is
     // passed on.
-    this.owner.environment.dispatchResult(error);
+    this.owner.environment.notifyError(error);
     synchronized (this.owner) {
       this.owner.disconnectWithError(true, null);
     }
