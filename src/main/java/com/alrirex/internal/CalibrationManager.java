@@ -116,7 +116,7 @@ public class CalibrationManager implements Lifecycle
                 if (!backgroundCalibrating)
                 {
                     backgroundCalibrating = true;
-                    readingManager.requestForcedCalibration(0);
+                    readingManager.requestCalibration(0);
                     readingManager.startSensors(BACKGROUND_SENSORS);
                 }
                 break;
@@ -127,7 +127,7 @@ public class CalibrationManager implements Lifecycle
                 if (!forcedCalibrating)
                 {
                     forcedCalibrating = true;
-                    readingManager.requestForcedCalibration(1);
+                    readingManager.requestCalibration(1);
                     readingManager.startSensors(FORCED_SENSORS);
                 } else
                 {

@@ -171,20 +171,20 @@ public class SensorReadingManager
      * Integer division: 30 Hz gives 33333 µs and 200 Hz gives 5000 µs. A frequency of 0 throws
      * ArithmeticException.
      */
-    public static int hzToPeriodUs(int i)
+    public static int hzToPeriodUs(int frequency)
     {
-        return 1000000 / i;
+        return 1000000 / frequency;
     }
 
     /**
      * Only types 0 (background) and 1 (forced) are forwarded. Any other type is dropped without an
      * error.
      */
-    public void requestForcedCalibration(int i)
+    public void requestCalibration(int type)
     {
-        if((i == 0 || i == 1) && !destroying)
+        if((type == 0 || type == 1) && !destroying)
         {
-            handler.obtainMessage(3, i, 0).sendToTarget();
+            handler.obtainMessage(3, type, 0).sendToTarget();
         }
     }
 
@@ -314,30 +314,30 @@ public class SensorReadingManager
         Logger.debug(TAG, "start sensors: %s, existing subscriptions: %s", Arrays.toString(sensoroptions), subscriptions);
         for(int i = 0; i < sensoroptions.length; i++)
         {
-            int j = sensoroptions[i].sensorType;
-            SensorSubscription sensorsubscription = (SensorSubscription)subscriptions.get(j);
+            int sensorType = sensoroptions[i].sensorType;
+            SensorSubscription sensorsubscription = (SensorSubscription)subscriptions.get(sensorType);
             if(sensorsubscription == null || sensoroptions[i].frequency != sensorsubscription.option.frequency)
             {
                 if(sensorsubscription != null)
                 {
                     unregisterSensors(sensorsubscription);
                 }
-                switch(j)
+                switch(sensorType)
                 {
                     default:
-                        throw new IllegalArgumentException((new StringBuilder()).append("unsupported sensor type: ").append(j).toString());
+                        throw new IllegalArgumentException((new StringBuilder()).append("unsupported sensor type: ").append(sensorType).toString());
 
                     case 1: // '\001'
-                        Sensor asensor[] = new Sensor[1];
-                        asensor[0] = sensorRegistry.getDefaultSensor(1);
-                        sensorsubscription = new SensorSubscription(sensoroptions[i], asensor);
+                        Sensor accelerometer[] = new Sensor[1];
+                        accelerometer[0] = sensorRegistry.getDefaultSensor(1);
+                        sensorsubscription = new SensorSubscription(sensoroptions[i], accelerometer);
                         break;
 
                     case 2: // '\002'
-                        Sensor asensor1[] = new Sensor[1];
+                        Sensor gyroscope[] = new Sensor[1];
                         // Type 2 maps to the platform gyroscope, type 4.
-                        asensor1[0] = sensorRegistry.getDefaultSensor(4);
-                        sensorsubscription = new SensorSubscription(sensoroptions[i], asensor1);
+                        gyroscope[0] = sensorRegistry.getDefaultSensor(4);
+                        sensorsubscription = new SensorSubscription(sensoroptions[i], gyroscope);
                         break;
 
                     // Where API 18 or later provides the uncalibrated magnetometer (type 14), it
@@ -346,7 +346,7 @@ public class SensorReadingManager
                     // in onSensorSample.
                     // Otherwise the calibrated one is used alone.
                     case 3: // '\003'
-                        Sensor asensor2[] = null;
+                        Sensor magnetometers[] = null;
                         Sensor sensor = null;
                         // Reset on every magnetometer subscription so a previous dual registration
                         // does not keep type 2 events suppressed.
@@ -360,29 +360,29 @@ public class SensorReadingManager
                                 {
                                     Logger.info(TAG, "5Hz workaround - registering both calibrated and uncalibrated magnetic field sensors");
                                     dualMagneticSensor = true;
-                                    Sensor asensor3[] = new Sensor[2];
-                                    asensor3[0] = sensor;
-                                    asensor3[1] = sensorRegistry.getDefaultSensor(2);
-                                    asensor2 = asensor3;
+                                    Sensor bothMagnetometers[] = new Sensor[2];
+                                    bothMagnetometers[0] = sensor;
+                                    bothMagnetometers[1] = sensorRegistry.getDefaultSensor(2);
+                                    magnetometers = bothMagnetometers;
                                 } else
                                 {
-                                    Sensor asensor4[] = new Sensor[1];
-                                    asensor4[0] = sensor;
-                                    asensor2 = asensor4;
+                                    Sensor uncalibratedOnly[] = new Sensor[1];
+                                    uncalibratedOnly[0] = sensor;
+                                    magnetometers = uncalibratedOnly;
                                 }
                             }
                         }
                         if(sensor == null)
                         {
-                            Sensor asensor5[] = new Sensor[1];
-                            asensor5[0] = sensorRegistry.getDefaultSensor(2);
-                            asensor2 = asensor5;
+                            Sensor calibratedOnly[] = new Sensor[1];
+                            calibratedOnly[0] = sensorRegistry.getDefaultSensor(2);
+                            magnetometers = calibratedOnly;
                         }
-                        sensorsubscription = new SensorSubscription(sensoroptions[i], asensor2);
+                        sensorsubscription = new SensorSubscription(sensoroptions[i], magnetometers);
                         break;
                     }
                 registerSensors(sensorsubscription);
-                subscriptions.put(j, sensorsubscription);
+                subscriptions.put(sensorType, sensorsubscription);
             }
         }
 
@@ -400,29 +400,29 @@ public class SensorReadingManager
      */
     private void registerSensors(SensorSubscription sensorsubscription)
     {
-        int i = hzToPeriodUs(sensorsubscription.option.frequency);
-        Sensor asensor[] = sensorsubscription.sensors;
-        int j = asensor.length;
-        for(int k = 0; k < j; k++)
+        int periodUs = hzToPeriodUs(sensorsubscription.option.frequency);
+        Sensor sensors[] = sensorsubscription.sensors;
+        int count = sensors.length;
+        for(int index = 0; index < count; index++)
         {
-            Sensor sensor = asensor[k];
+            Sensor sensor = sensors[index];
             if(sensor == null)
             {
                 throw new IllegalStateException((new StringBuilder()).append("unable to continue, mandatory sensor missing, type: ").append(sensorsubscription.option.sensorType).toString());
             }
-            Logger.debug(TAG, "registering listener, sensor %s, delay: %d, type: %d", sensor, Integer.valueOf(i), Integer.valueOf(sensorsubscription.option.sensorType));
-            sensorRegistry.registerListener(sensorListener, sensor, i, handler);
+            Logger.debug(TAG, "registering listener, sensor %s, delay: %d, type: %d", sensor, Integer.valueOf(periodUs), Integer.valueOf(sensorsubscription.option.sensorType));
+            sensorRegistry.registerListener(sensorListener, sensor, periodUs, handler);
         }
 
     }
 
     private void unregisterSensors(SensorSubscription sensorsubscription)
     {
-        Sensor asensor[] = sensorsubscription.sensors;
-        int i = asensor.length;
-        for(int j = 0; j < i; j++)
+        Sensor sensors[] = sensorsubscription.sensors;
+        int count = sensors.length;
+        for(int index = 0; index < count; index++)
         {
-            Sensor sensor = asensor[j];
+            Sensor sensor = sensors[index];
             Logger.debug(TAG, "un-registering sensor: %d", Integer.valueOf(sensor.getType()));
             sensorRegistry.unregisterListener(sensorListener, sensor);
         }
@@ -528,12 +528,12 @@ public class SensorReadingManager
      */
     final void scheduleCalibrationTimeout()
     {
-        int j = sdkContext.getSettings().getCalibrationBackgroundTimeout();
-        if(j > 0)
+        int timeoutSeconds = sdkContext.getSettings().getCalibrationBackgroundTimeout();
+        if(timeoutSeconds > 0)
         {
-            Logger.debug(TAG, "scheduling calibration timeout in %d seconds", Integer.valueOf(j));
+            Logger.debug(TAG, "scheduling calibration timeout in %d seconds", Integer.valueOf(timeoutSeconds));
             Message message = handler.obtainMessage(4, -1, 0);
-            handler.sendMessageDelayed(message, j * 1000);
+            handler.sendMessageDelayed(message, timeoutSeconds * 1000);
         }
     }
 
@@ -542,7 +542,7 @@ public class SensorReadingManager
      */
     protected void onSensorSample(long timestamp, int sensorType, float values[])
     {
-        int i = 0;
+        int imuType = 0;
         if(timestamp <= 0L)
         {
             Logger.info(TAG, "dropping negative timestamp: %d, sensor type: %d", Long.valueOf(timestamp), Integer.valueOf(sensorType));
@@ -567,50 +567,50 @@ public class SensorReadingManager
                 sensorAnalyzer.addSensor(sensorType, timestamp);
                 if(!sensorAnalyzer.isComplete())
                 {
-                    long l2 = (long)((double)(System.nanoTime() - startTimeNanos) / 1000000D);
-                    if(l2 <= 3000L)
+                    long elapsedMillis = (long)((double)(System.nanoTime() - startTimeNanos) / 1000000D);
+                    if(elapsedMillis <= 3000L)
                     {
                         Logger.info(TAG, "still analyzing sensors, event from type: %d", Integer.valueOf(sensorType));
                         return;
                     }
-                    String s = String.format(Locale.US, "timed out (%d) waiting all sensors to respond, analyzed: %s", Long.valueOf(l2), sensorAnalyzer.toString());
-                    Logger.error(TAG, s);
+                    String message = String.format(Locale.US, "timed out (%d) waiting all sensors to respond, analyzed: %s", Long.valueOf(elapsedMillis), sensorAnalyzer.toString());
+                    Logger.error(TAG, message);
                     ConnectionListener connectionListener = listener;
                     if(connectionListener != null)
                     {
-                        connectionListener.onMessage(s);
+                        connectionListener.onMessage(message);
                     }
                 } else
                 {
-                    SparseArray sparsearray = new SparseArray();
+                    SparseArray outOfSync = new SparseArray();
                     // The tolerance is 2 s in nanoseconds. In-sync sensors come back in the
                     // result, and out-of-sync ones are put into the passed array.
-                    SparseArray sparsearray1 = sensorAnalyzer.collectSimultaneous(2000000000L, sparsearray);
-                    int i1 = subscriptions.size();
-                    int j1 = sparsearray1.size();
-                    int k1 = sparsearray.size();
-                    if(i1 == j1)
+                    SparseArray inSync = sensorAnalyzer.collectSimultaneous(2000000000L, outOfSync);
+                    int subscribedCount = subscriptions.size();
+                    int inSyncCount = inSync.size();
+                    int outOfSyncCount = outOfSync.size();
+                    if(subscribedCount == inSyncCount)
                     {
                         Logger.debug(TAG, "all sensors are within 2s, no timestamp correction, analyzer result: %s", sensorAnalyzer);
                         timestampCorrected = false;
                     } else
-                    if(k1 == 1)
+                    if(outOfSyncCount == 1)
                     {
-                        int action = ((SensorData)sparsearray.valueAt(0)).sensorType;
-                        if(action == 2 && dualMagneticSensor)
+                        int outOfSyncType = ((SensorData)outOfSync.valueAt(0)).sensorType;
+                        if(outOfSyncType == 2 && dualMagneticSensor)
                         {
                             Logger.debug(TAG, "magnetic field sensor clock is not in sync but since we are not reading it ignoring condition", new Object[0]);
                             timestampCorrected = false;
                         } else
                         {
                             Logger.debug(TAG, "one sensor clock out of sync, using timestamp correction: %s", sensorAnalyzer);
-                            int l1 = ((SensorData)sparsearray1.valueAt(0)).sensorType;
-                            if(dualMagneticSensor && l1 == 2)
+                            int referenceType = ((SensorData)inSync.valueAt(0)).sensorType;
+                            if(dualMagneticSensor && referenceType == 2)
                             {
-                                l1 = ((SensorData)sparsearray1.valueAt(1)).sensorType;
+                                referenceType = ((SensorData)inSync.valueAt(1)).sensorType;
                             }
-                            Logger.debug(TAG, "fixing timestamps of sensor: %d based on timestamps from  sensor: %d", Integer.valueOf(action), Integer.valueOf(l1));
-                            timestampCorrector = new ReferenceSensorClock(l1, action);
+                            Logger.debug(TAG, "fixing timestamps of sensor: %d based on timestamps from  sensor: %d", Integer.valueOf(outOfSyncType), Integer.valueOf(referenceType));
+                            timestampCorrector = new ReferenceSensorClock(referenceType, outOfSyncType);
                             timestampCorrected = true;
                         }
                     } else
@@ -636,16 +636,16 @@ public class SensorReadingManager
                 return;
             case 1: // '\001'
                 accelerationSamples++;
-                i = 2;
+                imuType = 2;
                 break;
             case 2:
             case 14:
                 magneticSamples++;
-                i = 0;
+                imuType = 0;
                 break;
             case 4: // '\004'
                 gyroSamples++;
-                i = 1;
+                imuType = 1;
                 break;
         }
         if(timestampCorrected)
@@ -661,16 +661,16 @@ public class SensorReadingManager
                 return;
             }
         }
-        processingManager.addSampleIMU(i, timestamp, values[0], values[1], values[2]);
-        long l = accelerationSamples + gyroSamples + magneticSamples;
+        processingManager.addSampleIMU(imuType, timestamp, values[0], values[1], values[2]);
+        long totalSamples = accelerationSamples + gyroSamples + magneticSamples;
         // Checked every 1000 samples in total. A sensor with under 5% of the total is reported as
         // frozen. For example, a total of 1000 gives a limit of 50.
-        if(l % 1000L == 0L)
+        if(totalSamples % 1000L == 0L)
         {
-            double d1 = (double)(System.nanoTime() - startTimeNanos) / 1000000000D;
-            Logger.debug(TAG, "onSensorChanged, accelerationSamples: %d accelerationFreq: %.2f, gyroSamples: %d, gyroFreq: %.2f, magneticSamples: %d, magneticFreq: %.2f", Long.valueOf(accelerationSamples), Double.valueOf((double)accelerationSamples / d1), Long.valueOf(gyroSamples), Double.valueOf((double)gyroSamples / d1), Long.valueOf(magneticSamples), Double.valueOf((double)magneticSamples / d1));
-            l /= 20L;
-            if(accelerationSamples < l || gyroSamples < l || magneticSamples < l)
+            double elapsedSeconds = (double)(System.nanoTime() - startTimeNanos) / 1000000000D;
+            Logger.debug(TAG, "onSensorChanged, accelerationSamples: %d accelerationFreq: %.2f, gyroSamples: %d, gyroFreq: %.2f, magneticSamples: %d, magneticFreq: %.2f", Long.valueOf(accelerationSamples), Double.valueOf((double)accelerationSamples / elapsedSeconds), Long.valueOf(gyroSamples), Double.valueOf((double)gyroSamples / elapsedSeconds), Long.valueOf(magneticSamples), Double.valueOf((double)magneticSamples / elapsedSeconds));
+            totalSamples /= 20L;
+            if(accelerationSamples < totalSamples || gyroSamples < totalSamples || magneticSamples < totalSamples)
             {
                 Logger.error(TAG, "sensor has frozen? accelerationSamples: %d, gyroSamples: %d, magneticsSamples: %d", Long.valueOf(accelerationSamples), Long.valueOf(gyroSamples), Long.valueOf(magneticSamples));
                 return;
