@@ -94,20 +94,20 @@ public class CalibrationManager implements Lifecycle
         return context.getRuntimeStore().hasCalibration();
     }
 
-    public void setReadingManager(SensorReadingManager sensorreadingmanager)
+    public void setReadingManager(SensorReadingManager sensorReadingManager)
     {
-        readingManager = sensorreadingmanager;
+        readingManager = sensorReadingManager;
     }
 
     /**
      * Type -1 does nothing, 0 starts background and 1 forced calibration. Every other type throws.
      */
-    public void startCalibration(int i)
+    public void startCalibration(int type)
     {
-        Logger.debug(TAG, (new StringBuilder()).append("start calibration requested for type: ").append(i).toString(), new Object[0]);
+        Logger.debug(TAG, (new StringBuilder()).append("start calibration requested for type: ").append(type).toString(), new Object[0]);
         synchronized (calibrationLock)
         {
-            switch (i)
+            switch (type)
             {
             case -1:
                 break;
@@ -136,7 +136,7 @@ public class CalibrationManager implements Lifecycle
                 break;
 
             default:
-                throw new IllegalArgumentException((new StringBuilder()).append("unsupported calibration type: ").append(i).toString());
+                throw new IllegalArgumentException((new StringBuilder()).append("unsupported calibration type: ").append(type).toString());
             }
         }
     }
@@ -145,16 +145,16 @@ public class CalibrationManager implements Lifecycle
      * Observers are called while listenerLock is held. An observer that calls addListener from
      * another thread blocks until the loop finishes.
      */
-    final void notifyListeners(int i, int j)
+    final void notifyListeners(int type, int state)
     {
         synchronized (listenerLock)
         {
             if (listeners != null)
             {
-                int k = listeners.size();
-                for (int l = 0; l < k; l++)
+                int count = listeners.size();
+                for (int index = 0; index < count; index++)
                 {
-                    ((CalibrationCallback)listeners.get(l)).onCalibrationState(i, j);
+                    ((CalibrationCallback)listeners.get(index)).onCalibrationState(type, state);
                 }
 
             }
@@ -164,11 +164,11 @@ public class CalibrationManager implements Lifecycle
     /**
      * Type -1 clears both flags, 0 clears background and 1 clears forced. Any other type throws.
      */
-    final void clearCalibration(int i)
+    final void clearCalibration(int type)
     {
         synchronized (calibrationLock)
         {
-            switch (i)
+            switch (type)
             {
             case 1: // '\001'
                 forcedCalibrating = false;
@@ -182,7 +182,7 @@ public class CalibrationManager implements Lifecycle
                 break;
 
             default:
-                throw new IllegalArgumentException((new StringBuilder()).append("unsupported calibration type: ").append(i).toString());
+                throw new IllegalArgumentException((new StringBuilder()).append("unsupported calibration type: ").append(type).toString());
             }
             forcedCalibrating = false;
             backgroundCalibrating = false;

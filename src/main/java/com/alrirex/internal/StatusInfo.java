@@ -11,27 +11,27 @@ public final class StatusInfo
     public int code;
     public String detail;
 
-    public static StatusInfo obtain(int i, String s, StatusInfo statusinfo)
+    public static StatusInfo obtain(int type, String message, StatusInfo info)
     {
-        int j = i;
-        if (statusinfo == null)
+        int code = type;
+        if (info == null)
         {
-            statusinfo = new StatusInfo();
+            info = new StatusInfo();
         }
-        // Codes 2000 to 2099 collapse to 2002 and 3004 maps to 2005. For example, obtain(2050, s,
+        // Codes 2000 to 2099 collapse to 2002 and 3004 maps to 2005. For example, obtain(2050, message,
         // null) gives type 2050 and code 2002.
-        if (i >= 2000 && i <= 2099)
+        if (type >= 2000 && type <= 2099)
         {
-            j = 2002;
+            code = 2002;
         } else
-        if (i == 3004)
+        if (type == 3004)
         {
-            j = 2005;
+            code = 2005;
         }
-        statusinfo.type = i;
-        statusinfo.message = s;
-        statusinfo.code = j;
-        statusinfo.detail = s;
-        return statusinfo;
+        info.type = type;
+        info.message = message;
+        info.code = code;
+        info.detail = message;
+        return info;
     }
 }
