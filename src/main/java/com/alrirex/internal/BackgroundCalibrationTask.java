@@ -11,9 +11,9 @@ class BackgroundCalibrationTask implements Runnable {
     @Override
     public void run() {
         owner.startCalibration(0);
-        // Re-arms the timeout task. The setting is in seconds: the default 7200 gives 7,200,000
+        // Re-arms this task. The setting is in seconds: the default 7200 gives 7,200,000
         // ms.
-        owner.context.getHandler().postDelayed(owner.timeoutTask,
+        owner.context.getHandler().postDelayed(owner.backgroundCalibrationTask,
             owner.context.getSettings().getLong("calibration.background.interval", 7200L) * 1000L);
     }
 }

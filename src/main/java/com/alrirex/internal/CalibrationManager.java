@@ -34,7 +34,7 @@ public class CalibrationManager implements Lifecycle
 
     private final Object calibrationLock = new Object();
     final Object listenerLock = new Object();
-    Runnable timeoutTask = new BackgroundCalibrationTask(this);
+    Runnable backgroundCalibrationTask = new BackgroundCalibrationTask(this);
     CalibrationListener calibrationListener = new CalibrationCallbackAdapter(this);
     SdkContext context;
     private SensorReadingManager readingManager;

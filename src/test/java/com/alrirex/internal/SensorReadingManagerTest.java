@@ -52,7 +52,7 @@ public class SensorReadingManagerTest {
         }
         SdkEngine engine = engine();
         engine.start();
-        engine.getCalibrationManager().timeoutTask.run();
+        engine.getCalibrationManager().backgroundCalibrationTask.run();
         await(() -> engine.getSensorReadingManager().backgroundCalibrating);
         engine.stop();
     }
