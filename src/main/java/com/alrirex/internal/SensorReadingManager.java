@@ -651,8 +651,8 @@ public class SensorReadingManager
         if(timestampCorrected)
         {
             timestamp = timestampCorrector.readTimestamp(sensorType, timestamp);
-            // While the corrector reports not suspended, the sample is dropped.
-            if(!timestampCorrector.isSuspended())
+            // While the corrector is not ready, the sample is dropped.
+            if(!timestampCorrector.isReady())
             {
                 if(Logger.isLoggable(TAG, 3))
                 {

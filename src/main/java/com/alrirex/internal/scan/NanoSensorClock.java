@@ -12,12 +12,12 @@ public class NanoSensorClock extends SensorClock {
    * Ignores both arguments and returns the time of this call, not the time the sensor recorded.
    */
   @Override
-  public long readTimestamp(int sensorBootTimestamp, long currentNanoTime) {
+  public long readTimestamp(int sensorType, long timestampNanos) {
     return nanoClock.now();
   }
 
   @Override
-  public boolean isSuspended() {
+  public boolean isReady() {
     return true;
   }
 

@@ -26,7 +26,8 @@ public class ReferenceSensorClock extends SensorClock {
 
   /**
    * The first argument is the sensor type. Samples of the corrected sensor that come before any
-   * reference sample are returned unchanged; isSuspended then tells the caller to drop them.
+   * reference sample are returned unchanged; isReady, false until then, tells the caller to drop
+   * them.
    */
   @Override
   public long readTimestamp(int sensorType, long timestampNanos) {
@@ -48,7 +49,7 @@ public class ReferenceSensorClock extends SensorClock {
    * True once a reference sample has been seen, that is when timestamps can be mapped.
    */
   @Override
-  public boolean isSuspended() {
+  public boolean isReady() {
     return referenceArrival != 0L;
   }
 

@@ -31,13 +31,13 @@ public abstract class SensorClock {
   /**
    * Returns the timestamp to use for a sensor reading.
    *
-   * @param sensorBootTimestamp Timestamp value of the sensor reading
-   * @param currentNanoTime     Equivalent to incoming nanoTime() value
+   * @param sensorType     Type of the sensor that made the reading
+   * @param timestampNanos Timestamp value of the sensor reading
    * @return The timestamp of the reading
    */
-  public abstract long readTimestamp(int sensorBootTimestamp, long currentNanoTime);
+  public abstract long readTimestamp(int sensorType, long timestampNanos);
 
-  public abstract boolean isSuspended();
+  public abstract boolean isReady();
 
   public abstract void reset();
 
