@@ -7,7 +7,7 @@ import org.json.JSONObject;
  */
 public interface BackendApi {
 
-    BackendCall sendEvents(ResponseParser parser, String sessionId, byte[] body);
+    BackendCall sendEvents(ResponseParser parser, String accessKey, byte[] body);
 
     BackendCall init(ResponseParser parser, JSONObject body);
 
@@ -18,6 +18,6 @@ public interface BackendApi {
     /**
      * Takes no parser. The OkHttp implementation returns the response status code as the result.
      */
-    BackendCall updateParameters(String appUuid, byte[] body);
+    BackendCall updateParameters(String accessKey, byte[] body);
 
 }

@@ -68,7 +68,7 @@ public class EventManager implements Lifecycle {
 	 * Synchronized so at most one upload task exists; UploadTask clears the field when it
 	 * finishes.
 	 */
-	public synchronized void upload(String url) {
+	public synchronized void upload(String accessKey) {
 		// Storage is created only by the worker on its first event, so nothing is uploaded before
 		// an event has been logged.
 		if (storage == null) {
@@ -76,7 +76,7 @@ public class EventManager implements Lifecycle {
 		} else if (uploadTask != null) {
 			Logger.info(TAG, "pending upload task already running");
 		} else {
-			uploadTask = new UploadTask(this, url);
+			uploadTask = new UploadTask(this, accessKey);
 			uploadTask.execute();
 		}
 	}

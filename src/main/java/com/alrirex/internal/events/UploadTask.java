@@ -8,11 +8,11 @@ import java.io.ByteArrayOutputStream;
 
 class UploadTask extends AsyncTask {
 	final EventManager manager;
-	final String url;
+	final String accessKey;
 
-	UploadTask(EventManager manager, String url) {
+	UploadTask(EventManager manager, String accessKey) {
 		this.manager = manager;
-		this.url = url;
+		this.accessKey = accessKey;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class UploadTask extends AsyncTask {
 				transaction.writeTo(data);
 				data.close();
 				Integer code = (Integer)manager.context.getBackendApi()
-						.sendEvents(new StatusCodeHandler(), url, data.toByteArray())
+						.sendEvents(new StatusCodeHandler(), accessKey, data.toByteArray())
 						.setErrorHandler(new NoRetryHandler(this))
 						.execute();
 

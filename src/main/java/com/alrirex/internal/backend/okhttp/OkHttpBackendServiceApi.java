@@ -85,9 +85,9 @@ public class OkHttpBackendServiceApi extends BackendService {
     }
 
     @Override
-    public BackendCall sendEvents(ResponseParser responseParser, String sessionId, byte[] body) {
-        // sessionId is formatted into the path, and the raw bytes are posted as JSON.
-        String url = urlBuilder(BackendVersion.SDK_V1).path("/events/%s", sessionId).build();
+    public BackendCall sendEvents(ResponseParser responseParser, String accessKey, byte[] body) {
+        // accessKey is formatted into the path, and the raw bytes are posted as JSON.
+        String url = urlBuilder(BackendVersion.SDK_V1).path("/events/%s", accessKey).build();
         return new OkHttpCall(client.newCall(postRequest(url, body)), responseParser, errorHandler);
     }
 
@@ -99,8 +99,8 @@ public class OkHttpBackendServiceApi extends BackendService {
     }
 
     @Override
-    public BackendCall updateParameters(String appUuid, byte[] body) {
-        String url = urlBuilder(BackendVersion.SDK_V1).path("/parameters/%s", appUuid).build();
+    public BackendCall updateParameters(String accessKey, byte[] body) {
+        String url = urlBuilder(BackendVersion.SDK_V1).path("/parameters/%s", accessKey).build();
         // Always uses StatusCodeParser, so the result is the response status as an Integer.
         return new OkHttpCall(client.newCall(putRequest(url, body)), new StatusCodeParser(), errorHandler);
     }
