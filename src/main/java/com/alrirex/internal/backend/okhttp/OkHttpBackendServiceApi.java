@@ -183,8 +183,8 @@ public class OkHttpBackendServiceApi extends BackendService {
     }
 
     /**
-     * Certificate checks go through TrustAllManager and hostname checks through
-     * AllowAllHostnameVerifier, both delegating to the platform defaults. Any setup failure
+     * Certificate checks go through PlatformTrustManager and hostname checks through
+     * PlatformHostnameVerifier, both delegating to the platform defaults. Any setup failure
      * becomes a RuntimeException.
      */
     @SuppressLint("TrulyRandom")
@@ -192,17 +192,17 @@ public class OkHttpBackendServiceApi extends BackendService {
         Logger.warn(tag, "using custom TrustManager and hostname verifier");
         try {
             // Create a trust manager that validates certificate chains against the platform trust store
-            final TrustManager[] trustAllCerts = {new TrustAllManager(this)};
+            final TrustManager[] trustManagers = {new PlatformTrustManager(this)};
 
             // Install the trust manager
             final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, trustManagers, new SecureRandom());
             // Create an ssl socket factory with our trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
             final OkHttpClient okHttpClient = new OkHttpClient();
             okHttpClient.setSslSocketFactory(sslSocketFactory);
-            okHttpClient.setHostnameVerifier(new AllowAllHostnameVerifier(this));
+            okHttpClient.setHostnameVerifier(new PlatformHostnameVerifier(this));
 
             return okHttpClient;
         } catch (Exception e) {

@@ -13,12 +13,12 @@ import javax.net.ssl.X509TrustManager;
  * Delegates every check to the platform's default X509 trust manager and turns
  * CertificateException into IllegalStateException.
  */
-class TrustAllManager implements X509TrustManager {
+class PlatformTrustManager implements X509TrustManager {
 
     final OkHttpBackendServiceApi client;
     private final X509TrustManager platformManager;
 
-    TrustAllManager(OkHttpBackendServiceApi client) {
+    PlatformTrustManager(OkHttpBackendServiceApi client) {
         this.client = client;
         this.platformManager = defaultTrustManager();
     }

@@ -8,12 +8,12 @@ import javax.net.ssl.SSLSession;
  * Returns whatever the default HttpsURLConnection verifier decides. That default is read once, at
  * construction.
  */
-class AllowAllHostnameVerifier implements HostnameVerifier {
+class PlatformHostnameVerifier implements HostnameVerifier {
 
     final OkHttpBackendServiceApi client;
     private final HostnameVerifier platformVerifier;
 
-    AllowAllHostnameVerifier(OkHttpBackendServiceApi client) {
+    PlatformHostnameVerifier(OkHttpBackendServiceApi client) {
         this.client = client;
         this.platformVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
     }
