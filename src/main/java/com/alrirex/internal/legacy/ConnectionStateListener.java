@@ -12,10 +12,10 @@ class ConnectionStateListener implements NetworkListener {
 
   @Override
   public void onStateChanged(int connectionState) {
-    // States 0 and 3 report active. Other states report nothing.
+    // The disabled and enabled states report a successful change. Other states report nothing.
     switch(connectionState) {
-      case 0:
-      case 3:
+      case NetworkListener.STATE_DISABLED:
+      case NetworkListener.STATE_ENABLED:
         outer.callback.onNetworkChangeComplete(true);
         break;
 
@@ -26,10 +26,10 @@ class ConnectionStateListener implements NetworkListener {
   }
 
   /**
-   * Any failure, permanent or not, reports inactive.
+   * Any failure, enabling or disabling, reports a failed change.
    */
   @Override
-  public void onFailure(boolean permanent, String reason) {
+  public void onFailure(boolean enabling, String reason) {
     outer.callback.onNetworkChangeComplete(false);
   }
 }
