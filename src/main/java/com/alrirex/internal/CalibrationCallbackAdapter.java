@@ -44,14 +44,14 @@ class CalibrationCallbackAdapter implements CalibrationListener {
     @Override
     public void onCalibrationFailed(int reason) {
         Logger.warn(CalibrationManager.TAG, "onCalibrationFailed: " + reason);
-        // As on finish, state is cleared first, then each listener gets onCalibrationNotice under the lock.
+        // As on finish, state is cleared first, then each listener gets onCalibrationFailed under the lock.
         owner.clearCalibration(reason);
         synchronized (owner.listenerLock) {
             if (owner.listeners != null) {
                 for (int i = 0, size = owner.listeners.size(); i < size; i++) {
                     com.alrirex.sdk.CalibrationCallback l =
                         (com.alrirex.sdk.CalibrationCallback) owner.listeners.get(i);
-                    l.onCalibrationNotice(reason);
+                    l.onCalibrationFailed(reason);
                 }
             }
         }

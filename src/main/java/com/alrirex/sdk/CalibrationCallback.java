@@ -9,7 +9,7 @@ public interface CalibrationCallback {
     void onCalibrationState(int type, int state);
 
     /** Calibration failed. */
-    void onCalibrationNotice(int type);
+    void onCalibrationFailed(int type);
 
     void onCalibrationProgress(int type, float progress);
 }

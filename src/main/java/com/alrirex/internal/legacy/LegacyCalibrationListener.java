@@ -34,7 +34,7 @@ class LegacyCalibrationListener implements CalibrationCallback {
   }
 
   @Override
-  public void onCalibrationNotice(int opType) {
+  public void onCalibrationFailed(int type) {
   }
 
   @Override
