@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.alrirex.internal.backend.HttpDates;
-import com.alrirex.internal.model.ApiConfig;
 
 /**
  * Takes care of all operations that manipulate positioning state.
@@ -48,7 +47,7 @@ class PositioningHandler extends Handler {
                 owner.stopPositioningInternal(null);
                 HttpDates.closeQuietly(owner.initClient);
                 owner.initClient = null;
-                owner.host.setAccessConfig((ApiConfig) null);
+                owner.host.setAccessConfig(null);
                 break;
             default:
                 throw new IllegalArgumentException("unknown message: " + what);

@@ -100,9 +100,9 @@ public class PositioningManager implements Lifecycle {
         PositioningRequest request = new PositioningRequest(this);
         // Arguments are null-checked on the caller's thread, and the state change runs later on
         // the handler.
-        request.request = (com.alrirex.sdk.PositioningOptions) Preconditions.checkNotNull(options,
+        request.request = Preconditions.checkNotNull(options,
             "cannot start positioning with null request");
-        request.listener = (com.alrirex.sdk.PositionListener) Preconditions.checkNotNull(listener,
+        request.listener = Preconditions.checkNotNull(listener,
             "cannot start positioning with null listener");
         handler.obtainMessage(2, request).sendToTarget();
     }

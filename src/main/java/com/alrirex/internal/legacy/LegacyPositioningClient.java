@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alrirex.core.AlriRexException;
-import com.alrirex.core.NamedItem;
 import com.alrirex.internal.PositioningClient;
 import com.alrirex.internal.PositioningClientListener;
 import com.alrirex.internal.SdkContext;
@@ -179,7 +178,7 @@ public class LegacyPositioningClient implements PositioningClient {
       this.connection.setAccessKey(accessKey);
       this.connection.setFloorPlanId(floorPlanId);
       this.state = 4;
-      this.connection.startSession((NamedItem)null);
+      this.connection.startSession(null);
     }
   }
 

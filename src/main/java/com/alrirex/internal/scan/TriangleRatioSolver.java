@@ -142,7 +142,7 @@ public class TriangleRatioSolver {
      * The clone is needed because subtract overwrites its first argument.
      */
     public static final double distanceBetween(double[] v1, double[] v2) {
-        double[] c = (double[]) v1.clone();
+        double[] c = v1.clone();
         return norm(subtract(c, v2));
     }
 
