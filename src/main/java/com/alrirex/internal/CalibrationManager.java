@@ -104,7 +104,7 @@ public class CalibrationManager implements Lifecycle
      */
     public void startCalibration(int type)
     {
-        Logger.debug(TAG, (new StringBuilder()).append("start calibration requested for type: ").append(type).toString(), new Object[0]);
+        Logger.debug(TAG, (new StringBuilder()).append("start calibration requested for type: ").append(type).toString());
         synchronized (calibrationLock)
         {
             switch (type)
@@ -131,7 +131,7 @@ public class CalibrationManager implements Lifecycle
                     readingManager.startSensors(FORCED_SENSORS);
                 } else
                 {
-                    Logger.debug(TAG, "forced calibration already running", new Object[0]);
+                    Logger.debug(TAG, "forced calibration already running");
                 }
                 break;
 

@@ -32,7 +32,7 @@ class SensorMessageHandler extends Handler
             break;
 
         case 1:
-            Logger.debug(SensorReadingManager.TAG, "MSG_START_SENSORS", new Object[0]);
+            Logger.debug(SensorReadingManager.TAG, "MSG_START_SENSORS");
             // While simulating, no platform sensors are started, because the simulator supplies
             // samples.
             if(!owner.sensorRegistry.isSimulating())
@@ -47,12 +47,12 @@ class SensorMessageHandler extends Handler
 
         case 3:
         {
-            Logger.debug(SensorReadingManager.TAG, "MSG_START_CALIBRATION", new Object[0]);
+            Logger.debug(SensorReadingManager.TAG, "MSG_START_CALIBRATION");
             int type = message.arg1;
             switch(type)
             {
             case 0:
-                Logger.debug(SensorReadingManager.TAG, "CALIBRATION_TYPE_BACKGROUND", new Object[0]);
+                Logger.debug(SensorReadingManager.TAG, "CALIBRATION_TYPE_BACKGROUND");
                 owner.processingManager.startBackgroundCalibration();
                 owner.backgroundCalibrating = true;
                 // Playback starts only for background calibration.
@@ -63,7 +63,7 @@ class SensorMessageHandler extends Handler
                 break;
 
             case 1:
-                Logger.debug(SensorReadingManager.TAG, "CALIBRATION_TYPE_FORCED", new Object[0]);
+                Logger.debug(SensorReadingManager.TAG, "CALIBRATION_TYPE_FORCED");
                 owner.processingManager.startForcedCalibration();
                 owner.forcedCalibrating = true;
                 break;
@@ -114,7 +114,7 @@ class SensorMessageHandler extends Handler
         }
 
         case 5:
-            Logger.debug(SensorReadingManager.TAG, "calling CPA startPositioning", new Object[0]);
+            Logger.debug(SensorReadingManager.TAG, "calling CPA startPositioning");
             owner.processingManager.startPositioning();
             owner.positioning = true;
             Logger.debug(SensorReadingManager.TAG, "getSensorSimulation: %b", Boolean.valueOf(owner.sensorRegistry.isSimulating()));
@@ -125,7 +125,7 @@ class SensorMessageHandler extends Handler
             }
             if(!owner.sensorRegistry.isSimulating())
             {
-                Logger.debug(SensorReadingManager.TAG, "registering wifi receiver", new Object[0]);
+                Logger.debug(SensorReadingManager.TAG, "registering wifi receiver");
                 owner.registerWifiReceiver();
             }
             break;
@@ -168,7 +168,7 @@ class SensorMessageHandler extends Handler
         // Order matters. Sensors and wifi stop before the processing manager is destroyed. The
         // looper is quit only if owned. The latch is released last, after cleanup has finished.
         case 100:
-            Logger.debug(SensorReadingManager.TAG, "shutting down", new Object[0]);
+            Logger.debug(SensorReadingManager.TAG, "shutting down");
             owner.destroying = true;
             owner.doStopSensors(new SensorOption[0]);
             owner.unregisterWifiReceiver();

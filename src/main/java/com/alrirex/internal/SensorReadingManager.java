@@ -198,7 +198,7 @@ public class SensorReadingManager
 
     public void startPositioning()
     {
-        Logger.debug(TAG, "sending start positioning message", new Object[0]);
+        Logger.debug(TAG, "sending start positioning message");
         if(!destroying)
         {
             // Drops a pending stop-calibration message, including the timeout posted by
@@ -206,12 +206,12 @@ public class SensorReadingManager
             handler.removeMessages(4);
             handler.sendEmptyMessage(5);
         }
-        Logger.debug(TAG, "sending start positioning message, sent", new Object[0]);
+        Logger.debug(TAG, "sending start positioning message, sent");
     }
 
     public void stopPositioning()
     {
-        Logger.debug(TAG, "send stop positioning message", new Object[0]);
+        Logger.debug(TAG, "send stop positioning message");
         if(!destroying)
         {
             // Placed at the front so positioning stops ahead of queued work.
@@ -253,7 +253,7 @@ public class SensorReadingManager
 
         } else
         {
-            Logger.debug(TAG, "un-registering from all sensors", new Object[0]);
+            Logger.debug(TAG, "un-registering from all sensors");
             sensorRegistry.unregisterListener(sensorListener);
             subscriptions.clear();
         }
@@ -296,7 +296,7 @@ public class SensorReadingManager
         }
         if(subscriptions.size() == 0)
         {
-            Logger.debug(TAG, "resetting stats and timestamp correcting", new Object[0]);
+            Logger.debug(TAG, "resetting stats and timestamp correcting");
             accelerationSamples = 0L;
             gyroSamples = 0L;
             magneticSamples = 0L;
@@ -465,7 +465,7 @@ public class SensorReadingManager
             Logger.warn(TAG, "Wifi scanning disabled, not registering receiver");
             return;
         }
-        Logger.debug(TAG, "register wifi receiver", new Object[0]);
+        Logger.debug(TAG, "register wifi receiver");
         if(wifiReceiver == null)
         {
             wifiReceiver = new WifiReceiver(wifiManager, processingManager);
@@ -491,7 +491,7 @@ public class SensorReadingManager
      */
     final void unregisterWifiReceiver()
     {
-        Logger.debug(TAG, "unregister wifi receiver", new Object[0]);
+        Logger.debug(TAG, "unregister wifi receiver");
         if(wifiReceiver != null)
         {
             if(useScheduledScan)
@@ -506,7 +506,7 @@ public class SensorReadingManager
             return;
         } else
         {
-            Logger.debug(TAG, "mWifiReceiver == null, nothing to unregister", new Object[0]);
+            Logger.debug(TAG, "mWifiReceiver == null, nothing to unregister");
             return;
         }
     }
@@ -599,7 +599,7 @@ public class SensorReadingManager
                         int outOfSyncType = ((SensorData)outOfSync.valueAt(0)).sensorType;
                         if(outOfSyncType == 2 && dualMagneticSensor)
                         {
-                            Logger.debug(TAG, "magnetic field sensor clock is not in sync but since we are not reading it ignoring condition", new Object[0]);
+                            Logger.debug(TAG, "magnetic field sensor clock is not in sync but since we are not reading it ignoring condition");
                             timestampCorrected = false;
                         } else
                         {
