@@ -41,19 +41,19 @@ public class TriangleRatioSolver {
     private void computeRatios() {
         // distance() returns kilometres, so the factor 1000 turns each side into metres.
         double distBC = 1000 * distance(boundsMatrix[0][1], boundsMatrix[1][1], boundsMatrix[0][2],
-                boundsMatrix[1][2], COORDINATES2DISTANCE_METHOD_HAVERSINE);
+                boundsMatrix[1][2], COORDINATES2DISTANCE_METHOD_LAW_OF_COSINES);
         double distAB = 1000 * distance(boundsMatrix[0][0], boundsMatrix[1][0], boundsMatrix[0][1],
-                boundsMatrix[1][1], COORDINATES2DISTANCE_METHOD_HAVERSINE);
+                boundsMatrix[1][1], COORDINATES2DISTANCE_METHOD_LAW_OF_COSINES);
         double distCA = 1000 * distance(boundsMatrix[0][2], boundsMatrix[1][2], boundsMatrix[0][0],
-                boundsMatrix[1][0], COORDINATES2DISTANCE_METHOD_HAVERSINE);
+                boundsMatrix[1][0], COORDINATES2DISTANCE_METHOD_LAW_OF_COSINES);
         // column(pointMatrix, i) is the (lat, lon) pair of sample i's first point, so these three
-        // arrays are corners A, B and C, whatever their names say.
-        double[] lat = column(pointMatrix, 0);
-        double[] lon = column(pointMatrix, 1);
-        double[] altitide = column(pointMatrix, 2);
-        double calculatedDistBC = distanceBetween(lon, altitide);
-        double calculatedDistAB = distanceBetween(lat, lon);
-        double calculatedDistCA = distanceBetween(altitide, lat);
+        // arrays are corners A, B and C.
+        double[] cornerA = column(pointMatrix, 0);
+        double[] cornerB = column(pointMatrix, 1);
+        double[] cornerC = column(pointMatrix, 2);
+        double calculatedDistBC = distanceBetween(cornerB, cornerC);
+        double calculatedDistAB = distanceBetween(cornerA, cornerB);
+        double calculatedDistCA = distanceBetween(cornerC, cornerA);
         double measuredDist = distAB + distBC + distCA;
         double calculatedDist = calculatedDistBC + calculatedDistAB + calculatedDistCA;
         // If the three points coincide, calculatedDist is 0; ratio becomes infinite and
@@ -71,7 +71,7 @@ public class TriangleRatioSolver {
     * 			west longitude values as negative values.
     * */
     private static final int COORDINATES2DISTANCE_METHOD_SIMPLE = 1;
-    private static final int COORDINATES2DISTANCE_METHOD_HAVERSINE = 2;
+    private static final int COORDINATES2DISTANCE_METHOD_LAW_OF_COSINES = 2;
 
     /**
      * Returns 9999 as an out-of-range marker instead of throwing, so callers cannot tell it apart
@@ -108,7 +108,7 @@ public class TriangleRatioSolver {
             double latMeanRad = Math.PI * (lat1 + lat2) / 360;
             distance = Math.hypot(dLat * 111.3237, dLon * 111.1350 * Math.cos(latMeanRad));
 
-        } else if (method == COORDINATES2DISTANCE_METHOD_HAVERSINE) {
+        } else if (method == COORDINATES2DISTANCE_METHOD_LAW_OF_COSINES) {
             /* Spherical law of cosines */
             double dtr = Math.PI / 180;
             lat1 = lat1 * dtr;
@@ -118,8 +118,7 @@ public class TriangleRatioSolver {
             double calc = Math.cos(lat1) * Math.cos(lat2) *
                     Math.cos(lon1 - lon2) +
                     Math.sin(lat1) * Math.sin(lat2);
-            // Uses 6374 km as the Earth radius; the branch applies the law of cosines despite the
-            // constant's name.
+            // Uses 6374 km as the Earth radius.
             distance = 6374 * Math.acos(calc);
         } else {
             distance = 9999;  // Else, no valid value for method
