@@ -21,10 +21,10 @@ class ConnectWaiter implements Runnable {
         if (networkInfo != null && NetworkInfo.State.CONNECTED.equals(networkInfo.getState())) {
             owner.addRouteToHost();
         } else {
-            long w = SystemClock.elapsedRealtime() - owner.enabledAt;
+            long waited = SystemClock.elapsedRealtime() - owner.enabledAt;
             // Re-posts itself every 200 ms until 15000 ms after enabledAt, then reports an
             // enabling failure.
-            if (w <= LegacyHipriNetwork.DEFAULT_ENABLE_MAX_WAIT)
+            if (waited <= LegacyHipriNetwork.DEFAULT_ENABLE_MAX_WAIT)
                 owner.handler.postDelayed(this, LegacyHipriNetwork.DEFAULT_CONNECTIVITY_CHECK_INTERVAL);
             else {
                 String msg = "timed out waiting CONNECTED";

@@ -28,8 +28,8 @@ class DisconnectWaiter implements Runnable {
             owner.hipriActive = false;
             owner.notifyState(NetworkListener.STATE_DISABLED);
         } else {
-            long w = SystemClock.elapsedRealtime() - owner.disabledAt;
-            if (w <= LegacyHipriNetwork.DEFAULT_DISABLE_MAX_WAIT)
+            long waited = SystemClock.elapsedRealtime() - owner.disabledAt;
+            if (waited <= LegacyHipriNetwork.DEFAULT_DISABLE_MAX_WAIT)
                 owner.handler.postDelayed(this, LegacyHipriNetwork.DEFAULT_CONNECTIVITY_CHECK_INTERVAL);
             else {
                 owner.notifyFailure(false, "timed out waiting DISCONNECTED");

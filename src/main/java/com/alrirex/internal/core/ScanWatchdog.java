@@ -26,8 +26,8 @@ class ScanWatchdog extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Before any broadcast arrives, staleness is measured from startScanning.
-        final long firstScan = 0 != receiver.lastScanTime ? receiver.lastScanTime : receiver.startTime;
-        long delta = SystemClock.elapsedRealtime() - firstScan;
+        final long lastScan = 0 != receiver.lastScanTime ? receiver.lastScanTime : receiver.startTime;
+        long delta = SystemClock.elapsedRealtime() - lastScan;
         // The limit is inclusive. With scanning started at 0 and no results, the 10 s check sees
         // 10000 ms and passes; the 20 s check sees 20000 ms and toggles.
         boolean scannedRecently = delta <= 10000L;
