@@ -43,51 +43,51 @@ public class SensorSnapshot {
         }
     }
 
-    private final long timestamp;
-    private final int sampleCount;
+    private final long roundtrip;
+    private final int bufferedMessages;
     private final DoublePoint position;
-    private final IntPoint size;
-    private final DoublePoint velocity;
+    private final IntPoint pixelPosition;
+    private final DoublePoint metricPosition;
     private final double heading;
-    private final double speed;
+    private final double uncertainty;
 
     /**
-     * @param timestamp round-trip time in ms
-     * @param sampleCount queued and unanswered messages
+     * @param roundtrip round-trip time in ms
+     * @param bufferedMessages queued and unanswered messages
      * @param x position x
      * @param y position y
-     * @param sizeX pixel x
-     * @param sizeY pixel y
-     * @param velocityX metric x
-     * @param velocityY metric y
+     * @param pixelX pixel x
+     * @param pixelY pixel y
+     * @param metricX metric x
+     * @param metricY metric y
      * @param heading heading
-     * @param speed uncertainty radius
+     * @param uncertainty uncertainty radius
      */
-    public SensorSnapshot(long timestamp, int sampleCount, double x, double y, int sizeX, int sizeY,
-        double velocityX, double velocityY, double heading, double speed) {
-        this.timestamp = timestamp;
-        this.sampleCount = sampleCount;
+    public SensorSnapshot(long roundtrip, int bufferedMessages, double x, double y, int pixelX,
+        int pixelY, double metricX, double metricY, double heading, double uncertainty) {
+        this.roundtrip = roundtrip;
+        this.bufferedMessages = bufferedMessages;
         this.position = new DoublePoint(x, y);
-        this.size = new IntPoint(sizeX, sizeY);
-        this.velocity = new DoublePoint(velocityX, velocityY);
+        this.pixelPosition = new IntPoint(pixelX, pixelY);
+        this.metricPosition = new DoublePoint(metricX, metricY);
         this.heading = heading;
-        this.speed = speed;
+        this.uncertainty = uncertainty;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getRoundtrip() {
+        return roundtrip;
     }
 
-    public int getSampleCount() {
-        return sampleCount;
+    public int getBufferedMessages() {
+        return bufferedMessages;
     }
 
-    public IntPoint getSize() {
-        return size;
+    public IntPoint getPixelPosition() {
+        return pixelPosition;
     }
 
-    public DoublePoint getVelocity() {
-        return velocity;
+    public DoublePoint getMetricPosition() {
+        return metricPosition;
     }
 
     public DoublePoint getPosition() {
@@ -98,7 +98,7 @@ public class SensorSnapshot {
         return heading;
     }
 
-    public double getSpeed() {
-        return speed;
+    public double getUncertainty() {
+        return uncertainty;
     }
 }

@@ -7,8 +7,9 @@ import com.alrirex.core.SensorSnapshot;
  */
 public class PositionUpdate extends SensorSnapshot {
 
-    public PositionUpdate(long roundtrip, int bufferedMessages, double x, double y, int sizeX,
-        int sizeY, float velocityX, float velocityY, float heading, float speed) {
-        super(roundtrip, bufferedMessages, x, y, sizeX, sizeY, velocityX, velocityY, heading, speed);
+    public PositionUpdate(long roundtrip, int bufferedMessages, double x, double y, int pixelX,
+        int pixelY, float metricX, float metricY, float heading, float uncertainty) {
+        super(roundtrip, bufferedMessages, x, y, pixelX, pixelY, metricX, metricY, heading,
+            uncertainty);
     }
 }

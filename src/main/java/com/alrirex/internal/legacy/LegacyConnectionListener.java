@@ -36,15 +36,15 @@ class LegacyConnectionListener implements PositioningEvents {
   public void onPositionSnapshot(SensorSnapshot p) {
     Bundle extra = new Bundle();
     // LegacyPositionListener reads these two extras back, with 0 as the default.
-    extra.putLong("roundtrip", p.getTimestamp());
-    extra.putInt("buffered_messages", p.getSampleCount());
-    // Velocity, heading and speed are narrowed from double to float. Size becomes an integer
-    // Point.
-    Position p2 = new Position(new Point(p.getSize().getX(),
-        p.getSize().getY()), new PointF((float) p.getVelocity().getX(),
-        (float) p.getVelocity().getY()), (float) p.getHeading(),
+    extra.putLong("roundtrip", p.getRoundtrip());
+    extra.putInt("buffered_messages", p.getBufferedMessages());
+    // The metric position, heading and uncertainty are narrowed from double to float. The pixel
+    // position becomes an integer Point.
+    Position p2 = new Position(new Point(p.getPixelPosition().getX(),
+        p.getPixelPosition().getY()), new PointF((float) p.getMetricPosition().getX(),
+        (float) p.getMetricPosition().getY()), (float) p.getHeading(),
         p.getPosition().getX(), p.getPosition().getY(),
-        (float) p.getSpeed(), extra);
+        (float) p.getUncertainty(), extra);
     this.owner.listener.onPosition(p2);
   }
 

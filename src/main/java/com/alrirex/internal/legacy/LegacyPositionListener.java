@@ -20,13 +20,13 @@ class LegacyPositionListener implements LocationCallback {
         p.extras.getLong("roundtrip", 0L),
         p.extras.getInt("buffered_messages", 0),
         p.x, p.y,
-        p.size.x,
-        p.size.y,
-        p.velocity.x,
-        p.velocity.y,
+        p.pixelPosition.x,
+        p.pixelPosition.y,
+        p.metricPosition.x,
+        p.metricPosition.y,
         // heading from degrees to radians
         (float)(p.heading * Math.PI / 180),
-        p.speed
+        p.uncertainty
       );
     outer.callback.onServiceUpdate(update);
   }

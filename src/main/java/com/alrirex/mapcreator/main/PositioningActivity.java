@@ -1191,16 +1191,16 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
                             "timeToFirstFix: " + timeToFirstFix);
                     Util.logDebug("PositioningActivity", "onServiceUpdate(): timeToFirstFix: " + timeToFirstFix);
                 }
-                lastRoundTripMs = aResponse.getTimestamp();
+                lastRoundTripMs = aResponse.getRoundtrip();
                 lastUpdateMs = System.currentTimeMillis();
                 waitingForFix = false;
                 fixRetryCount = 0;
 
-                double x = aResponse.getSize().getX();
-                double y = aResponse.getSize().getY();
+                double x = aResponse.getPixelPosition().getX();
+                double y = aResponse.getPixelPosition().getY();
 
-                double meterX = aResponse.getVelocity().getX();
-                double meterY = aResponse.getVelocity().getY();
+                double meterX = aResponse.getMetricPosition().getX();
+                double meterY = aResponse.getMetricPosition().getY();
 
                 // Example: a ratio of 0.05 m per pixel gives 20 pixels per meter, so 3 m is shown
                 // as 60 pixels.
@@ -1240,10 +1240,10 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
                 // The coordinate strings become part of the format pattern; only %1$s is replaced,
                 // by the timestamp and the local time text.
                 responseText = String.format("Resp:, x = " + sX + ", y = " + sY + ", deg = " + sDeg
-                        + ", r-trip: %1$sms", aResponse.getTimestamp() + ", ts : " + messageTs);
+                        + ", r-trip: %1$sms", aResponse.getRoundtrip() + ", ts : " + messageTs);
 
-                responseText += "\nqueue len =" + aResponse.getSampleCount();
-                this.queueLength = aResponse.getSampleCount();
+                responseText += "\nqueue len =" + aResponse.getBufferedMessages();
+                this.queueLength = aResponse.getBufferedMessages();
                 Util.logDebug("PositioningActivity", "onServiceUpdate(): mLastBGCalib = "
                         + this.lastCalibrationText);
 

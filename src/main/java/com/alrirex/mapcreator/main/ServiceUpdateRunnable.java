@@ -23,7 +23,7 @@ class ServiceUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.indoorMapView.updatePosition((float) x, (float) y, (float) dir, (float) snapshot.getSpeed());
+        activity.indoorMapView.updatePosition((float) x, (float) y, (float) dir, (float) snapshot.getUncertainty());
         activity.updateConnectionIndicator();
         activity.showDebugText();
     }
