@@ -12,7 +12,7 @@ public interface PositioningClient extends Lifecycle {
      */
     public void setListener(PositioningClientListener listener, Looper looper);
 
-    public void sendPosition(com.alrirex.sdk.Listener listener);
+    public void sendPosition(com.alrirex.sdk.StartPosition position);
 
     public void disconnect();
 

@@ -39,7 +39,7 @@ class PositioningHandler extends Handler {
                 owner.stopPositioningInternal((com.alrirex.sdk.PositionListener) msg.obj);
                 break;
             case 4:
-                owner.positioningClient.sendPosition((com.alrirex.sdk.Listener) msg.obj);
+                owner.positioningClient.sendPosition((com.alrirex.sdk.StartPosition) msg.obj);
                 break;
             case 5:
                 // Destroy stops positioning for any listener, closes a pending init call and drops

@@ -114,7 +114,7 @@ public class PositioningManager implements Lifecycle {
             Preconditions.checkNotNull(listener, "cannot stop positioning with null listener")).sendToTarget();
     }
 
-    public void submitPosition(com.alrirex.sdk.Listener position) {
+    public void submitPosition(com.alrirex.sdk.StartPosition position) {
         handler.obtainMessage(
             4,
             Preconditions.checkNotNull(position, "position to submit must be non null")).sendToTarget();

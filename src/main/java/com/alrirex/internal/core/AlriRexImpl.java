@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.alrirex.internal.SdkEngine;
-import com.alrirex.sdk.Listener;
 import com.alrirex.sdk.LocationCallback;
 import com.alrirex.sdk.ConnectionCallbacks;
 import com.alrirex.sdk.LocationRequest;
 import com.alrirex.sdk.LocationService;
+import com.alrirex.sdk.StartPosition;
 
 /**
  * Thin facade that routes the public LocationService calls to an SdkEngine.
@@ -47,8 +47,8 @@ public class AlriRexImpl implements LocationService {
         }
     }
 
-    public void setListener(Listener listener) {
-        engine.getPositioningManager().submitPosition(listener);
+    public void setStartPosition(StartPosition position) {
+        engine.getPositioningManager().submitPosition(position);
     }
 
     public Bundle getOptions() {

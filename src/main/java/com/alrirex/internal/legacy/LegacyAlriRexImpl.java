@@ -15,7 +15,7 @@ import com.alrirex.internal.core.NetworkListener;
 import com.alrirex.internal.scan.AppUtils;
 import com.alrirex.internal.scan.Logger;
 import com.alrirex.sdk.CalibrationCallback;
-import com.alrirex.sdk.Listener;
+import com.alrirex.sdk.StartPosition;
 import com.alrirex.sdk.LocationCallback;
 import com.alrirex.sdk.ConnectionCallbacks;
 import com.alrirex.sdk.LocationRequest;
@@ -127,9 +127,9 @@ public class LegacyAlriRexImpl implements Controller {
         return core.getOptions().getInt("positioning.bufferedQueueLen", -1);
     }
 
-    @Override public synchronized void setPosition(int minimumDistance, int delay, float minimumAccuracy) {
+    @Override public synchronized void setPosition(int x, int y, float radius) {
         ensureActive();
-        core.setListener(Listener.create(minimumDistance, delay, minimumAccuracy));
+        core.setStartPosition(StartPosition.create(x, y, radius));
     }
 
     private void postCalibrationReady() {

@@ -14,7 +14,7 @@ import com.alrirex.internal.scan.Logger;
 import com.alrirex.internal.scan.Preconditions;
 import com.alrirex.positioning.events.PositioningEvents;
 import com.alrirex.positioning.websocket.WebSocketClient;
-import com.alrirex.sdk.Listener;
+import com.alrirex.sdk.StartPosition;
 
 /**
  * Drives a WebSocketClient through the states listed at state. A session starts only when
@@ -105,8 +105,8 @@ public class LegacyPositioningClient implements PositioningClient {
   }
 
   @Override
-  public void sendPosition(Listener listener) {
-    this.connection.sendPosition(listener.getMinimumDistance(), listener.getDelay(), listener.getMinimumAccuracy());
+  public void sendPosition(StartPosition position) {
+    this.connection.sendPosition(position.getMinimumDistance(), position.getDelay(), position.getMinimumAccuracy());
   }
 
   @Override

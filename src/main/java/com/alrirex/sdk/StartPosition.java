@@ -3,20 +3,20 @@ package com.alrirex.sdk;
 /**
  * Immutable triple; carries the start position (x px, y px, radius) to the positioning client.
  */
-public final class Listener {
+public final class StartPosition {
 
     private final int minimumDistance;
     private final int delay;
     private final float minimumAccuracy;
 
-    private Listener(int minimumDistance, int delay, float minimumAccuracy) {
+    private StartPosition(int minimumDistance, int delay, float minimumAccuracy) {
         this.minimumDistance = minimumDistance;
         this.delay = delay;
         this.minimumAccuracy = minimumAccuracy;
     }
 
-    public static Listener create(int minimumDistance, int delay, float minimumAccuracy) {
-        return new Listener(minimumDistance, delay, minimumAccuracy);
+    public static StartPosition create(int minimumDistance, int delay, float minimumAccuracy) {
+        return new StartPosition(minimumDistance, delay, minimumAccuracy);
     }
 
     public int getMinimumDistance() {
