@@ -5,29 +5,29 @@ package com.alrirex.sdk;
  */
 public final class StartPosition {
 
-    private final int minimumDistance;
-    private final int delay;
-    private final float minimumAccuracy;
+    private final int x;
+    private final int y;
+    private final float radius;
 
-    private StartPosition(int minimumDistance, int delay, float minimumAccuracy) {
-        this.minimumDistance = minimumDistance;
-        this.delay = delay;
-        this.minimumAccuracy = minimumAccuracy;
+    private StartPosition(int x, int y, float radius) {
+        this.x = x;
+        this.y = y;
+        this.radius = radius;
     }
 
-    public static StartPosition create(int minimumDistance, int delay, float minimumAccuracy) {
-        return new StartPosition(minimumDistance, delay, minimumAccuracy);
+    public static StartPosition create(int x, int y, float radius) {
+        return new StartPosition(x, y, radius);
     }
 
-    public int getMinimumDistance() {
-        return minimumDistance;
+    public int getX() {
+        return x;
     }
 
-    public int getDelay() {
-        return delay;
+    public int getY() {
+        return y;
     }
 
-    public float getMinimumAccuracy() {
-        return minimumAccuracy;
+    public float getRadius() {
+        return radius;
     }
 }

@@ -106,7 +106,7 @@ public class LegacyPositioningClient implements PositioningClient {
 
   @Override
   public void sendPosition(StartPosition position) {
-    this.connection.sendPosition(position.getMinimumDistance(), position.getDelay(), position.getMinimumAccuracy());
+    this.connection.sendPosition(position.getX(), position.getY(), position.getRadius());
   }
 
   @Override
