@@ -28,7 +28,7 @@ public class AlriRexImpl implements LocationService {
         engine.getPositioningManager().startPositioning(request, callback);
     }
 
-    public void setLocationCallback(LocationCallback callback) {
+    public void removeUpdates(LocationCallback callback) {
         engine.getPositioningManager().stopPositioning(callback);
     }
 
@@ -51,7 +51,7 @@ public class AlriRexImpl implements LocationService {
         engine.getPositioningManager().submitPosition(position);
     }
 
-    public Bundle getOptions() {
+    public Bundle getStatistics() {
         return engine.collectStatistics();
     }
 

@@ -89,7 +89,7 @@ public class LegacyAlriRexImpl implements Controller {
 
     @Override public synchronized void stopPositioning() {
         ensureActive();
-        core.setLocationCallback(positionListener);
+        core.removeUpdates(positionListener);
     }
 
     @Override public synchronized void setHighAccuracy(boolean highAccuracy) {
@@ -119,12 +119,12 @@ public class LegacyAlriRexImpl implements Controller {
     @Override public synchronized float getCommunicationLatency() {
         ensureActive();
         // Gives -1 when no value is stored under this key.
-        return core.getOptions().getFloat("positioning.communicationLatency", -1);
+        return core.getStatistics().getFloat("positioning.communicationLatency", -1);
     }
 
     @Override public synchronized int getBufferedQueueLength() {
         ensureActive();
-        return core.getOptions().getInt("positioning.bufferedQueueLen", -1);
+        return core.getStatistics().getInt("positioning.bufferedQueueLen", -1);
     }
 
     @Override public synchronized void setPosition(int x, int y, float radius) {
