@@ -21,7 +21,7 @@ public interface PositioningClient extends Lifecycle {
     /**
      * PositioningManager passes the API key as the first argument.
      */
-    public void sendParameters(String uri, String parameters);
+    public void sendParameters(String accessKey, String floorPlanId);
 
     public void connect(String server);
 

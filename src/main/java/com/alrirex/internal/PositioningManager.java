@@ -213,7 +213,7 @@ public class PositioningManager implements Lifecycle {
             state = PositioningState.SESSION_INITIALIZING;
             host.notifyPositioningState(40);
             // positioningRequest must be non-null here; both callers set or check it first.
-            positioningClient.sendParameters(init.apiKey, positioningRequest.getParameters());
+            positioningClient.sendParameters(init.apiKey, positioningRequest.getFloorPlanId());
         }
     }
 

@@ -1,28 +1,28 @@
 package com.alrirex.sdk;
 
 /**
- * Positioning request. Callers pass the floor plan id as the last value, through setVenueId.
+ * Positioning request. Only the floor plan id is kept.
  */
 public class LocationRequest implements PositioningOptions {
 
-    private String venueId;
+    private String floorPlanId;
 
-    /** Only the value given to setVenueId is handed on, by getParameters. */
-    public LocationRequest setAccessKey(String accessKey) {
+    /** Only the value given to setFloorPlanId is handed on, by getFloorPlanId. */
+    public LocationRequest setVenueId(String venueId) {
+        return this;
+    }
+
+    public LocationRequest setLevelId(String levelId) {
         return this;
     }
 
     public LocationRequest setFloorPlanId(String floorPlanId) {
-        return this;
-    }
-
-    public LocationRequest setVenueId(String venueId) {
-        this.venueId = venueId;
+        this.floorPlanId = floorPlanId;
         return this;
     }
 
     @Override
-    public String getParameters() {
-        return venueId;
+    public String getFloorPlanId() {
+        return floorPlanId;
     }
 }

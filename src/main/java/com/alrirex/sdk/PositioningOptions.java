@@ -2,6 +2,5 @@ package com.alrirex.sdk;
 
 public interface PositioningOptions {
 
-    /** The floor plan id. */
-    String getParameters();
+    String getFloorPlanId();
 }

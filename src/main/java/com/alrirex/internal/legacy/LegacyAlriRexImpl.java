@@ -79,11 +79,11 @@ public class LegacyAlriRexImpl implements Controller {
         postCalibrationReady();
     }
 
-    @Override public synchronized void startPositioning(String accessKey, String floorplanId,
-        String options) {
+    @Override public synchronized void startPositioning(String venueId, String levelId,
+        String floorPlanId) {
         ensureActive();
         LocationRequest request = new LocationRequest();
-        request.setAccessKey(accessKey).setFloorPlanId(floorplanId).setVenueId(options);
+        request.setVenueId(venueId).setLevelId(levelId).setFloorPlanId(floorPlanId);
         core.requestUpdates(request, positionListener);
     }
 
