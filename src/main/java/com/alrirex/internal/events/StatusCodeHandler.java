@@ -10,8 +10,8 @@ import com.alrirex.internal.backend.ResponseParser;
 class StatusCodeHandler extends ResponseParser {
 
 	@Override
-	public Object parse(BackendResponse response, Marker opener) {
-		return getStatusCode(response, opener);
+	public Object parse(BackendResponse response, Marker marker) {
+		return getStatusCode(response, marker);
 	}
 
 	@Override
@@ -20,7 +20,7 @@ class StatusCodeHandler extends ResponseParser {
 		return shouldRetry((Integer) result);
 	}
 
-	public Integer getStatusCode(BackendResponse response, Marker opener) {
+	public Integer getStatusCode(BackendResponse response, Marker marker) {
 		// The code is returned boxed; UploadTask unboxes it to compare against 204 and 400.
 		return Integer.valueOf(response.getStatusCode());
 	}

@@ -40,9 +40,9 @@ class OkHttpCall implements BackendCall {
     public Object execute() throws ServiceException, IOException {
         long startNanos = System.nanoTime();
         // executionNanos covers only this call, not the conversion or the parsing.
-        Response call = okCall.execute();
+        Response okResponse = okCall.execute();
         executionNanos = System.nanoTime() - startNanos;
-        BackendResponse response = toResponse(call);
+        BackendResponse response = toResponse(okResponse);
         // Failures are thrown as ServiceException and never reach the parser.
         if (errorHandler.isFailure(response)) {
             throw errorHandler.toError(response);
@@ -79,7 +79,7 @@ class OkHttpCall implements BackendCall {
         return parser;
     }
 
-    BackendResponse toResponse(Response call) {
-        return new ResponseBodyWrapper(this, call);
+    BackendResponse toResponse(Response response) {
+        return new ResponseBodyWrapper(this, response);
     }
 }

@@ -17,13 +17,13 @@ class OkHttpCallback implements Callback {
     /**
      * The Marker passed to parse. It is null when the call was started through setCallback.
      */
-    final Marker parser;
+    final Marker marker;
 
-    OkHttpCallback(OkHttpCall call, ResultCallback callback, long startNanos, Marker parser) {
+    OkHttpCallback(OkHttpCall call, ResultCallback callback, long startNanos, Marker marker) {
         this.call = call;
         this.callback = callback;
         this.startNanos = startNanos;
-        this.parser = parser;
+        this.marker = marker;
     }
 
     /**
@@ -47,7 +47,7 @@ class OkHttpCallback implements Callback {
             callback.onError(call.errorHandler.toError(bResponse));
         } else {
             now = System.nanoTime();
-            Object responseObject = call.parser.parse(bResponse, parser);
+            Object responseObject = call.parser.parse(bResponse, marker);
             call.parseNanos = System.nanoTime() - now;
             callback.onSuccess(responseObject);
         }

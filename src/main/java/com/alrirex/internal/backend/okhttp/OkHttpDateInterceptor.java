@@ -98,9 +98,9 @@ class OkHttpDateInterceptor implements Interceptor {
         long millis = -1;
         String serverDate = response.header("Date");
         if (!HttpDates.isBlank(serverDate)) {
-            SimpleDateFormat mDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
             try {
-                Date date = mDateFormat.parse(serverDate);
+                Date date = dateFormat.parse(serverDate);
                 millis = date.getTime();
             } catch (ParseException e) {
                 Logger.error(tag, "parsing server date failed, retry conditions not handled");
