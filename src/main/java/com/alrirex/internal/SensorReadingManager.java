@@ -67,7 +67,7 @@ public class SensorReadingManager
     private long gyroSamples;
     private long magneticSamples;
     private boolean dualMagneticSensor;
-    private ConnectionListener listener;
+    private SensorStateListener listener;
     private long startTimeNanos;
     private SensorEventListener sensorListener;
     // This is used to let other threads wait for the initProcessingManager to finish and only them continue with the execution.
@@ -257,11 +257,11 @@ public class SensorReadingManager
             sensorRegistry.unregisterListener(sensorListener);
             subscriptions.clear();
         }
-        ConnectionListener connectionListener = listener;
-        if(connectionListener != null)
+        SensorStateListener stateListener = listener;
+        if(stateListener != null)
         {
             // Receives true only when no subscription remains.
-            connectionListener.setActive(subscriptions.size() == 0);
+            stateListener.setActive(subscriptions.size() == 0);
         }
     }
 
@@ -387,10 +387,10 @@ public class SensorReadingManager
         }
 
         Logger.debug(TAG, "triggering onSensorsStarted for listener %s, looper: %s", listener, Looper.myLooper());
-        ConnectionListener connectionListener = listener;
-        if(connectionListener != null)
+        SensorStateListener stateListener = listener;
+        if(stateListener != null)
         {
-            connectionListener.onStart();
+            stateListener.onStart();
         }
     }
 
@@ -575,10 +575,10 @@ public class SensorReadingManager
                     }
                     String message = String.format(Locale.US, "timed out (%d) waiting all sensors to respond, analyzed: %s", Long.valueOf(elapsedMillis), sensorAnalyzer.toString());
                     Logger.error(TAG, message);
-                    ConnectionListener connectionListener = listener;
-                    if(connectionListener != null)
+                    SensorStateListener stateListener = listener;
+                    if(stateListener != null)
                     {
-                        connectionListener.onMessage(message);
+                        stateListener.onMessage(message);
                     }
                 } else
                 {
@@ -620,10 +620,10 @@ public class SensorReadingManager
                         timestampCorrector = SensorClock.create("nanoTime");
                     }
                 }
-                ConnectionListener connectionListener = listener;
-                if(connectionListener != null)
+                SensorStateListener stateListener = listener;
+                if(stateListener != null)
                 {
-                    connectionListener.onAnalysisComplete();
+                    stateListener.onAnalysisComplete();
                 }
             }
         }

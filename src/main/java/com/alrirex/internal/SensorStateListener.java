@@ -1,9 +1,10 @@
 package com.alrirex.internal;
 
 /**
- * Callbacks for a connection starting, receiving a text message and stopping.
+ * Callbacks of SensorReadingManager: sensors starting, a sensor analysis message, sensors stopping
+ * and the analysis completing.
  */
-public interface ConnectionListener {
+public interface SensorStateListener {
     public void onStart();
     public void onMessage(String message);
     public void onStop();
