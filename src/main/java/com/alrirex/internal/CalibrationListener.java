@@ -6,11 +6,11 @@ package com.alrirex.internal;
 public interface CalibrationListener {
 
     /**
-     * Reported once a calibration of the given reason ends with a bias estimate.
+     * Reported once a calibration of the given type ends with a bias estimate.
      */
-    void onCalibrationFinished(int reason, double[] bias);
+    void onCalibrationFinished(int type, double[] bias);
 
-    void onCalibrationOngoing(int reason, double progress);
+    void onCalibrationOngoing(int type, double progress);
 
-    void onCalibrationFailed(int reason);
+    void onCalibrationFailed(int type);
 }
