@@ -112,7 +112,7 @@ public class CalibrationManager implements Lifecycle
             case -1:
                 break;
 
-            case 0: // '\0'
+            case 0:
                 if (!backgroundCalibrating)
                 {
                     backgroundCalibrating = true;
@@ -121,7 +121,7 @@ public class CalibrationManager implements Lifecycle
                 }
                 break;
 
-            case 1: // '\001'
+            case 1:
                 // The flag stops a second request from sending another calibration message and
                 // another sensor start.
                 if (!forcedCalibrating)
@@ -170,11 +170,11 @@ public class CalibrationManager implements Lifecycle
         {
             switch (type)
             {
-            case 1: // '\001'
+            case 1:
                 forcedCalibrating = false;
                 return;
 
-            case 0: // '\0'
+            case 0:
                 backgroundCalibrating = false;
                 return;
 

@@ -327,13 +327,13 @@ public class SensorReadingManager
                     default:
                         throw new IllegalArgumentException((new StringBuilder()).append("unsupported sensor type: ").append(sensorType).toString());
 
-                    case 1: // '\001'
+                    case 1:
                         Sensor accelerometer[] = new Sensor[1];
                         accelerometer[0] = sensorRegistry.getDefaultSensor(1);
                         sensorsubscription = new SensorSubscription(sensoroptions[i], accelerometer);
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         Sensor gyroscope[] = new Sensor[1];
                         // Type 2 maps to the platform gyroscope, type 4.
                         gyroscope[0] = sensorRegistry.getDefaultSensor(4);
@@ -345,7 +345,7 @@ public class SensorReadingManager
                     // calibrated one (type 2) is registered too, and its events are later dropped
                     // in onSensorSample.
                     // Otherwise the calibrated one is used alone.
-                    case 3: // '\003'
+                    case 3:
                         Sensor magnetometers[] = null;
                         Sensor sensor = null;
                         // Reset on every magnetometer subscription so a previous dual registration
@@ -634,7 +634,7 @@ public class SensorReadingManager
             default:
                 Logger.warn(TAG, (new StringBuilder()).append("received event from unexpected sensor: ").append(sensorType).toString());
                 return;
-            case 1: // '\001'
+            case 1:
                 accelerationSamples++;
                 imuType = 2;
                 break;
@@ -643,7 +643,7 @@ public class SensorReadingManager
                 magneticSamples++;
                 imuType = 0;
                 break;
-            case 4: // '\004'
+            case 4:
                 gyroSamples++;
                 imuType = 1;
                 break;
