@@ -23,7 +23,7 @@ import com.alrirex.mapcreator.main.R;
 import com.alrirex.mapcreator.main.WorldMapActivity;
 import com.alrirex.mapcreator.model.Floor;
 import com.alrirex.mapcreator.model.Level2;
-import com.alrirex.mapcreator.model.RequestOptions;
+import com.alrirex.mapcreator.model.Building;
 import com.alrirex.mapcreator.model.UserInfo;
 
 import java.io.Serializable;
@@ -78,7 +78,7 @@ public final class ActivityUtils {
     }
 
     public static Intent createPositioningIntent(Context context,
-                                                 RequestOptions venue,
+                                                 Building venue,
                                                  Floor selectedFloorplan,
                                                  Level2 selectedLevel,
                                                  UserInfo userInfo) {

@@ -1,7 +1,7 @@
 package com.alrirex.mapcreator.controller;
 
 import com.alrirex.mapcreator.model.ErrorMessages;
-import com.alrirex.mapcreator.model.RequestOptions;
+import com.alrirex.mapcreator.model.Building;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
@@ -10,15 +10,15 @@ import org.json.JSONObject;
 
 /**
  * Handles the response of the add building call. On success it copies the returned Id and
- * IsPrivate into the given RequestOptions.
+ * IsPrivate into the given Building.
  */
 class AddBuildingResponseHandler implements ResponseCallback {
 	
 	final RestClient restClient;
 	final CompletionListener listener;
-	final RequestOptions building;
+	final Building building;
 	
-	AddBuildingResponseHandler(RestClient restClient, CompletionListener listener, RequestOptions building) {
+	AddBuildingResponseHandler(RestClient restClient, CompletionListener listener, Building building) {
 		this.restClient = restClient;
 		this.listener = listener;
 		this.building = building;

@@ -2,7 +2,7 @@ package com.alrirex.mapcreator.controller;
 
 import com.alrirex.mapcreator.model.ErrorMessages;
 import com.alrirex.mapcreator.model.GeoPoint;
-import com.alrirex.mapcreator.model.RequestOptions;
+import com.alrirex.mapcreator.model.Building;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ class FetchBuildingsCallback implements ResponseCallback
    */
   final RestClient client;
   final CompletionListener listener;
-  final List<RequestOptions> buildings;
+  final List<Building> buildings;
   final TimeRange range;
 
   /**
@@ -38,7 +38,7 @@ class FetchBuildingsCallback implements ResponseCallback
    */
   FetchBuildingsCallback(RestClient client,
                          CompletionListener listener,
-                         List<RequestOptions> buildings,
+                         List<Building> buildings,
                          TimeRange range)
   {
     this.client = client;
@@ -72,7 +72,7 @@ class FetchBuildingsCallback implements ResponseCallback
           // loop and reports 101. Buildings added before it stay in the list.
           for (int k=0; k<jsonArr.length(); k++){
             JSONObject building = jsonArr.getJSONObject(k);
-            RequestOptions buildingOptions = new RequestOptions();
+            Building buildingOptions = new Building();
             buildingOptions.setName(building.getString("id"));
             buildingOptions.setApiKey(building.getString("name"));
             buildingOptions.setRegion(building.getString("address"));

@@ -5,7 +5,7 @@ import com.alrirex.communication.be$AlriRex;
 import com.alrirex.communication.cmn$Level;
 import com.alrirex.mapcreator.model.ErrorMessages;
 import com.alrirex.mapcreator.model.Level2;
-import com.alrirex.mapcreator.model.RequestOptions;
+import com.alrirex.mapcreator.model.Building;
 
 import java.util.Iterator;
 import java.util.List;
@@ -20,9 +20,9 @@ class FetchLevelsHandler implements ResponseCallback {
     final RestClient restClient;
     final CompletionListener listener;
     final List levels;
-    final RequestOptions building;
+    final Building building;
 
-    FetchLevelsHandler(RestClient restClient, CompletionListener listener, List levels, RequestOptions building) {
+    FetchLevelsHandler(RestClient restClient, CompletionListener listener, List levels, Building building) {
         this.restClient = restClient;
         this.listener = listener;
         this.levels = levels;

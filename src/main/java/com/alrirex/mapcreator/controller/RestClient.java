@@ -16,7 +16,7 @@ import com.alrirex.mapcreator.model.GeoPoint;
 import com.alrirex.mapcreator.model.Level2;
 import com.alrirex.mapcreator.model.Marker;
 import com.alrirex.mapcreator.model.ModelData;
-import com.alrirex.mapcreator.model.RequestOptions;
+import com.alrirex.mapcreator.model.Building;
 import com.alrirex.mapcreator.model.Segment;
 import com.alrirex.mapcreator.model.StatusFlags;
 import com.alrirex.mapcreator.model.UserInfo;
@@ -171,23 +171,23 @@ public class RestClient {
 	 * start of the next page and the total.
 	 */
 	public HttpRequestTask fetchBuildings(double latitude, double longitude, float radius, long start,
-			TimeRange range, List<RequestOptions> buildings, CompletionListener listener) {
+			TimeRange range, List<Building> buildings, CompletionListener listener) {
 		String url = String.format(Locale.US, "%s/v2/venues?latlon=%f,%f&radius=%d", baseUrl, latitude, longitude, (int) radius);
 		return start(paged(request(null, false, url, 0, new FetchBuildingsCallback(this, listener, buildings, range)), start));
 	}
 
-	public HttpRequestTask createBuilding(RequestOptions building, CompletionListener listener) {
+	public HttpRequestTask createBuilding(Building building, CompletionListener listener) {
 		GeoPoint location = building.getListener();
 		String body = json("Name", building.getApiKey(), "Address", building.getRegion(),
 				"Location", new JSONArray(Arrays.asList(location.getLatitude(), location.getLongitude()))).toString();
 		return start(request(body, false, baseUrl + "/v2/venues", 1, new AddBuildingResponseHandler(this, listener, building)));
 	}
 
-	public HttpRequestTask deleteBuilding(RequestOptions building, CompletionListener listener) {
+	public HttpRequestTask deleteBuilding(Building building, CompletionListener listener) {
 		return start(request(null, false, baseUrl + "/v2/venues/" + building.getName(), 2, new DeleteBuildingHandler(this, listener)));
 	}
 
-	public HttpRequestTask getLevels(RequestOptions building, List levels, CompletionListener listener) {
+	public HttpRequestTask getLevels(Building building, List levels, CompletionListener listener) {
 		return start(request(null, true, baseUrl + "/v2/venues/" + building.getName() + "/levels", 0,
 				new FetchLevelsHandler(this, listener, levels, building)));
 	}

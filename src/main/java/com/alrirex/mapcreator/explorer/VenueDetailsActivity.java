@@ -26,7 +26,7 @@ import com.alrirex.mapcreator.explorer.support.SpacingItemDecoration;
 import com.alrirex.mapcreator.explorer.venue.VenueUris;
 import com.alrirex.mapcreator.main.R;
 import com.alrirex.mapcreator.model.Floor;
-import com.alrirex.mapcreator.model.RequestOptions;
+import com.alrirex.mapcreator.model.Building;
 import com.alrirex.mapcreator.model.UserInfo;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class VenueDetailsActivity extends android.support.v7.app.AppCompatActivi
   void openFloorPlan(int position) {
     // Needs venueJson to hold a loaded venue. position indexes the adapter's flattened floor plan
     // list.
-    RequestOptions building = convertVenueToBuilding(venueJson);
+    Building building = convertVenueToBuilding(venueJson);
     Floor floor = floorPlanAdapter.getItem(position);
     UserInfo user = ActivityUtils.getUserInfo(getIntent());
     Intent intent = ActivityUtils.createPositioningIntent(this, building, floor, floor.getLevel(), user);
@@ -161,12 +161,12 @@ public class VenueDetailsActivity extends android.support.v7.app.AppCompatActivi
   }
 
   /**
-   * Maps the venue onto RequestOptions: id to name, name to apiKey, isPrivate to enabled, and
+   * Maps the venue onto Building: id to name, name to apiKey, isPrivate to enabled, and
    * forced true only when this user created the venue. A missing field throws
    * IllegalStateException rather than returning a partial object.
    */
-  private RequestOptions convertVenueToBuilding(JSONObject venueJson) {
-    RequestOptions building = new RequestOptions();
+  private Building convertVenueToBuilding(JSONObject venueJson) {
+    Building building = new Building();
     UserInfo user = ActivityUtils.getUserInfo(getIntent());
     try {
       Log.d(TAG, "converting venue to building, venue: " + venueJson + ", user: " + user);

@@ -2,7 +2,7 @@ package com.alrirex.mapcreator.main;
 
 import android.widget.SearchView;
 
-import com.alrirex.mapcreator.model.RequestOptions;
+import com.alrirex.mapcreator.model.Building;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ class BuildingFilterListener implements SearchView.OnQueryTextListener {
 		}
 		activity.buildingMapListener.clearMarkers();
 		int shown = 0;
-		for (RequestOptions b : (List<RequestOptions>) activity.visibleBuildings) {
+		for (Building b : (List<Building>) activity.visibleBuildings) {
 			if (b.getApiKey().toLowerCase().contains(text.toLowerCase())) {
 				activity.buildingMapListener.addMarker(b);
 				shown++;

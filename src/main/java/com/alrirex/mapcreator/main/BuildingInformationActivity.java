@@ -38,7 +38,7 @@ import com.alrirex.mapcreator.controller.RestClient;
 import com.alrirex.mapcreator.controller.Util;
 import com.alrirex.mapcreator.model.Floor;
 import com.alrirex.mapcreator.model.Level2;
-import com.alrirex.mapcreator.model.RequestOptions;
+import com.alrirex.mapcreator.model.Building;
 import com.alrirex.mapcreator.model.UserInfo;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class BuildingInformationActivity extends Activity {
      */
     private final float buttonScale = 0.8f;
     
-    private RequestOptions building;
+    private Building building;
     private UserInfo userInfo;
     
     LinearLayout deleteBuildingLayout;
@@ -125,7 +125,7 @@ public class BuildingInformationActivity extends Activity {
             
             // building must be present in the intent; its region, API key and listener position
             // are read without a further check.
-            building = (RequestOptions)getIntent().getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding");  
+            building = (Building)getIntent().getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding");  
             userInfo = (UserInfo)getIntent().getSerializableExtra("com.alrirex.mapcreator.main.userInfo");
             boolean buildingIsNew = getIntent().getBooleanExtra("com.alrirex.mapcreator.main.buildingIsNew", false);
             boolean openEditMode = getIntent().getBooleanExtra("com.alrirex.mapcreator.main.openInEditMode", false);

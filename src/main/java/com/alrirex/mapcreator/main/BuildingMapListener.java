@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.alrirex.mapcreator.model.RequestOptions;
+import com.alrirex.mapcreator.model.Building;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ import java.util.Map;
 class BuildingMapListener implements GoogleMap.OnMarkerClickListener {
 	final WorldMapActivity activity;
 	final GoogleMap map;
-	final Map<Marker, RequestOptions> buildings = new HashMap<Marker, RequestOptions>();
+	final Map<Marker, Building> buildings = new HashMap<Marker, Building>();
 	private final BitmapDescriptor privateIcon;
 	private final BitmapDescriptor publicIcon;
 	private final BitmapDescriptor ownIcon;
@@ -38,7 +38,7 @@ class BuildingMapListener implements GoogleMap.OnMarkerClickListener {
 		buildings.clear();
 	}
 
-	void addMarker(RequestOptions building) {
+	void addMarker(Building building) {
 		addMarker(building, new LatLng(building.getListener().getLatitude(), building.getListener().getLongitude()));
 	}
 
@@ -46,7 +46,7 @@ class BuildingMapListener implements GoogleMap.OnMarkerClickListener {
 	 * The icon is chosen as on the building screen: private first, then owned by the user, else
 	 * public.
 	 */
-	void addMarker(RequestOptions building, LatLng position) {
+	void addMarker(Building building, LatLng position) {
 		MarkerOptions options = new MarkerOptions();
 		options.position(position);
 		options.icon(building.isEnabled() ? privateIcon : building.forced ? ownIcon : publicIcon);

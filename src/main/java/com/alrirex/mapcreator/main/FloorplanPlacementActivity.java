@@ -34,7 +34,7 @@ import com.alrirex.mapcreator.model.FloorImage;
 import com.alrirex.mapcreator.model.GeoPoint;
 import com.alrirex.mapcreator.model.Level2;
 import com.alrirex.mapcreator.model.Marker;
-import com.alrirex.mapcreator.model.RequestOptions;
+import com.alrirex.mapcreator.model.Building;
 import com.alrirex.mapcreator.model.UserInfo;
 
 import java.io.InputStream;
@@ -44,7 +44,7 @@ public class FloorplanPlacementActivity extends Activity
     // declare class variables
     private GoogleMap map;
     private ImageView floorplanImage;
-    private RequestOptions currentBuilding;
+    private Building currentBuilding;
     Bitmap originalBitmap;
     String floorplanName;
     double latitude, longitude;
@@ -82,7 +82,7 @@ public class FloorplanPlacementActivity extends Activity
             latitude = this.getIntent().getDoubleExtra("com.alrirex.mapcreator.main.latitude", 0);
             longitude = this.getIntent().getDoubleExtra("com.alrirex.mapcreator.main.longitude", 0);
             userInfo = (UserInfo)this.getIntent().getSerializableExtra("com.alrirex.mapcreator.main.userInfo");
-            currentBuilding = (RequestOptions)this.getIntent().getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding");
+            currentBuilding = (Building)this.getIntent().getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding");
             level = (Level2)this.getIntent().getSerializableExtra("com.alrirex.mapcreator.main.currentLevel");
             // A missing extra counts as a new level, so computeCorners will create the level
             // before saving the floorplan.

@@ -41,7 +41,7 @@ import com.alrirex.mapcreator.model.DataType;
 import com.alrirex.mapcreator.model.Floor;
 import com.alrirex.mapcreator.model.Level2;
 import com.alrirex.mapcreator.model.Point2D;
-import com.alrirex.mapcreator.model.RequestOptions;
+import com.alrirex.mapcreator.model.Building;
 import com.alrirex.mapcreator.model.Segment;
 import com.alrirex.mapcreator.model.StatusFlags;
 import com.alrirex.mapcreator.model.UserInfo;
@@ -63,7 +63,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
     static final float CALIBRATION_MAX_TURN = 0.2f;
 
     MappingActivity self = this;
-    RequestOptions currentBuilding;
+    Building currentBuilding;
     Level2 currentLevel;
     Floor selectedFloorplan;
     UserInfo userInfo;
@@ -130,7 +130,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Util.setLayoutFactory(this);
-        currentBuilding = (RequestOptions) getIntent().getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding");
+        currentBuilding = (Building) getIntent().getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding");
         selectedFloorplan = (Floor) getIntent().getSerializableExtra(
                 "com.alrirex.mapcreator.main.currentBuilding.selectedFloorplan");
         currentLevel = (Level2) getIntent().getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding.selectedLevel");

@@ -26,7 +26,7 @@ import com.alrirex.mapcreator.controller.AppFlags;
 import com.alrirex.mapcreator.controller.RestClient;
 import com.alrirex.mapcreator.controller.Util;
 import com.alrirex.mapcreator.model.GeoPoint;
-import com.alrirex.mapcreator.model.RequestOptions;
+import com.alrirex.mapcreator.model.Building;
 import com.alrirex.mapcreator.model.UserInfo;
 
 /**
@@ -253,7 +253,7 @@ public class NewBuildingActivity extends Activity {
 		addressField.setEnabled(false);
 
 	    GeoPoint geoPoint = new GeoPoint(latitude, longitude);			    
-	    RequestOptions requestOptions = new RequestOptions();
+	    Building requestOptions = new Building();
 		requestOptions.setApiKey(customerName);
 		requestOptions.setRegion(address);
 		requestOptions.setListener(geoPoint);
@@ -273,7 +273,7 @@ public class NewBuildingActivity extends Activity {
 	/**
 	 * Clearing saving allows another save, but the input fields are not re-enabled here.
 	 */
-	public void onBuildingSaved(RequestOptions requestOptions) {
+	public void onBuildingSaved(Building requestOptions) {
 	    
 		saving = false;
 		progressDialog.dismiss();

@@ -56,7 +56,7 @@ import com.alrirex.mapcreator.controller.RestClient;
 import com.alrirex.mapcreator.controller.Util;
 import com.alrirex.mapcreator.model.Floor;
 import com.alrirex.mapcreator.model.Level2;
-import com.alrirex.mapcreator.model.RequestOptions;
+import com.alrirex.mapcreator.model.Building;
 import com.alrirex.mapcreator.model.Segment;
 import com.alrirex.mapcreator.model.StatusFlags;
 import com.alrirex.mapcreator.model.UserInfo;
@@ -87,7 +87,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     public static float displayDensity = 1.0f;
     protected GestureDetector gestureDetector;
     protected FlingGestureListener gestureListener;
-    public RequestOptions currentBuilding;
+    public Building currentBuilding;
     FrameTimerThread frameTimer;
     public Level2 currentLevel;
     public Floor selectedFloorplan;
@@ -314,7 +314,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // These extras are required. A missing level or floorplan throws inside this try block
             // and ends in the error message below rather than a crash.
-            this.currentBuilding = (RequestOptions) this.getIntent().getSerializableExtra(
+            this.currentBuilding = (Building) this.getIntent().getSerializableExtra(
                     "com.alrirex.mapcreator.main.currentBuilding");
             Util.logDebug("PositioningActivity",
                     "MapsScreen.onCreate(): got from bundle: mCurrentBuilding = " + this.currentBuilding);

@@ -1,16 +1,16 @@
 package com.alrirex.mapcreator.main;
 
 import com.alrirex.mapcreator.controller.CompletionListener;
-import com.alrirex.mapcreator.model.RequestOptions;
+import com.alrirex.mapcreator.model.Building;
 
 /**
  * Result of the new building request. A failure unlocks the form for another try.
  */
 class SaveCallback implements CompletionListener {
 	final NewBuildingActivity activity;
-	final RequestOptions building;
+	final Building building;
 
-	SaveCallback(NewBuildingActivity activity, RequestOptions building) {
+	SaveCallback(NewBuildingActivity activity, Building building) {
 		this.activity = activity;
 		this.building = building;
 	}

@@ -3,16 +3,16 @@ package com.alrirex.mapcreator.main;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alrirex.mapcreator.model.RequestOptions;
+import com.alrirex.mapcreator.model.Building;
 
 /**
  * Returns the saved building to the world map, which opens it in edit mode.
  */
 class SaveSuccessRunnable implements Runnable {
 	final NewBuildingActivity activity;
-	final RequestOptions building;
+	final Building building;
 
-	SaveSuccessRunnable(NewBuildingActivity activity, RequestOptions building) {
+	SaveSuccessRunnable(NewBuildingActivity activity, Building building) {
 		this.activity = activity;
 		this.building = building;
 	}

@@ -61,7 +61,7 @@ import com.alrirex.mapcreator.controller.Util;
 import com.alrirex.mapcreator.model.Coordinate;
 import com.alrirex.mapcreator.model.Floor;
 import com.alrirex.mapcreator.model.Level2;
-import com.alrirex.mapcreator.model.RequestOptions;
+import com.alrirex.mapcreator.model.Building;
 import com.alrirex.mapcreator.model.UserInfo;
 
 import java.io.IOException;
@@ -83,7 +83,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 	BuildingMapListener buildingMapListener;
 
 	List floorplans;
-	public RequestOptions currentBuilding;
+	public Building currentBuilding;
 	public Level2 currentLevel;
 	public Floor selectedFloorplan;
 
@@ -103,7 +103,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 	ProgressDialog waitDialog;
 	ArrayList pendingTasks;
 	boolean floorplansCancelled = false;
-	public RequestOptions lastOpenedBuilding = null;
+	public Building lastOpenedBuilding = null;
 	boolean fetchingBuildings = false;
 	public boolean loadingFloorplans = false;
 
@@ -890,7 +890,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		LatLng center = getMapCenter();
 		float radius = getVisibleRadius();
 
-		for (RequestOptions b : (List<RequestOptions>) buildings) {
+		for (Building b : (List<Building>) buildings) {
 
 			Location.distanceBetween(center.latitude, center.longitude, b.getListener().getLatitude(),
 					b.getListener().getLongitude(), res);
@@ -914,7 +914,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			this.visibleBuildings = list2;
 			buildingMapListener.clearMarkers();
 
-			for (RequestOptions b : (List<RequestOptions>) list2) {
+			for (Building b : (List<Building>) list2) {
 
 				double[] domeCoord = new double[] { b.getListener().getLatitude(), b.getListener().getLongitude() };
 
@@ -1402,7 +1402,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 	}
 
-	public void openBuilding2(RequestOptions building, boolean isNew, boolean isCreator, boolean openingInEditMode) {
+	public void openBuilding2(Building building, boolean isNew, boolean isCreator, boolean openingInEditMode) {
 		if (building == null || !building.isUsable()) {
 			Util.logDebug(TAG, "openBuilding(), returning because building is either null or public and not created by user");
 			return;
@@ -1444,7 +1444,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		case REQUEST_CODE_ADD_BUILDING:
 			if (resultCode == Activity.RESULT_OK && data != null) {
 
-				RequestOptions bd = (RequestOptions) data.getSerializableExtra("com.alrirex.mapcreator.main.building");
+				Building bd = (Building) data.getSerializableExtra("com.alrirex.mapcreator.main.building");
 
 				if (bd != null) {
 					Util.logDebug(TAG, "onActivityResult(), resultCode = RESULT_OK & building != null -> starting BuildingInformationActivity");

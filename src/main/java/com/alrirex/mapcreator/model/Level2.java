@@ -20,7 +20,7 @@ public class Level2 implements Serializable {
 	private boolean hasLevelNum;
 	private String graphicsUrl = "";
 	private boolean hasGraphicsUrl;
-	private RequestOptions venue;
+	private Building venue;
 
     /**
      * Copies only the fields present in the message. venue is never filled from the message and
@@ -64,7 +64,7 @@ public class Level2 implements Serializable {
 		return this.levelNum;
 	}
 
-	public RequestOptions getVenue() {
+	public Building getVenue() {
 		return venue;
 	}
 
@@ -97,7 +97,7 @@ public class Level2 implements Serializable {
 	     * Unlike the other setters, this keeps no flag and returns nothing, so it cannot be
 	     * chained.
 	     */
-	    public void setVenue(RequestOptions venue) {
+	    public void setVenue(Building venue) {
         this.venue = venue;
       }
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.alrirex.mapcreator.model.RequestOptions;
+import com.alrirex.mapcreator.model.Building;
 import com.alrirex.mapcreator.model.Segment;
 
 import java.io.ByteArrayOutputStream;
@@ -92,7 +92,7 @@ public class RestClientTest {
     @Test
     public void repliesThatAreNotJsonAreReportedAsParseErrors() throws Exception {
         Outcome added = new Outcome();
-        new AddBuildingResponseHandler(null, added, new RequestOptions()).onResponse(201, new StringEntity(""), reply(null), false);
+        new AddBuildingResponseHandler(null, added, new Building()).onResponse(201, new StringEntity(""), reply(null), false);
         assertEquals(101, added.code);
         Outcome registered = new Outcome();
         new RegisterResponseHandler(null, registered).onResponse(502, new StringEntity("<html>Bad Gateway</html>"), reply(null), false);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alrirex.mapcreator.main.PositioningActivity;
 import com.alrirex.mapcreator.main.R;
 import com.alrirex.mapcreator.main.StandInSession;
-import com.alrirex.mapcreator.model.RequestOptions;
+import com.alrirex.mapcreator.model.Building;
 
 import java.util.Arrays;
 
@@ -60,7 +60,7 @@ public class VenueDetailsActivityTest extends StandInSession {
         activity.floorList.getChildAt(1).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PositioningActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(venue, ((RequestOptions) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding")).getName());
+        assertEquals(venue, ((Building) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding")).getName());
     }
 
     @Test

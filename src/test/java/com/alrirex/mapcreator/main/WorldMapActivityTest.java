@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alrirex.mapcreator.model.Floor;
 import com.alrirex.mapcreator.model.Level2;
-import com.alrirex.mapcreator.model.RequestOptions;
+import com.alrirex.mapcreator.model.Building;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -84,7 +84,7 @@ public class WorldMapActivityTest extends FloorplanSession {
 		Intent next = positioningIntent();
 		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the list and both wait dialogs are gone
 		assertEquals(PositioningActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(buildingId, ((RequestOptions) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding")).getName());
+		assertEquals(buildingId, ((Building) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding")).getName());
 		assertEquals(1, ((Level2) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding.selectedLevel")).getLevelNum());
 		assertEquals(planId, ((Floor) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding.selectedFloorplan")).getId());
 	}

@@ -2,7 +2,7 @@ package com.alrirex.mapcreator.model;
 
 import java.io.Serializable;
 
-public class RequestOptions implements Serializable {
+public class Building implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -18,7 +18,7 @@ public class RequestOptions implements Serializable {
      * String fields start empty rather than null and the listener null; a fresh instance is
      * neither enabled nor forced, so it is not usable.
      */
-    public RequestOptions() {
+    public Building() {
         this.baseUrl = "";
         this.name = "";
         this.token = "";
@@ -54,31 +54,31 @@ public class RequestOptions implements Serializable {
 
     // Setting parameters
 
-    public RequestOptions setName(String name) {
+    public Building setName(String name) {
         hasName = true;
         this.name = name;
         return this;
     }
 
-    public RequestOptions setApiKey(String apiKey) {
+    public Building setApiKey(String apiKey) {
         hasApiKey = true;
         this.apiKey = apiKey;
         return this;
     }
 
-    public RequestOptions setRegion(String region) {
+    public Building setRegion(String region) {
         hasRegion = true;
         this.region = region;
         return this;
     }
 
-    public RequestOptions setTag(String tag) {
+    public Building setTag(String tag) {
         hasTag = true;
         this.tag = tag;
         return this;
     }
 
-    public RequestOptions setListener(GeoPoint listener) {
+    public Building setListener(GeoPoint listener) {
         // Only the listener setter rejects null; the string setters store null as given.
         if (listener == null) {
             throw new NullPointerException();
@@ -88,7 +88,7 @@ public class RequestOptions implements Serializable {
         return this;
     }
 
-    public RequestOptions setEnabled(boolean enabled) {
+    public Building setEnabled(boolean enabled) {
         hasEnabled = true;
         this.enabled = enabled;
         return this;
