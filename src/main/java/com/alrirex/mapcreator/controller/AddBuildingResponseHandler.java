@@ -75,18 +75,18 @@ class AddBuildingResponseHandler implements ResponseCallback {
 			// Only code 201 counts as success here. Every other code is reported as 101.
 			Util.logDebug("RestClient", "Building adding successful. Code = 201. Starting to parse response.");  
 
-			// forced is set before parsing, so it stays true even when reading Id or IsPrivate
+			// createdByUser is set before parsing, so it stays true even when reading Id or IsPrivate
 			// fails.
-			building.forced = true;
+			building.createdByUser = true;
 
 			try {
-				// Id goes through setName and IsPrivate through setEnabled.
+				// Id goes through setId and IsPrivate through setPrivate.
 				// VenueDetailsActivity.convertVenueToBuilding fills the same setters from id and
 				// isPrivate.
-				building.setName(json.getString("Id"));
-				// If Id was read but IsPrivate is missing, the name is already set when the error
+				building.setId(json.getString("Id"));
+				// If Id was read but IsPrivate is missing, the id is already set when the error
 				// is reported.
-				building.setEnabled(json.getBoolean("IsPrivate"));
+				building.setPrivate(json.getBoolean("IsPrivate"));
 				
 
 			} catch (Exception e) {

@@ -73,24 +73,24 @@ class FetchBuildingsCallback implements ResponseCallback
           for (int k=0; k<jsonArr.length(); k++){
             JSONObject building = jsonArr.getJSONObject(k);
             Building buildingOptions = new Building();
-            buildingOptions.setName(building.getString("id"));
-            buildingOptions.setApiKey(building.getString("name"));
-            buildingOptions.setRegion(building.getString("address"));
-            buildingOptions.setTag(building.getString("description"));
-            buildingOptions.setEnabled(building.getBoolean("isPrivate"));
-            // forced is true only when createdBy equals the signed-in account's userId by exact
+            buildingOptions.setId(building.getString("id"));
+            buildingOptions.setName(building.getString("name"));
+            buildingOptions.setAddress(building.getString("address"));
+            buildingOptions.setDescription(building.getString("description"));
+            buildingOptions.setPrivate(building.getBoolean("isPrivate"));
+            // createdByUser is true only when createdBy equals the signed-in account's userId by exact
             // string match.
             if(building.getString("createdBy").equals(client.account.userId)) {
-              buildingOptions.forced = true;
+              buildingOptions.createdByUser = true;
             }
             else {
-              buildingOptions.forced = false;
+              buildingOptions.createdByUser = false;
             }
 
             // location must hold at least two numbers: element 0 is passed as the first GeoPoint
             // argument and element 1 as the second. A shorter array reports 101.
             JSONArray location = building.getJSONArray("location");
-            buildingOptions.setListener(new GeoPoint(location.getDouble(0), location.getDouble(1)));
+            buildingOptions.setLocation(new GeoPoint(location.getDouble(0), location.getDouble(1)));
 
             buildings.add(buildingOptions);
           }

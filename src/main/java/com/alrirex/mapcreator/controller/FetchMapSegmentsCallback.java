@@ -97,7 +97,7 @@ class FetchMapSegmentsCallback implements ResponseCallback
             // The floor plan must have a level, and the level a venue. Otherwise the resulting
             // exception is caught here and reported as 101.
             graphic.levelId = floorplan.getLevel().getId();
-            graphic.venueName = floorplan.getLevel().getVenue().getName();
+            graphic.venueName = floorplan.getLevel().getVenue().getId();
             graphic.floorplanId = floorplan.getId();
             graphic.deviceModel = segment.getString("deviceModel");
             graphic.idaUid = segment.getString("recorderIdauuid");

@@ -93,7 +93,7 @@ class FetchValidationSegmentsCallback implements ResponseCallback
             // page with 101, and segments added earlier stay in the list.
             graphic.errorCode = segment.getInt("errorCode");
             graphic.levelId = floorplan.getLevel().getId();
-            graphic.venueName = floorplan.getLevel().getVenue().getName();
+            graphic.venueName = floorplan.getLevel().getVenue().getId();
             graphic.floorplanId = floorplan.getId();
             graphic.deviceModel = segment.getString("deviceModel");
             graphic.idaUid = segment.getString("recorderIdauuid");

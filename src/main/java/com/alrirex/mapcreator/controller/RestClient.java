@@ -177,24 +177,24 @@ public class RestClient {
 	}
 
 	public HttpRequestTask createBuilding(Building building, CompletionListener listener) {
-		GeoPoint location = building.getListener();
-		String body = json("Name", building.getApiKey(), "Address", building.getRegion(),
+		GeoPoint location = building.getLocation();
+		String body = json("Name", building.getName(), "Address", building.getAddress(),
 				"Location", new JSONArray(Arrays.asList(location.getLatitude(), location.getLongitude()))).toString();
 		return start(request(body, false, baseUrl + "/v2/venues", 1, new AddBuildingResponseHandler(this, listener, building)));
 	}
 
 	public HttpRequestTask deleteBuilding(Building building, CompletionListener listener) {
-		return start(request(null, false, baseUrl + "/v2/venues/" + building.getName(), 2, new DeleteBuildingHandler(this, listener)));
+		return start(request(null, false, baseUrl + "/v2/venues/" + building.getId(), 2, new DeleteBuildingHandler(this, listener)));
 	}
 
 	public HttpRequestTask getLevels(Building building, List levels, CompletionListener listener) {
-		return start(request(null, true, baseUrl + "/v2/venues/" + building.getName() + "/levels", 0,
+		return start(request(null, true, baseUrl + "/v2/venues/" + building.getId() + "/levels", 0,
 				new FetchLevelsHandler(this, listener, levels, building)));
 	}
 
 	public HttpRequestTask addLevel(Level2 level, CompletionListener listener) {
 		String body = json("Name", level.getName(), "LevelNum", level.getLevelNum()).toString();
-		return start(request(body, false, baseUrl + "/v2/venues/" + level.getVenue().getName() + "/levels", 1,
+		return start(request(body, false, baseUrl + "/v2/venues/" + level.getVenue().getId() + "/levels", 1,
 				new AddLevelResponseHandler(this, listener, level)));
 	}
 

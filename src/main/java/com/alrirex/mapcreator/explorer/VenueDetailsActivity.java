@@ -161,8 +161,8 @@ public class VenueDetailsActivity extends android.support.v7.app.AppCompatActivi
   }
 
   /**
-   * Maps the venue onto Building: id to name, name to apiKey, isPrivate to enabled, and
-   * forced true only when this user created the venue. A missing field throws
+   * Maps the venue onto Building: id, name, isPrivate, and
+   * createdByUser true only when this user created the venue. A missing field throws
    * IllegalStateException rather than returning a partial object.
    */
   private Building convertVenueToBuilding(JSONObject venueJson) {
@@ -170,10 +170,10 @@ public class VenueDetailsActivity extends android.support.v7.app.AppCompatActivi
     UserInfo user = ActivityUtils.getUserInfo(getIntent());
     try {
       Log.d(TAG, "converting venue to building, venue: " + venueJson + ", user: " + user);
-      building.setName(venueJson.getString("id"));
-      building.setApiKey(venueJson.getString("name"));
-      building.setEnabled(venueJson.getBoolean("isPrivate"));
-      building.forced = user.userId.equals(venueJson.getString("createdBy"));
+      building.setId(venueJson.getString("id"));
+      building.setName(venueJson.getString("name"));
+      building.setPrivate(venueJson.getBoolean("isPrivate"));
+      building.createdByUser = user.userId.equals(venueJson.getString("createdBy"));
       return building;
     } catch (JSONException e) {
       throw new IllegalStateException("failed to convert venue json into building", e);

@@ -29,7 +29,7 @@ class BuildingFilterListener implements SearchView.OnQueryTextListener {
 		activity.buildingMapListener.clearMarkers();
 		int shown = 0;
 		for (Building b : (List<Building>) activity.visibleBuildings) {
-			if (b.getApiKey().toLowerCase().contains(text.toLowerCase())) {
+			if (b.getName().toLowerCase().contains(text.toLowerCase())) {
 				activity.buildingMapListener.addMarker(b);
 				shown++;
 			}

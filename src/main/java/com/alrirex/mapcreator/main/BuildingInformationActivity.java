@@ -129,7 +129,7 @@ public class BuildingInformationActivity extends Activity {
             userInfo = (UserInfo)getIntent().getSerializableExtra("com.alrirex.mapcreator.main.userInfo");
             boolean buildingIsNew = getIntent().getBooleanExtra("com.alrirex.mapcreator.main.buildingIsNew", false);
             boolean openEditMode = getIntent().getBooleanExtra("com.alrirex.mapcreator.main.openInEditMode", false);
-            String address = building.getRegion();
+            String address = building.getAddress();
             restClient = new RestClient(userInfo, this);
             requestTasks = new ArrayList();
             
@@ -138,8 +138,8 @@ public class BuildingInformationActivity extends Activity {
             
             newFloorplanLayout = (LinearLayout)findViewById(R.id.layout_new_floorplan);
             nameEditText = (EditText)findViewById(R.id.et_name);
-            if (building.getApiKey() != null) {
-                nameEditText.setText(building.getApiKey());
+            if (building.getName() != null) {
+                nameEditText.setText(building.getName());
             }
             addressEditText = (EditText)findViewById(R.id.et_address);
             if (address != null) {
@@ -155,7 +155,7 @@ public class BuildingInformationActivity extends Activity {
             actionBar.setSplitBackgroundDrawable(actionbarBackground);
             
             TextView nameTextView =  (TextView)findViewById(R.id.floorplan_name);
-            nameTextView.setText(building.getApiKey().toUpperCase());
+            nameTextView.setText(building.getName().toUpperCase());
             
             editDoneButton = (Button)findViewById(R.id.edit_done);
             editDoneButton.setOnClickListener(new BuildingInfoToggleListener(this));
@@ -169,7 +169,7 @@ public class BuildingInformationActivity extends Activity {
             map.getUiSettings().setZoomControlsEnabled(false);
             map.getUiSettings().setCompassEnabled(false);
             
-            LatLng point = new LatLng(building.getListener().getLatitude(), building.getListener().getLongitude());
+            LatLng point = new LatLng(building.getLocation().getLatitude(), building.getLocation().getLongitude());
            
             setZoom(14, false);
             setCenter(point, false);
@@ -183,10 +183,10 @@ public class BuildingInformationActivity extends Activity {
             BitmapDescriptor markerIconPublicOwned = BitmapDescriptorFactory.fromBitmap(markerIconBitmapPublicOwned);
             MarkerOptions marker = new MarkerOptions();
             marker.position(point);
-            // isEnabled takes precedence over forced when choosing the marker icon.
-            if (building.isEnabled()) {
+            // isPrivate takes precedence over createdByUser when choosing the marker icon.
+            if (building.isPrivate()) {
                 marker.icon(markerIconPrivate);    // private building
-            } else if (building.forced) {
+            } else if (building.createdByUser) {
                 marker.icon(markerIconPublicOwned);       // owned by user
             } else {
                 marker.icon(markerIconPublic);     // public building
@@ -638,9 +638,9 @@ public class BuildingInformationActivity extends Activity {
                     i.putExtra("com.alrirex.mapcreator.main.imagefileurl", false);
                 }
                 
-                i.putExtra("com.alrirex.mapcreator.main.address", building.getRegion());
-                i.putExtra("com.alrirex.mapcreator.main.latitude", building.getListener().getLatitude());
-                i.putExtra("com.alrirex.mapcreator.main.longitude", building.getListener().getLongitude());
+                i.putExtra("com.alrirex.mapcreator.main.address", building.getAddress());
+                i.putExtra("com.alrirex.mapcreator.main.latitude", building.getLocation().getLatitude());
+                i.putExtra("com.alrirex.mapcreator.main.longitude", building.getLocation().getLongitude());
                 i.putExtra("com.alrirex.mapcreator.main.userInfo", userInfo);
                 i.putExtra("com.alrirex.mapcreator.main.currentBuilding", building);
                 

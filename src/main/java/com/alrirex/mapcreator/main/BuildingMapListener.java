@@ -39,7 +39,7 @@ class BuildingMapListener implements GoogleMap.OnMarkerClickListener {
 	}
 
 	void addMarker(Building building) {
-		addMarker(building, new LatLng(building.getListener().getLatitude(), building.getListener().getLongitude()));
+		addMarker(building, new LatLng(building.getLocation().getLatitude(), building.getLocation().getLongitude()));
 	}
 
 	/**
@@ -49,7 +49,7 @@ class BuildingMapListener implements GoogleMap.OnMarkerClickListener {
 	void addMarker(Building building, LatLng position) {
 		MarkerOptions options = new MarkerOptions();
 		options.position(position);
-		options.icon(building.isEnabled() ? privateIcon : building.forced ? ownIcon : publicIcon);
+		options.icon(building.isPrivate() ? privateIcon : building.createdByUser ? ownIcon : publicIcon);
 		buildings.put(map.addMarker(options), building);
 	}
 

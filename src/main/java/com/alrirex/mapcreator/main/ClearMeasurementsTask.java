@@ -21,7 +21,7 @@ class ClearMeasurementsTask implements Runnable {
         Util.logDebug("MappingActivity", "informAllMeasurementsDeletedFromBackend called.");
         // Every stored segment for the current building, level and floorplan is deleted from the
         // controller and removed from the map view.
-        List<Segment> segments = AppController.getSegments(activity.currentBuilding.getName(),
+        List<Segment> segments = AppController.getSegments(activity.currentBuilding.getId(),
                 activity.currentLevel.getId(), activity.selectedFloorplan.getId());
         for (Segment s : segments) {
             AppController.deleteSegment(s.id);

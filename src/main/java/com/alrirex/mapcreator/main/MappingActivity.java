@@ -155,7 +155,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
         indoorMapView.setOnTouchListener(gestures);
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
-        for (Segment s : AppController.getSegments(currentBuilding.getName(), currentLevel.getId(), selectedFloorplan.getId())) {
+        for (Segment s : AppController.getSegments(currentBuilding.getId(), currentLevel.getId(), selectedFloorplan.getId())) {
             if (!s.fromServer) {
                 indoorMapView.getRecordedSegments().add(s);
             }
@@ -449,7 +449,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
         Segment segment = new Segment();
         segment.id = "local-" + UUID.randomUUID();
         segment.dataType = type;
-        segment.venueName = currentBuilding.getName();
+        segment.venueName = currentBuilding.getId();
         segment.levelId = currentLevel.getId();
         segment.floorplanId = selectedFloorplan.getId();
         segment.deviceModel = Build.MODEL;

@@ -254,9 +254,9 @@ public class NewBuildingActivity extends Activity {
 
 	    GeoPoint geoPoint = new GeoPoint(latitude, longitude);			    
 	    Building requestOptions = new Building();
-		requestOptions.setApiKey(customerName);
-		requestOptions.setRegion(address);
-		requestOptions.setListener(geoPoint);
+		requestOptions.setName(customerName);
+		requestOptions.setAddress(address);
+		requestOptions.setLocation(geoPoint);
 
 		buildingController.createBuilding(requestOptions, new SaveCallback(this, requestOptions));
 

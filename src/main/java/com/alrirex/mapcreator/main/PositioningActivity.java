@@ -968,7 +968,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
             // A pending scroll is pushed to the controller as a start position before the identity
             // is set.
             applyPendingScroll();
-            controller.startPositioning(this.currentBuilding.getName(), this.currentLevel.getId(),
+            controller.startPositioning(this.currentBuilding.getId(), this.currentLevel.getId(),
                     this.selectedFloorplan.getId());
         } catch (AlriRexException ex) {
             if (AppFlags.debugEnabled)

@@ -488,10 +488,10 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 		Util.logDebug(TAG, "setInitialLocation(): locGPS = " + locGPS + ", locNet = " + locNet + "mLastOpenedBuilding: "
 				+ lastOpenedBuilding);
-		if (lastOpenedBuilding != null && lastOpenedBuilding.getListener() != null) {
+		if (lastOpenedBuilding != null && lastOpenedBuilding.getLocation() != null) {
 			Util.logDebug("TESTI", "setInitialLocation(): mLastOpenedBuilding != null -> setting camera center to that building");
-			setMapCenter(new LatLng(lastOpenedBuilding.getListener().getLatitude(),
-					lastOpenedBuilding.getListener().getLongitude()), false, DEFAULT_ZOOM);
+			setMapCenter(new LatLng(lastOpenedBuilding.getLocation().getLatitude(),
+					lastOpenedBuilding.getLocation().getLongitude()), false, DEFAULT_ZOOM);
 			return;
 		} else if (locationListener.hasLocation) {
 			Util.logDebug(TAG, "setInitialLocation(): location updated already receiced, not setting initial location");
@@ -892,8 +892,8 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 		for (Building b : (List<Building>) buildings) {
 
-			Location.distanceBetween(center.latitude, center.longitude, b.getListener().getLatitude(),
-					b.getListener().getLongitude(), res);
+			Location.distanceBetween(center.latitude, center.longitude, b.getLocation().getLatitude(),
+					b.getLocation().getLongitude(), res);
 			// Only buildings strictly closer than the radius count. distanceBetween overwrites
 			// res[0] on each pass, so the array can be reused.
 			if (res[0] < radius) {
@@ -916,7 +916,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 			for (Building b : (List<Building>) list2) {
 
-				double[] domeCoord = new double[] { b.getListener().getLatitude(), b.getListener().getLongitude() };
+				double[] domeCoord = new double[] { b.getLocation().getLatitude(), b.getLocation().getLongitude() };
 
 				float cres2 = distanceToNearestBuilding(domeCoord[0], domeCoord[1], buildingCoordList);
 				// The coordinate is added only after measuring, so a building is never compared
@@ -931,7 +931,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 				}
 
 				// shifted position of an overlapping building, where its marker goes
-				LatLng position = new LatLng(latOffset + b.getListener().getLatitude(), b.getListener().getLongitude());
+				LatLng position = new LatLng(latOffset + b.getLocation().getLatitude(), b.getLocation().getLongitude());
 
 				buildingMapListener.addMarker(b, position);
 			}
@@ -1587,7 +1587,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 		ListView lv = (ListView) floorplanListDialog.findViewById(R.id.floorplan_list);
 		TextView title = (TextView) floorplanListDialog.findViewById(R.id.title);
-		title.setText(currentBuilding.getApiKey());
+		title.setText(currentBuilding.getName());
 
 		RelativeLayout transparentLayout = (RelativeLayout) floorplanListDialog.findViewById(R.id.dialog_transparent_layout);
 		transparentLayout.setOnClickListener(new View.OnClickListener() {

@@ -6,53 +6,59 @@ public class Building implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private boolean hasName, hasApiKey, hasRegion;
-    private boolean hasTag, hasListener, hasEnabled;
-    private String name, baseUrl, token, apiKey, region, tag;
-    private GeoPoint listener;
-    private boolean enabled;
+    private boolean hasId, hasName, hasAddress;
+    private boolean hasDescription, hasLocation, hasPrivate;
+    private String id, baseUrl, token, name, address, description;
+    private GeoPoint location;
+    private boolean isPrivate;
 
-    public boolean forced;
+    public boolean createdByUser;
 
     /**
-     * String fields start empty rather than null and the listener null; a fresh instance is
-     * neither enabled nor forced, so it is not usable.
+     * String fields start empty rather than null and the location null; a fresh instance is
+     * neither private nor created by the user, so it is not usable.
      */
     public Building() {
         this.baseUrl = "";
-        this.name = "";
+        this.id = "";
         this.token = "";
-        this.apiKey = "";
-        this.region = "";
-        this.tag = "";
-        this.enabled = false;
-        this.forced = false;
-        this.listener = null;
+        this.name = "";
+        this.address = "";
+        this.description = "";
+        this.isPrivate = false;
+        this.createdByUser = false;
+        this.location = null;
     }
 
     // Getters
+
+    public String getId() {
+        return id;
+    }
 
     public String getName() {
         return name;
     }
 
-    public String getApiKey() {
-        return apiKey;
+    public String getAddress() {
+        return address;
     }
 
-    public String getRegion() {
-        return region;
+    public GeoPoint getLocation() {
+        return location;
     }
 
-    public GeoPoint getListener() {
-        return listener;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isPrivate() {
+        return isPrivate;
     }
 
     // Setting parameters
+
+    public Building setId(String id) {
+        hasId = true;
+        this.id = id;
+        return this;
+    }
 
     public Building setName(String name) {
         hasName = true;
@@ -60,43 +66,37 @@ public class Building implements Serializable {
         return this;
     }
 
-    public Building setApiKey(String apiKey) {
-        hasApiKey = true;
-        this.apiKey = apiKey;
+    public Building setAddress(String address) {
+        hasAddress = true;
+        this.address = address;
         return this;
     }
 
-    public Building setRegion(String region) {
-        hasRegion = true;
-        this.region = region;
+    public Building setDescription(String description) {
+        hasDescription = true;
+        this.description = description;
         return this;
     }
 
-    public Building setTag(String tag) {
-        hasTag = true;
-        this.tag = tag;
-        return this;
-    }
-
-    public Building setListener(GeoPoint listener) {
-        // Only the listener setter rejects null; the string setters store null as given.
-        if (listener == null) {
+    public Building setLocation(GeoPoint location) {
+        // Only the location setter rejects null; the string setters store null as given.
+        if (location == null) {
             throw new NullPointerException();
         }
-        hasListener = true;
-        this.listener = listener;
+        hasLocation = true;
+        this.location = location;
         return this;
     }
 
-    public Building setEnabled(boolean enabled) {
-        hasEnabled = true;
-        this.enabled = enabled;
+    public Building setPrivate(boolean isPrivate) {
+        hasPrivate = true;
+        this.isPrivate = isPrivate;
         return this;
     }
 
     public boolean isUsable() {
-        // True if setEnabled(true) was called or the public forced field was set directly.
-        return isEnabled() || forced ;
+        // True if setPrivate(true) was called or the public createdByUser field was set directly.
+        return isPrivate() || createdByUser ;
     }
 
 }

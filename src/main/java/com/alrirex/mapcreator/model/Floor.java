@@ -70,8 +70,8 @@ public class Floor implements Serializable {
 		JSONArray dimensions = jsfloor.getJSONArray("dimensions");
 		
 		Level2 level = new Level2(jslevel.getString("name"), n);
-		// The venue id is stored as the name of a Building.
-		level.setVenue(new Building().setName(venueId));
+		// The venue id is stored as the id of a Building.
+		level.setVenue(new Building().setId(venueId));
 		FloorImage image = new FloorImage(jsfloor.getString("url"), "png", dimensions.getInt(0), dimensions.getInt(1));
 		
 		SiteMeasurement[] markers = parseMarkers(jsfloor);

@@ -60,7 +60,7 @@ public class VenueDetailsActivityTest extends StandInSession {
         activity.floorList.getChildAt(1).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PositioningActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(venue, ((Building) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding")).getName());
+        assertEquals(venue, ((Building) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding")).getId());
     }
 
     @Test

@@ -155,7 +155,7 @@ public class MappingActivityTest extends FloorplanSession {
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
 		await(() -> a.indoorMapView.getBackendSegments().isEmpty() && a.indoorMapView.getRecordedSegments().isEmpty());
 		assertEquals("[]", standIn.http("GET", "/v2/floorplans/" + planId + "/sequences?type=map", user, null));
-		assertTrue(com.alrirex.mapcreator.controller.AppController.getSegments(a.currentBuilding.getName(), a.currentLevel.getId(), planId).isEmpty());
+		assertTrue(com.alrirex.mapcreator.controller.AppController.getSegments(a.currentBuilding.getId(), a.currentLevel.getId(), planId).isEmpty());
 	}
 
 	@Test

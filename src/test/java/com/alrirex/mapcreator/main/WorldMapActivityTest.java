@@ -44,7 +44,7 @@ public class WorldMapActivityTest extends FloorplanSession {
 		WorldMapActivity map = logInToWorldMap("dan");
 		await(() -> !map.buildingMapListener.buildings.isEmpty());
 		assertEquals(1, map.buildingMapListener.buildings.size());
-		assertEquals("Near", map.buildingMapListener.buildings.values().iterator().next().getApiKey());
+		assertEquals("Near", map.buildingMapListener.buildings.values().iterator().next().getName());
 	}
 
 	@Test
@@ -75,7 +75,7 @@ public class WorldMapActivityTest extends FloorplanSession {
 			map.googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(LAT + step * 0.0036, LON)));
 			await(() -> true);
 		}
-		await(() -> map.buildingMapListener.buildings.values().stream().anyMatch(b -> b.getApiKey().equals("Away")));
+		await(() -> map.buildingMapListener.buildings.values().stream().anyMatch(b -> b.getName().equals("Away")));
 	}
 
 	@Test
@@ -84,7 +84,7 @@ public class WorldMapActivityTest extends FloorplanSession {
 		Intent next = positioningIntent();
 		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the list and both wait dialogs are gone
 		assertEquals(PositioningActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(buildingId, ((Building) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding")).getName());
+		assertEquals(buildingId, ((Building) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding")).getId());
 		assertEquals(1, ((Level2) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding.selectedLevel")).getLevelNum());
 		assertEquals(planId, ((Floor) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding.selectedFloorplan")).getId());
 	}
