@@ -22,7 +22,7 @@ import com.alrirex.mapcreator.main.PositioningActivity;
 import com.alrirex.mapcreator.main.R;
 import com.alrirex.mapcreator.main.WorldMapActivity;
 import com.alrirex.mapcreator.model.Floor;
-import com.alrirex.mapcreator.model.Level2;
+import com.alrirex.mapcreator.model.Level;
 import com.alrirex.mapcreator.model.Building;
 import com.alrirex.mapcreator.model.UserInfo;
 
@@ -80,7 +80,7 @@ public final class ActivityUtils {
     public static Intent createPositioningIntent(Context context,
                                                  Building venue,
                                                  Floor selectedFloorplan,
-                                                 Level2 selectedLevel,
+                                                 Level selectedLevel,
                                                  UserInfo userInfo) {
         Intent intent = new Intent(context, PositioningActivity.class);
         intent.putExtra("com.alrirex.mapcreator.main.currentBuilding", venue);

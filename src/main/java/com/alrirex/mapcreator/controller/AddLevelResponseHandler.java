@@ -1,7 +1,7 @@
 package com.alrirex.mapcreator.controller;
 
 import com.alrirex.mapcreator.model.ErrorMessages;
-import com.alrirex.mapcreator.model.Level2;
+import com.alrirex.mapcreator.model.Level;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
@@ -17,9 +17,9 @@ class AddLevelResponseHandler implements ResponseCallback {
 	
 	final RestClient restClient;
 	final CompletionListener listener;
-	final Level2 level;
+	final Level level;
 	
-	AddLevelResponseHandler(RestClient restClient, CompletionListener listener, Level2 level) {
+	AddLevelResponseHandler(RestClient restClient, CompletionListener listener, Level level) {
 		this.restClient = restClient;
 		this.listener = listener;
 		this.level = level;

@@ -2,7 +2,7 @@ package com.alrirex.mapcreator.controller;
 
 import com.alrirex.mapcreator.model.ErrorMessages;
 import com.alrirex.mapcreator.model.Floor;
-import com.alrirex.mapcreator.model.StatusFlags;
+import com.alrirex.mapcreator.model.MapStatus;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -21,7 +21,7 @@ class FetchFloorplanStatusCallback implements ResponseCallback
   final RestClient client;
   final CompletionListener listener;
   final Floor floorplan;
-  final StatusFlags status;
+  final MapStatus status;
 
   /**
    * Constructor
@@ -34,7 +34,7 @@ class FetchFloorplanStatusCallback implements ResponseCallback
   FetchFloorplanStatusCallback(RestClient client,
                                CompletionListener listener,
                                Floor floorplan,
-                               StatusFlags status)
+                               MapStatus status)
   {
     this.client = client;
     this.listener = listener;

@@ -4,7 +4,7 @@ import com.alrirex.communication.be$AlriRex;
 import com.alrirex.communication.cmn$Graphic;
 import com.alrirex.mapcreator.model.ErrorMessages;
 import com.alrirex.mapcreator.model.Floor;
-import com.alrirex.mapcreator.model.Level2;
+import com.alrirex.mapcreator.model.Level;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ class FetchFloorplansCallback implements ResponseCallback
 
   final RestClient client;
   final CompletionListener listener;
-  final Level2 level;
+  final Level level;
   final List<Floor> floorplans;
 
   /**
@@ -33,7 +33,7 @@ class FetchFloorplansCallback implements ResponseCallback
    */
   FetchFloorplansCallback(RestClient client,
                           CompletionListener listener,
-                          Level2 level,
+                          Level level,
                           List<Floor> floorplans)
   {
     this.client = client;

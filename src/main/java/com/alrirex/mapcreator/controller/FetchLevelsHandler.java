@@ -4,7 +4,7 @@ import com.google.protobuf.micro.CodedInputStreamMicro;
 import com.alrirex.communication.be$AlriRex;
 import com.alrirex.communication.cmn$Level;
 import com.alrirex.mapcreator.model.ErrorMessages;
-import com.alrirex.mapcreator.model.Level2;
+import com.alrirex.mapcreator.model.Level;
 import com.alrirex.mapcreator.model.Building;
 
 import java.util.Iterator;
@@ -47,13 +47,13 @@ class FetchLevelsHandler implements ResponseCallback {
                     CodedInputStreamMicro codedStream = CodedInputStreamMicro.newInstance(this.restClient.readResponse(response));
                     Util.logEvent(4, "LEVELS_LOAD_OK", RestClient.class, "onRequestComplete.");
                     be$AlriRex alrirex = be$AlriRex.parseFrom(codedStream);
-                    // If parsing fails before this line, the list is unchanged. If a Level2 fails
+                    // If parsing fails before this line, the list is unchanged. If a Level fails
                     // inside the loop, the list is left partly filled and the error is still
                     // reported.
                     this.levels.clear();
                     Iterator i = alrirex.getLevelList().iterator();
                     while (i.hasNext()) {
-                        Level2 level = new Level2((cmn$Level) i.next());
+                        Level level = new Level((cmn$Level) i.next());
                         // Each level refers back to the building it was fetched for.
                         level.setVenue(this.building);
                         this.levels.add(level);

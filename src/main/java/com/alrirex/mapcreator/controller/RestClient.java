@@ -13,12 +13,12 @@ import com.alrirex.mapcreator.model.Floor;
 import com.alrirex.mapcreator.model.FloorData;
 import com.alrirex.mapcreator.model.FloorImage;
 import com.alrirex.mapcreator.model.GeoPoint;
-import com.alrirex.mapcreator.model.Level2;
+import com.alrirex.mapcreator.model.Level;
 import com.alrirex.mapcreator.model.Marker;
 import com.alrirex.mapcreator.model.ModelData;
 import com.alrirex.mapcreator.model.Building;
 import com.alrirex.mapcreator.model.Segment;
-import com.alrirex.mapcreator.model.StatusFlags;
+import com.alrirex.mapcreator.model.MapStatus;
 import com.alrirex.mapcreator.model.UserInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -192,17 +192,17 @@ public class RestClient {
 				new FetchLevelsHandler(this, listener, levels, building)));
 	}
 
-	public HttpRequestTask addLevel(Level2 level, CompletionListener listener) {
+	public HttpRequestTask addLevel(Level level, CompletionListener listener) {
 		String body = json("Name", level.getName(), "LevelNum", level.getLevelNum()).toString();
 		return start(request(body, false, baseUrl + "/v2/venues/" + level.getVenue().getId() + "/levels", 1,
 				new AddLevelResponseHandler(this, listener, level)));
 	}
 
-	public HttpRequestTask deleteLevel(Level2 level, CompletionListener listener) {
+	public HttpRequestTask deleteLevel(Level level, CompletionListener listener) {
 		return start(request(null, false, baseUrl + "/v2/levels/" + level.getId(), 2, new DeleteLevelHandler(this, listener)));
 	}
 
-	public HttpRequestTask getFloorplans(Level2 level, List<Floor> floorplans, CompletionListener listener) {
+	public HttpRequestTask getFloorplans(Level level, List<Floor> floorplans, CompletionListener listener) {
 		return start(request(null, true, baseUrl + "/v2/levels/" + level.getId() + "/floorplans", 0,
 				new FetchFloorplansCallback(this, listener, level, floorplans)));
 	}
@@ -229,7 +229,7 @@ public class RestClient {
 		return start(request(null, false, baseUrl + "/v2/floorplans/" + floorplan.getId(), 2, new DeleteFloorplanHandler(this, listener)));
 	}
 
-	public HttpRequestTask requestFloorplanStatus(Floor floorplan, StatusFlags status, CompletionListener listener) {
+	public HttpRequestTask requestFloorplanStatus(Floor floorplan, MapStatus status, CompletionListener listener) {
 		return start(request(null, false, baseUrl + "/v2/floorplans/" + floorplan.getId() + "/status", 0,
 				new FetchFloorplanStatusCallback(this, listener, floorplan, status)));
 	}

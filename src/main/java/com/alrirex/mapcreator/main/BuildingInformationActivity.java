@@ -37,7 +37,7 @@ import com.alrirex.mapcreator.controller.HttpRequestTask;
 import com.alrirex.mapcreator.controller.RestClient;
 import com.alrirex.mapcreator.controller.Util;
 import com.alrirex.mapcreator.model.Floor;
-import com.alrirex.mapcreator.model.Level2;
+import com.alrirex.mapcreator.model.Level;
 import com.alrirex.mapcreator.model.Building;
 import com.alrirex.mapcreator.model.UserInfo;
 
@@ -276,7 +276,7 @@ public class BuildingInformationActivity extends Activity {
             return;
         }
         
-        Level2 level = (Level2)levels.get(levelIndex);
+        Level level = (Level)levels.get(levelIndex);
         
         final ArrayList levelList = new ArrayList();
         FetchFloorplansCallback callback = new FetchFloorplansCallback(this, levelList, level);
@@ -574,7 +574,7 @@ public class BuildingInformationActivity extends Activity {
         showSpinner();
         
         // check whether another floorplan shares this level
-        Level2 level = selectedFloorplan.getLevel();
+        Level level = selectedFloorplan.getLevel();
         Util.logDebug("BuildingInformationActivity", "Delete flooplan called, level = " + level.getId());
         boolean multiFloorplans = false;
         for (Iterator itr = floorplans.iterator(); itr.hasNext(); ) {
@@ -646,7 +646,7 @@ public class BuildingInformationActivity extends Activity {
                 
                 // A floor plan already on newLevelNum supplies its level. Otherwise a new level
                 // named "FLOOR n" is created and isLevelNew is set to true.
-                Level2 level = null;
+                Level level = null;
                 // check for existing level
                 for (Iterator itr = floorplans.iterator(); itr.hasNext();) {
                     Floor floor = (Floor)itr.next();
@@ -657,7 +657,7 @@ public class BuildingInformationActivity extends Activity {
                 }
                 if (level == null) {
                     i.putExtra("com.alrirex.mapcreator.main.isLevelNew", true);
-                    level = new Level2("FLOOR " + newLevelNum, newLevelNum);
+                    level = new Level("FLOOR " + newLevelNum, newLevelNum);
                 } else { 
                     i.putExtra("com.alrirex.mapcreator.main.isLevelNew", false);
                 }

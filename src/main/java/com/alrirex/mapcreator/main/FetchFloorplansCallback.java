@@ -5,13 +5,13 @@ import java.util.List;
 import com.alrirex.mapcreator.controller.CompletionListener;
 import com.alrirex.mapcreator.controller.Util;
 import com.alrirex.mapcreator.model.Floor;
-import com.alrirex.mapcreator.model.Level2;
+import com.alrirex.mapcreator.model.Level;
 
 class FetchFloorplansCallback
     implements CompletionListener
 {
 
-    FetchFloorplansCallback(BuildingInformationActivity buildinginformationactivity, List list, Level2 buildinglevel)
+    FetchFloorplansCallback(BuildingInformationActivity buildinginformationactivity, List list, Level buildinglevel)
     {
         activity = buildinginformationactivity;
         floorplans = list;
@@ -56,5 +56,5 @@ class FetchFloorplansCallback
 
     final BuildingInformationActivity activity;
     final List floorplans;
-    final Level2 building;
+    final Level building;
 }

@@ -32,7 +32,7 @@ import com.alrirex.mapcreator.controller.Util;
 import com.alrirex.mapcreator.model.Floor;
 import com.alrirex.mapcreator.model.FloorImage;
 import com.alrirex.mapcreator.model.GeoPoint;
-import com.alrirex.mapcreator.model.Level2;
+import com.alrirex.mapcreator.model.Level;
 import com.alrirex.mapcreator.model.Marker;
 import com.alrirex.mapcreator.model.Building;
 import com.alrirex.mapcreator.model.UserInfo;
@@ -58,7 +58,7 @@ public class FloorplanPlacementActivity extends Activity
     private UserInfo userInfo;
     Dialog progressDialog;
     String floorplanTag;
-    private Level2 level;
+    private Level level;
     boolean isLevelNew;
     boolean isReady = false;
     FloorImage corners;
@@ -83,7 +83,7 @@ public class FloorplanPlacementActivity extends Activity
             longitude = this.getIntent().getDoubleExtra("com.alrirex.mapcreator.main.longitude", 0);
             userInfo = (UserInfo)this.getIntent().getSerializableExtra("com.alrirex.mapcreator.main.userInfo");
             currentBuilding = (Building)this.getIntent().getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding");
-            level = (Level2)this.getIntent().getSerializableExtra("com.alrirex.mapcreator.main.currentLevel");
+            level = (Level)this.getIntent().getSerializableExtra("com.alrirex.mapcreator.main.currentLevel");
             // A missing extra counts as a new level, so computeCorners will create the level
             // before saving the floorplan.
             isLevelNew = this.getIntent().getBooleanExtra("com.alrirex.mapcreator.main.isLevelNew", true);

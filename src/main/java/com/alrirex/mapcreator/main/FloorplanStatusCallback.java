@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.alrirex.mapcreator.controller.CompletionListener;
 import com.alrirex.mapcreator.controller.Util;
-import com.alrirex.mapcreator.model.StatusFlags;
+import com.alrirex.mapcreator.model.MapStatus;
 
 /**
  * Handles floor plan status results: the first success decides mapAvailable, and errors trigger
@@ -12,9 +12,9 @@ import com.alrirex.mapcreator.model.StatusFlags;
  */
 class FloorplanStatusCallback implements CompletionListener {
 	final PositioningActivity activity;
-	final StatusFlags status;
+	final MapStatus status;
 
-	FloorplanStatusCallback(PositioningActivity activity, StatusFlags status) {
+	FloorplanStatusCallback(PositioningActivity activity, MapStatus status) {
 		this.activity = activity;
 		this.status = status;
 	}

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.alrirex.mapcreator.controller.AppFlags;
 import com.alrirex.mapcreator.controller.CompletionListener;
 import com.alrirex.mapcreator.controller.Util;
-import com.alrirex.mapcreator.model.StatusFlags;
+import com.alrirex.mapcreator.model.MapStatus;
 
 /**
  * Listener for map generation status requests. isActive means still generating, isLocked counts as
@@ -13,9 +13,9 @@ import com.alrirex.mapcreator.model.StatusFlags;
  */
 class MapStatusCallback implements CompletionListener {
     final MappingActivity activity;
-    final StatusFlags mapModel;
+    final MapStatus mapModel;
 
-    MapStatusCallback(final MappingActivity activity, final StatusFlags mapModel) {
+    MapStatusCallback(final MappingActivity activity, final MapStatus mapModel) {
         this.activity = activity;
         this.mapModel = mapModel;
     }

@@ -39,11 +39,11 @@ import com.alrirex.mapcreator.controller.RestClient;
 import com.alrirex.mapcreator.controller.Util;
 import com.alrirex.mapcreator.model.DataType;
 import com.alrirex.mapcreator.model.Floor;
-import com.alrirex.mapcreator.model.Level2;
+import com.alrirex.mapcreator.model.Level;
 import com.alrirex.mapcreator.model.Point2D;
 import com.alrirex.mapcreator.model.Building;
 import com.alrirex.mapcreator.model.Segment;
-import com.alrirex.mapcreator.model.StatusFlags;
+import com.alrirex.mapcreator.model.MapStatus;
 import com.alrirex.mapcreator.model.UserInfo;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
 
     MappingActivity self = this;
     Building currentBuilding;
-    Level2 currentLevel;
+    Level currentLevel;
     Floor selectedFloorplan;
     UserInfo userInfo;
     RestClient restClient;
@@ -133,7 +133,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
         currentBuilding = (Building) getIntent().getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding");
         selectedFloorplan = (Floor) getIntent().getSerializableExtra(
                 "com.alrirex.mapcreator.main.currentBuilding.selectedFloorplan");
-        currentLevel = (Level2) getIntent().getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding.selectedLevel");
+        currentLevel = (Level) getIntent().getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding.selectedLevel");
         userInfo = (UserInfo) getIntent().getSerializableExtra("com.alrirex.mapcreator.main.userInfo");
         if (!AppController.initialized) {
             AppController.initialize(getApplicationContext());
@@ -665,7 +665,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
 
     /** Asks for the map status (MapStatusCallback follows it). */
     void startCalibrationSync() {
-        StatusFlags flags = new StatusFlags();
+        MapStatus flags = new MapStatus();
         restClient.requestFloorplanStatus(selectedFloorplan, flags, new MapStatusCallback(this, flags));
     }
 

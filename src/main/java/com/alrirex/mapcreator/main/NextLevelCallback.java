@@ -5,7 +5,7 @@ import java.util.List;
 import com.alrirex.mapcreator.controller.CompletionListener;
 import com.alrirex.mapcreator.controller.Util;
 import com.alrirex.mapcreator.model.Floor;
-import com.alrirex.mapcreator.model.Level2;
+import com.alrirex.mapcreator.model.Level;
 
 /**
  * Handles one level's floor plans. Each success advances levelIndex and requests the next level,
@@ -19,9 +19,9 @@ class NextLevelCallback implements CompletionListener {
    */
   final List levels;
 
-  final Level2 level;
+  final Level level;
 
-  NextLevelCallback(WorldMapActivity activity, List levels, Level2 level) {
+  NextLevelCallback(WorldMapActivity activity, List levels, Level level) {
     this.activity = activity;
     this.levels = levels;
     this.level = level;

@@ -55,10 +55,10 @@ import com.alrirex.mapcreator.controller.AppFlags;
 import com.alrirex.mapcreator.controller.RestClient;
 import com.alrirex.mapcreator.controller.Util;
 import com.alrirex.mapcreator.model.Floor;
-import com.alrirex.mapcreator.model.Level2;
+import com.alrirex.mapcreator.model.Level;
 import com.alrirex.mapcreator.model.Building;
 import com.alrirex.mapcreator.model.Segment;
-import com.alrirex.mapcreator.model.StatusFlags;
+import com.alrirex.mapcreator.model.MapStatus;
 import com.alrirex.mapcreator.model.UserInfo;
 import com.alrirex.wifiroaming.WifiRoamingListener;
 
@@ -89,7 +89,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     protected FlingGestureListener gestureListener;
     public Building currentBuilding;
     FrameTimerThread frameTimer;
-    public Level2 currentLevel;
+    public Level currentLevel;
     public Floor selectedFloorplan;
     Drawable startDrawable;
     Drawable startTintedDrawable;
@@ -324,7 +324,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
             Util.logDebug("PositioningActivity",
                     "MapsScreen.onCreate(): got from bundle: mFloorplan = " + this.selectedFloorplan);
 
-            this.currentLevel = (Level2) this.getIntent().getSerializableExtra(
+            this.currentLevel = (Level) this.getIntent().getSerializableExtra(
                     "com.alrirex.mapcreator.main.currentBuilding.selectedLevel");
             Util.logDebug("PositioningActivity", "MapsScreen.onCreate(): got from bundle: mCurrentLevelXML = "
                     + this.currentLevel.toString());
@@ -452,10 +452,10 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     }
 
     /**
-     * StatusFlags is created per request and filled in by the callback.
+     * MapStatus is created per request and filled in by the callback.
      */
     final void requestSensorSnapshot() {
-        StatusFlags mflags = new StatusFlags();
+        MapStatus mflags = new MapStatus();
         restClient.requestFloorplanStatus(selectedFloorplan, mflags, new FloorplanStatusCallback(this, mflags));
     }
 

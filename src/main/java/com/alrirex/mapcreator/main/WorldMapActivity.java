@@ -60,7 +60,7 @@ import com.alrirex.mapcreator.controller.TimeRange;
 import com.alrirex.mapcreator.controller.Util;
 import com.alrirex.mapcreator.model.Coordinate;
 import com.alrirex.mapcreator.model.Floor;
-import com.alrirex.mapcreator.model.Level2;
+import com.alrirex.mapcreator.model.Level;
 import com.alrirex.mapcreator.model.Building;
 import com.alrirex.mapcreator.model.UserInfo;
 
@@ -84,7 +84,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 	List floorplans;
 	public Building currentBuilding;
-	public Level2 currentLevel;
+	public Level currentLevel;
 	public Floor selectedFloorplan;
 
 	final int maxFetchAttempts = 2;
@@ -1515,7 +1515,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			return;
 		}
 
-		final Level2 level = (Level2) levels.get(levelIndex);
+		final Level level = (Level) levels.get(levelIndex);
 		final ArrayList floorplans = new ArrayList();
 
 		HttpRequestTask task = restClient.getFloorplans(level, floorplans, new NextLevelCallback(this, floorplans, level));

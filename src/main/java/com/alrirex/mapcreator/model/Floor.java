@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class Floor implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String name;
-	private Level2 level;
+	private Level level;
 	private FloorImage image;
 	private String id;
 	private String url;
@@ -50,7 +50,7 @@ public class Floor implements Serializable {
 	/**
 	 * With this constructor, url and transformations stay null until their setters are called.
 	 */
-	public Floor(String name, Level2 level, FloorImage image, String id) {
+	public Floor(String name, Level level, FloorImage image, String id) {
 		this.name = name;
 		this.level = level;
 		this.image = image;
@@ -69,7 +69,7 @@ public class Floor implements Serializable {
 
 		JSONArray dimensions = jsfloor.getJSONArray("dimensions");
 		
-		Level2 level = new Level2(jslevel.getString("name"), n);
+		Level level = new Level(jslevel.getString("name"), n);
 		// The venue id is stored as the id of a Building.
 		level.setVenue(new Building().setId(venueId));
 		FloorImage image = new FloorImage(jsfloor.getString("url"), "png", dimensions.getInt(0), dimensions.getInt(1));
@@ -110,7 +110,7 @@ public class Floor implements Serializable {
 		this.name = name;
 	}
 
-	public void setLevel(Level2 level) {
+	public void setLevel(Level level) {
 		this.level = level;
 	}
 
@@ -134,7 +134,7 @@ public class Floor implements Serializable {
 		return name;
 	}
 
-	public Level2 getLevel() {
+	public Level getLevel() {
 		return level;
 	}
 

@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alrirex.mapcreator.model.Floor;
-import com.alrirex.mapcreator.model.Level2;
+import com.alrirex.mapcreator.model.Level;
 import com.alrirex.mapcreator.model.Building;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -85,7 +85,7 @@ public class WorldMapActivityTest extends FloorplanSession {
 		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // the list and both wait dialogs are gone
 		assertEquals(PositioningActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(buildingId, ((Building) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding")).getId());
-		assertEquals(1, ((Level2) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding.selectedLevel")).getLevelNum());
+		assertEquals(1, ((Level) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding.selectedLevel")).getLevelNum());
 		assertEquals(planId, ((Floor) next.getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding.selectedFloorplan")).getId());
 	}
 

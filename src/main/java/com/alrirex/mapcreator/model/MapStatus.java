@@ -4,7 +4,7 @@ package com.alrirex.mapcreator.model;
  * Flag holder whose booleans all default to false. description and name have setters but no
  * getters.
  */
-public class StatusFlags {
+public class MapStatus {
     private boolean active;
     private String description;
     private boolean locked;

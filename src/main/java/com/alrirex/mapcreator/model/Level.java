@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Level whose "has" flags record which fields were explicitly assigned, so defaults ("" or 0) can
  * be told apart from set values.
  */
-public class Level2 implements Serializable {
+public class Level implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String id = "";
 	private boolean hasId;
@@ -26,7 +26,7 @@ public class Level2 implements Serializable {
      * Copies only the fields present in the message. venue is never filled from the message and
      * stays null.
      */
-    public Level2(cmn$Level proto) {
+    public Level(cmn$Level proto) {
       if (proto.hasId()) {
         this.setId(proto.getId());
       }
@@ -47,7 +47,7 @@ public class Level2 implements Serializable {
     /**
      * id, url and graphicsUrl stay "" with their flags false, and venue stays null until setVenue.
      */
-    public Level2(String name, int levelNum) {
+    public Level(String name, int levelNum) {
 		setName(name);
 		setLevelNum(levelNum);
 	}
@@ -68,26 +68,26 @@ public class Level2 implements Serializable {
 		return venue;
 	}
 
-	public Level2 setId(String id) {
+	public Level setId(String id) {
 		this.hasId = true;
 		this.id = id;
 		return this;
 	}
 	
 	
-	  public Level2 setUrl(String url) {
+	  public Level setUrl(String url) {
 	    this.hasUrl = true;
 	    this.url = url;
 	    return this;
 	  }
 
-	  public Level2 setName(String name) {
+	  public Level setName(String name) {
 	    this.hasName = true;
 	    this.name = name;
 	    return this;
 	  }
 
-	  public Level2 setLevelNum(int levelNum) {
+	  public Level setLevelNum(int levelNum) {
 	    this.hasLevelNum = true;
 	    this.levelNum = levelNum;
 	    return this;
@@ -101,7 +101,7 @@ public class Level2 implements Serializable {
         this.venue = venue;
       }
 
-	  public Level2 setGraphicsUrl(String graphicsUrl) {
+	  public Level setGraphicsUrl(String graphicsUrl) {
 	    this.hasGraphicsUrl = true;
 	    this.graphicsUrl = graphicsUrl;
 	    return this;
