@@ -78,26 +78,26 @@ class FetchFloorplanStatusCallback implements ResponseCallback
           // Every key is optional. A missing key leaves that field of status at whatever value it
           // held before, so status may mix values from this reply and from earlier ones.
           if (json.has("isMapAvailable")) {
-            status.setVisible(json.getBoolean("isMapAvailable"));
+            status.setMapAvailable(json.getBoolean("isMapAvailable"));
           }
           if (json.has("isMapGenerating")) {
-            status.setActive(json.getBoolean("isMapGenerating"));
+            status.setMapGenerating(json.getBoolean("isMapGenerating"));
           }
           if (json.has("latestMapCreatedAt")) {
-            status.setDescription(json.getString("latestMapCreatedAt"));
+            status.setLatestMapCreatedAt(json.getString("latestMapCreatedAt"));
           }
           if (json.has("generationStartedAt")) {
-            status.setName(json.getString("generationStartedAt"));
+            status.setGenerationStartedAt(json.getString("generationStartedAt"));
           }
-          // isVisible reflects isMapAvailable from this reply, or the earlier value if that key
+          // isMapAvailable() reflects that key of this reply, or the earlier value if that key
           // was absent. isSuccess is read only while the map counts as available.
-          if (status.isVisible() && json.has("latestMapGeneration")) {
+          if (status.isMapAvailable() && json.has("latestMapGeneration")) {
             try {
               // optJSONObject gives null for a value that is not an object, so such a value is
               // skipped rather than failing the parse.
               JSONObject latestMapGenerator = json.optJSONObject("latestMapGeneration");
               if (latestMapGenerator != null && latestMapGenerator.has("isSuccess")) {
-                status.setLocked(latestMapGenerator.getBoolean("isSuccess"));
+                status.setLatestGenerationSuccessful(latestMapGenerator.getBoolean("isSuccess"));
               }
               if (latestMapGenerator != null) {
                 floorplan.setStatusMessage(latestMapGenerator.optString("message"));

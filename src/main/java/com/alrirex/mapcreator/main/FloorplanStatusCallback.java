@@ -23,7 +23,7 @@ class FloorplanStatusCallback implements CompletionListener {
 	public void onComplete() {
 		// While the map is being generated, another fetch is scheduled, so this callback keeps
 		// polling until generation ends.
-		if (this.status.isActive()) {
+		if (this.status.isMapGenerating()) {
 			this.activity.showGeneratingMapIcon();
 			this.activity.runOnUiThread(
 				new DelayedRetryRunnable(this)
@@ -36,7 +36,7 @@ class FloorplanStatusCallback implements CompletionListener {
 		// polls only update the progress display.
 		if (!this.activity.floorplanStatusChecked) {
 			this.activity.floorplanStatusChecked = true;
-			this.activity.mapAvailable = this.status.isVisible();
+			this.activity.mapAvailable = this.status.isMapAvailable();
 			Util.logDebug("PositioningActivity",
 					"mRestClient.fetchFloorplanStatus() completed for floorplan = "
 							+ this.activity.selectedFloorplan.getId()

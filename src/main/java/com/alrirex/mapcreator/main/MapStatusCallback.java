@@ -8,8 +8,8 @@ import com.alrirex.mapcreator.controller.Util;
 import com.alrirex.mapcreator.model.MapStatus;
 
 /**
- * Listener for map generation status requests. isActive means still generating, isLocked counts as
- * success (ok), and isVisible as available.
+ * Listener for map generation status requests. isMapGenerating means still generating,
+ * isLatestGenerationSuccessful counts as success (ok), and isMapAvailable as available.
  */
 class MapStatusCallback implements CompletionListener {
     final MappingActivity activity;
@@ -32,9 +32,9 @@ class MapStatusCallback implements CompletionListener {
             return;
         }
 
-        boolean active = mapModel.isActive();
-        boolean ok = mapModel.isLocked();
-        boolean available = mapModel.isVisible();
+        boolean active = mapModel.isMapGenerating();
+        boolean ok = mapModel.isLatestGenerationSuccessful();
+        boolean available = mapModel.isMapAvailable();
         if (active) {
             // still generating
             Util.logDebug("MappingActivity", "pollMapStatus() onRequestComplete() : still generating the map...");

@@ -1,38 +1,38 @@
 package com.alrirex.mapcreator.model;
 
 /**
- * Flag holder whose booleans all default to false. description and name have setters but no
- * getters.
+ * Map status of a floor plan as the server reports it; its booleans all default to false.
+ * latestMapCreatedAt and generationStartedAt have setters but no getters.
  */
 public class MapStatus {
-    private boolean active;
-    private String description;
-    private boolean locked;
-    private String name;
-    private boolean visible;
+    private boolean mapGenerating;
+    private String latestMapCreatedAt;
+    private boolean latestGenerationSuccessful;
+    private String generationStartedAt;
+    private boolean mapAvailable;
 
-    public boolean isVisible() {
-        return this.visible;
+    public boolean isMapAvailable() {
+        return this.mapAvailable;
     }
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setMapAvailable(boolean mapAvailable) {
+        this.mapAvailable = mapAvailable;
     }
-    public boolean isActive() {
-        return this.active;
+    public boolean isMapGenerating() {
+        return this.mapGenerating;
     }
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setMapGenerating(boolean mapGenerating) {
+        this.mapGenerating = mapGenerating;
     }
-    public void setDescription(String description) {
-        this.description = description;
+    public void setLatestMapCreatedAt(String latestMapCreatedAt) {
+        this.latestMapCreatedAt = latestMapCreatedAt;
     }
-    public void setName(String name) {
-        this.name = name;
+    public void setGenerationStartedAt(String generationStartedAt) {
+        this.generationStartedAt = generationStartedAt;
     }
-    public boolean isLocked() {
-        return this.locked;
+    public boolean isLatestGenerationSuccessful() {
+        return this.latestGenerationSuccessful;
     }
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setLatestGenerationSuccessful(boolean latestGenerationSuccessful) {
+        this.latestGenerationSuccessful = latestGenerationSuccessful;
     }
 }
