@@ -26,7 +26,7 @@ class FetchBuildingsCallback implements ResponseCallback
   final RestClient client;
   final CompletionListener listener;
   final List<Building> buildings;
-  final TimeRange range;
+  final ItemRange range;
 
   /**
    * Constructor
@@ -39,7 +39,7 @@ class FetchBuildingsCallback implements ResponseCallback
   FetchBuildingsCallback(RestClient client,
                          CompletionListener listener,
                          List<Building> buildings,
-                         TimeRange range)
+                         ItemRange range)
   {
     this.client = client;
     this.listener = listener;

@@ -25,7 +25,7 @@ class FetchFloorplanSegmentsListener implements CompletionListener
   final RestClient sourceClient;
   final Floor floorplan;
   final List<Segment> segments;
-  final TimeRange range;
+  final ItemRange range;
   final CompletionListener listener;
 
   /**
@@ -42,7 +42,7 @@ class FetchFloorplanSegmentsListener implements CompletionListener
                                  RestClient sourceClient,
                                  Floor floorplan,
                                  List<Segment> segments,
-                                 TimeRange range,
+                                 ItemRange range,
                                  CompletionListener listener)
   {
     this.client = client;

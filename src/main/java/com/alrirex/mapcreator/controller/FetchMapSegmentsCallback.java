@@ -28,7 +28,7 @@ class FetchMapSegmentsCallback implements ResponseCallback
    */
   final Floor floorplan;
   final List<Segment> segments;
-  final TimeRange range;
+  final ItemRange range;
 
   /**
    * Constructor
@@ -43,7 +43,7 @@ class FetchMapSegmentsCallback implements ResponseCallback
                            CompletionListener listener,
                            Floor floorplan,
                            List<Segment> segments,
-                           TimeRange range)
+                           ItemRange range)
   {
     this.client = client;
     this.listener = listener;

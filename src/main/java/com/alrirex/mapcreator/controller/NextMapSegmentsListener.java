@@ -16,7 +16,7 @@ final class NextMapSegmentsListener implements CompletionListener
    * on. The same segments list and range object are used throughout.
    */
   final List<Segment> segments;
-  final TimeRange range;
+  final ItemRange range;
   final RestClient client;
   final Floor floorplan;
   final CompletionListener listener;
@@ -31,7 +31,7 @@ final class NextMapSegmentsListener implements CompletionListener
    * @param listener for listening when an operation completes successfully or with an error
    */
   NextMapSegmentsListener(List<Segment> segments,
-                                   TimeRange range,
+                                   ItemRange range,
                                    RestClient client,
                                    Floor floorplan,
                                    CompletionListener listener)

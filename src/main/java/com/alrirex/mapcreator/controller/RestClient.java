@@ -99,7 +99,7 @@ public class RestClient {
 	 * Reads "Content-Range: items first-last/total": the next page starts at last+1. Without the
 	 * header, or with the range "*" of a page past the end, nothing is left to fetch.
 	 */
-	static void updateRange(RestClient client, HttpResponse response, TimeRange range) {
+	static void updateRange(RestClient client, HttpResponse response, ItemRange range) {
 		long next = 0;
 		long total = 0;
 		Header header = response.getFirstHeader("Content-Range");
@@ -171,7 +171,7 @@ public class RestClient {
 	 * start of the next page and the total.
 	 */
 	public HttpRequestTask fetchBuildings(double latitude, double longitude, float radius, long start,
-			TimeRange range, List<Building> buildings, CompletionListener listener) {
+			ItemRange range, List<Building> buildings, CompletionListener listener) {
 		String url = String.format(Locale.US, "%s/v2/venues?latlon=%f,%f&radius=%d", baseUrl, latitude, longitude, (int) radius);
 		return start(paged(request(null, false, url, 0, new FetchBuildingsCallback(this, listener, buildings, range)), start));
 	}
@@ -239,20 +239,20 @@ public class RestClient {
 	 * Returns the first page's task.
 	 */
 	public HttpRequestTask fetchFloorplanSegments(Floor floorplan, List<Segment> segments, CompletionListener listener) {
-		TimeRange range = new TimeRange();
+		ItemRange range = new ItemRange();
 		return fetchNextMapSegments(this, floorplan, segments, 0, range,
 				new FetchFloorplanSegmentsListener(this, this, floorplan, segments, range, listener));
 	}
 
 	static HttpRequestTask fetchNextMapSegments(RestClient client, Floor floorplan, List<Segment> segments, long start,
-			TimeRange range, CompletionListener listener) {
+			ItemRange range, CompletionListener listener) {
 		return start(paged(client.request(null, false, client.baseUrl + "/v2/floorplans/" + floorplan.getId() + "/sequences?type=map", 0,
 				new FetchMapSegmentsCallback(client, new NextMapSegmentsListener(segments, range, client, floorplan, listener),
 						floorplan, segments, range)), start));
 	}
 
 	static HttpRequestTask fetchNextValidationSegments(RestClient client, Floor floorplan, List<Segment> segments, long start,
-			TimeRange range, CompletionListener listener) {
+			ItemRange range, CompletionListener listener) {
 		return start(paged(client.request(null, false, client.baseUrl + "/v2/floorplans/" + floorplan.getId() + "/sequences?type=validation", 0,
 				new FetchValidationSegmentsCallback(client, new NextValidationSegmentsListener(segments, range, client, floorplan, listener),
 						floorplan, segments, range)), start));

@@ -20,6 +20,6 @@ class FloorPlanViewHolder extends RecyclerView.ViewHolder {
 
         // The holder itself is passed, so the position value given to the listener is read on each
         // click rather than fixed at creation.
-        itemView.setOnClickListener(new FloorPlanClickListener2(this, listener));
+        itemView.setOnClickListener(new FloorPlanCardClickListener(this, listener));
     }
 }

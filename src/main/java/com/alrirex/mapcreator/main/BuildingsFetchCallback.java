@@ -3,7 +3,7 @@ package com.alrirex.mapcreator.main;
 import java.util.List;
 
 import com.alrirex.mapcreator.controller.CompletionListener;
-import com.alrirex.mapcreator.controller.TimeRange;
+import com.alrirex.mapcreator.controller.ItemRange;
 import com.alrirex.mapcreator.controller.Util;
 
 /**
@@ -14,12 +14,12 @@ class BuildingsFetchCallback implements CompletionListener
 {
 	final WorldMapActivity activity;
 	final List buildings;
-	final TimeRange range;
+	final ItemRange range;
 	final double latitude;
 	final double longitude;
 	final float radius;
 	
-	BuildingsFetchCallback(WorldMapActivity parent, List buildings, TimeRange range, double lat, double lon, float radius)
+	BuildingsFetchCallback(WorldMapActivity parent, List buildings, ItemRange range, double lat, double lon, float radius)
 	{
 		super();
 		

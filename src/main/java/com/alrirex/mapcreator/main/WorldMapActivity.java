@@ -56,7 +56,7 @@ import com.alrirex.mapcreator.controller.AppFlags;
 import com.alrirex.mapcreator.controller.HttpRequestTask;
 import com.alrirex.mapcreator.controller.MapLocationListener;
 import com.alrirex.mapcreator.controller.RestClient;
-import com.alrirex.mapcreator.controller.TimeRange;
+import com.alrirex.mapcreator.controller.ItemRange;
 import com.alrirex.mapcreator.controller.Util;
 import com.alrirex.mapcreator.model.Coordinate;
 import com.alrirex.mapcreator.model.Floor;
@@ -1636,7 +1636,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 	 * more, then hands the whole list to updateBuildingList.
 	 */
 	final void fetchBuildingsAt(final double latitude, final double longitude, final float radius, final long token, final List incomingBuildings) {
-		TimeRange range = new TimeRange();
+		ItemRange range = new ItemRange();
 		restClient.fetchBuildings(latitude, longitude, radius, token, range, incomingBuildings,
 				new BuildingsFetchCallback(this, incomingBuildings, range, latitude, longitude, radius));
 	}

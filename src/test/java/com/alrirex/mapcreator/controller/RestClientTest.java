@@ -47,7 +47,7 @@ public class RestClientTest {
 
     @Test
     public void contentRangeGivesNextPageAndEndsPaging() {
-        TimeRange range = new TimeRange();
+        ItemRange range = new ItemRange();
         RestClient.updateRange(null, reply("items 0-24/80"), range);
         assertEquals(25, range.start);
         assertEquals(80, range.end);
@@ -102,7 +102,7 @@ public class RestClientTest {
     @Test
     public void partialPageOfValidationSegmentsMovesTheRange() throws Exception {
         Outcome fetched = new Outcome();
-        TimeRange range = new TimeRange();
+        ItemRange range = new ItemRange();
         new FetchValidationSegmentsCallback(null, fetched, null, new ArrayList<Segment>(), range)
                 .onResponse(206, new StringEntity("[]"), reply("items 25-49/80"), false);
         assertEquals(0, fetched.code);

@@ -7,11 +7,11 @@ import com.alrirex.mapcreator.main.R;
 /**
  * Shows the mapping-sync-failed message as a long toast for a ModelDownloadHandler.
  */
-class SyncFailedToastRunnableAlt implements Runnable {
+class ModelDownloadSyncFailedToastRunnable implements Runnable {
 	
 	final ModelDownloadHandler outer;
 
-	SyncFailedToastRunnableAlt(ModelDownloadHandler o) {
+	ModelDownloadSyncFailedToastRunnable(ModelDownloadHandler o) {
 		outer = o;
 	}
 

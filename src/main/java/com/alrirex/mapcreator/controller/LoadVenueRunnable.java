@@ -1,9 +1,9 @@
 package com.alrirex.mapcreator.controller;
 
-class RestClientRunnable implements Runnable {
+class LoadVenueRunnable implements Runnable {
     final RestClient restClient;
 
-    RestClientRunnable(RestClient restClient) {
+    LoadVenueRunnable(RestClient restClient) {
         this.restClient = restClient;
     }
 

@@ -1,6 +1,6 @@
 package com.alrirex.mapcreator.controller;
 
-public class TimeRange {
+public class ItemRange {
 	public long start;
 	public long end;
 	

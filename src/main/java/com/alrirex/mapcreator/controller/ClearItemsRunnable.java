@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * Hides progress, then hands the activity's setItems a null list.
  */
-class OuterListRunnable implements Runnable {
+class ClearItemsRunnable implements Runnable {
 	final RestClient	outer;
 
-	OuterListRunnable(RestClient arg) {
+	ClearItemsRunnable(RestClient arg) {
 		outer = arg;
 	}
 

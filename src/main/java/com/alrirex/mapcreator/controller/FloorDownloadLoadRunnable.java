@@ -4,12 +4,12 @@ import com.alrirex.mapcreator.model.FloorData;
 
 import java.io.FileInputStream;
 
-class FloorLoadRunnableAlt implements Runnable {
+class FloorDownloadLoadRunnable implements Runnable {
 	
 	final FloorDownloadHandler outer;
 	final FileInputStream is;
 
-	FloorLoadRunnableAlt(FloorDownloadHandler o, FileInputStream fis) {
+	FloorDownloadLoadRunnable(FloorDownloadHandler o, FileInputStream fis) {
 		outer = o;
 		is = fis;
 	}

@@ -4,12 +4,12 @@ import com.alrirex.mapcreator.model.ModelData;
 
 import java.io.FileInputStream;
 
-class ModelLoadRunnableAlt implements Runnable {
+class ModelDownloadLoadRunnable implements Runnable {
 	
 	final ModelDownloadHandler outer;
 	final FileInputStream is;
 
-	ModelLoadRunnableAlt(ModelDownloadHandler o, FileInputStream fis) {
+	ModelDownloadLoadRunnable(ModelDownloadHandler o, FileInputStream fis) {
 		outer = o;
 		is = fis;
 	}

@@ -2,11 +2,11 @@ package com.alrirex.mapcreator.explorer;
 
 import android.view.View;
 
-class FloorPlanClickListener2 implements View.OnClickListener {
+class FloorPlanCardClickListener implements View.OnClickListener {
     final FloorPlanViewHolder holder;
     final ItemClickListener listener;
 
-    FloorPlanClickListener2(FloorPlanViewHolder holder, ItemClickListener listener) {
+    FloorPlanCardClickListener(FloorPlanViewHolder holder, ItemClickListener listener) {
         this.holder = holder;
         this.listener = listener;
     }

@@ -3,10 +3,10 @@ package com.alrirex.mapcreator.controller;
 /**
  * Refreshes the outer client's activity first, then hides its progress indicator.
  */
-class OuterRefreshRunnable implements Runnable {
+class RefreshMapRunnable implements Runnable {
 	final RestClient	outer;
 
-	OuterRefreshRunnable(RestClient arg) {
+	RefreshMapRunnable(RestClient arg) {
 		outer = arg;
 	}
 

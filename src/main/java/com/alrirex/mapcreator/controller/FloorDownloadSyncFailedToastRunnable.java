@@ -7,11 +7,11 @@ import com.alrirex.mapcreator.main.R;
 /**
  * Shows the mapping-sync-failed message as a long toast for a FloorDownloadHandler.
  */
-class SyncFailedToastRunnableSecond implements Runnable {
+class FloorDownloadSyncFailedToastRunnable implements Runnable {
 	
 	final FloorDownloadHandler outer;
 
-	SyncFailedToastRunnableSecond(FloorDownloadHandler o) {
+	FloorDownloadSyncFailedToastRunnable(FloorDownloadHandler o) {
 		outer = o;
 	}
 
