@@ -1,8 +1,7 @@
 package com.alrirex.mapcreator.controller;
 
 /**
- * Reports code -1 and "Malformed URL". This is identical to InvalidUrlRunnable, so the callback
- * cannot tell the two apart.
+ * Reports code -1 and "Malformed URL" with an empty body.
  */
 class MalformedUrlRunnable implements Runnable
 {
