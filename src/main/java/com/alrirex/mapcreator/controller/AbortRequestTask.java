@@ -9,11 +9,11 @@ public class AbortRequestTask extends AsyncTask {
 
 	private HttpRequestTask request;
 	private Exception error;
-	final RestClient outer;
+	final RestClient restClient;
 	
-	public AbortRequestTask(RestClient arg) {
+	public AbortRequestTask(RestClient restClient) {
 		super();
-		outer = arg;
+		this.restClient = restClient;
 	}
 
 	@Override

@@ -5,11 +5,11 @@ import android.os.AsyncTask;
 public class CancelRequestTask extends AsyncTask {
 	
 	private Exception error;
-	final RestClient outer;
+	final RestClient restClient;
 	
-	public CancelRequestTask(RestClient arg) {
+	public CancelRequestTask(RestClient restClient) {
 		super();
-		outer = arg;
+		this.restClient = restClient;
 	}
 
 	@Override
@@ -22,8 +22,8 @@ public class CancelRequestTask extends AsyncTask {
 		try {
 			// With no transfer in progress there is nothing to abort. Abort failures are logged
 			// and stored.
-			if(outer.currentTransfer != null) {
-				outer.currentTransfer.request.abort();
+			if(restClient.currentTransfer != null) {
+				restClient.currentTransfer.request.abort();
 			}
 		} catch (Exception e) {
 			Util.logException(e);

@@ -6,15 +6,15 @@ import java.util.List;
  * Hides progress, then hands the activity's setItems a null list.
  */
 class ClearItemsRunnable implements Runnable {
-	final RestClient	outer;
+	final RestClient	client;
 
-	ClearItemsRunnable(RestClient arg) {
-		outer = arg;
+	ClearItemsRunnable(RestClient client) {
+		this.client = client;
 	}
 
 	@Override
 	public void run() {
-		outer.activity.hideProgress();
-		outer.activity.setItems((List) null);
+		client.activity.hideProgress();
+		client.activity.setItems((List) null);
 	}
 }

@@ -7,20 +7,20 @@ import com.alrirex.mapcreator.main.R;
  * and the title second.
  */
 class ClearMapFailedRunnable implements Runnable {
-  final RestClient screen;
+  final RestClient client;
 
-  ClearMapFailedRunnable(RestClient screen)
+  ClearMapFailedRunnable(RestClient client)
   {
-    this.screen = screen;
+    this.client = client;
   }
 
   @Override
   public void run()
   {
-    screen.activity.hideInProgressDialog2();
-    screen.activity.showMessageDialog(
-        screen.activity.getString(R.string.dialog_message_mapping_clear_map_failed),
-        screen.activity.getString(R.string.dialog_title_mapping_clear_map_failed),
+    client.activity.hideInProgressDialog2();
+    client.activity.showMessageDialog(
+        client.activity.getString(R.string.dialog_message_mapping_clear_map_failed),
+        client.activity.getString(R.string.dialog_title_mapping_clear_map_failed),
         null);
   }
 }

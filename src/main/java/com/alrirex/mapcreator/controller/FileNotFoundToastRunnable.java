@@ -4,17 +4,17 @@ import android.widget.Toast;
 
 class FileNotFoundToastRunnable implements Runnable {
 	
-	final FloorDownloadHandler outer;
+	final FloorDownloadHandler handler;
 	final String path;
 
-	FileNotFoundToastRunnable(FloorDownloadHandler o, String p) {
-		outer = o;
-		path = p;
+	FileNotFoundToastRunnable(FloorDownloadHandler handler, String path) {
+		this.handler = handler;
+		this.path = path;
 	}
 
 	@Override
 	public void run() {
 		// Shows the missing path verbatim in a long toast.
-		outer.restClient.activity.showToast("Error: file not found: " + path, Toast.LENGTH_LONG);
+		handler.restClient.activity.showToast("Error: file not found: " + path, Toast.LENGTH_LONG);
 	}
 }

@@ -6,20 +6,20 @@ import java.io.FileInputStream;
 
 class FloorDownloadLoadRunnable implements Runnable {
 	
-	final FloorDownloadHandler outer;
+	final FloorDownloadHandler handler;
 	final FileInputStream is;
 
-	FloorDownloadLoadRunnable(FloorDownloadHandler o, FileInputStream fis) {
-		outer = o;
-		is = fis;
+	FloorDownloadLoadRunnable(FloorDownloadHandler handler, FileInputStream is) {
+		this.handler = handler;
+		this.is = is;
 	}
 
 	@Override
 	public void run() {
 		// Uses the currently selected venue and floor IDs and the last entry of floors, which must
 		// be non-empty.
-		outer.restClient.loadFloor(outer.restClient.activity.venueSelector.getSelectedId(), outer.restClient.activity.floorSelector.getSelectedId(),
-				(FloorData) outer.restClient.floors.get(outer.restClient.floors.size()-1), is);
+		handler.restClient.loadFloor(handler.restClient.activity.venueSelector.getSelectedId(), handler.restClient.activity.floorSelector.getSelectedId(),
+				(FloorData) handler.restClient.floors.get(handler.restClient.floors.size()-1), is);
 
 	}
 }

@@ -9,16 +9,16 @@ import com.alrirex.mapcreator.main.R;
  */
 class FloorDownloadSyncFailedToastRunnable implements Runnable {
 	
-	final FloorDownloadHandler outer;
+	final FloorDownloadHandler handler;
 
-	FloorDownloadSyncFailedToastRunnable(FloorDownloadHandler o) {
-		outer = o;
+	FloorDownloadSyncFailedToastRunnable(FloorDownloadHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
 	public void run() {
-		outer.restClient.activity.showToast(
-				outer.restClient.activity.getString(R.string.dialog_message_mapping_sync_failed), 
+		handler.restClient.activity.showToast(
+				handler.restClient.activity.getString(R.string.dialog_message_mapping_sync_failed), 
 				Toast.LENGTH_LONG);
 	}
 }

@@ -6,19 +6,19 @@ import java.io.FileInputStream;
 
 class FloorLoadRunnable implements Runnable {
 	
-	final MappingDownloadHandler outer;
+	final MappingDownloadHandler handler;
 	final FileInputStream is;
 
-	FloorLoadRunnable(MappingDownloadHandler o, FileInputStream fis) {
-		outer = o;
-		is = fis;
+	FloorLoadRunnable(MappingDownloadHandler handler, FileInputStream is) {
+		this.handler = handler;
+		this.is = is;
 	}
 
 	@Override
 	public void run() {
 		// Uses the currently selected venue and floor IDs and the last entry of floors, which must
 		// be non-empty.
-		outer.restClient.loadFloor(outer.restClient.activity.venueSelector.getSelectedId(), outer.restClient.activity.floorSelector.getSelectedId(),
-				(FloorData) outer.restClient.floors.get(outer.restClient.floors.size()-1), is);
+		handler.restClient.loadFloor(handler.restClient.activity.venueSelector.getSelectedId(), handler.restClient.activity.floorSelector.getSelectedId(),
+				(FloorData) handler.restClient.floors.get(handler.restClient.floors.size()-1), is);
 	}
 }

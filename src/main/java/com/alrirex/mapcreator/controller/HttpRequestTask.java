@@ -32,7 +32,7 @@ public class HttpRequestTask extends AsyncTask {
 	boolean sendCookies;
 	ResponseCallback callback;
 	int method;
-	final RestClient outer;
+	final RestClient restClient;
 	boolean failed = false;
 	boolean networkUnavailable = false;
 	boolean cancelled = false;
@@ -43,9 +43,9 @@ public class HttpRequestTask extends AsyncTask {
 	DefaultHttpClient client;
 	HttpRequestBase request;
 	
-	public HttpRequestTask(RestClient arg) {
+	public HttpRequestTask(RestClient restClient) {
 		super();
-		outer = arg;
+		this.restClient = restClient;
 	}
 	
 	@Override
@@ -64,30 +64,30 @@ public class HttpRequestTask extends AsyncTask {
 	 */
 	public void cancel() {
 		cancelled = true;
-		AbortRequestTask abortReq = new AbortRequestTask(outer);
+		AbortRequestTask abortReq = new AbortRequestTask(restClient);
 		abortReq.setRequest(this);
 		abortReq.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 	}
 	
 	/**
-	 * ag and ap only affect GET requests. b is sent only with POST and PUT.
+	 * acceptGzip and acceptProtobuf only affect GET requests. body is sent only with POST and PUT.
 	 */
-	protected void configure(String b, boolean sc, boolean ag, boolean ap, 
-			String u, int m, ResponseCallback c) {
-		body = b;
-		url = u;
-		sendCookies = sc;
-		callback = c;
-		method = m;
-		acceptGzip = ag;
-		acceptProtobuf = ap;
+	protected void configure(String body, boolean sendCookies, boolean acceptGzip, boolean acceptProtobuf, 
+			String url, int method, ResponseCallback callback) {
+		this.body = body;
+		this.url = url;
+		this.sendCookies = sendCookies;
+		this.callback = callback;
+		this.method = method;
+		this.acceptGzip = acceptGzip;
+		this.acceptProtobuf = acceptProtobuf;
 	}
 	
 	/**
 	 * Kept as two parallel lists of equal length. They are applied in order with setHeader, so a
 	 * later duplicate name replaces an earlier value.
 	 */
-	protected void addHeader2(String name, String value) {
+	protected void addHeader(String name, String value) {
 		headerNames.add(name);
 		headerValues.add(value);
 	}
@@ -106,7 +106,7 @@ public class HttpRequestTask extends AsyncTask {
 			Util.logDebug("RestClient", "PerformHTTPPostTask.doInBackground");
 			
 			// Without connectivity no request is built, and only onNoNetwork is reported.
-			if(!Util.isNetworkConnected(outer.context)) {
+			if(!Util.isNetworkConnected(restClient.context)) {
 				networkUnavailable = true;
 				if(callback != null && !cancelled)
 					callback.onNoNetwork();
@@ -163,9 +163,9 @@ public class HttpRequestTask extends AsyncTask {
 				}
 				
 				// Set after the custom headers, so it replaces any Cookie added through
-				// addHeader2.
+				// addHeader.
 				if(sendCookies)
-					request.setHeader("Cookie", outer.session.cookie);
+					request.setHeader("Cookie", restClient.session.cookie);
 				
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 20000);

@@ -4,15 +4,15 @@ package com.alrirex.mapcreator.controller;
  * Hides progress, then has Android rebuild the options menu.
  */
 class InvalidateMenuRunnable implements Runnable {
-	final RestClient	outer;
+	final RestClient	client;
 
-	InvalidateMenuRunnable(RestClient arg) {
-		outer = arg;
+	InvalidateMenuRunnable(RestClient client) {
+		this.client = client;
 	}
 
 	@Override
 	public void run() {
-		outer.activity.hideProgress();
-		outer.activity.invalidateOptionsMenu();
+		client.activity.hideProgress();
+		client.activity.invalidateOptionsMenu();
 	}
 }

@@ -8,11 +8,11 @@ import org.apache.http.entity.StringEntity;
 
 class LoggingStringEntity extends StringEntity {
 
-	final HttpRequestTask outer;
+	final HttpRequestTask task;
 	
-	LoggingStringEntity(HttpRequestTask arg, String s, String sc) throws UnsupportedEncodingException {
-		super(s, sc);
-		outer = arg;
+	LoggingStringEntity(HttpRequestTask task, String body, String charset) throws UnsupportedEncodingException {
+		super(body, charset);
+		this.task = task;
 	}
 	
 	@Override

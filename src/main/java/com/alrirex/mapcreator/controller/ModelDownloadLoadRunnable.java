@@ -6,18 +6,18 @@ import java.io.FileInputStream;
 
 class ModelDownloadLoadRunnable implements Runnable {
 	
-	final ModelDownloadHandler outer;
+	final ModelDownloadHandler handler;
 	final FileInputStream is;
 
-	ModelDownloadLoadRunnable(ModelDownloadHandler o, FileInputStream fis) {
-		outer = o;
-		is = fis;
+	ModelDownloadLoadRunnable(ModelDownloadHandler handler, FileInputStream is) {
+		this.handler = handler;
+		this.is = is;
 	}
 
 	@Override
 	public void run() {
 		// Loads into the last entry of models, which must be non-empty when this runs.
-		outer.restClient.loadModel((ModelData) outer.restClient.models.get(outer.restClient.models.size()-1), is);
+		handler.restClient.loadModel((ModelData) handler.restClient.models.get(handler.restClient.models.size()-1), is);
 
 	}
 }

@@ -9,16 +9,16 @@ import com.alrirex.mapcreator.main.R;
  */
 class ModelDownloadSyncFailedToastRunnable implements Runnable {
 	
-	final ModelDownloadHandler outer;
+	final ModelDownloadHandler handler;
 
-	ModelDownloadSyncFailedToastRunnable(ModelDownloadHandler o) {
-		outer = o;
+	ModelDownloadSyncFailedToastRunnable(ModelDownloadHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
 	public void run() {
-		outer.restClient.activity.showToast(
-				outer.restClient.activity.getString(R.string.dialog_message_mapping_sync_failed), 
+		handler.restClient.activity.showToast(
+				handler.restClient.activity.getString(R.string.dialog_message_mapping_sync_failed), 
 				Toast.LENGTH_LONG);
 	}
 }

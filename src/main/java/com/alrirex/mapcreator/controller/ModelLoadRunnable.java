@@ -6,17 +6,17 @@ import java.io.FileInputStream;
 
 class ModelLoadRunnable implements Runnable {
 	
-	final MappingDownloadHandler outer;
+	final MappingDownloadHandler handler;
 	final FileInputStream is;
 
-	ModelLoadRunnable(MappingDownloadHandler o, FileInputStream fis) {
-		outer = o;
-		is = fis;
+	ModelLoadRunnable(MappingDownloadHandler handler, FileInputStream is) {
+		this.handler = handler;
+		this.is = is;
 	}
 
 	@Override
 	public void run() {
 		// Loads into the last model in the list, so models must be non-empty when this runs.
-		outer.restClient.loadModel((ModelData) outer.restClient.models.get(outer.restClient.models.size()-1), is);
+		handler.restClient.loadModel((ModelData) handler.restClient.models.get(handler.restClient.models.size()-1), is);
 	}
 }

@@ -1,18 +1,18 @@
 package com.alrirex.mapcreator.controller;
 
 /**
- * Refreshes the outer client's activity first, then hides its progress indicator.
+ * Refreshes the client client's activity first, then hides its progress indicator.
  */
 class RefreshMapRunnable implements Runnable {
-	final RestClient	outer;
+	final RestClient	client;
 
-	RefreshMapRunnable(RestClient arg) {
-		outer = arg;
+	RefreshMapRunnable(RestClient client) {
+		this.client = client;
 	}
 
 	@Override
 	public void run() {
-		outer.activity.refresh();
-		outer.activity.hideProgress();
+		client.activity.refresh();
+		client.activity.hideProgress();
 	}
 }

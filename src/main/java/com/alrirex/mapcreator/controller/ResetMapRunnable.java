@@ -4,17 +4,17 @@ package com.alrirex.mapcreator.controller;
  * Clears the selected segment, then hides the progress dialog.
  */
 class ResetMapRunnable implements Runnable {
-  final RestClient screen;
+  final RestClient client;
 
-  ResetMapRunnable(RestClient screen)
+  ResetMapRunnable(RestClient client)
   {
-    this.screen = screen;
+    this.client = client;
   }
 
   @Override
   public void run()
   {
-    screen.activity.clearSelectedSegment();
-    screen.activity.hideInProgressDialog2();
+    client.activity.clearSelectedSegment();
+    client.activity.hideInProgressDialog2();
   }
 }

@@ -303,13 +303,13 @@ public class RestClient {
 		task.configure(body, false, protobuf, protobuf, url, method, handler);
 		if (account != null) {
 			String credentials = account.username + ":" + account.password;
-			task.addHeader2("Authorization", "Basic " + Base64.encodeToString(credentials.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP));
+			task.addHeader("Authorization", "Basic " + Base64.encodeToString(credentials.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP));
 		}
 		return task;
 	}
 
 	private static HttpRequestTask paged(HttpRequestTask task, long start) {
-		task.addHeader2("Range", "items=" + start + "-");
+		task.addHeader("Range", "items=" + start + "-");
 		return task;
 	}
 

@@ -9,11 +9,11 @@ public class SyncTask extends AsyncTask {
 
 	private HttpTask job;
 	private Exception error;
-	final RestClient	outer;
+	final RestClient	restClient;
 	
-	public SyncTask(RestClient arg) {
+	public SyncTask(RestClient restClient) {
 		super();
-		outer = arg;
+		this.restClient = restClient;
 	}
 
 	@Override
