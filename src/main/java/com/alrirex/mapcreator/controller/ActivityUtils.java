@@ -72,9 +72,9 @@ public final class ActivityUtils {
 
     public static Intent createWorldMapIntent(Context context, Intent intent) {
         Preconditions.checkNotNull(intent, "base intent must be non null");
-        Intent positioningIntent = new Intent(intent);
-        positioningIntent.setClass(context, WorldMapActivity.class);
-        return positioningIntent;
+        Intent worldMapIntent = new Intent(intent);
+        worldMapIntent.setClass(context, WorldMapActivity.class);
+        return worldMapIntent;
     }
 
     public static Intent createPositioningIntent(Context context,
@@ -158,9 +158,9 @@ public final class ActivityUtils {
     public static Intent createVenueExplorerIntent(Context context, Intent intent) {
         Preconditions.checkNotNull(intent, "base intent cannot be null");
         // This is a copy of the base intent with only the target class changed.
-        Intent toolbarIntent = new Intent(intent);
-        toolbarIntent.setClass(context, VenueExplorerActivity.class);
-        return toolbarIntent;
+        Intent explorerIntent = new Intent(intent);
+        explorerIntent.setClass(context, VenueExplorerActivity.class);
+        return explorerIntent;
     }
 
     public static void setTroubleWithPlayServices(Context context, boolean hasTroubleWithPlayServices) {

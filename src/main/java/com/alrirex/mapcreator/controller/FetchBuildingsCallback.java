@@ -71,28 +71,28 @@ class FetchBuildingsCallback implements ResponseCallback
           // Every field is read with a throwing getter, so one building missing a key aborts the
           // loop and reports 101. Buildings added before it stay in the list.
           for (int k=0; k<jsonArr.length(); k++){
-            JSONObject building = jsonArr.getJSONObject(k);
-            Building buildingOptions = new Building();
-            buildingOptions.setId(building.getString("id"));
-            buildingOptions.setName(building.getString("name"));
-            buildingOptions.setAddress(building.getString("address"));
-            buildingOptions.setDescription(building.getString("description"));
-            buildingOptions.setPrivate(building.getBoolean("isPrivate"));
+            JSONObject buildingJson = jsonArr.getJSONObject(k);
+            Building building = new Building();
+            building.setId(buildingJson.getString("id"));
+            building.setName(buildingJson.getString("name"));
+            building.setAddress(buildingJson.getString("address"));
+            building.setDescription(buildingJson.getString("description"));
+            building.setPrivate(buildingJson.getBoolean("isPrivate"));
             // createdByUser is true only when createdBy equals the signed-in account's userId by exact
             // string match.
-            if(building.getString("createdBy").equals(client.account.userId)) {
-              buildingOptions.createdByUser = true;
+            if(buildingJson.getString("createdBy").equals(client.account.userId)) {
+              building.createdByUser = true;
             }
             else {
-              buildingOptions.createdByUser = false;
+              building.createdByUser = false;
             }
 
             // location must hold at least two numbers: element 0 is passed as the first GeoPoint
             // argument and element 1 as the second. A shorter array reports 101.
-            JSONArray location = building.getJSONArray("location");
-            buildingOptions.setLocation(new GeoPoint(location.getDouble(0), location.getDouble(1)));
+            JSONArray location = buildingJson.getJSONArray("location");
+            building.setLocation(new GeoPoint(location.getDouble(0), location.getDouble(1)));
 
-            buildings.add(buildingOptions);
+            buildings.add(building);
           }
           // The range moves only after the whole page parsed. On failure it keeps its old value,
           // so a retry asks for the same page.

@@ -95,12 +95,12 @@ class FetchFloorplanStatusCallback implements ResponseCallback
             try {
               // optJSONObject gives null for a value that is not an object, so such a value is
               // skipped rather than failing the parse.
-              JSONObject latestMapGenerator = json.optJSONObject("latestMapGeneration");
-              if (latestMapGenerator != null && latestMapGenerator.has("isSuccess")) {
-                status.setLatestGenerationSuccessful(latestMapGenerator.getBoolean("isSuccess"));
+              JSONObject latestMapGeneration = json.optJSONObject("latestMapGeneration");
+              if (latestMapGeneration != null && latestMapGeneration.has("isSuccess")) {
+                status.setLatestGenerationSuccessful(latestMapGeneration.getBoolean("isSuccess"));
               }
-              if (latestMapGenerator != null) {
-                floorplan.setStatusMessage(latestMapGenerator.optString("message"));
+              if (latestMapGeneration != null) {
+                floorplan.setStatusMessage(latestMapGeneration.optString("message"));
               }
             } catch (JSONException e) {
               Util.logException(e);

@@ -73,52 +73,52 @@ class FetchMapSegmentsCallback implements ResponseCallback
           jsonArr = new JSONArray(responseString);
           Util.logDebug("RestClient", "fetchFloorplanMapSegments, got segments array, length = " + jsonArr.length());
           for (int k=0; k<jsonArr.length(); k++){
-            JSONObject segment = jsonArr.getJSONObject(k);
-            JSONArray namesArray = segment.names();
+            JSONObject segmentJson = jsonArr.getJSONObject(k);
+            JSONArray namesArray = segmentJson.names();
             for(int i=0;i<namesArray.length();i++) {
               Util.logDebug("TESTI","" + i + " = " + namesArray.getString(i));
             }
-            Segment graphic = new Segment();
-            graphic.id = segment.getString("id");
+            Segment segment = new Segment();
+            segment.id = segmentJson.getString("id");
             // The content URL depends only on the floor plan id. Every segment of this floor plan
             // therefore gets the same URL.
-            graphic.contentUrl = client.baseUrl + "/v2/sequences/" + floorplan.getId() + "/content";
+            segment.contentUrl = client.baseUrl + "/v2/sequences/" + floorplan.getId() + "/content";
             // SEGMENT_DATA separates these from validation segments, which go into the same list
             // as TEST_DATA.
-            graphic.dataType = DataType.SEGMENT_DATA;
+            segment.dataType = DataType.SEGMENT_DATA;
             // confirmed is stored as 1 or 0 rather than as a boolean.
-            if(segment.getBoolean("isConfirmed")) {
-              graphic.confirmed = 1;
+            if(segmentJson.getBoolean("isConfirmed")) {
+              segment.confirmed = 1;
             }
             else {
-              graphic.confirmed = 0;
+              segment.confirmed = 0;
             }
-            graphic.errorCode = segment.getInt("errorCode");
+            segment.errorCode = segmentJson.getInt("errorCode");
             // The floor plan must have a level, and the level a venue. Otherwise the resulting
             // exception is caught here and reported as 101.
-            graphic.levelId = floorplan.getLevel().getId();
-            graphic.venueName = floorplan.getLevel().getVenue().getId();
-            graphic.floorplanId = floorplan.getId();
-            graphic.deviceModel = segment.getString("deviceModel");
-            graphic.idaUid = segment.getString("recorderIdauuid");
+            segment.levelId = floorplan.getLevel().getId();
+            segment.venueName = floorplan.getLevel().getVenue().getId();
+            segment.floorplanId = floorplan.getId();
+            segment.deviceModel = segmentJson.getString("deviceModel");
+            segment.idaUid = segmentJson.getString("recorderIdauuid");
             // userId comes from the signed-in account, not from the reply.
-            graphic.userId = client.account.userId;
+            segment.userId = client.account.userId;
 
 
-            Util.logDebug("TESTI","REST: mIdaUid = " + graphic.idaUid);
+            Util.logDebug("TESTI","REST: mIdaUid = " + segment.idaUid);
 
 
             // Every downloaded segment starts with state 1 and fromServer set, whatever the server
             // reported.
-            graphic.state = 1;
-            graphic.fromServer = true;
+            segment.state = 1;
+            segment.fromServer = true;
 
 
-            Util.logDebug("TESTI","REST: mErrorCode = " + graphic.errorCode);
+            Util.logDebug("TESTI","REST: mErrorCode = " + segment.errorCode);
 
 
-            segments.add(graphic);
-            Util.logDebug("RestClient", "fetchFloorplanMapSegments, got segment with id = " + graphic.id);
+            segments.add(segment);
+            Util.logDebug("RestClient", "fetchFloorplanMapSegments, got segment with id = " + segment.id);
           }
           // The range moves only after all segments of the page parsed, so a failed page is
           // requested again from the same start.

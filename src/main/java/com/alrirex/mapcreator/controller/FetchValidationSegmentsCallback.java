@@ -73,38 +73,38 @@ class FetchValidationSegmentsCallback implements ResponseCallback
           jsonArr = new JSONArray(responseString);
           Util.logDebug("RestClient", "fetchFloorplanValidationSegments, got segments array, length = " + jsonArr.length());
           for (int k=0; k<jsonArr.length(); k++){
-            JSONObject segment = jsonArr.getJSONObject(k);
-            JSONArray namesArray = segment.names();
+            JSONObject segmentJson = jsonArr.getJSONObject(k);
+            JSONArray namesArray = segmentJson.names();
             for(int i=0;i<namesArray.length();i++) {
               Util.logDebug("TESTI","" + i + " = " + namesArray.getString(i));
             }
-            Segment graphic = new Segment();
-            graphic.id = segment.getString("id");
-            graphic.contentUrl = client.baseUrl + "/v2/sequences/" + floorplan.getId() + "/content";
+            Segment segment = new Segment();
+            segment.id = segmentJson.getString("id");
+            segment.contentUrl = client.baseUrl + "/v2/sequences/" + floorplan.getId() + "/content";
             // TEST_DATA marks these as validation segments within the shared list.
-            graphic.dataType = DataType.TEST_DATA;
-            if(segment.getBoolean("isConfirmed")) {
-              graphic.confirmed = 1;
+            segment.dataType = DataType.TEST_DATA;
+            if(segmentJson.getBoolean("isConfirmed")) {
+              segment.confirmed = 1;
             }
             else {
-              graphic.confirmed = 0;
+              segment.confirmed = 0;
             }
             // errorCode and the other fields are required. One segment missing a key aborts the
             // page with 101, and segments added earlier stay in the list.
-            graphic.errorCode = segment.getInt("errorCode");
-            graphic.levelId = floorplan.getLevel().getId();
-            graphic.venueName = floorplan.getLevel().getVenue().getId();
-            graphic.floorplanId = floorplan.getId();
-            graphic.deviceModel = segment.getString("deviceModel");
-            graphic.idaUid = segment.getString("recorderIdauuid");
-            graphic.userId = client.account.userId;
+            segment.errorCode = segmentJson.getInt("errorCode");
+            segment.levelId = floorplan.getLevel().getId();
+            segment.venueName = floorplan.getLevel().getVenue().getId();
+            segment.floorplanId = floorplan.getId();
+            segment.deviceModel = segmentJson.getString("deviceModel");
+            segment.idaUid = segmentJson.getString("recorderIdauuid");
+            segment.userId = client.account.userId;
 
             // Every downloaded segment starts with state 1 and fromServer set, whatever the server
             // reported.
-            graphic.state = 1;
-            graphic.fromServer = true;
-            segments.add(graphic);
-            Util.logDebug("RestClient", "fetchFloorplanValidationSegments, got segment with id = " + graphic.id);
+            segment.state = 1;
+            segment.fromServer = true;
+            segments.add(segment);
+            Util.logDebug("RestClient", "fetchFloorplanValidationSegments, got segment with id = " + segment.id);
           }
           // The range moves only after the whole page parsed. The paging listener reads
           // range.start from here to decide whether to fetch again.

@@ -106,12 +106,12 @@ public class Util {
    * characters for the 32-byte digest.
    */
   public static String createIdaUid(String key, String origUid) {
-    String input1  = key + "_" + origUid;
+    String input  = key + "_" + origUid;
 
-    String uid = toHex(sha256(input1));
+    String uid = toHex(sha256(input));
 
     Util.logDebug(
-        TAG, "createIDAUID: input: " + input1);
+        TAG, "createIDAUID: input: " + input);
     Util.logDebug(
         TAG, "createIDAUID: hex-encoded UID: " + uid);
     Util.logDebug(
@@ -392,16 +392,16 @@ public class Util {
         Context.CONNECTIVITY_SERVICE);
 
     Util.logDebug(TAG, "checkNetworkConnected : wifiEnabled = " + wifiManager.isWifiEnabled());
-    NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+    NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
     NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
     boolean mobileConnected = mobile != null && mobile.isConnected();
-    boolean mWifiWasConnected = info != null && info.isConnected();
+    boolean wifiConnected = wifi != null && wifi.isConnected();
 
     Util.logDebug(TAG, "checkNetworkConnected : mobileConnected = " + mobileConnected);
-    Util.logDebug(TAG, "checkNetworkConnected : mWifiWasConnected = " + mWifiWasConnected);
+    Util.logDebug(TAG, "checkNetworkConnected : wifiConnected = " + wifiConnected);
 
-    return mobileConnected || mWifiWasConnected;
+    return mobileConnected || wifiConnected;
   }
 
   /**

@@ -35,7 +35,7 @@ public abstract class BaseVenueListFragment extends Fragment {
      * A JsonArrayParser is passed with every findVenues call, which is why VenueListCallback casts
      * results to JSONArray.
      */
-    protected JsonArrayParser requestOptions = new JsonArrayParser();
+    protected JsonArrayParser parser = new JsonArrayParser();
     protected BackendApi venueLoader;
     protected TextView errorView;
     private ContentLoadingProgressBar progressBar;
@@ -137,7 +137,7 @@ public abstract class BaseVenueListFragment extends Fragment {
         cancelRequest();
         if (params != null) {
             setLoadingVisible(true);
-            venueRequest = venueLoader.findVenues(params, requestOptions);
+            venueRequest = venueLoader.findVenues(params, parser);
             venueRequest.setCallback(new VenueListCallback(this));
         }
     }

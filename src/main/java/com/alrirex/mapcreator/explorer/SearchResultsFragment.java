@@ -43,7 +43,7 @@ public class SearchResultsFragment extends Fragment {
     private String lastQuery;
     private Bundle queryArgs;
     private BackendApi venueLoader;
-    private ResponseParser requestOptions = new JsonArrayParser();
+    private ResponseParser parser = new JsonArrayParser();
     private ResultCallback callback = new SearchCallback(this);
     /**
      * Starts false, so the first onResume does not search; only a resume after onPause does.
@@ -132,7 +132,7 @@ public class SearchResultsFragment extends Fragment {
                 errorView.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 VenueSearch params = new VenueSearch().setSearch(query);
-                BackendCall request = venueLoader.findVenues(params, requestOptions);
+                BackendCall request = venueLoader.findVenues(params, parser);
                 // The same SearchCallback instance serves every search.
                 request.setCallback(callback);
                 pendingRequest = request;
