@@ -264,7 +264,7 @@ public class Util {
    * The arguments are ordered x1, x2, y1, y2. The result is in radians, in [-pi, pi], for the
    * vector from (x2, y2) to (x1, y1). For example, x1=0, x2=1, y1=y2=0 gives pi.
    */
-  public static float getAngleOfLine2(float x1, float x2, float y1, float y2) {
+  public static float getAngleOfLine(float x1, float x2, float y1, float y2) {
     float angle = (float) Math.atan2(y1 - y2, x1 - x2);
 
     if (AppFlags.debugEnabled) {
