@@ -26,8 +26,6 @@ import com.alrirex.mapcreator.model.Level;
 import com.alrirex.mapcreator.model.Building;
 import com.alrirex.mapcreator.model.UserInfo;
 
-import java.io.Serializable;
-
 public final class ActivityUtils {
 
     public static Intent createEntryIntent(Context context, UserInfo userInfo, Intent baseIntent) {
@@ -62,7 +60,7 @@ public final class ActivityUtils {
     public static Intent putUserInfo(Intent intent, UserInfo userInfo) {
         // This extra key is also read by getUserInfo and written by createPositioningIntent, so
         // all three must change together.
-        intent.putExtra("com.alrirex.mapcreator.main.userInfo", (Serializable) Preconditions.checkNotNull(userInfo, "userInfo must be non null"));
+        intent.putExtra("com.alrirex.mapcreator.main.userInfo", Preconditions.checkNotNull(userInfo, "userInfo must be non null"));
         return intent;
     }
 

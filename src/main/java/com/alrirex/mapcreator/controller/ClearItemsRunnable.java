@@ -1,7 +1,5 @@
 package com.alrirex.mapcreator.controller;
 
-import java.util.List;
-
 /**
  * Hides progress, then hands the activity's setItems a null list.
  */
@@ -15,6 +13,6 @@ class ClearItemsRunnable implements Runnable {
 	@Override
 	public void run() {
 		client.activity.hideProgress();
-		client.activity.setItems((List) null);
+		client.activity.setItems(null);
 	}
 }

@@ -127,20 +127,20 @@ public class HttpRequestTask extends AsyncTask {
 				// block as a failure.
 				case 0:
 					request = new HttpGet(url);
-					((HttpGet)request).addHeader("Application-ID", "MapCreator");
+					request.addHeader("Application-ID", "MapCreator");
 					if(acceptGzip)
-						((HttpGet)request).setHeader("Accept-Encoding", "gzip");
+						request.setHeader("Accept-Encoding", "gzip");
 					// Only one Accept value is sent: protobuf when requested, otherwise JSON.
 					if(acceptProtobuf)
-						((HttpGet)request).setHeader("Accept", "application/x-protobuf");
+						request.setHeader("Accept", "application/x-protobuf");
 					else
-						((HttpGet)request).setHeader("Accept", "application/json");
+						request.setHeader("Accept", "application/json");
 					break;
 				case 1:
 					request = new HttpPost(url);
 					((HttpPost)request).setEntity(stringEntity);
-					((HttpPost)request).setHeader("Content-Type", "application/json");
-					((HttpPost)request).setHeader("Accept", "application/json");
+					request.setHeader("Content-Type", "application/json");
+					request.setHeader("Accept", "application/json");
 					break;
 				case 2:
 					request = new HttpDelete(url);
@@ -151,15 +151,15 @@ public class HttpRequestTask extends AsyncTask {
 				case 4:
 					request = new HttpPut(url);
 					((HttpPut)request).setEntity(stringEntity);
-					((HttpPut)request).setHeader("Content-Type", "application/json");
-					((HttpPut)request).setHeader("Accept", "application/json");
+					request.setHeader("Content-Type", "application/json");
+					request.setHeader("Accept", "application/json");
 				}
 
 				for(int i=0; i<headerNames.size(); i++) {
 					request.setHeader((String)headerNames.get(i), (String)headerValues.get(i));
 					Util.logDebug("RestClient", "putting header name = " + 
-							(String)headerNames.get(i) + ", value = " + 
-							(String)headerValues.get(i));
+							headerNames.get(i) + ", value = " + 
+							headerValues.get(i));
 				}
 				
 				// Set after the custom headers, so it replaces any Cookie added through
