@@ -595,9 +595,7 @@ public class Util {
    * Returns a fixed string; the context is not used.
    */
   public static String getVersionName(Context context) {
-    String versionName = "1.5.1-6576-beta";
-
-    return versionName;
+    return "1.5.1-6576-beta";
   }
 
   /**
@@ -630,9 +628,7 @@ public class Util {
    */
   public static String getBackendAddress(Context context) {
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-    String backend_root = prefs.getString("backend_address", "https://ipsws.example");
-
-    return backend_root;
+    return prefs.getString("backend_address", "https://ipsws.example");
   }
 
 }

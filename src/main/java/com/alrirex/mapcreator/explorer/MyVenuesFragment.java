@@ -7,15 +7,13 @@ import com.alrirex.internal.backend.VenueSearch;
  */
 public class MyVenuesFragment extends BaseVenueListFragment {
     public static MyVenuesFragment newInstance() {
-        MyVenuesFragment myVenuesFragment = new MyVenuesFragment();
-        return myVenuesFragment;
+        return new MyVenuesFragment();
     }
 
     @Override
     protected VenueSearch createRequest() {
         // setOwn(true) needs no location, so this request is never null, unlike the nearby one.
-        VenueSearch search = new VenueSearch()
+        return new VenueSearch()
                 .setOwn(true);
-        return search;
     }
 }

@@ -114,10 +114,9 @@ public class NearbyVenuesFragment extends BaseVenueListFragment {
         } else {
             // -1 clears any earlier error message before the search starts.
             showErrorMessage(-1);
-            VenueSearch search = new VenueSearch()
+            return new VenueSearch()
                     .setLocation(location.getLatitude(), location.getLongitude(),
                             50000);
-            return search;
         }
         return null;
     }
