@@ -44,7 +44,7 @@ class FetchErrorRunnable implements Runnable
 			if (callback.activity.pageOffset < 2) 
 			{
 				callback.activity.pageOffset++;
-				callback.activity.fetchVisibleBuildings2(false);
+				callback.activity.fetchVisibleBuildings(false);
 			}
 		} 
 		else 
@@ -54,7 +54,7 @@ class FetchErrorRunnable implements Runnable
 			if (callback.activity.pageOffset < 2) 
 			{
 				callback.activity.pageOffset++;
-				callback.activity.fetchVisibleBuildings2(false);
+				callback.activity.fetchVisibleBuildings(false);
 			}
 		}
 	}

@@ -11,6 +11,6 @@ class ReloadRunnable implements Runnable {
    * Reloads the visible buildings after a level fetch failure.
    */
   @Override public void run() {
-    callback.activity.fetchVisibleBuildings2(true);
+    callback.activity.fetchVisibleBuildings(true);
   }
 }

@@ -14,6 +14,6 @@ class RetryClickListener implements View.OnClickListener {
     // again.
     activity.setAwaitingData(false);
     activity.floorplanListDialog.cancel();
-    activity.openBuilding2(activity.currentBuilding, false, true, false);
+    activity.openBuilding(activity.currentBuilding, false, true, false);
   }
 }

@@ -17,7 +17,7 @@ class RetryFetchRunnable2 implements Runnable
 		// Skips the retry once the activity is finishing.
 		if (!callback.activity.isFinishing()) 
 		{
-			callback.activity.fetchVisibleBuildings2(false);
+			callback.activity.fetchVisibleBuildings(false);
 		}
 	}
 }

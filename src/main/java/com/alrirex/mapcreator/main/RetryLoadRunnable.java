@@ -10,6 +10,6 @@ class RetryLoadRunnable implements Runnable {
   @Override public void run() {
     // Counts this retry before fetching the visible buildings again.
     activity.fetchAttempts++;
-    activity.fetchVisibleBuildings2(true);
+    activity.fetchVisibleBuildings(true);
   }
 }

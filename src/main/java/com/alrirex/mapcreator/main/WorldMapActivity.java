@@ -414,7 +414,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		} else {
 			initMap();
 			try {
-				initialize2();
+				initialize();
 				resetState();
 
 				SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -481,7 +481,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 	 * already arrived. Otherwise the newer of the last known GPS and network fixes is used, with
 	 * GPS winning ties. With neither fix the camera stays put, and lastLocation stays null.
 	 */
-	private void setInitialLocation2() {
+	private void setInitialLocation() {
 
 		Location locGPS = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		Location locNet = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -533,16 +533,16 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		}
 	}
 
-	public void initialize2() {
+	public void initialize() {
 		Util.logDebug(TAG, "initialize called");
-		hideWaitDialog2();
+		hideWaitDialog();
 
 		if (!AppController.initialized) {
 			AppController.initialize(this.getApplicationContext());
 		}
 
 		resetState();
-		setInitialLocation2();
+		setInitialLocation();
 
 		fetchBuildings();
 
@@ -616,7 +616,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 					// The gesture is recognized in every build, but the menu opens only when
 					// mockNetwork is set.
 					if (AppFlags.mockNetwork) {
-						showDeveloperMenuDialog3();
+						showDeveloperMenuDialog();
 					}
 					devOptionKeyCount = 0;
 					devOptionKeyStartTime = 0;
@@ -680,7 +680,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		bdialog1.show();
 	}
 
-	public synchronized void showDeveloperMenuDialog3() {
+	public synchronized void showDeveloperMenuDialog() {
 		try {
 			Util.logDebug(TAG, "showDeveloperMenuDialog() called.");
 			CharSequence[] items = new CharSequence[] { "Settings", "Dump DB", "Delete DB", "Show sensors", "Show platform", "Check raw mgn sensor" };
@@ -944,7 +944,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 					public void run() {
 						// The count is raised on the UI thread, just before the retry starts.
 						fetchAttempts++;
-						fetchVisibleBuildings2(true);
+						fetchVisibleBuildings(true);
 					}
 				});
 			}
@@ -977,7 +977,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			showWaitDialog(null, false);
 
 			Util.logDebug(TAG, "getFloorPlanImage, mSelectedGraphics = " + selectedFloorplan);
-			showMapView3(selectedFloorplan);
+			showMapView(selectedFloorplan);
 		} catch (Exception ex) {
 			Util.reportException(ex, getApplicationContext());
 
@@ -1007,7 +1007,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 	/**
 	 * Removes the previously added modal dialog, if it exists.
 	 */
-	public synchronized void hideWaitDialog2() {
+	public synchronized void hideWaitDialog() {
 		try {
 
 			Util.logDebug(TAG, "hideWaitDialog() called.");
@@ -1022,11 +1022,11 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		}
 	}
 
-	public synchronized void showMapView3(final Floor floorplan) {
+	public synchronized void showMapView(final Floor floorplan) {
 
 		try {
 
-			// The building is remembered so that setInitialLocation2 centers the map on it on
+			// The building is remembered so that setInitialLocation centers the map on it on
 			// return.
 			if (currentBuilding != null) {
 				this.lastOpenedBuilding = currentBuilding;
@@ -1043,7 +1043,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			intent.putExtra("com.alrirex.mapcreator.main.currentBuilding.selectedFloorplan", selectedFloorplan);
 			intent.putExtra("com.alrirex.mapcreator.main.currentBuilding.selectedLevel", currentLevel);
 			intent.putExtra("com.alrirex.mapcreator.main.userInfo", userInfo);
-			hideWaitDialog2();
+			hideWaitDialog();
 			startActivity(intent);
 			setAwaitingData(false);
 			reportAnalytics(floorplan.getId());
@@ -1087,7 +1087,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			this.onZoomIn();
 		// No pan is reported on the first camera change, when lastCameraCenter is still null.
 		if (lastCameraCenter != null && (lastCameraCenter.latitude != centerLat || lastCameraCenter.longitude != centerLng)) {
-			this.onPan2();
+			this.onPan();
 		}
 		lastCameraCenter = position.target;
 		lastZoom = currentZoom;
@@ -1097,7 +1097,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		if (awaitingInitialCamera && Util.isNear(position.target, lastLocation, 0.00001)) {
 			Util.logDebug(TAG, "camera changed to last received location, updating visible buildings");
 			this.awaitingInitialCamera = false;
-			fetchVisibleBuildings2(true);
+			fetchVisibleBuildings(true);
 		}
 
 	}
@@ -1108,7 +1108,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 	}
 
-	public synchronized void onPan2() {
+	public synchronized void onPan() {
 		try {
 
 			Util.logDebug(TAG, "WorldMapActivity.onPan() called, fetching buildings");
@@ -1160,7 +1160,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 			Util.logDebug(TAG, "WorldMapActivity.initiateGetBuildinsRequest() called, fetching buildings");
 
-			fetchVisibleBuildings2(true);
+			fetchVisibleBuildings(true);
 		} catch (Exception ex) {
 			Util.reportException(ex, getApplicationContext());
 		}
@@ -1175,7 +1175,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		// show buildings not yet loaded.
 		lastBuildingsQueryCenter = null;
 		try {
-			fetchVisibleBuildings2(true);
+			fetchVisibleBuildings(true);
 		} catch (Exception ex) {
 			Util.reportException(ex, getApplicationContext());
 		}
@@ -1331,7 +1331,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			} else {
 				// The drop point is the bottom center of the drag image. In the example above,
 				// that is (425, 750), 75 px left of and 50 px above the finger.
-				startAddBuilding2((int) (dragBuildingImage.getX() + (dragBuildingImage.getWidth() * 0.5f)),
+				startAddBuilding((int) (dragBuildingImage.getX() + (dragBuildingImage.getWidth() * 0.5f)),
 						(int) (dragBuildingImage.getY() + dragBuildingImage.getHeight()));
 				addBuildingImage.setAlpha(1.0f);
 				draggingNewBuilding = false;
@@ -1348,7 +1348,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		return retVal;
 	}
 
-	public void startAddBuilding2(int x, int y) {
+	public void startAddBuilding(int x, int y) {
 
 		Util.logDebug(TAG, "startAddBuilding()");
 
@@ -1402,7 +1402,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 	}
 
-	public void openBuilding2(Building building, boolean isNew, boolean isCreator, boolean openingInEditMode) {
+	public void openBuilding(Building building, boolean isNew, boolean isCreator, boolean openingInEditMode) {
 		if (building == null || !building.isUsable()) {
 			Util.logDebug(TAG, "openBuilding(), returning because building is either null or public and not created by user");
 			return;
@@ -1448,7 +1448,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 				if (bd != null) {
 					Util.logDebug(TAG, "onActivityResult(), resultCode = RESULT_OK & building != null -> starting BuildingInformationActivity");
-					openBuilding2(bd, true, false, true);
+					openBuilding(bd, true, false, true);
 				}
 			}
 			break;
@@ -1566,7 +1566,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			title.setBackgroundDrawable(background);
 		}
 
-		// "Open as building" appears only for a building whose isUsable() is true. openBuilding2
+		// "Open as building" appears only for a building whose isUsable() is true. openBuilding
 		// returns early for any other building.
 		if (currentBuilding.isUsable()) {
 			openAsBuilding.setOnClickListener(new View.OnClickListener() {
@@ -1576,7 +1576,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 					// The list goes to the building screen, then is dropped. fetchAllFloorplans
 					// creates a new one when floorplans is null.
 					floorplanListDialog.dismiss();
-					openBuilding2(currentBuilding, false, true, false);
+					openBuilding(currentBuilding, false, true, false);
 					floorplans = null;
 				}
 			});
@@ -1641,7 +1641,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 				new BuildingsFetchCallback(this, incomingBuildings, range, latitude, longitude, radius));
 	}
 
-	public void fetchVisibleBuildings2(final boolean resetOffset) {
+	public void fetchVisibleBuildings(final boolean resetOffset) {
 		Util.logDebug(TAG, "fetchVisibleBuildings() called. fetchingBuildings = " + fetchingBuildings);
 
 		if (resetOffset) {
