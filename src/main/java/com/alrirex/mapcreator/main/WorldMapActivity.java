@@ -240,8 +240,8 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		int teal = getResources().getColor(R.color.AlriRexCyanSolid);
 
 		// Close button
-		int id0 = searchView.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null);
-		ImageView icon = (ImageView) searchView.findViewById(id0);
+		int viewId = searchView.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null);
+		ImageView icon = (ImageView) searchView.findViewById(viewId);
 
 		Drawable deleteDrawable = icon.getDrawable();
 		if (deleteDrawable != null) {
@@ -249,24 +249,24 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			deleteDrawable.mutate().setColorFilter(teal, PorterDuff.Mode.SRC_IN);
 		}
 
-		id0 = searchView.getContext().getResources().getIdentifier("android:id/search_button", null, null);
-		icon = (ImageView) searchView.findViewById(id0);
+		viewId = searchView.getContext().getResources().getIdentifier("android:id/search_button", null, null);
+		icon = (ImageView) searchView.findViewById(viewId);
 		icon.setScaleX(1.4f);
 		icon.setScaleY(1.4f);
 		icon.setAlpha(1.0f);
 		if (icon.getDrawable() != null) {
 			icon.setAlpha(1.0f);
 		}
-		id0 = searchView.getContext().getResources().getIdentifier("android:id/search_mag_icon", null, null);
-		icon = (ImageView) searchView.findViewById(id0);
+		viewId = searchView.getContext().getResources().getIdentifier("android:id/search_mag_icon", null, null);
+		icon = (ImageView) searchView.findViewById(viewId);
 		Drawable searchDrawable = icon.getDrawable();
 		if (searchDrawable != null) {
 			searchDrawable.mutate().setColorFilter(teal, PorterDuff.Mode.SRC_IN);
 		}
 
-		id0 = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+		viewId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
 
-		AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(id0);
+		AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(viewId);
 		// Setting the private cursor resource to 0 makes the cursor draw in the text color. Any
 		// reflection failure is ignored, and the default cursor stays.
 		try {
@@ -668,16 +668,16 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 	}
 
 	public void showErrorDialog(String message) {
-		final Dialog bdialog1 = Util.showSimpleDialog(this, null, message,
+		final Dialog errorDialog = Util.showSimpleDialog(this, null, message,
 				getResources().getString(R.string.dialog_answer_ok), false);
-		Button b = (Button) bdialog1.findViewById(R.id.close_button);
+		Button b = (Button) errorDialog.findViewById(R.id.close_button);
 		b.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				bdialog1.dismiss();
+				errorDialog.dismiss();
 			}
 		});
-		bdialog1.show();
+		errorDialog.show();
 	}
 
 	public synchronized void showDeveloperMenuDialog() {
@@ -908,24 +908,24 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			List buildingCoordList = new ArrayList();
 			Util.logDebug(TAG, "WorldMapActivity.updateBuildingList() called: buildings.size = " + buildings.size());
 
-			List list2 = filterVisibleBuildings(buildings);
+			List visible = filterVisibleBuildings(buildings);
 
-			Util.logDebug(TAG, "WorldMapActivity.updateBuildingList() called: Visible buildings list2.size = " + list2.size());
-			this.visibleBuildings = list2;
+			Util.logDebug(TAG, "WorldMapActivity.updateBuildingList() called: Visible buildings list2.size = " + visible.size());
+			this.visibleBuildings = visible;
 			buildingMapListener.clearMarkers();
 
-			for (Building b : (List<Building>) list2) {
+			for (Building b : (List<Building>) visible) {
 
 				double[] domeCoord = new double[] { b.getLocation().getLatitude(), b.getLocation().getLongitude() };
 
-				float cres2 = distanceToNearestBuilding(domeCoord[0], domeCoord[1], buildingCoordList);
+				float nearestDistance = distanceToNearestBuilding(domeCoord[0], domeCoord[1], buildingCoordList);
 				// The coordinate is added only after measuring, so a building is never compared
 				// with itself. The first building always measures Float.MAX_VALUE.
 				buildingCoordList.add(domeCoord);
 				double latOffset = 0.0;
 				// Buildings within 5 m of an earlier one count as overlapping. 0.001 degrees of
 				// latitude is roughly 111 m.
-				if (cres2 <= 5) {
+				if (nearestDistance <= 5) {
 					Util.logDebug(TAG, "updateBuildingList: overlapping building found --> adding to latitude");
 					latOffset = 0.001;
 				}
@@ -939,7 +939,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			// With nothing visible, fetch again up to maxFetchAttempts (2) times. fetchBuildings
 			// sets the count back to 0, but zoom-out and initial-camera fetches do not, so their
 			// retries share whatever count is left.
-			if (list2.size() == 0 && fetchAttempts < maxFetchAttempts) {
+			if (visible.size() == 0 && fetchAttempts < maxFetchAttempts) {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						// The count is raised on the UI thread, just before the retry starts.
@@ -948,7 +948,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 					}
 				});
 			}
-			Util.logDebug(TAG, "End of WorldMapActivity.updateList()buildings.size = " + list2.size());
+			Util.logDebug(TAG, "End of WorldMapActivity.updateList()buildings.size = " + visible.size());
 		} catch (Exception ex) {
 			Util.reportException(ex, getApplicationContext());
 		}
@@ -958,12 +958,12 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 	 * Returns the distance in meters from the given point to the nearest coordinate pair in the
 	 * list, or Float.MAX_VALUE if the list is empty.
 	 */
-	private float distanceToNearestBuilding(double lat2, double lon2, List buildingCoordList) {
+	private float distanceToNearestBuilding(double lat, double lon, List buildingCoordList) {
 		float res[] = { -1 };
 		float dist = Float.MAX_VALUE;
 
 		for (double[] coord : (List<double[]>) buildingCoordList) {
-			Location.distanceBetween(lat2, lon2, coord[0], coord[1], res);
+			Location.distanceBetween(lat, lon, coord[0], coord[1], res);
 			dist = res[0] < dist ? res[0] : dist;
 		}
 		return dist;
@@ -1444,11 +1444,11 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		case REQUEST_CODE_ADD_BUILDING:
 			if (resultCode == Activity.RESULT_OK && data != null) {
 
-				Building bd = (Building) data.getSerializableExtra("com.alrirex.mapcreator.main.building");
+				Building building = (Building) data.getSerializableExtra("com.alrirex.mapcreator.main.building");
 
-				if (bd != null) {
+				if (building != null) {
 					Util.logDebug(TAG, "onActivityResult(), resultCode = RESULT_OK & building != null -> starting BuildingInformationActivity");
-					openBuilding(bd, true, false, true);
+					openBuilding(building, true, false, true);
 				}
 			}
 			break;
