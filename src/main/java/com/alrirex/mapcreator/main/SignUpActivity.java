@@ -90,7 +90,7 @@ public class SignUpActivity extends Activity
     @Override
     public void onResume() {
         Util.logDebug(SignUpActivity.logTag, "--lifecycle-- onResume");
-        this.resetLinks2();
+        this.resetLinks();
         super.onResume();
     }
     
@@ -98,7 +98,7 @@ public class SignUpActivity extends Activity
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         Util.logDebug(SignUpActivity.logTag, "onKeyDown():" + event.toString());
         boolean ret = true;
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             ret = false;
         }
         else {
@@ -113,7 +113,7 @@ public class SignUpActivity extends Activity
                 this.showErrorMessage("Sign up cancelled.");
             }
             else {
-                this.resetLinks2();
+                this.resetLinks();
                 this.selfActivity.finish();
             }
         }
@@ -138,7 +138,7 @@ public class SignUpActivity extends Activity
             this.username = this.usernameField.getText().toString();
             this.email = this.emailField.getText().toString();
             this.password = this.passwordField.getText().toString();
-            final String password2 = this.passwordConfirmField.getText().toString();
+            final String passwordConfirmation = this.passwordConfirmField.getText().toString();
             if (this.username == null || this.username.length() < 1) {
                 this.showErrorMessage(this.getResources().getString(R.string.signup_invalid_username));
             }
@@ -148,7 +148,7 @@ public class SignUpActivity extends Activity
             else if (this.password == null || this.password.length() < 1) {
                 this.showErrorMessage(this.getResources().getString(R.string.signup_invalid_password));
             }
-            else if (!this.password.equals(password2)) {
+            else if (!this.password.equals(passwordConfirmation)) {
                 this.showErrorMessage(this.getResources().getString(R.string.signup_invalid_password_match));
             }
             else {
@@ -189,7 +189,7 @@ public class SignUpActivity extends Activity
         this.runOnUiThread(new SignUpSuccessRunnable(this));
     }
     
-    final void resetLinks2() {
+    final void resetLinks() {
         Util.logDebug(SignUpActivity.logTag, "resetLinks()");
         this.termsLink.pressed = false;
         this.privacyLink.pressed = false;

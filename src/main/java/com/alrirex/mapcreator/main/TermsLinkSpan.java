@@ -31,7 +31,7 @@ class TermsLinkSpan extends ClickableSpan {
   @Override public void onClick(View view) {
     // Resets the links before marking this span pressed, so only the clicked link stays
     // highlighted.
-    activity.resetLinks2();
+    activity.resetLinks();
     final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     activity.startActivity(intent);
     pressed = true;
