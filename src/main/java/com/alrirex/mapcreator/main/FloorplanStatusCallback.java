@@ -66,7 +66,7 @@ class FloorplanStatusCallback implements CompletionListener {
 		if (this.activity.retryCount < 3) {
 			++this.activity.retryCount;
 			Util.logDebug("PositioningActivity", "trying again");
-			this.activity.requestSensorSnapshot(); /* try again */
+			this.activity.requestFloorplanStatus(); /* try again */
 		} else {
 			Util.logDebug("PositioningActivity",
 					"NOT trying again, calling showRetryMapCheckDialog instead");

@@ -240,9 +240,9 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     boolean listenToNetworkSwitch = true;
     protected long lastTouchMs = 0;
     /**
-     * Despite the name, this holds the time yellow was last forced; yellow lasts 2000 ms from it.
+     * The time yellow was last forced; yellow lasts 2000 ms from it.
      */
-    private long forceYellowUntilMs = 0;
+    private long forceYellowStartMs = 0;
     Dialog infoDialog = null;
     private long lastToastMs = 0;
     private TextView overText = null;
@@ -448,13 +448,13 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     final void resetMeasurement() {
         this.clearGeneratingStatus();
         this.measurementIndex = 0;
-        this.requestSensorSnapshot();
+        this.requestFloorplanStatus();
     }
 
     /**
      * MapStatus is created per request and filled in by the callback.
      */
-    final void requestSensorSnapshot() {
+    final void requestFloorplanStatus() {
         MapStatus mflags = new MapStatus();
         restClient.requestFloorplanStatus(selectedFloorplan, mflags, new FloorplanStatusCallback(this, mflags));
     }
@@ -1098,11 +1098,11 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
      * views directly, so it must run on the UI thread.
      */
     public void updateConnectionIndicator() {
-        final int qLen = getSensorCount();
+        final int qLen = getQueuedMessageCount();
         ImageView imageView = (ImageView) findViewById(R.id.connectionindicator);
         imageView.setVisibility(View.VISIBLE);
         long curTime = System.currentTimeMillis();
-        if (curTime - forceYellowUntilMs < 2000) {
+        if (curTime - forceYellowStartMs < 2000) {
             imageView.setImageResource(R.drawable.internet_connection_warning_yellow);
         } else if (qLen <= 3) {
             imageView.setVisibility(View.INVISIBLE);
@@ -1169,16 +1169,16 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
         try {
             Util.logDebug("PositioningActivity", "onServiceUpdate() called. ");
             if (aResponse != null) {
-                final int qLen = getSensorCount();
+                final int qLen = getQueuedMessageCount();
                 // A queue of 7 or more records the current time. updateConnectionIndicator then
                 // shows yellow for 2000 ms, even where the count alone would show red.
                 if (qLen >= 7) {
                     long curTime = System.currentTimeMillis();
-                    forceYellowUntilMs = curTime;
+                    forceYellowStartMs = curTime;
                     Util.logDebug(
                             "PositioningActivity",
                             "onServiceUpdate(): sentButNotRespondedMessages : " + qLen
-                                    + " --> set mForceYellowTimestamp " + forceYellowUntilMs);
+                                    + " --> set mForceYellowTimestamp " + forceYellowStartMs);
                 }
 
                 ++positionCount;
@@ -1425,7 +1425,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     /**
      * Returns -1 when no controller exists, and callers treat that as an empty queue.
      */
-    public int getSensorCount() {
+    public int getQueuedMessageCount() {
         int ret = -1;
         if (controller != null) {
             ret = controller.getBufferedQueueLength();
@@ -1436,7 +1436,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     /**
      * Returns -1 when no controller exists.
      */
-    public float getSensorScale() {
+    public float getLatency() {
         float ret = -1;
         if (controller != null) {
             ret = controller.getCommunicationLatency();

@@ -458,9 +458,9 @@ public class PositioningView extends ImageView {
                 else {
                     readiness = "Not ready";
                 }
-                final String latency = this.decimalFormat.format(mActivity.getSensorScale());
+                final String latency = this.decimalFormat.format(mActivity.getLatency());
                 canvas.drawRect(0.0f, 0.0f, this.self.getWidth(), mActivity.generatingImage.getHeight() * 1.5f, this.overlayPaint);
-                canvas.drawText("Queued: " + mActivity.getSensorCount() + ", Latency: " + latency + "s, Est: " + this.estimateCount + ", BGC: " + readiness + ", " + progress + "%", mActivity.generatingImage.getWidth() * 2 + 5, 25.0f, this.textPaint);
+                canvas.drawText("Queued: " + mActivity.getQueuedMessageCount() + ", Latency: " + latency + "s, Est: " + this.estimateCount + ", BGC: " + readiness + ", " + progress + "%", mActivity.generatingImage.getWidth() * 2 + 5, 25.0f, this.textPaint);
                 canvas.drawText(mActivity.lastMessageText, mActivity.generatingImage.getWidth() * 2 + 5, 50.0f, this.textPaint);
                 canvas.drawText(mActivity.lastEventText, mActivity.generatingImage.getWidth() * 2 + 5, 75.0f, this.textPaint);
             }

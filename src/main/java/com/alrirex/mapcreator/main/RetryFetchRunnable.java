@@ -12,6 +12,6 @@ class RetryFetchRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.delayedRetry.statusCallback.activity.requestSensorSnapshot();
+		this.delayedRetry.statusCallback.activity.requestFloorplanStatus();
 	}
 }

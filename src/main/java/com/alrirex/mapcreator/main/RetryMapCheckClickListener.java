@@ -23,7 +23,7 @@ class RetryMapCheckClickListener implements View.OnClickListener {
         if (retry) {
             activity.retryCount = 0;
             activity.showInProgressDialog(activity.getString(R.string.positioning_map_check_progress), false);
-            activity.requestSensorSnapshot();
+            activity.requestFloorplanStatus();
         }
     }
 }
