@@ -455,8 +455,8 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
      * MapStatus is created per request and filled in by the callback.
      */
     final void requestFloorplanStatus() {
-        MapStatus mflags = new MapStatus();
-        restClient.requestFloorplanStatus(selectedFloorplan, mflags, new FloorplanStatusCallback(this, mflags));
+        MapStatus flags = new MapStatus();
+        restClient.requestFloorplanStatus(selectedFloorplan, flags, new FloorplanStatusCallback(this, flags));
     }
 
     private void clearGeneratingStatus() {
@@ -1028,15 +1028,15 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
      * True when there is no controller; otherwise it equals controller.isActive().
      */
     public boolean isBgCalibrationReady() {
-        boolean s = true;
+        boolean ready = true;
         if (this.controller != null) {
             if ((this.controller != null) && !this.controller.isActive()) {
-                s = false;
+                ready = false;
             } else if ((this.controller != null) && this.controller.isActive()) {
-                s = true;
+                ready = true;
             }
         }
-        return s;
+        return ready;
     }
 
     public void showInformationDialog(String title, String text) {
@@ -1165,10 +1165,10 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
      * library.
      */
     @Override
-    public void onServiceUpdate(SensorSnapshot aResponse) {
+    public void onServiceUpdate(SensorSnapshot snapshot) {
         try {
             Util.logDebug("PositioningActivity", "onServiceUpdate() called. ");
-            if (aResponse != null) {
+            if (snapshot != null) {
                 final int qLen = getQueuedMessageCount();
                 // A queue of 7 or more records the current time. updateConnectionIndicator then
                 // shows yellow for 2000 ms, even where the count alone would show red.
@@ -1191,16 +1191,16 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
                             "timeToFirstFix: " + timeToFirstFix);
                     Util.logDebug("PositioningActivity", "onServiceUpdate(): timeToFirstFix: " + timeToFirstFix);
                 }
-                lastRoundTripMs = aResponse.getRoundtrip();
+                lastRoundTripMs = snapshot.getRoundtrip();
                 lastUpdateMs = System.currentTimeMillis();
                 waitingForFix = false;
                 fixRetryCount = 0;
 
-                double x = aResponse.getPixelPosition().getX();
-                double y = aResponse.getPixelPosition().getY();
+                double x = snapshot.getPixelPosition().getX();
+                double y = snapshot.getPixelPosition().getY();
 
-                double meterX = aResponse.getMetricPosition().getX();
-                double meterY = aResponse.getMetricPosition().getY();
+                double meterX = snapshot.getMetricPosition().getX();
+                double meterY = snapshot.getMetricPosition().getY();
 
                 // Example: a ratio of 0.05 m per pixel gives 20 pixels per meter, so 3 m is shown
                 // as 60 pixels.
@@ -1208,7 +1208,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
                         .getTransformations().getPixelToMeterRatio());
 
                 // The SDK reports the heading in radians; this screen works in degrees.
-                double dir = Math.toDegrees(aResponse.getHeading());
+                double dir = Math.toDegrees(snapshot.getHeading());
 
                 Util.logDebug("PositioningActivity", "onServiceUpdate(): new position is (x,y) = ("
                         + x + ", " + y + ")" + ", headingDeg = " + dir + ", mPositionCnt = "
@@ -1227,27 +1227,27 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
                         "onServiceUpdate(): new position mGraphicsXML.getTransformations().getPixelToMeterRatio() = "
                                 + selectedFloorplan.getTransformations().getPixelToMeterRatio());
 
-                NumberFormat n = NumberFormat.getInstance(Locale.US);
-                n.setMinimumFractionDigits(1);
-                n.setMaximumFractionDigits(1);
+                NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
+                numberFormat.setMinimumFractionDigits(1);
+                numberFormat.setMaximumFractionDigits(1);
 
-                String sX = n.format(x);
-                String sY = n.format(y);
-                String sDeg = n.format(dir);
+                String sX = numberFormat.format(x);
+                String sY = numberFormat.format(y);
+                String sDeg = numberFormat.format(dir);
 
                 Date date = new Date();
                 String messageTs = serverTimeFormat.format(date);
                 // The coordinate strings become part of the format pattern; only %1$s is replaced,
                 // by the timestamp and the local time text.
                 responseText = String.format("Resp:, x = " + sX + ", y = " + sY + ", deg = " + sDeg
-                        + ", r-trip: %1$sms", aResponse.getRoundtrip() + ", ts : " + messageTs);
+                        + ", r-trip: %1$sms", snapshot.getRoundtrip() + ", ts : " + messageTs);
 
-                responseText += "\nqueue len =" + aResponse.getBufferedMessages();
-                this.queueLength = aResponse.getBufferedMessages();
+                responseText += "\nqueue len =" + snapshot.getBufferedMessages();
+                this.queueLength = snapshot.getBufferedMessages();
                 Util.logDebug("PositioningActivity", "onServiceUpdate(): mLastBGCalib = "
                         + this.lastCalibrationText);
 
-                runOnUiThread(new ServiceUpdateRunnable(this, x, y, dir, aResponse));
+                runOnUiThread(new ServiceUpdateRunnable(this, x, y, dir, snapshot));
             }
         } catch (Exception ex) {
             Util.reportException(ex, this.getApplicationContext());
@@ -1255,10 +1255,10 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     }
 
     public void showDebugText() {
-        String overText2 = responseText + "\n" + lastMobileText + "\n" + lastCalibrationText
+        String debugText = responseText + "\n" + lastMobileText + "\n" + lastCalibrationText
                 + "\n" + lastSensorText + "\n" + lastServerText + "\n failed requests: "
                 + failedRequests + "\n" + debugPrefix + "\n" + wifiStatusText;
-        setOverText(overText2);
+        setOverText(debugText);
 
     }
 
@@ -1639,9 +1639,9 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
      * of the two, it wins.
      */
     public float getClampedScale() {
-        float minScale = indoorMapView.largePointScale;
-        float maxScale = indoorMapView.smallPointScale;
-        return Math.max(Math.min(currentScale, minScale), maxScale);
+        float maxScale = indoorMapView.largePointScale;
+        float minScale = indoorMapView.smallPointScale;
+        return Math.max(Math.min(currentScale, maxScale), minScale);
     }
 
     /**
@@ -1650,13 +1650,13 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     final boolean isNearPosition(float x, float y) {
         boolean nearDot = false;
         if (currentState == ScreenState.POSITIONING) {
-            final int dist = (int) (24 * getClampedScale() * indoorMapView.pointScalingRatio);
+            final int checkRange = (int) (24 * getClampedScale() * indoorMapView.pointScalingRatio);
             float[] viewPos = imagePointToView(indoorMapView, indoorMapView.positions[0],
                     indoorMapView.positions[1]);
             float dx = Math.abs(x - viewPos[0]);
             float dy = Math.abs(y - viewPos[1]);
-            float ret = (float) Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
-            if (ret < dist) {
+            float dist = (float) Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
+            if (dist < checkRange) {
                 nearDot = true;
             }
         }
@@ -1679,8 +1679,8 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
             scrollTimer = null;
         } else {
             scrollTimer = new Timer();
-            FlingTimerTask2 scrollTask2 = new FlingTimerTask2(this, handler);
-            scrollTimer.schedule(scrollTask2, 0, 16);
+            FlingTimerTask2 scrollTask = new FlingTimerTask2(this, handler);
+            scrollTimer.schedule(scrollTask, 0, 16);
         }
     }
 
