@@ -280,11 +280,11 @@ public class PositioningView extends ImageView {
             int elapsed = (int)(this.lastUpdateTime - this.previousUpdateTime);
             Util.logDebug("PositioningView", "updatePosition(): updatePeriod = " + elapsed);
             final int updatePeriod = elapsed <= 500 ? elapsed : maxPeriod;
-            final int intValue = new Double(this.targetX).intValue();
-            final int intValue2 = new Double(this.targetY).intValue();
+            final int finalX = new Double(this.targetX).intValue();
+            final int finalY = new Double(this.targetY).intValue();
 
-            Util.logDebug("PositioningView", "updatePosition(): server coords in pixels :(" + intValue + "," + intValue2 + ")");
-            Util.logDebug("PositioningView", "updatePosition() updatePeriod = " + updatePeriod + ", finalX = " + intValue + ", finalY = " + intValue2 + " finalLastX = " + new Double(this.positions[0]).intValue() + " finalLastY = " + new Double(this.positions[1]).intValue());
+            Util.logDebug("PositioningView", "updatePosition(): server coords in pixels :(" + finalX + "," + finalY + ")");
+            Util.logDebug("PositioningView", "updatePosition() updatePeriod = " + updatePeriod + ", finalX = " + finalX + ", finalY = " + finalY + " finalLastX = " + new Double(this.positions[0]).intValue() + " finalLastY = " + new Double(this.positions[1]).intValue());
             Util.logDebug("PositioningView", "updateposition : distanceMovedMeters >= MAX_DISTANCE_TO_ANIMATE --> jumping to new position ");
             mActivity.viewDirty = true;
             if (mActivity.positioningActive) {
@@ -299,8 +299,8 @@ public class PositioningView extends ImageView {
 
     final void smoothPosition() {
         if (!mActivity.isUserInteracting()) {
-            final int intValue = new Double(this.targetX).intValue();
-            final int intValue2 = new Double(this.targetY).intValue();
+            final int finalX = new Double(this.targetX).intValue();
+            final int finalY = new Double(this.targetY).intValue();
             final int width = this.getWidth();
             final int height = this.getHeight();
             final float[] center = mActivity.inverseMapPoint(mActivity.matrix, width / 2.0f, height / 2.0f);
@@ -343,17 +343,17 @@ public class PositioningView extends ImageView {
             }
             else {
                 // move the map center a tenth of the way towards the position
-                this.mapCenter[0] = center[0] * 0.9f + intValue * 0.100000024f;
-                this.mapCenter[1] = center[1] * 0.9f + intValue2 * 0.100000024f;
-                if (Math.abs(this.mapCenter[0] - intValue) + Math.abs(this.mapCenter[1] - intValue2) < 0.5) {
-                    this.mapCenter[0] = intValue;
-                    this.mapCenter[1] = intValue2;
+                this.mapCenter[0] = center[0] * 0.9f + finalX * 0.100000024f;
+                this.mapCenter[1] = center[1] * 0.9f + finalY * 0.100000024f;
+                if (Math.abs(this.mapCenter[0] - finalX) + Math.abs(this.mapCenter[1] - finalY) < 0.5) {
+                    this.mapCenter[0] = finalX;
+                    this.mapCenter[1] = finalY;
                     this.scrollPending = false;
                 }
                 update = true;
             }
-            this.positions[0] = intValue * 0.100000024f + this.positions[0] * 0.9f;
-            this.positions[1] = this.positions[1] * 0.9f + intValue2 * 0.100000024f;
+            this.positions[0] = finalX * 0.100000024f + this.positions[0] * 0.9f;
+            this.positions[1] = this.positions[1] * 0.9f + finalY * 0.100000024f;
             if (update) {
                 synchronized (mActivity) {
                     mActivity.rotateAndScaleAbout(this.mapRotation, this.mapCenter[0], this.mapCenter[1], mActivity.currentScale, true);
@@ -374,20 +374,20 @@ public class PositioningView extends ImageView {
             if (mActivity.mapImage == null) {
                 return;
             }
-            final float n = Math.min(mActivity.mapImage.getWidth(), mActivity.mapImage.getHeight()) * mActivity.imageScale * mActivity.selectedFloorplan.getTransformations().getPixelToMeterRatio() / 2.0f;
-            float n2 = this.uncertainty;
+            final float halfSideMeters = Math.min(mActivity.mapImage.getWidth(), mActivity.mapImage.getHeight()) * mActivity.imageScale * mActivity.selectedFloorplan.getTransformations().getPixelToMeterRatio() / 2.0f;
+            float uncertaintyMeters = this.uncertainty;
             if (!AppFlags.sslEnabled) {
-                n2 = (1.0f - this.uncertainty) * n + 1.0f;
+                uncertaintyMeters = (1.0f - this.uncertainty) * halfSideMeters + 1.0f;
                 if (this.uncertainty < 0.0f || this.uncertainty > 1.0f) {
-                    n2 = 1.0f;
+                    uncertaintyMeters = 1.0f;
                 }
             }
-            final float n3 = (float)(1.0 / (float) mActivity.imageScale * mActivity.currentScale * (1.0 / mActivity.selectedFloorplan.getTransformations().getPixelToMeterRatio()));
-            int intValue = new Float(n2 * n3).intValue();
-            if (intValue < 25) {
-                intValue = 25;
+            final float pixelsPerMeter = (float)(1.0 / (float) mActivity.imageScale * mActivity.currentScale * (1.0 / mActivity.selectedFloorplan.getTransformations().getPixelToMeterRatio()));
+            int uncertaintyRadius = new Float(uncertaintyMeters * pixelsPerMeter).intValue();
+            if (uncertaintyRadius < 25) {
+                uncertaintyRadius = 25;
             }
-            if (new Float(n3 * 1.5f).intValue() < 15) {
+            if (new Float(pixelsPerMeter * 1.5f).intValue() < 15) {
             }
             if (mActivity.positioningActive && this.isPositioning()) {
                 mActivity.updateConnectionIndicator();
@@ -398,7 +398,7 @@ public class PositioningView extends ImageView {
                 System.currentTimeMillis();
                 if (!mActivity.canApplyScroll()) {
                     if (this.positionReceived) {
-                        canvas.drawCircle(screenPosition[0], screenPosition[1], intValue, this.uncertaintyPaint);
+                        canvas.drawCircle(screenPosition[0], screenPosition[1], uncertaintyRadius, this.uncertaintyPaint);
                     }
                     final int dotRadius = (int)(10.0f * PositioningActivity.displayDensity * this.pointScalingRatio);
                     final int ringRadius = (int)(12.0f * PositioningActivity.displayDensity * this.pointScalingRatio);
