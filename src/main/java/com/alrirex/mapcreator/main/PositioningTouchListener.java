@@ -17,8 +17,8 @@ class PositioningTouchListener implements View.OnTouchListener {
 
 	final PositioningActivity activity;
 
-	PositioningTouchListener(final PositioningActivity a){
-		activity = a;
+	PositioningTouchListener(final PositioningActivity activity){
+		this.activity = activity;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 		float dx = 0f, dy = 0f, pivotX = 0f, pivotY = 0f;
 		boolean rotate = false;
 		boolean scale = false;
-		float p = 0f, r = 0f;
+		float scaleFactor = 0f, turnDegrees = 0f;
 
 		// All reads and writes of the shared gesture state happen while holding the lock on
 		// activity.self.
@@ -43,7 +43,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 				activity.gestureDetector.onTouchEvent(event);
 				ImageView view = (ImageView) v;
 
-				dumpEvent3(event);
+				dumpEvent(event);
 				// Handle touch events here...
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN: {
@@ -246,9 +246,9 @@ class PositioningTouchListener implements View.OnTouchListener {
 									// The marker's image position is taken once at drag start.
 									// Later moves add the finger offset to it, so the marker
 									// follows the finger.
-									float[] p1 = activity.imagePointToView(activity.indoorMapView, activity.getPendingScroll().offsetX, activity.getPendingScroll().offsetY);
-									activity.dragStartX = p1[0];
-									activity.dragStartY = p1[1];
+									float[] markerPos = activity.imagePointToView(activity.indoorMapView, activity.getPendingScroll().offsetX, activity.getPendingScroll().offsetY);
+									activity.dragStartX = markerPos[0];
+									activity.dragStartY = markerPos[1];
 								}
 							}
 
@@ -378,14 +378,14 @@ class PositioningTouchListener implements View.OnTouchListener {
 								scale = true;
 								float newDist = spacing(event);
 								// calculate new scale factor
-								p = newDist / activity.oldDistance;
-								float mp = activity.lastScale * p;
+								scaleFactor = newDist / activity.oldDistance;
+								float newScale = activity.lastScale * scaleFactor;
 								// Return to max / min if exceeded
-								if (mp > activity.max_scale) {
-									p = activity.max_scale / activity.lastScale;
+								if (newScale > activity.max_scale) {
+									scaleFactor = activity.max_scale / activity.lastScale;
 								}
-								else if (mp < activity.min_scale) {
-									p = activity.min_scale / activity.lastScale;
+								else if (newScale < activity.min_scale) {
+									scaleFactor = activity.min_scale / activity.lastScale;
 								}
 								// Pivot order: the locked current position mapped through
 								// currentMatrix, then the saved finger midpoint, then the marker.
@@ -415,12 +415,12 @@ class PositioningTouchListener implements View.OnTouchListener {
 								float dAngle = GeometryUtil.angleBetweenLines(activity.startX0, activity.startX1, activity.startY0, activity.startY1,
 											event.getX(0), event.getX(1), event.getY(0), event.getY(1));
 								
-								// Converted to degrees, with the sign opposite to dAngle. r is the turn
+								// Converted to degrees, with the sign opposite to dAngle. turnDegrees is the turn
 								// since rotationStart, which moves only when a step is taken into
-								// currentMatrix, so only r's change since the last move is stored.
-								r = (float) Math.toDegrees(activity.rotationStart - dAngle);
-								activity.rotationDegrees += r - activity.rotationDelta;
-								activity.rotationDelta = r;
+								// currentMatrix, so only the change of turnDegrees since the last move is stored.
+								turnDegrees = (float) Math.toDegrees(activity.rotationStart - dAngle);
+								activity.rotationDegrees += turnDegrees - activity.rotationDelta;
+								activity.rotationDelta = turnDegrees;
 								// rotate around current position coordinates
 								if (activity.currentState == ScreenState.POSITIONING && activity.autoRotate) {
 									float[] curxy = activity.scaledPointThrough(activity.indoorMapView.positions[0], activity.indoorMapView.positions[1], activity.currentMatrix);
@@ -494,12 +494,12 @@ class PositioningTouchListener implements View.OnTouchListener {
 					}
 					// scale
 					if (scale) {
-						mod.postScale(p, p, pivotX, pivotY);
-						activity.currentScale = activity.lastScale * p;
+						mod.postScale(scaleFactor, scaleFactor, pivotX, pivotY);
+						activity.currentScale = activity.lastScale * scaleFactor;
 					}
 					// rotate
 					if (rotate) {
-						mod.postRotate(r, pivotX, pivotY);
+						mod.postRotate(turnDegrees, pivotX, pivotY);
 					}
 					// During a pinch, a fitting result becomes the new current matrix
 					// and the gesture start values are reset to the current touch
@@ -524,7 +524,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 							final float y1 = event.getY(1);
 
 							if (activity.rotateActive) {
-								// The baseline line is kept, so the next r is only the change
+								// The baseline line is kept, so the next turnDegrees is only the change
 								// since this event.
 								activity.rotationStart = GeometryUtil.angleBetweenLines(activity.startX0, activity.startX1, activity.startY0, activity.startY1,
 										x0, x1, y0, y1);
@@ -542,9 +542,9 @@ class PositioningTouchListener implements View.OnTouchListener {
 				// Set after every handled event, whether or not the matrix changed.
 				activity.touchActive = true;
 
-			} catch (Exception e2) {
+			} catch (Exception ex) {
 				// Errors are reported, and the event is still consumed.
-				Util.reportException(e2, activity.getApplicationContext());
+				Util.reportException(ex, activity.getApplicationContext());
 			}
 		}
 
@@ -557,7 +557,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 	 * Logs the action name and each pointer's index, id and position. Only action codes 0 to 9
 	 * have names in the table.
 	 */
-	private void dumpEvent3(MotionEvent event) {
+	private void dumpEvent(MotionEvent event) {
 		String names[] = { "DOWN" , "UP" , "MOVE" , "CANCEL" , "OUTSIDE" ,
 				"POINTER_DOWN" , "POINTER_UP" , "7?" , "8?" , "9?" };
 		StringBuilder sb = new StringBuilder();
