@@ -729,7 +729,7 @@ public class BuildingInformationActivity extends Activity {
             progressDialog.dismiss();
         }
         
-        runOnUiThread(new ShowMessageRunnable3(this, title, message));
+        runOnUiThread(new ShowTitledMessageRunnable(this, title, message));
     }
     
     

@@ -45,7 +45,7 @@ class BuildingsFetchCallback implements CompletionListener
 			if (activity.pageOffset < 2) 
 			{
 				activity.pageOffset++;
-				activity.runOnUiThread(new RetryFetchRunnable2(this));
+				activity.runOnUiThread(new RetryBuildingsFetchRunnable(this));
 			}
 			else
 			{

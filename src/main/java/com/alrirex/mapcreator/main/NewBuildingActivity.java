@@ -267,7 +267,7 @@ public class NewBuildingActivity extends Activity {
 	 * Posting to the UI thread lets this be called from any thread, such as a network callback.
 	 */
 	public void showMessage(String message){
-		activity.runOnUiThread(new ShowMessageRunnable2(this, message));
+		activity.runOnUiThread(new ShowUntitledMessageRunnable(this, message));
 	}
 
 	/**

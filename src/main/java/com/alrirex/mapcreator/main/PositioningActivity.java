@@ -1049,7 +1049,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     }
 
     public void showStatus(String text) {
-        runOnUiThread(new ShowMessageRunnable2(this, text));
+        runOnUiThread(new ShowUntitledMessageRunnable(this, text));
     }
 
     public void requestScanPermission() {

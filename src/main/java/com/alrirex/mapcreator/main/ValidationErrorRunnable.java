@@ -1,6 +1,6 @@
 package com.alrirex.mapcreator.main;
 
-class ValidationErrorRunnable extends ShowMessageRunnable2 {
+class ValidationErrorRunnable extends ShowUntitledMessageRunnable {
 
 	ValidationErrorRunnable(NewBuildingActivity activity) {
 		super(activity, "Please give the building a name and an address.");

@@ -1,12 +1,12 @@
 package com.alrirex.mapcreator.main;
 
-class ShowMessageRunnable implements Runnable {
+class SetCalibrationMessageRunnable implements Runnable {
 
     final MappingActivity activity;
 
     final String message;
 
-    ShowMessageRunnable(MappingActivity activity, String message) {
+    SetCalibrationMessageRunnable(MappingActivity activity, String message) {
         this.activity = activity;
         this.message = message;
     }

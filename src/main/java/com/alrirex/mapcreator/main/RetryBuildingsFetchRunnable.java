@@ -1,10 +1,10 @@
 package com.alrirex.mapcreator.main;
 
-class RetryFetchRunnable2 implements Runnable
+class RetryBuildingsFetchRunnable implements Runnable
 {
 	final BuildingsFetchCallback callback;
 	
-	RetryFetchRunnable2(BuildingsFetchCallback parent)
+	RetryBuildingsFetchRunnable(BuildingsFetchCallback parent)
 	{
 		super();
 		

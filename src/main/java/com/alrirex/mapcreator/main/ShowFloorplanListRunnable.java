@@ -1,9 +1,9 @@
 package com.alrirex.mapcreator.main;
 
-class RefreshRunnable2 implements Runnable {
+class ShowFloorplanListRunnable implements Runnable {
   final WorldMapActivity activity;
 
-  RefreshRunnable2(WorldMapActivity activity) {
+  ShowFloorplanListRunnable(WorldMapActivity activity) {
     this.activity = activity;
   }
 

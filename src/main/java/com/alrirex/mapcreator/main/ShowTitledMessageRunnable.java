@@ -2,13 +2,13 @@ package com.alrirex.mapcreator.main;
 
 import com.alrirex.mapcreator.controller.Util;
 
-class ShowMessageRunnable3 implements Runnable
+class ShowTitledMessageRunnable implements Runnable
 {
 	final BuildingInformationActivity activity;
 	final String title;
 	final String message;
 	
-	ShowMessageRunnable3(BuildingInformationActivity parent, String title, String message)
+	ShowTitledMessageRunnable(BuildingInformationActivity parent, String title, String message)
 	{
 		super();
 		

@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import com.alrirex.mapcreator.controller.Util;
 
-class ShowMessageRunnable2 implements Runnable {
+class ShowUntitledMessageRunnable implements Runnable {
 	final Activity activity;
 	final String message;
 
-	ShowMessageRunnable2(Activity activity, String message) {
+	ShowUntitledMessageRunnable(Activity activity, String message) {
 		this.activity = activity;
 		this.message = message;
 	}
