@@ -146,7 +146,7 @@ public class FloorplanPlacementActivity extends Activity
             scaleSeekBar.post(new CenterViewRunnable(this));
             transparencySeekBar.post(new TransparencySeekBarPoster(this));
             scaleSeekBar.setOnSeekBarChangeListener(new OpacitySeekBarListener(this));
-            transparencySeekBar.setOnSeekBarChangeListener(new SizeSeekBarListener(this));
+            transparencySeekBar.setOnSeekBarChangeListener(new TransparencySeekBarListener(this));
 	    	// The seek bars start at 100 only when an image is shown.
 	    	if (scaledBitmap != null) {
                 Util.logDebug("FloorplanPlacementActivity", " -lifecycle- FloorplanPlacementActivity.onCreate bitmap != null");

@@ -654,7 +654,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
         generatingMap = true;
         pollingBackend = true;
         activityStarted = true;
-        runOnUiThread(new ShowMapViewRunnable(this));
+        runOnUiThread(new ShowGeneratingImageRunnable(this));
         restClient.generateMap(selectedFloorplan, new MappingRequestListener(this, MappingRequestListener.GENERATE));
         invalidateOptionsMenu();
     }

@@ -437,12 +437,12 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
 
     final void showGeneratingMapIcon() {
         Util.logDebug("PositioningActivity", "showGeneratingMapIcon()");
-        runOnUiThread(new ViewShowRunnable(this));
+        runOnUiThread(new ShowGeneratingMapIconRunnable(this));
     }
 
     final void hideGeneratingMapIcon() {
         Util.logDebug("PositioningActivity", "hideGeneratingMapIcon()");
-        runOnUiThread(new ViewHideRunnable(this));
+        runOnUiThread(new HideGeneratingMapIconRunnable(this));
     }
 
     final void resetMeasurement() {

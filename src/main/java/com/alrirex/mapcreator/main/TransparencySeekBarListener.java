@@ -2,11 +2,11 @@ package com.alrirex.mapcreator.main;
 
 import android.widget.SeekBar;
 
-class SizeSeekBarListener
+class TransparencySeekBarListener
     implements android.widget.SeekBar.OnSeekBarChangeListener
 {
 
-    SizeSeekBarListener(FloorplanPlacementActivity floorplanplacementactivity)
+    TransparencySeekBarListener(FloorplanPlacementActivity floorplanplacementactivity)
     {
         activity = floorplanplacementactivity;
     }

@@ -2,11 +2,11 @@ package com.alrirex.mapcreator.main;
 
 import android.view.View;
 
-class ShowMapViewRunnable implements Runnable {
+class ShowGeneratingImageRunnable implements Runnable {
 
     final MappingActivity activity;
 
-    ShowMapViewRunnable(MappingActivity activity) {
+    ShowGeneratingImageRunnable(MappingActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows the status indicator; view changes must happen on the UI thread.
  */
-class ViewShowRunnable implements Runnable {
+class ShowGeneratingMapIconRunnable implements Runnable {
 	final PositioningActivity activity;
 
-	ViewShowRunnable(PositioningActivity activity) {
+	ShowGeneratingMapIconRunnable(PositioningActivity activity) {
 		this.activity = activity;
 	}
 

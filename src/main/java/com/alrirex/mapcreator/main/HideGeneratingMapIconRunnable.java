@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * INVISIBLE, not GONE, so the indicator keeps its layout space while hidden.
  */
-class ViewHideRunnable implements Runnable {
+class HideGeneratingMapIconRunnable implements Runnable {
 	final PositioningActivity activity;
 
-	ViewHideRunnable(PositioningActivity activity) {
+	HideGeneratingMapIconRunnable(PositioningActivity activity) {
 		this.activity = activity;
 	}
 
