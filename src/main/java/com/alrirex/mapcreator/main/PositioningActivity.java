@@ -75,7 +75,7 @@ import java.util.Timer;
 
 public class PositioningActivity extends MapScreenActivity<PositioningView> implements
         PositioningListener,
-        ViewListener,
+        WalkViewListener,
         WifiRoamingListener {
 
     /**
@@ -1478,7 +1478,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
      * Stops positioning when this walk-view callback fires during POSITIONING.
      */
     @Override
-    public void onShow() {
+    public void onWalkViewCancelled() {
         Util.logDebug("PositioningActivity", "onWalkViewCancelled, mCurrentState == "
                 + currentState);
         if (currentState == ScreenState.POSITIONING)
@@ -1490,7 +1490,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
      * failures are only printed in debug builds.
      */
     @Override
-    public void onHide() {
+    public void onInitializationTimeout() {
         Util.logDebug("PositioningActivity", "onInitializationTimeout, mCurrentState == "
                 + currentState + " calling --> mAlriRex.stopPositioning()");
         try {

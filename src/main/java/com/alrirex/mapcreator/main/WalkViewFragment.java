@@ -11,14 +11,15 @@ import com.alrirex.mapcreator.controller.Util;
 
 /**
  * Asks the user to walk while the positioning session initializes. Cancel tells the listener
- * onShow(); when the session has not started in time, the listener is told onHide().
+ * onWalkViewCancelled(); when the session has not started in time, the listener is told
+ * onInitializationTimeout().
  */
 public class WalkViewFragment extends DialogFragment implements Runnable, View.OnClickListener {
     static final long INITIALIZATION_TIMEOUT_MS = 60000;
-    ViewListener listener;
+    WalkViewListener listener;
     final Handler handler = new Handler(Looper.getMainLooper());
 
-    static WalkViewFragment newInstance(ViewListener listener) {
+    static WalkViewFragment newInstance(WalkViewListener listener) {
         WalkViewFragment fragment = new WalkViewFragment();
         fragment.listener = listener;
         return fragment;
@@ -37,12 +38,12 @@ public class WalkViewFragment extends DialogFragment implements Runnable, View.O
     @Override
     public void run() {
         dismiss();
-        listener.onHide();
+        listener.onInitializationTimeout();
     }
 
     @Override
     public void onClick(View v) {
-        listener.onShow();
+        listener.onWalkViewCancelled();
     }
 
     void cleanup() {
