@@ -7,24 +7,24 @@ import android.content.res.Resources;
 class ResourcesWrapper extends Resources
 {
 
-    ResourcesWrapper(Activity buildinginformationactivity, Resources resources)
+    ResourcesWrapper(Activity activity, Resources resources)
     {
         // Built from the wrapped instance's assets, metrics and configuration, so other lookups
         // give the same results.
         super(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration());
         narrowActionBarId = 0;
-        activity = buildinginformationactivity;
+        this.activity = activity;
         // getIdentifier returns 0 when the name is not found.
         narrowActionBarId = Resources.getSystem().getIdentifier("split_action_bar_is_narrow", "bool", "android");
     }
 
-    public boolean getBoolean(int i)
+    public boolean getBoolean(int id)
     {
         // Every other id falls through to the normal lookup.
-        if(narrowActionBarId == i)
+        if(narrowActionBarId == id)
             return true;
         else
-            return super.getBoolean(i);
+            return super.getBoolean(id);
     }
 
     final Activity activity;

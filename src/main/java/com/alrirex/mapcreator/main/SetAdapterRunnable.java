@@ -4,9 +4,9 @@ class SetAdapterRunnable
     implements Runnable
 {
 
-    SetAdapterRunnable(BuildingInformationActivity buildinginformationactivity)
+    SetAdapterRunnable(BuildingInformationActivity activity)
     {
-        activity = buildinginformationactivity;
+        this.activity = activity;
     }
 
     /**

@@ -6,10 +6,10 @@ class SetButtonWidthRunnable
     implements Runnable
 {
 
-    SetButtonWidthRunnable(FloorplanArrayAdapter floorplanarrayadapter, ImageButton imagebutton)
+    SetButtonWidthRunnable(FloorplanArrayAdapter adapter, ImageButton button)
     {
-        adapter = floorplanarrayadapter;
-        button = imagebutton;
+        this.adapter = adapter;
+        this.button = button;
     }
 
     public void run()

@@ -6,11 +6,11 @@ class ShowAlertRunnable
     implements Runnable
 {
 
-    ShowAlertRunnable(FloorplanPlacementActivity floorplanplacementactivity, String s, String s1)
+    ShowAlertRunnable(FloorplanPlacementActivity activity, String title, String message)
     {
-        activity = floorplanplacementactivity;
-        title = s;
-        message = s1;
+        this.activity = activity;
+        this.title = title;
+        this.message = message;
     }
 
     public void run()

@@ -9,9 +9,9 @@ class ShowDialogMessage implements Runnable {
 
     final String message;
 
-    ShowDialogMessage(MappingActivity activity, String m) {
+    ShowDialogMessage(MappingActivity activity, String message) {
         this.activity = activity;
-        this.message = m;
+        this.message = message;
     }
 
     @Override

@@ -8,9 +8,9 @@ class ShowUploadDialogRunnable
     implements Runnable
 {
 
-    ShowUploadDialogRunnable(FloorplanPlacementActivity floorplanplacementactivity)
+    ShowUploadDialogRunnable(FloorplanPlacementActivity activity)
     {
-        activity = floorplanplacementactivity;
+        this.activity = activity;
     }
 
     public void run()

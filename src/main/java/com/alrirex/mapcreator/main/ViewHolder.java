@@ -8,9 +8,9 @@ import android.widget.TextView;
 class ViewHolder
 {
 
-    ViewHolder(FloorplanArrayAdapter floorplanarrayadapter)
+    ViewHolder(FloorplanArrayAdapter adapter)
     {
-        adapter = floorplanarrayadapter;
+        this.adapter = adapter;
     }
 
     final FloorplanArrayAdapter adapter;
