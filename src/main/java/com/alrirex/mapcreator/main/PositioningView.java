@@ -124,7 +124,7 @@ public class PositioningView extends ImageView {
         this.drawTimestamp = 0L;
         this.self = this;
         this.manualRingPaint = new Paint();
-        this.manualRingPaint.setColor(-1);
+        this.manualRingPaint.setColor(Color.WHITE);
         this.manualRingPaint.setAntiAlias(true);
         this.manualDotPaint = new Paint();
         this.manualDotPaint.setColor(context.getResources().getColor(R.color.AlriRexSecondaryRed));
@@ -134,7 +134,7 @@ public class PositioningView extends ImageView {
         this.uncertaintyPaint.setAlpha(75);
         this.uncertaintyPaint.setAntiAlias(true);
         this.positionRingPaint = new Paint();
-        this.positionRingPaint.setColor(-1);
+        this.positionRingPaint.setColor(Color.WHITE);
         this.positionRingPaint.setAntiAlias(true);
         this.positionDotPaint = new Paint();
         this.positionDotPaint.setColor(context.getResources().getColor(R.color.AlriRexCyanSolid));
@@ -145,7 +145,7 @@ public class PositioningView extends ImageView {
         this.cyanFillPaint.setAlpha(200);
         this.cyanFillPaint.setAntiAlias(true);
         this.markerPaint = new Paint();
-        this.markerPaint.setColor(-65281);
+        this.markerPaint.setColor(Color.MAGENTA);
         this.markerPaint.setStyle(Paint.Style.FILL);
         this.markerPaint.setAlpha(200);
         this.markerPaint.setAntiAlias(true);
@@ -155,12 +155,12 @@ public class PositioningView extends ImageView {
         this.textPaint.setColor(Color.rgb(10, 10, 10));
         Util.logDebug("PositioningView", "IndoorMapView: textSize = " + textSize + ", MapScreen.UiPixelScale = " + PositioningActivity.displayDensity);
         this.overlayPaint = new Paint();
-        this.overlayPaint.setColor(-1);
+        this.overlayPaint.setColor(Color.WHITE);
         this.overlayPaint.setStyle(Paint.Style.FILL);
         this.overlayPaint.setAlpha(200);
         this.overlayPaint.setAntiAlias(true);
         this.outlinePaint = new Paint();
-        this.outlinePaint.setColor(-16777216);
+        this.outlinePaint.setColor(Color.BLACK);
         this.outlinePaint.setAlpha(255);
         this.outlinePaint.setStyle(Paint.Style.STROKE);
         this.outlinePaint.setStrokeWidth(2.0f);
@@ -266,7 +266,7 @@ public class PositioningView extends ImageView {
             Util.logDebug("PositioningView", "IndoorMapView.updatePosition() angleDiffDeg = " + angleDiffDeg);
             this.headingDeg = heading;
             this.targetRotation = Util.normalizeDegrees(-1.0f * (90.0f + heading));
-            this.setVisibility(0);
+            this.setVisibility(VISIBLE);
             this.lastX = this.targetX;
             this.lastY = this.targetY;
             this.previousRotation = this.rotation;

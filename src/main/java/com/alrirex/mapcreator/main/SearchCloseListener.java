@@ -1,5 +1,6 @@
 package com.alrirex.mapcreator.main;
 
+import android.graphics.Color;
 import android.widget.SearchView;
 
 import com.alrirex.mapcreator.controller.Util;
@@ -17,7 +18,7 @@ class SearchCloseListener implements SearchView.OnCloseListener {
    */
   @Override public boolean onClose() {
     Util.logDebug("WorldMapActivity", "SearchMapView closed");
-    activity.searchView.setBackgroundColor(0);
+    activity.searchView.setBackgroundColor(Color.TRANSPARENT);
     return false;
   }
 }

@@ -1,7 +1,9 @@
 package com.alrirex.mapcreator.main;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
 import android.widget.Button;
 
 class ShowUploadDialogRunnable
@@ -16,10 +18,10 @@ class ShowUploadDialogRunnable
     public void run()
     {
         activity.progressDialog = new Dialog(activity.self);
-        // 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-        activity.progressDialog.requestWindowFeature(1);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        activity.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        activity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // A fully transparent window background, so only the layout's own background shows.
+        activity.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         activity.progressDialog.setContentView(R.layout.building_information_new_floorplan_upload_dialog);
         // Back and outside taps are ignored; the cancel button is the only exit offered.
         activity.progressDialog.setCancelable(false);
