@@ -467,10 +467,6 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
         runOnUiThread(new UpdateStatusRunnable(this));
     }
 
-    final void refreshStatusView() {
-        runOnUiThread(new UpdateStatusRunnable(this));
-    }
-
     @SuppressLint("NewApi")
     public boolean checkScanModeOnly(boolean requestType) {
         boolean scanModeOnly = false;
