@@ -79,7 +79,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
         WifiRoamingListener {
 
     /**
-     * Position radius in meters; setPendingScroll divides it by the floorplan's meter-per-pixel
+     * Position radius in meters; setPendingPosition divides it by the floorplan's meter-per-pixel
      * ratio. Static, so it is shared by every instance.
      */
     public static float positionRadius = 3.0f;
@@ -110,7 +110,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     Dialog overflowDialog;
     Dialog downloadDialog;
     Dialog inProgressDialog;
-    ScrollState pendingScroll;
+    StartPosition pendingPosition;
     ProgressBar loadingCircle;
     ImageButton startStopButton;
     ImageButton menuButton;
@@ -633,7 +633,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
             return;
         }
 
-        this.pendingScroll = null;
+        this.pendingPosition = null;
         pointPending = false;
 
         // stopRequested is set before the layout refresh so the refreshed layout and later
@@ -961,9 +961,9 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
 
         Util.logDebug("PositioningActivity", "calling synchronized mAlriRex.startPositioning");
         try {
-            // A pending scroll is pushed to the controller as a start position before the identity
+            // A pending position is pushed to the controller as a start position before the identity
             // is set.
-            applyPendingScroll();
+            applyPendingPosition();
             controller.startPositioning(this.currentBuilding.getId(), this.currentLevel.getId(),
                     this.selectedFloorplan.getId());
         } catch (AlriRexException ex) {
@@ -1544,13 +1544,13 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
      * dotSizeInPx converts positionRadius from meters to image pixels. Example: 3 m at 0.05 m per
      * pixel gives 60 pixels. The view's live position is hidden while a pending point exists.
      */
-    void setPendingScroll(float x, float y, boolean clickTriggered) {
+    void setPendingPosition(float x, float y, boolean clickTriggered) {
         try {
             float[] vp = viewPointToImage(indoorMapView, x, y);
             final float dotSizeInPx = positionRadius
                     / selectedFloorplan.getTransformations().getPixelToMeterRatio();
 
-            this.pendingScroll = new ScrollState(this, (int) vp[0], (int) vp[1], dotSizeInPx);
+            this.pendingPosition = new StartPosition(this, (int) vp[0], (int) vp[1], dotSizeInPx);
             if (clickTriggered) {
                 this.pointPending = true;
             } else {
@@ -1570,36 +1570,36 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
             return;
         }
         float[] cp = imagePointToView(indoorMapView, indoorMapView.positions[0], indoorMapView.positions[1]);
-        setPendingScroll(cp[0], cp[1], clickTriggered);
+        setPendingPosition(cp[0], cp[1], clickTriggered);
     }
 
-    final void clearPendingScroll() {
-        pendingScroll = null;
+    final void clearPendingPosition() {
+        pendingPosition = null;
         pointPending = false;
     }
 
     /**
-     * Clears pointPending even when there is no pending scroll.
+     * Clears pointPending even when there is no pending position.
      */
-    final void applyPendingScroll() {
-        if (pendingScroll != null) {
-            this.controller.setPosition(pendingScroll.offsetX, pendingScroll.offsetY,
-                    pendingScroll.zoom);
+    final void applyPendingPosition() {
+        if (pendingPosition != null) {
+            this.controller.setPosition(pendingPosition.x, pendingPosition.y,
+                    pendingPosition.radius);
         }
         this.pointPending = false;
     }
 
-    public ScrollState getPendingScroll() {
-        return this.pendingScroll;
+    public StartPosition getPendingPosition() {
+        return this.pendingPosition;
     }
 
     /**
      * A pending point may be applied in DEFAULT at any time. While positioning it needs either a
      * click-set point or no position update yet.
      */
-    public boolean canApplyScroll() {
+    public boolean canApplyPosition() {
         boolean canApply = false;
-        if (getPendingScroll() != null) {
+        if (getPendingPosition() != null) {
             if (currentState == ScreenState.DEFAULT) {
                 canApply = true;
             } else if (pointPending || indoorMapView.estimateCount == 0) {
@@ -1613,12 +1613,12 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
      * The hit radius grows with zoom and point scaling. Example: scale 1.5 and ratio 2 give 40 * 3
      * = 120 view pixels. The test is strict (<) after truncation to int.
      */
-    final boolean isNearPendingScroll(float x, float y) {
+    final boolean isNearPendingPosition(float x, float y) {
         boolean nearDot = false;
-        if (pendingScroll != null) {
+        if (pendingPosition != null) {
             final int checkRange = (int) (40 * currentScale * indoorMapView.pointScalingRatio);
-            float[] viewPos = imagePointToView(indoorMapView, pendingScroll.offsetX,
-                    pendingScroll.offsetY);
+            float[] viewPos = imagePointToView(indoorMapView, pendingPosition.x,
+                    pendingPosition.y);
             float dx = Math.abs(x - viewPos[0]);
             float dy = Math.abs(y - viewPos[1]);
 
@@ -1779,8 +1779,8 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
      * Confirms the manual position; while positioning it goes to the SDK as the start position.
      */
     final void confirmPosition() {
-        if (currentState == ScreenState.POSITIONING && canApplyScroll()) {
-            applyPendingScroll();
+        if (currentState == ScreenState.POSITIONING && canApplyPosition()) {
+            applyPendingPosition();
         }
         explicitPosition = false;
     }

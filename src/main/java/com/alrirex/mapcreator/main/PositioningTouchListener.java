@@ -94,11 +94,11 @@ class PositioningTouchListener implements View.OnTouchListener {
 						if (!activity.dragging && !activity.multiTouched) {
 							if (activity.currentState == ScreenState.DEFAULT) {
 								// Create new marker at click point
-								if (activity.pendingScroll == null) {
-									activity.setPendingScroll(event.getX(), event.getY(), true);		// spawns new mPositionMarker
+								if (activity.pendingPosition == null) {
+									activity.setPendingPosition(event.getX(), event.getY(), true);		// spawns new mPositionMarker
 								}
 								// Toggle explicit position / accept current position 
-								else if (activity.isNearPendingScroll(event.getX(), event.getY())) {
+								else if (activity.isNearPendingPosition(event.getX(), event.getY())) {
 									// The first tap on the marker makes it explicit. A second tap
 									// confirms it.
 									if (activity.explicitPosition) {
@@ -115,11 +115,11 @@ class PositioningTouchListener implements View.OnTouchListener {
 							}
 							else if (activity.currentState == ScreenState.POSITIONING) {
 								if (activity.explicitPosition) {
-									if (activity.isNearPendingScroll(event.getX(), event.getY())) {
+									if (activity.isNearPendingPosition(event.getX(), event.getY())) {
 										activity.confirmPosition();
 									}
 									else {
-										activity.clearPendingScroll();
+										activity.clearPendingPosition();
 										activity.explicitPosition = false;
 									}
 								}
@@ -246,7 +246,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 									// The marker's image position is taken once at drag start.
 									// Later moves add the finger offset to it, so the marker
 									// follows the finger.
-									float[] markerPos = activity.imagePointToView(activity.indoorMapView, activity.getPendingScroll().offsetX, activity.getPendingScroll().offsetY);
+									float[] markerPos = activity.imagePointToView(activity.indoorMapView, activity.getPendingPosition().x, activity.getPendingPosition().y);
 									activity.dragStartX = markerPos[0];
 									activity.dragStartY = markerPos[1];
 								}
@@ -267,7 +267,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 									Util.logDebug("TESTI", "ACTION_MOVE: SETTING EXPLICIT POSITION TO X: " + (activity.dragStartX + dx)
 											+ ", Y: " + (activity.dragStartY + dy));
 
-									activity.setPendingScroll(activity.dragStartX + dx, activity.dragStartY + dy, true);	// set new marker position
+									activity.setPendingPosition(activity.dragStartX + dx, activity.dragStartY + dy, true);	// set new marker position
 								}
 								else if (activity.currentState == ScreenState.POSITIONING) {
 									// locked position: the map does not scroll
@@ -403,8 +403,8 @@ class PositioningTouchListener implements View.OnTouchListener {
 								}
 								// explicitly moving position, scale around position marker
 								else {
-									float[] explxy = activity.scaledPointThrough(activity.getPendingScroll().offsetX, activity.getPendingScroll().offsetY, activity.currentMatrix);
-									Util.logDebug("TESTI", "explX = " + activity.getPendingScroll().offsetX + ", explY = " + activity.getPendingScroll().offsetY);
+									float[] explxy = activity.scaledPointThrough(activity.getPendingPosition().x, activity.getPendingPosition().y, activity.currentMatrix);
+									Util.logDebug("TESTI", "explX = " + activity.getPendingPosition().x + ", explY = " + activity.getPendingPosition().y);
 									pivotX = explxy[0];
 									pivotY = explxy[1];
 								}
@@ -435,7 +435,7 @@ class PositioningTouchListener implements View.OnTouchListener {
 								}
 								// explicitly moving position, rotate around position marker
 								else {
-									float[] explxy = activity.scaledPointThrough(activity.getPendingScroll().offsetX, activity.getPendingScroll().offsetY, activity.currentMatrix);
+									float[] explxy = activity.scaledPointThrough(activity.getPendingPosition().x, activity.getPendingPosition().y, activity.currentMatrix);
 									pivotX = explxy[0];
 									pivotY = explxy[1];
 								}

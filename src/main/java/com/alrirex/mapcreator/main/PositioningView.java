@@ -249,7 +249,7 @@ public class PositioningView extends ImageView {
     public synchronized void updatePosition(final float x, final float y, final float heading, final float newUncertainty) {
         int maxPeriod = 500;
         ++this.estimateCount;
-        if (!mActivity.canApplyScroll()) {
+        if (!mActivity.canApplyPosition()) {
             this.positionReceived = true;
             this.cancelAnimation();
             if (mActivity.autoRotate && !this.initialRotationSet) {
@@ -396,7 +396,7 @@ public class PositioningView extends ImageView {
                 System.currentTimeMillis();
                 final float[] screenPosition = mActivity.imagePointToView(this, this.positions[0], this.positions[1]);
                 System.currentTimeMillis();
-                if (!mActivity.canApplyScroll()) {
+                if (!mActivity.canApplyPosition()) {
                     if (this.positionReceived) {
                         canvas.drawCircle(screenPosition[0], screenPosition[1], uncertaintyRadius, this.uncertaintyPaint);
                     }
@@ -418,12 +418,12 @@ public class PositioningView extends ImageView {
                     canvas.drawText("Angle : " + this.displayAngle, 5.0f, 100.0f, this.textPaint);
                 }
             }
-            if (mActivity.canApplyScroll()) {
+            if (mActivity.canApplyPosition()) {
                 final int dotRadius = (int)(10.0f * PositioningActivity.displayDensity * this.pointScalingRatio);
                 final int ringRadius = (int)(12.0f * PositioningActivity.displayDensity * this.pointScalingRatio);
                 final int shadowRadius = (int)(14.0f * PositioningActivity.displayDensity * this.pointScalingRatio);
-                final int manualX = mActivity.getPendingScroll().offsetX;
-                final int manualY = mActivity.getPendingScroll().offsetY;
+                final int manualX = mActivity.getPendingPosition().x;
+                final int manualY = mActivity.getPendingPosition().y;
                 final int shadowOffsetX = (int)(PositioningActivity.displayDensity * 1.0f * this.pointScalingRatio);
                 final int shadowOffsetY = (int)(1.0f * PositioningActivity.displayDensity * this.pointScalingRatio);
                 final float[] screenPosition = mActivity.imagePointToView(this, manualX, manualY);

@@ -115,7 +115,7 @@ public class PositioningActivityTest extends FloorplanSession {
 		}
 		touch(a, MotionEvent.ACTION_DOWN, 160, 200);
 		touch(a, MotionEvent.ACTION_UP, 160, 200);
-		ScrollState start = a.getPendingScroll();
+		StartPosition start = a.getPendingPosition();
 		a.startStopBackground.performClick();
 		assertEquals(ScreenState.POSITIONING, a.currentState);
 		await(() -> !sensors.getListeners().isEmpty());
@@ -129,8 +129,8 @@ public class PositioningActivityTest extends FloorplanSession {
 		}
 		await(() -> a.indoorMapView.estimateCount > 0);
 		assertTrue(a.indoorMapView.positionReceived);
-		assertEquals(start.offsetX, a.indoorMapView.targetX, 0.5f);
-		assertTrue(a.indoorMapView.targetY < start.offsetY);
+		assertEquals(start.x, a.indoorMapView.targetX, 0.5f);
+		assertTrue(a.indoorMapView.targetY < start.y);
 		assertEquals(-90f, a.indoorMapView.headingDeg, 0.5f);
 		a.startStopBackground.performClick();
 		assertFalse(a.positioningActive);
@@ -154,16 +154,16 @@ public class PositioningActivityTest extends FloorplanSession {
 		touch(a, MotionEvent.ACTION_DOWN, 160, 200);
 		touch(a, MotionEvent.ACTION_UP, 160, 200);
 		float[] image = a.viewPointToImage(a.indoorMapView, 160, 200);
-		assertNotNull(a.getPendingScroll());
-		assertEquals((int) image[0], a.getPendingScroll().offsetX);
-		assertEquals((int) image[1], a.getPendingScroll().offsetY);
+		assertNotNull(a.getPendingPosition());
+		assertEquals((int) image[0], a.getPendingPosition().x);
+		assertEquals((int) image[1], a.getPendingPosition().y);
 		touch(a, MotionEvent.ACTION_DOWN, 160, 200);
 		touch(a, MotionEvent.ACTION_UP, 160, 200);
 		assertTrue(a.explicitPosition);
 		touch(a, MotionEvent.ACTION_DOWN, 160, 200);
 		touch(a, MotionEvent.ACTION_UP, 160, 200);
 		assertFalse(a.explicitPosition);
-		assertTrue(a.canApplyScroll());
+		assertTrue(a.canApplyPosition());
 	}
 
 	@Test
