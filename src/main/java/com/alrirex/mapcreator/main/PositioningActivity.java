@@ -985,9 +985,9 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
             if ((wifiScanLock != null) && wifiScanLock.isHeld()) {
                 wifiScanLock.release();
             }
-        } catch (Exception exx) {
+        } catch (Exception ex) {
             if (AppFlags.debugEnabled)
-                exx.printStackTrace();
+                ex.printStackTrace();
         }
     }
 

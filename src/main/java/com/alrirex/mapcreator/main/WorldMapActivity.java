@@ -916,12 +916,12 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 			for (Building b : (List<Building>) visible) {
 
-				double[] domeCoord = new double[] { b.getLocation().getLatitude(), b.getLocation().getLongitude() };
+				double[] buildingCoord = new double[] { b.getLocation().getLatitude(), b.getLocation().getLongitude() };
 
-				float nearestDistance = distanceToNearestBuilding(domeCoord[0], domeCoord[1], buildingCoordList);
+				float nearestDistance = distanceToNearestBuilding(buildingCoord[0], buildingCoord[1], buildingCoordList);
 				// The coordinate is added only after measuring, so a building is never compared
 				// with itself. The first building always measures Float.MAX_VALUE.
-				buildingCoordList.add(domeCoord);
+				buildingCoordList.add(buildingCoord);
 				double latOffset = 0.0;
 				// Buildings within 5 m of an earlier one count as overlapping. 0.001 degrees of
 				// latitude is roughly 111 m.
