@@ -162,8 +162,8 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     private WifiManager.WifiLock wifiScanLock = null;
     private BroadcastReceiver connectivityReceiver = null;
     private final float maxPixelDistance = 1000.0f;
-    private float minDimensionDp = 15.0f;
-    int minDimensionPx = -1;
+    private float dragThresholdDp = 15.0f;
+    int dragThresholdPx = -1;
     int animationDurationMs = 500;
     long animationStartMs = 0;
     float animationStartX = 0.0f;
@@ -283,7 +283,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
             displayDensity = this.getResources().getDisplayMetrics().density;
             // Adding 0.5 rounds the dp conversion to the nearest pixel. Example: 15 dp at density
             // 1.5 gives 22.5 + 0.5 = 23 px.
-            this.minDimensionPx = (int) (minDimensionDp * displayDensity + 0.5f);
+            this.dragThresholdPx = (int) (dragThresholdDp * displayDensity + 0.5f);
             this.serverTimeFormat = new SimpleDateFormat("MM-dd-yyyy, HH:mm:ss");
 
             // Locale.US keeps a dot as the decimal separator whatever the device locale is.

@@ -226,19 +226,19 @@ class PositioningTouchListener implements View.OnTouchListener {
 						break;
 					}
 					// A drag begins once, when either the accumulated distance passes
-					// minDimensionPx or the gesture outlasts
+					// dragThresholdPx or the gesture outlasts
 					// GESTURE_DUR_THRESHOLD.
 					case MotionEvent.ACTION_MOVE: {
 						// a pressed pointer moved
 						if (activity.activePointers == 1) {
 							// Start dragging immediately after treshhold is reached
 							if (!activity.dragging			// Start dragging only 1 time
-									&& (activity.dragDistance > activity.minDimensionPx		
+									&& (activity.dragDistance > activity.dragThresholdPx		
 											|| tdiff > activity.GESTURE_DUR_THRESHOLD)) {
 								Util.logDebug("PositioningActivity", "MappingActivity.onTouch() called, MotionEvent.ACTION_MOVE, "
 										+ "setting mSingleTouchDragging = true, mCurrentActionDragDist = " + activity.dragDistance
 										+ ", gestureDur = " + tdiff + ", FINGER_MOVE_DIST_FILTER_DEVICE_PIX = "
-										+ activity.minDimensionPx);
+										+ activity.dragThresholdPx);
 								activity.dragging = true;
 
 								// If explicitly moving position marker, save current position for drag translation
