@@ -1371,7 +1371,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
         for (Map.Entry entry : sp.getAll().entrySet()) {
             Util.logDebug("PositioningActivity",
                     "loadPreferences, PREF: " + entry.getKey() + ": "
-                            + ((Object) entry.getValue()).toString());
+                            + entry.getValue().toString());
         }
 
         Util.logDebug("PositioningActivity",
