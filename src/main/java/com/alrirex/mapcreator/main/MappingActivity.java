@@ -475,7 +475,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
             Segment segment = indoorMapView.findSegmentAt(x, y, 30.0f * getResources().getDisplayMetrics().density);
             if (segment != null) {
                 indoorMapView.setSelectedSegment(segment);
-                runOnUiThread(new RefreshRunnable(this));
+                runOnUiThread(new ShowSelectedPathRunnable(this));
             }
         }
     }

@@ -1,10 +1,10 @@
 package com.alrirex.mapcreator.main;
 
-class RefreshRunnable implements Runnable {
+class ShowSelectedPathRunnable implements Runnable {
 
     final MappingActivity activity;
 
-    RefreshRunnable(MappingActivity activity) {
+    ShowSelectedPathRunnable(MappingActivity activity) {
         this.activity = activity;
     }
 
