@@ -404,12 +404,12 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 
 							@Override
 							public void onCancel(DialogInterface arg0) {
-								returnToLauncher();
+								openVenueExplorer();
 							}
 						});
 				rpDialog.show();
 			} else {
-				returnToLauncher();
+				openVenueExplorer();
 			}
 		} else {
 			initMap();
@@ -456,7 +456,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		}
 	}
 
-	final void returnToLauncher() {
+	final void openVenueExplorer() {
 		startActivity(ActivityUtils.createVenueExplorerIntent(this, getIntent()));
 		finish();
 		overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -1436,7 +1436,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 			// OK leaves this screen.
 			if (resultCode != Activity.RESULT_OK) {
 				ActivityUtils.setTroubleWithPlayServices(this, true);
-				returnToLauncher();
+				openVenueExplorer();
 			} else {
 				ActivityUtils.setTroubleWithPlayServices(this, false);
 			}

@@ -3,7 +3,7 @@ package com.alrirex.mapcreator.main;
 import android.view.View;
 
 /**
- * Button handler that leaves the world map by returning to the launcher.
+ * Button handler that leaves the world map for the venue explorer.
  */
 class WorldMapButtonClickListener implements View.OnClickListener
 {
@@ -19,6 +19,6 @@ class WorldMapButtonClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		activity.returnToLauncher();
+		activity.openVenueExplorer();
 	}
 }

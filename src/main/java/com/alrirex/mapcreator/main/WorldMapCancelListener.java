@@ -17,7 +17,7 @@ class WorldMapCancelListener implements DialogInterface.OnCancelListener
 	@Override
 	public void onCancel(DialogInterface dialog) 
 	{
-		// Cancelling the dialog, for example with back, also returns to the launcher.
-		activity.returnToLauncher();
+		// Cancelling the dialog, for example with back, also opens the venue explorer.
+		activity.openVenueExplorer();
 	}
 }
