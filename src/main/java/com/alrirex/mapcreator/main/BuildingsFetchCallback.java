@@ -36,7 +36,7 @@ class BuildingsFetchCallback implements CompletionListener
 	{
 		Util.logDebug("WorldMapActivity", "fetchBuildings(), request complete, buildings.size() = " + buildings.size());
 		activity.fetchingBuildings = false;
-		activity.runOnUiThread(new HideProgressRunnable3(this));
+		activity.runOnUiThread(new HideLoadingCircleRunnable(this));
 		
 		// An empty page retries only while pageOffset is below 2. Each retry raises it by one, so
 		// the retries stop, and the empty list is then handed on as a finished fetch.

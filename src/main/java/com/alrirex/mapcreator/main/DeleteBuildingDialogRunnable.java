@@ -31,7 +31,7 @@ class DeleteBuildingDialogRunnable implements Runnable
 		dialog.setContentView(R.layout.building_information_delete_building_confirmation_dialog);
 		
 		Button deleteButton = (Button) dialog.findViewById(R.id.delete_button);
-		deleteButton.setOnClickListener(new ConfirmDeleteClickListener2(this, dialog));
+		deleteButton.setOnClickListener(new ConfirmDeleteBuildingClickListener(this, dialog));
 		
 		Button cancelButton = (Button) dialog.findViewById(R.id.cancel_button);
 		cancelButton.setOnClickListener(new CancelDeleteClickListener(this, dialog));

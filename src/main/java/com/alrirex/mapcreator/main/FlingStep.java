@@ -3,9 +3,9 @@ package com.alrirex.mapcreator.main;
 import android.graphics.Matrix;
 
 class FlingStep implements Runnable {
-	final FlingTimerTask2 timerTask;
+	final PositioningFlingTimerTask timerTask;
 	
-	FlingStep(final FlingTimerTask2 p){
+	FlingStep(final PositioningFlingTimerTask p){
 		timerTask=p;
 	}
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
 class OverflowMenuItemHolder {
 	TextView label;
 	ActivityMode item;
-	final OverflowMenuAdapter2 adapter;
+	final PositioningOverflowMenuAdapter adapter;
 	
-	OverflowMenuItemHolder(final OverflowMenuAdapter2 a){
+	OverflowMenuItemHolder(final PositioningOverflowMenuAdapter a){
 		adapter=a;
 	}
 }

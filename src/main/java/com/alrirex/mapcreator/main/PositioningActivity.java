@@ -1675,7 +1675,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
             scrollTimer = null;
         } else {
             scrollTimer = new Timer();
-            FlingTimerTask2 scrollTask = new FlingTimerTask2(this, handler);
+            PositioningFlingTimerTask scrollTask = new PositioningFlingTimerTask(this, handler);
             scrollTimer.schedule(scrollTask, 0, 16);
         }
     }
@@ -1697,7 +1697,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
         this.menuItems.add(ActivityMode.NETWORK);
         this.menuItems.add(ActivityMode.ABOUT);
 
-        OverflowMenuAdapter2 arrayAdapter = new OverflowMenuAdapter2(this,
+        PositioningOverflowMenuAdapter arrayAdapter = new PositioningOverflowMenuAdapter(this,
                 getApplicationContext(), R.layout.ida_overflow_menu_dialog_item, menuItems);
         overflowDialog = new Dialog(self);
         overflowDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1711,7 +1711,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
         RelativeLayout transparentLayout = (RelativeLayout) overflowDialog
                 .findViewById(R.id.dialog_transparent_layout);
         transparentLayout.setOnClickListener(new DismissClickListener(this));
-        menuList.setOnItemClickListener(new OverflowMenuItemClickListener2(this));
+        menuList.setOnItemClickListener(new PositioningOverflowMenuItemClickListener(this));
         menuList.setAdapter(arrayAdapter);
         overflowDialog.setCanceledOnTouchOutside(true);
         overflowDialog.setCancelable(true);

@@ -209,7 +209,7 @@ public class SignUpActivity extends Activity
     }
     
     private void hideProgress() {
-        this.runOnUiThread(new HideProgressRunnable2(this));
+        this.runOnUiThread(new HideSignUpProgressRunnable(this));
     }
     
 }

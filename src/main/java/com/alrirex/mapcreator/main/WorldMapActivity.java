@@ -1544,7 +1544,7 @@ public class WorldMapActivity extends Activity implements OnMapReadyCallback, Go
 		}
 
 		// Floor plans are listed by ascending level number, then name.
-		Collections.sort(floorplans, new FloorplanComparator2(this));
+		Collections.sort(floorplans, new WorldMapFloorplanComparator(this));
 
 		final FloorplanListAdapter fpAdapter = new FloorplanListAdapter(this, getApplicationContext(), R.layout.worldmap_floorplanlist_dialog_item,
 				floorplans);

@@ -7,10 +7,10 @@ import com.alrirex.mapcreator.model.Floor;
 /**
  * Comparator for comparing floor plans by level num & name
  */
-class FloorplanComparator2 implements Comparator {
+class WorldMapFloorplanComparator implements Comparator {
   final WorldMapActivity activity;
 
-  FloorplanComparator2(WorldMapActivity activity) {
+  WorldMapFloorplanComparator(WorldMapActivity activity) {
     this.activity = activity;
   }
 

@@ -2,10 +2,10 @@ package com.alrirex.mapcreator.main;
 
 import android.view.View;
 
-class CancelClickListener3 implements View.OnClickListener {
+class CancelFloorplanListClickListener implements View.OnClickListener {
   final WorldMapActivity activity;
 
-  CancelClickListener3(WorldMapActivity activity) {
+  CancelFloorplanListClickListener(WorldMapActivity activity) {
     this.activity = activity;
   }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Posted through runOnUiThread so the spinner is hidden on the UI thread.
  */
-class HideProgressRunnable3 implements Runnable
+class HideLoadingCircleRunnable implements Runnable
 {
 	final BuildingsFetchCallback callback;
 	
-	HideProgressRunnable3(BuildingsFetchCallback parent)
+	HideLoadingCircleRunnable(BuildingsFetchCallback parent)
 	{
 		super();
 		

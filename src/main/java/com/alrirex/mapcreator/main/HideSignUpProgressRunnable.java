@@ -3,10 +3,10 @@ package com.alrirex.mapcreator.main;
 import android.view.View;
 import android.widget.LinearLayout;
 
-class HideProgressRunnable2 implements Runnable {
+class HideSignUpProgressRunnable implements Runnable {
   final SignUpActivity activity;
 
-  HideProgressRunnable2(SignUpActivity activity) {
+  HideSignUpProgressRunnable(SignUpActivity activity) {
     this.activity = activity;
   }
 

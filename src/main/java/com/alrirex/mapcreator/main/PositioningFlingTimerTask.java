@@ -7,11 +7,11 @@ import java.util.TimerTask;
 /**
  * A TimerTask for flinging
  */
-class FlingTimerTask2 extends TimerTask {
+class PositioningFlingTimerTask extends TimerTask {
 	final PositioningActivity activity;
 	final Handler handler;
 	
-	FlingTimerTask2(final PositioningActivity a, final Handler h){
+	PositioningFlingTimerTask(final PositioningActivity a, final Handler h){
 		activity=a;
 		handler=h;
 	}

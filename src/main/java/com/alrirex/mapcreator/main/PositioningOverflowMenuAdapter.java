@@ -12,7 +12,7 @@ import com.alrirex.mapcreator.controller.Util;
 
 import java.util.List;
 
-class OverflowMenuAdapter2 extends ArrayAdapter {
+class PositioningOverflowMenuAdapter extends ArrayAdapter {
 
 	final PositioningActivity activity;
 	/**
@@ -20,7 +20,7 @@ class OverflowMenuAdapter2 extends ArrayAdapter {
 	 */
 	OverflowMenuItemHolder holder;
 
-	OverflowMenuAdapter2(final PositioningActivity a, Context context, int textViewResourceId, List objects) {
+	PositioningOverflowMenuAdapter(final PositioningActivity a, Context context, int textViewResourceId, List objects) {
 		super(context, textViewResourceId, objects);
 		activity = a;
 	}

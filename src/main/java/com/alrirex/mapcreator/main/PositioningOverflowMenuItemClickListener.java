@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.alrirex.mapcreator.controller.Util;
 
-class OverflowMenuItemClickListener2 implements AdapterView.OnItemClickListener {
+class PositioningOverflowMenuItemClickListener implements AdapterView.OnItemClickListener {
 
 	final PositioningActivity activity;
 
-	OverflowMenuItemClickListener2(PositioningActivity a) {
+	PositioningOverflowMenuItemClickListener(PositioningActivity a) {
 		activity = a;
 	}
 

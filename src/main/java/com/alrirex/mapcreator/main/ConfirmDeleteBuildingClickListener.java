@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.alrirex.mapcreator.controller.Util;
 
-class ConfirmDeleteClickListener2 implements View.OnClickListener
+class ConfirmDeleteBuildingClickListener implements View.OnClickListener
 {
 	final DeleteBuildingDialogRunnable parent;
 	final Dialog dialog;
 	
-	ConfirmDeleteClickListener2(DeleteBuildingDialogRunnable parent, Dialog dialog)
+	ConfirmDeleteBuildingClickListener(DeleteBuildingDialogRunnable parent, Dialog dialog)
 	{
 		super();
 		
