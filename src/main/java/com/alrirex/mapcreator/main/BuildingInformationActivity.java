@@ -211,7 +211,7 @@ public class BuildingInformationActivity extends Activity {
             newFloorplanButton = (Button)findViewById(R.id.button_new_floorplan_image);
             newFloorplanButton.setScaleX(buttonScale);
             newFloorplanButton.setScaleY(buttonScale);
-            newFloorplanButton.setOnTouchListener(new BuildingPanTouchListener(this));
+            newFloorplanButton.setOnTouchListener(new BuildingMapTouchListener(this));
             
             newFloorplanLayout.setOnClickListener(new BuildingInfoClickListener(this));
             

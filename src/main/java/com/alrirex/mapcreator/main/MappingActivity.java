@@ -342,7 +342,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
         overflowMenuDialog.setContentView(R.layout.ida_overflow_menu_dialog);
         ListView menuList = (ListView) overflowMenuDialog.findViewById(R.id.menu_list);
         ((Button) overflowMenuDialog.findViewById(R.id.cancel_button))
-                .setOnClickListener(new DismissOverflowMenuButtonListener(this));
+                .setOnClickListener(new DismissOverflowMenuListener(this));
         ((RelativeLayout) overflowMenuDialog.findViewById(R.id.dialog_transparent_layout))
                 .setOnClickListener(new DismissOverflowMenuListener(this));
         menuList.setOnItemClickListener(new OverflowMenuItemClickListener(this));

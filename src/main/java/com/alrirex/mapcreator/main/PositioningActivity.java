@@ -1707,7 +1707,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
         overflowDialog.setContentView(R.layout.ida_overflow_menu_dialog);
         ListView menuList = (ListView) overflowDialog.findViewById(R.id.menu_list);
         Button cancelButton = (Button) overflowDialog.findViewById(R.id.cancel_button);
-        cancelButton.setOnClickListener(new CancelClickListener2(this));
+        cancelButton.setOnClickListener(new DismissClickListener(this));
         RelativeLayout transparentLayout = (RelativeLayout) overflowDialog
                 .findViewById(R.id.dialog_transparent_layout);
         transparentLayout.setOnClickListener(new DismissClickListener(this));
