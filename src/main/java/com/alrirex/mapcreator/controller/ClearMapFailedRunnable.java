@@ -17,7 +17,7 @@ class ClearMapFailedRunnable implements Runnable {
   @Override
   public void run()
   {
-    client.activity.hideInProgressDialog2();
+    client.activity.hideProgressDialogs();
     client.activity.showMessageDialog(
         client.activity.getString(R.string.dialog_message_mapping_clear_map_failed),
         client.activity.getString(R.string.dialog_title_mapping_clear_map_failed),

@@ -15,6 +15,6 @@ class ResetMapRunnable implements Runnable {
   public void run()
   {
     client.activity.clearSelectedSegment();
-    client.activity.hideInProgressDialog2();
+    client.activity.hideProgressDialogs();
   }
 }

@@ -11,6 +11,6 @@ class ActivityUpdateRunnable implements Runnable {
     @Override
     public void run() {
         // Lets callers post hiding of the in-progress dialog as a Runnable.
-        activity.hideInProgressDialog2();
+        activity.hideProgressDialogs();
     }
 }

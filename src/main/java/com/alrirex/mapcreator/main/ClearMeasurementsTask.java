@@ -17,7 +17,7 @@ class ClearMeasurementsTask implements Runnable {
 
     @Override
     public void run() {
-        activity.hideInProgressDialog2();
+        activity.hideProgressDialogs();
         Util.logDebug("MappingActivity", "informAllMeasurementsDeletedFromBackend called.");
         // Every stored segment for the current building, level and floorplan is deleted from the
         // controller and removed from the map view.
@@ -33,7 +33,7 @@ class ClearMeasurementsTask implements Runnable {
         activity.indoorMapView.setSelectedSegment(null);
         // The map view is flagged as modified after everything has been removed.
         activity.indoorMapView.setModified(true);
-        activity.hideInProgressDialog2();
+        activity.hideProgressDialogs();
         activity.markMapDirty();
         activity.markViewDirty();
         activity.invalidateOptionsMenu();

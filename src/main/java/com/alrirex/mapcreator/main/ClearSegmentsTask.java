@@ -10,7 +10,7 @@ class ClearSegmentsTask implements Runnable {
 
     @Override
     public void run(){
-        activity.hideInProgressDialog2();
+        activity.hideProgressDialogs();
         // Clears the backend segments on the map view, then rebuilds the options menu.
         activity.indoorMapView.setBackendSegments(null);
         activity.self.invalidateOptionsMenu();

@@ -24,6 +24,6 @@ class DownloadCancelListener implements View.OnClickListener {
 
         // Rebuilds the menu so items depending on waitingSync reflect the stopped download.
         owner.activity.invalidateOptionsMenu();
-        owner.activity.hideInProgressDialog2();
+        owner.activity.hideProgressDialogs();
     }
 }

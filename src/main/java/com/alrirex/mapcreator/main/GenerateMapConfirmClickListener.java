@@ -6,8 +6,8 @@ import android.view.View;
 import com.alrirex.mapcreator.controller.Util;
 
 /**
- * Yes button of the generate-map dialog. It runs checkTestPaths2 after a data upload, otherwise
- * generateMap2.
+ * Yes button of the generate-map dialog. It runs checkTestPaths after a data upload, otherwise
+ * startMapGeneration.
  */
 class GenerateMapConfirmClickListener implements View.OnClickListener {
     final GenerateMapDialogTask parent;
@@ -22,9 +22,9 @@ class GenerateMapConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             if (parent.afterDataUpload) {
-                parent.activity.checkTestPaths2();
+                parent.activity.checkTestPaths();
             } else {
-                parent.activity.generateMap2();
+                parent.activity.startMapGeneration();
             }
             // Dismissal happens only when the chosen call returns. On an exception the dialog
             // stays open and the error is reported.

@@ -29,8 +29,8 @@ class GenerateMapDialogTask implements Runnable {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.ida_two_button_dialog);
         TextView dialog_title = (TextView) dialog.findViewById(R.id.title);
-        // GenerateMapConfirmClickListener reads the same flag to choose checkTestPaths2 over
-        // generateMap2.
+        // GenerateMapConfirmClickListener reads the same flag to choose checkTestPaths over
+        // startMapGeneration.
         if (afterDataUpload) {
             dialog_title.setText(activity.getResources().getString(R.string.dialog_title_mapping_generate_map_after_data_upload));
         } else {

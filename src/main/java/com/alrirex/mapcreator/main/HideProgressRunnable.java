@@ -14,7 +14,7 @@ class HideProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.hideInProgressDialog2();
+        callback.activity.hideProgressDialogs();
         callback.activity.generatingImage.setVisibility(View.INVISIBLE);
     }
 }

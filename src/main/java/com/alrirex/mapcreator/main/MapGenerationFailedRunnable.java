@@ -19,7 +19,7 @@ class MapGenerationFailedRunnable implements Runnable {
         // stopped.
         activity.generatingMap = false;
         activity.invalidateOptionsMenu();
-        activity.hideInProgressDialog2();
+        activity.hideProgressDialogs();
         activity.showMessageDialog(activity.getString(R.string.dialog_message_mapping_map_generation_failed),
                 activity.getString(R.string.dialog_title_mapping_map_generation_failed),
                 activity.getString(R.string.dialog_answer_close));

@@ -187,7 +187,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
 
     @Override
     void hideFloorplanLoadingDialog() {
-        hideInProgressDialog2();
+        hideProgressDialogs();
     }
 
     @Override
@@ -202,7 +202,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
     }
 
     /** Dismisses the progress, wait and spinner dialogs; any thread. */
-    public void hideInProgressDialog2() {
+    public void hideProgressDialogs() {
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
@@ -218,7 +218,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
     }
 
     public void hideProgress() {
-        hideInProgressDialog2();
+        hideProgressDialogs();
     }
 
     public void showMessageDialog(String message, String title, String button) {
@@ -318,7 +318,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
         } else if (id == R.id.action_stop) {
             stopRecording();
         } else if (id == R.id.action_upload) {
-            onUploadButtonClick2();
+            onUploadButtonClick();
         } else if (id == R.id.action_clean_map) {
             runOnUiThread(new ShowCleanMapConfirmationTask(this));
         } else if (id == R.id.action_more) {
@@ -358,7 +358,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
     }
 
     /** Opens positioning on this floor plan. */
-    void showMapView2() {
+    void startPositioningActivity() {
         Intent intent = new Intent(this, PositioningActivity.class);
         intent.putExtra("com.alrirex.mapcreator.main.currentBuilding", currentBuilding);
         intent.putExtra("com.alrirex.mapcreator.main.currentBuilding.selectedFloorplan", selectedFloorplan);
@@ -544,7 +544,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
     }
 
     /** Shows the selected path; its button clears the selection. */
-    void handleSelectPath2() {
+    void showSelectedSegmentDialog() {
         Segment segment = indoorMapView.getSelectedSegment();
         if (segment == null) {
             return;
@@ -600,7 +600,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
     }
 
     /** Uploads the paths recorded here; the map can then be generated. */
-    void onUploadButtonClick2() {
+    void onUploadButtonClick() {
         List<Segment> unsent = new ArrayList<Segment>();
         for (Segment s : indoorMapView.getRecordedSegments()) {
             if (!s.fromServer) {
@@ -633,12 +633,12 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
     }
 
     /** Recommends recording a test path first when the floor plan has none. */
-    void checkTestPaths2() {
+    void checkTestPaths() {
         List<Segment> all = new ArrayList<Segment>(indoorMapView.getRecordedSegments());
         all.addAll(indoorMapView.getBackendSegments());
         for (Segment s : all) {
             if (s.dataType == DataType.TEST_DATA) {
-                generateMap2();
+                startMapGeneration();
                 return;
             }
         }
@@ -646,11 +646,11 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
     }
 
     void skipTestPathRecommendation() {
-        generateMap2();
+        startMapGeneration();
     }
 
     /** Asks the server to generate the map; its status is then polled every 5 s. */
-    void generateMap2() {
+    void startMapGeneration() {
         generatingMap = true;
         pollingBackend = true;
         activityStarted = true;

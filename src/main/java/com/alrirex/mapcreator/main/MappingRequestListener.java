@@ -26,7 +26,7 @@ class MappingRequestListener implements CompletionListener {
                 // Posted after the segments' id updates, so the dialog sees them uploaded.
                 activity.uploadPending = false;
                 activity.waitingSync = false;
-                activity.hideInProgressDialog2();
+                activity.hideProgressDialogs();
                 activity.generateMap(true);
                 break;
             case GENERATE:

@@ -27,7 +27,7 @@ class OverflowMenuItemClickListener implements AdapterView.OnItemClickListener {
 
             case POSITIONING:
                 Util.logDebug("MappingActivity", "overflowMenuDialog: POSITIONING clicked");
-                activity.showMapView2();
+                activity.startPositioningActivity();
                 break;
 
             case CALIBRATION:

@@ -43,7 +43,7 @@ class SegmentContentTask extends AsyncTask<String, Void, JSONArray> {
                 }
             }
         }
-        activity.hideInProgressDialog2();
+        activity.hideProgressDialogs();
         activity.markMapDirty();
     }
 }

@@ -46,7 +46,7 @@ class SegmentSyncCallback implements CompletionListener {
         Util.logDebug("MappingActivity", "onRequestFailed() : requestType == Request.GET && url.contains(MEASUREMENTS)");
         activity.waitingSync = false;
         Util.logEvent(5, "MEASUREMENT_LOADING_FAILED", RestClient.class, "onRequestFailed.");
-        activity.hideInProgressDialog2();
+        activity.hideProgressDialogs();
         Util.logDebug("TESTI", "downloadBESegments onRequestFailed() calling showRetrySyncDialog");
         activity.showRetrySyncDialog();
     }

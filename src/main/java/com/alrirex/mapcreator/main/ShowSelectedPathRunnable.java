@@ -11,6 +11,6 @@ class ShowSelectedPathRunnable implements Runnable {
     @Override
     public void run() {
         // Re-runs path selection handling on the activity when posted.
-        activity.handleSelectPath2();
+        activity.showSelectedSegmentDialog();
     }
 }

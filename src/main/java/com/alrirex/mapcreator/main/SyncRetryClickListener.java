@@ -25,7 +25,7 @@ class SyncRetryClickListener implements View.OnClickListener {
             dialog.cancel();
             Util.logDebug("TESTI", "showRetrySyncDialog,mSyncCalledByUser = " + parent.activity.uploadPending);
             if (parent.activity.uploadPending) {
-                parent.activity.onUploadButtonClick2();
+                parent.activity.onUploadButtonClick();
             } else {
                 parent.activity.downloadBackendSegments();
             }

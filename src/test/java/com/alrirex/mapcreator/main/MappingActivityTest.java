@@ -125,7 +125,7 @@ public class MappingActivityTest extends FloorplanSession {
 		record(a, DataType.TEST_DATA, 60, 110, 160, 210);
 		assertEquals(2, a.indoorMapView.getRecordedSegments().size());
 
-		a.onUploadButtonClick2();
+		a.onUploadButtonClick();
 		String uploaded = a.getString(R.string.dialog_title_mapping_generate_map_after_data_upload);
 		await(() -> ShadowDialog.getLatestDialog() != null && uploaded.equals(title(ShadowDialog.getLatestDialog())));
 		JSONArray onServer = new JSONArray(standIn.http("GET", "/v2/sequences/" + planId + "/content", null, null));
