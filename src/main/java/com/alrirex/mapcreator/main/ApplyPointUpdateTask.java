@@ -3,7 +3,7 @@ package com.alrirex.mapcreator.main;
 import com.alrirex.mapcreator.controller.PositioningState;
 
 /**
- * When run, passes this single positioning state to onPositionUpdate.
+ * When run, passes this single positioning state to setSessionState.
  */
 class ApplyPointUpdateTask implements Runnable {
 
@@ -17,7 +17,7 @@ class ApplyPointUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        activity.onPositionUpdate(point);
+        activity.setSessionState(point);
     }
 
 }

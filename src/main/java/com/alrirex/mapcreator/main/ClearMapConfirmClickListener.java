@@ -6,7 +6,7 @@ import android.view.View;
 import com.alrirex.mapcreator.controller.Util;
 
 /**
- * Clear button. It refreshes the segments from the backend and then closes the dialog.
+ * Clear button. It clears the map and then closes the dialog.
  */
 class ClearMapConfirmClickListener implements View.OnClickListener {
     final ClearMapDialogTask parent;
@@ -21,8 +21,8 @@ class ClearMapConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // remove the segments & rects from map ...
-            parent.activity.self.refreshBackendSegments();
-            // Skipped if the refresh throws. The dialog then stays open and the error is reported.
+            parent.activity.self.clearMap();
+            // Skipped if clearMap throws. The dialog then stays open and the error is reported.
             dialog.dismiss();
         } catch (Exception e) {
             Util.reportException(e, parent.activity.getApplicationContext());

@@ -6,7 +6,7 @@ import android.view.View;
 import com.alrirex.mapcreator.controller.Util;
 
 /**
- * Confirm button of the clean-map dialog. It starts the segment fix and then closes the dialog.
+ * Confirm button of the clean-map dialog. It cleans the map and then closes the dialog.
  */
 class ConfirmReloadClickListener implements View.OnClickListener {
     final ShowCleanMapConfirmationTask holder;
@@ -19,10 +19,10 @@ class ConfirmReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // If startSegmentFix throws, dismiss is skipped, so the dialog stays open and the error is
+        // If cleanMap throws, dismiss is skipped, so the dialog stays open and the error is
         // reported through Util.
         try {
-            holder.activity.startSegmentFix();
+            holder.activity.cleanMap();
             dialog.dismiss();
         } catch (Exception e) {
             Util.reportException(e, holder.activity.getApplicationContext());

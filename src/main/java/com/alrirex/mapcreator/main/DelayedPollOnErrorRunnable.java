@@ -1,7 +1,7 @@
 package com.alrirex.mapcreator.main;
 
 /**
- * Runs startCalibrationSync 5 seconds after a failed status request.
+ * Runs requestMapStatus 5 seconds after a failed status request.
  */
 class DelayedPollOnErrorRunnable implements Runnable {
 final ShowProgressOnErrorRunnable parent;
@@ -12,6 +12,6 @@ final ShowProgressOnErrorRunnable parent;
 
     @Override
     public void run() {
-                parent.callback.activity.startCalibrationSync();
+                parent.callback.activity.requestMapStatus();
             }
 }

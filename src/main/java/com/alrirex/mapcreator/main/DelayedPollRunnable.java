@@ -1,7 +1,7 @@
 package com.alrirex.mapcreator.main;
 
 /**
- * Runs startCalibrationSync 5 seconds after a still-generating result.
+ * Runs requestMapStatus 5 seconds after a still-generating result.
  */
 class DelayedPollRunnable implements Runnable {
 final ShowProgressOnCompleteRunnable parent;
@@ -12,6 +12,6 @@ final ShowProgressOnCompleteRunnable parent;
 
     @Override
     public void run() {
-                parent.callback.activity.startCalibrationSync();
+                parent.callback.activity.requestMapStatus();
             }
 }

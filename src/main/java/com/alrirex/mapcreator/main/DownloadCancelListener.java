@@ -14,7 +14,7 @@ class DownloadCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         Util.logDebug("TESTI", "CANCEL CLICKED");
-        owner.activity.fetchingBackendSegments = true;
+        owner.activity.segmentDownloadCancelled = true;
         // No sync task may exist yet, so cancel only when one is present.
         if (owner.activity.backendSyncTask != null) {
             owner.activity.backendSyncTask.cancel();

@@ -38,9 +38,9 @@ class MapStatusCallback implements CompletionListener {
         if (active) {
             // still generating
             Util.logDebug("MappingActivity", "pollMapStatus() onRequestComplete() : still generating the map...");
-            // A further round is scheduled only while activityStarted is set. Otherwise nothing
+            // A further round is scheduled only while followingStatus is set. Otherwise nothing
             // more happens for this result.
-            if (activity.activityStarted) {
+            if (activity.followingStatus) {
                 activity.runOnUiThread(new ShowProgressOnCompleteRunnable(this));
             }
         } else {
@@ -54,12 +54,12 @@ class MapStatusCallback implements CompletionListener {
             activity.runOnUiThread(new HideProgressRunnable(this));
             activity.indoorMapView.setModified(false);
             try {
-                // Success is reported only for a user-triggered poll (pollingBackend). Failure is
+                // Success is reported only for a user-triggered poll (generationRequested). Failure is
                 // reported only when the map is not ok but available. Not ok and unavailable shows
                 // no dialog.
-                if (activity.pollingBackend || activity.activityStarted) {
+                if (activity.generationRequested || activity.followingStatus) {
                     // show dialog for success or error
-                    if (ok && activity.pollingBackend) {
+                    if (ok && activity.generationRequested) {
                         activity.showMessageDialog(null,
                                 activity.getResources().getString(R.string.dialog_title_mapping_generated),
                                 null);
@@ -71,7 +71,7 @@ class MapStatusCallback implements CompletionListener {
                 }
                 // If a dialog call throws, this reset is skipped. The exception is printed only
                 // when debugging is enabled.
-                activity.activityStarted = false;
+                activity.followingStatus = false;
             } catch (Exception e) {
                 if (AppFlags.debugEnabled) {
                     e.printStackTrace();
@@ -80,14 +80,14 @@ class MapStatusCallback implements CompletionListener {
 
             // Flags are reset whatever the dialog outcome, then the menu is rebuilt to match.
             activity.generatingMap = false;
-            activity.pollingBackend = false;
+            activity.generationRequested = false;
             activity.self.invalidateOptionsMenu();
         }
     }
 
     @Override
     public void onError(int errcode, String msg) {
-        if (activity.activityStarted) {
+        if (activity.followingStatus) {
             activity.runOnUiThread(new ShowProgressOnErrorRunnable(this));
         }
     }

@@ -82,16 +82,16 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
 
     boolean generatingMap = false;
     /** The map generation was asked for by the user. */
-    boolean pollingBackend = false;
+    boolean generationRequested = false;
     /** Status results are followed: the check after opening, or a generation the user started. */
-    boolean activityStarted = false;
+    boolean followingStatus = false;
     boolean waitingSync = false;
     /** The last sync was an upload; a retry uploads again. */
     boolean uploadPending = false;
     /** The user cancelled the segment download. */
-    boolean fetchingBackendSegments = false;
+    boolean segmentDownloadCancelled = false;
     /** A selected point waits to be added to the path; stopping adds it as the last point. */
-    boolean calibrationRequested = false;
+    boolean selectedPointPending = false;
     HttpRequestTask backendSyncTask;
     Timer backendPollTimer;
     FloorplanDownloadTask floorplanDownloadTask;
@@ -161,7 +161,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
             }
         }
         restClient = new RestClient(userInfo, this);
-        activityStarted = true;
+        followingStatus = true;
         floorplanDownloadTask = new FloorplanDownloadTask(this, indoorMapView);
         floorplanDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, selectedFloorplan.getImage().getUrl());
     }
@@ -290,7 +290,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        boolean idle = !recording && !waitingSync && !uploadPending && !generatingMap && !pollingBackend
+        boolean idle = !recording && !waitingSync && !uploadPending && !generatingMap && !generationRequested
                 && sessionState != PositioningState.CALIBRATING;
         boolean unsent = false;
         for (Segment s : indoorMapView.getRecordedSegments()) {
@@ -353,7 +353,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
     }
 
     /** The overflow menu's "Clear map": asks for confirmation first. */
-    void showSyncStartToast() {
+    void showClearMapDialog() {
         runOnUiThread(new ClearMapDialogTask(this));
     }
 
@@ -388,7 +388,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
         runOnUiThread(new ShowCalibrateWaitingRunnable(this));
     }
 
-    void onStartCalibrationBlack() {
+    void onStartCalibration() {
         showCalibView();
     }
 
@@ -421,11 +421,11 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
             handler.removeCallbacks(calibrationDone);
             calibrationDone = null;
         }
-        onPositionUpdate(PositioningState.POSITIONING);
+        setSessionState(PositioningState.POSITIONING);
     }
 
     /** Session state of the screen: CALIBRATING while calibrating, POSITIONING otherwise. */
-    void onPositionUpdate(PositioningState state) {
+    void setSessionState(PositioningState state) {
         sessionState = state;
         invalidateOptionsMenu();
     }
@@ -469,7 +469,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
     void onMapTap(float x, float y) {
         if (recording) {
             indoorMapView.selectedPoint = viewPointToImage(indoorMapView, x, y);
-            calibrationRequested = true;
+            selectedPointPending = true;
             handleTouchStateChange(TouchState.POINT_SELECTED);
         } else {
             Segment segment = indoorMapView.findSegmentAt(x, y, 30.0f * getResources().getDisplayMetrics().density);
@@ -495,7 +495,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
         point.timestamp = System.currentTimeMillis();
         indoorMapView.pointsOf(indoorMapView.currentSegment).add(point);
         indoorMapView.selectedPoint = null;
-        calibrationRequested = false;
+        selectedPointPending = false;
         handleTouchStateChange(TouchState.DEFAULT);
     }
 
@@ -537,7 +537,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
         indoorMapView.removeSegment(indoorMapView.currentSegment);
         indoorMapView.currentSegment = null;
         indoorMapView.selectedPoint = null;
-        calibrationRequested = false;
+        selectedPointPending = false;
         handleTouchStateChange(TouchState.DEFAULT);
         runOnUiThread(new HideMapViewRunnable(this));
         statusText.setText("");
@@ -562,7 +562,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
     }
 
     void downloadBackendSegments() {
-        fetchingBackendSegments = false;
+        segmentDownloadCancelled = false;
         waitingSync = true;
         totalRouteCount = 0;
         runOnUiThread(new ShowDownloadDialogRunnable(this));
@@ -577,7 +577,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
      * after opening, the map status is checked.
      */
     void onSegmentsLoaded(List segments) {
-        if (fetchingBackendSegments) {
+        if (segmentDownloadCancelled) {
             return;
         }
         indoorMapView.setBackendSegments(segments);
@@ -591,9 +591,9 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
             runOnUiThread(new UpdateDownloadProgressTask(this));
             new SegmentContentTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     ((Segment) segments.get(0)).contentUrl);
-            if (activityStarted) {
+            if (followingStatus) {
                 generatingMap = true;
-                startCalibrationSync();
+                requestMapStatus();
             }
         }
         invalidateOptionsMenu();
@@ -652,8 +652,8 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
     /** Asks the server to generate the map; its status is then polled every 5 s. */
     void startMapGeneration() {
         generatingMap = true;
-        pollingBackend = true;
-        activityStarted = true;
+        generationRequested = true;
+        followingStatus = true;
         runOnUiThread(new ShowGeneratingImageRunnable(this));
         restClient.generateMap(selectedFloorplan, new MappingRequestListener(this, MappingRequestListener.GENERATE));
         invalidateOptionsMenu();
@@ -664,19 +664,19 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
     }
 
     /** Asks for the map status (MapStatusCallback follows it). */
-    void startCalibrationSync() {
+    void requestMapStatus() {
         MapStatus flags = new MapStatus();
         restClient.requestFloorplanStatus(selectedFloorplan, flags, new MapStatusCallback(this, flags));
     }
 
     /** Clear map confirmed: the floor plan's segments go on the server, then here. */
-    void refreshBackendSegments() {
+    void clearMap() {
         runOnUiThread(new ShowSpinnerDialogTask(this));
         restClient.clearMap(selectedFloorplan, new MappingRequestListener(this, MappingRequestListener.CLEAR));
     }
 
     /** Clean map confirmed: drops the paths not uploaded and loads the floor plan's segments again. */
-    void startSegmentFix() {
+    void cleanMap() {
         for (Segment s : new ArrayList<Segment>(indoorMapView.getRecordedSegments())) {
             AppController.deleteSegment(s.id);
             indoorMapView.removeSegment(s);

@@ -30,7 +30,7 @@ class MappingRequestListener implements CompletionListener {
                 activity.generateMap(true);
                 break;
             case GENERATE:
-                activity.startCalibrationSync();
+                activity.requestMapStatus();
                 break;
             case CLEAR:
                 activity.runOnUiThread(new ClearMeasurementsTask(activity));
@@ -47,7 +47,7 @@ class MappingRequestListener implements CompletionListener {
                 activity.showRetrySyncDialog();
                 break;
             case GENERATE:
-                activity.pollingBackend = false;
+                activity.generationRequested = false;
                 activity.runOnUiThread(new MapGenerationFailedRunnable(activity));
                 break;
             case CLEAR:

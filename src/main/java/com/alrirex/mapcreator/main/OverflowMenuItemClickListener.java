@@ -22,7 +22,7 @@ class OverflowMenuItemClickListener implements AdapterView.OnItemClickListener {
 
             case CLEAR_MAP:
                 Util.logDebug("MappingActivity", "overflowMenuDialog: CLEAR_MAP clicked");
-                activity.showSyncStartToast();
+                activity.showClearMapDialog();
                 break;
 
             case POSITIONING:

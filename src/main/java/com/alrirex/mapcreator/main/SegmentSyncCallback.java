@@ -33,9 +33,9 @@ class SegmentSyncCallback implements CompletionListener {
             activity.uploadPending = false;
 
             // Calibration sync starts only if the activity is started.
-            if (activity.activityStarted) {
+            if (activity.followingStatus) {
                 activity.generatingMap = true;
-                activity.startCalibrationSync();
+                activity.requestMapStatus();
             }
         }
         activity.invalidateOptionsMenu();

@@ -16,7 +16,7 @@ class ShowMessageDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Calibration is started before the dialog is cancelled. Both happen on the only button.
-        runner.activity.onStartCalibrationBlack();
+        runner.activity.onStartCalibration();
         dialog.cancel();
     }
 

@@ -7,7 +7,7 @@ import com.alrirex.mapcreator.controller.Util;
 
 /**
  * Shows the message in a one-button dialog. Pressing its button starts calibration through
- * onStartCalibrationBlack.
+ * onStartCalibration.
  */
 class ShowMessageDialogTask implements Runnable {
 

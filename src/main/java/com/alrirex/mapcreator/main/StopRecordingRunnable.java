@@ -13,13 +13,13 @@ class StopRecordingRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            // Touch state is reset before the pending calibration request adds its segment point.
+            // Touch state is reset before the pending selected point is added to the segment.
             activity.handleTouchStateChange(TouchState.DEFAULT);
-            if (activity.calibrationRequested) {
+            if (activity.selectedPointPending) {
 
                 activity.onAddSegmentPointClick();
             }
-            activity.calibrationRequested = false;
+            activity.selectedPointPending = false;
 
         } catch (Exception ex) {
             Util.logException(ex);
