@@ -381,7 +381,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
             runOnUiThread(new CalibrationFailedRunnable(this));
             return;
         }
-        runOnUiThread(new ApplyPointUpdateTask(this, PositioningState.CALIBRATING));
+        runOnUiThread(new SetSessionStateTask(this, PositioningState.CALIBRATING));
         sensorManager.registerListener(this, gyroscope, SensorManager.SENSOR_DELAY_GAME);
         calibrationDone = new CalibrationDoneRunnable(this);
         handler.postDelayed(calibrationDone, CALIBRATION_MS);

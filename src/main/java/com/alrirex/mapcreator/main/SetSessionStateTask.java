@@ -5,19 +5,19 @@ import com.alrirex.mapcreator.controller.PositioningState;
 /**
  * When run, passes this single positioning state to setSessionState.
  */
-class ApplyPointUpdateTask implements Runnable {
+class SetSessionStateTask implements Runnable {
 
     final MappingActivity activity;
-    final PositioningState point;
+    final PositioningState state;
 
-    ApplyPointUpdateTask(MappingActivity activity, PositioningState point){
+    SetSessionStateTask(MappingActivity activity, PositioningState state){
         this.activity = activity;
-        this.point = point;
+        this.state = state;
     }
 
     @Override
     public void run() {
-        activity.setSessionState(point);
+        activity.setSessionState(state);
     }
 
 }
