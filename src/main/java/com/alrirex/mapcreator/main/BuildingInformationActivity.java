@@ -205,13 +205,13 @@ public class BuildingInformationActivity extends Activity {
             
             floorplanListView = (ListView)findViewById(R.id.lv_floorplans);
             
-            Button newFloorplanButton2 = (Button)findViewById(R.id.button_new_floorplan);
-            newFloorplanButton2.setOnTouchListener(new BuildingMapTouchListener(this));
+            Button addFloorplanButton = (Button)findViewById(R.id.button_new_floorplan);
+            addFloorplanButton.setOnTouchListener(new NewFloorplanTouchListener(this));
             
             newFloorplanButton = (Button)findViewById(R.id.button_new_floorplan_image);
             newFloorplanButton.setScaleX(buttonScale);
             newFloorplanButton.setScaleY(buttonScale);
-            newFloorplanButton.setOnTouchListener(new BuildingMapTouchListener(this));
+            newFloorplanButton.setOnTouchListener(new NewFloorplanTouchListener(this));
             
             newFloorplanLayout.setOnClickListener(new BuildingInfoClickListener(this));
             
@@ -492,15 +492,15 @@ public class BuildingInformationActivity extends Activity {
             // The touch Y is moved up by statusBarHeight before testing it against the Done
             // button's hit rectangle. statusBarHeight stays 0 until the end of onCreate, and also
             // when the platform has no status_bar_height dimension.
-            Rect editDoneButtonBounddariesi = new Rect();
-            editDoneButton.getHitRect(editDoneButtonBounddariesi);
+            Rect editDoneButtonBounds = new Rect();
+            editDoneButton.getHitRect(editDoneButtonBounds);
             
             int editDoneTouchX = (int)ev.getX();
             int editDoneTouchY = (int)ev.getY() - statusBarHeight;
             
             // A touch on Done hides the floating button first and then dispatches normally, so the
             // edit-mode toggle still receives the touch.
-            if (editDoneButtonBounddariesi.contains(editDoneTouchX, editDoneTouchY)) {
+            if (editDoneButtonBounds.contains(editDoneTouchX, editDoneTouchY)) {
                 // hide newFloorplanButton and feed event to superclass
                 newFloorplanButton.setVisibility(View.GONE);
                 floorplanButtonVisible = false;

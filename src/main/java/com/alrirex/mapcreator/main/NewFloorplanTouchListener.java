@@ -3,11 +3,11 @@ package com.alrirex.mapcreator.main;
 import android.view.MotionEvent;
 import android.view.View;
 
-class BuildingMapTouchListener implements View.OnTouchListener
+class NewFloorplanTouchListener implements View.OnTouchListener
 {
 	final BuildingInformationActivity activity;
 	
-	BuildingMapTouchListener(BuildingInformationActivity parent)
+	NewFloorplanTouchListener(BuildingInformationActivity parent)
 	{
 		super();
 		
