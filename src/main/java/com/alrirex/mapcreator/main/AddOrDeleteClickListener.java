@@ -23,8 +23,8 @@ class AddOrDeleteClickListener
         adapter.activity.selectedFloorplan = (Floor)adapter.activity.floorplans.get(position);
         adapter.activity.deleteConfirmationShown = true;
         adapter.activity.confirmDeleteButton = confirmButton;
-        // 0 is View.VISIBLE; the confirm button is shown instead of deleting at once.
-        adapter.activity.confirmDeleteButton.setVisibility(0);
+        // The confirm button is shown instead of deleting at once.
+        adapter.activity.confirmDeleteButton.setVisibility(View.VISIBLE);
     }
 
     final Button confirmButton;

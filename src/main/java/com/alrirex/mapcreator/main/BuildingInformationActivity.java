@@ -164,7 +164,7 @@ public class BuildingInformationActivity extends Activity {
             
             map = ((MapFragment)getFragmentManager().findFragmentById(R.id.map)).getMap();
             
-            map.setMapType(4);
+            map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             map.getUiSettings().setMapToolbarEnabled(false);
             map.getUiSettings().setZoomControlsEnabled(false);
             map.getUiSettings().setCompassEnabled(false);
@@ -685,7 +685,7 @@ public class BuildingInformationActivity extends Activity {
     
     @Override
     public Resources getResources() {
-        return 0 == 0 ? new ResourcesWrapper(this, super.getResources()) : null;
+        return new ResourcesWrapper(this, super.getResources());
     }
     
     

@@ -26,8 +26,7 @@ public class FloorplanArrayAdapter extends ArrayAdapter
 
     public View getView(int i, View view, ViewGroup viewgroup)
     {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Only new rows are inflated and given fonts; recycled views reuse the ViewHolder kept in
         // their tag.
         if(view == null)
@@ -61,11 +60,11 @@ public class FloorplanArrayAdapter extends ArrayAdapter
         imagebutton.setScaleY(0.8F);
         imagebutton.setOnClickListener(new AddOrDeleteClickListener(this, i, button));
         Util.logDebug("BuildingInformationActivity", (new StringBuilder()).append("FloorplanArrayAdapter.getView() called. position = ").append(i).toString());
-        // 0 is View.VISIBLE and 8 is View.GONE; the remove button shows only in edit mode.
+        // The remove button shows only in edit mode.
         if(activity.editMode)
-            imagebutton.setVisibility(0);
+            imagebutton.setVisibility(View.VISIBLE);
         else
-            imagebutton.setVisibility(8);
+            imagebutton.setVisibility(View.GONE);
         return view;
     }
 

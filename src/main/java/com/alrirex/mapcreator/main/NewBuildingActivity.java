@@ -88,8 +88,7 @@ public class NewBuildingActivity extends Activity {
 			map.getUiSettings().setZoomControlsEnabled(false);
 			map.getUiSettings().setCompassEnabled(false);
 			
-			LatLng devicePosition = null;
-			devicePosition = new LatLng(latitude, longitude);
+			LatLng devicePosition = new LatLng(latitude, longitude);
 			Util.logDebug("NewBuildingActivity", "Building location: Lat: " + latitude + " Long: " + longitude);
 			
 			// Both calls take the non-animated branch, so the map opens already at zoom 14 over
@@ -294,6 +293,6 @@ public class NewBuildingActivity extends Activity {
 	@Override
 	public Resources getResources() {
 		// every resource lookup goes through the ResourcesWrapper
-		return 0 == 0 ? new ResourcesWrapper(this, super.getResources()) : null;
+		return new ResourcesWrapper(this, super.getResources());
 	}
 }
