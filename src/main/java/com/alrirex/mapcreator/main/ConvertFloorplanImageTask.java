@@ -29,7 +29,7 @@ public class ConvertFloorplanImageTask extends AsyncTask
     }
 
     /**
-     * Runs on the UI thread after conversion, so computeCorners sees floorplanTag and corners
+     * Runs on the UI thread after conversion, so computeCorners sees imageBase64 and floorImage
      * already set.
      */
     protected void showResult(Void void1)
@@ -48,9 +48,9 @@ public class ConvertFloorplanImageTask extends AsyncTask
         Util.logDebug("FloorplanPlacementActivity", "ConvertFloorplanImageTask.doInBackground");
         ImageFormat format = ImageFormat.PNG;
         // Encodes as PNG Base64; originalBitmap must be non-null before execute.
-        activity.floorplanTag = Util.bitmapToBase64(activity.originalBitmap, format);
+        activity.imageBase64 = Util.bitmapToBase64(activity.originalBitmap, format);
         // Width and height come from the same bitmap, so they match the encoded image.
-        activity.corners = new FloorImage(activity.floorplanTag, format, activity.originalBitmap.getWidth(), activity.originalBitmap.getHeight());
+        activity.floorImage = new FloorImage(activity.imageBase64, format, activity.originalBitmap.getWidth(), activity.originalBitmap.getHeight());
         return null;
     }
 

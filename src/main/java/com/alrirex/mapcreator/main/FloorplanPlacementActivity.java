@@ -57,11 +57,11 @@ public class FloorplanPlacementActivity extends Activity
     SeekBar scaleSeekBar;
     private UserInfo userInfo;
     Dialog progressDialog;
-    String floorplanTag;
+    String imageBase64;
     private Level level;
     boolean isLevelNew;
     boolean isReady = false;
-    FloorImage corners;
+    FloorImage floorImage;
     HttpRequestTask placementTask;
     boolean cancelled = false;
     FloorplanPlacementActivity self = null;
@@ -145,7 +145,7 @@ public class FloorplanPlacementActivity extends Activity
             // returned.
             scaleSeekBar.post(new CenterViewRunnable(this));
             transparencySeekBar.post(new TransparencySeekBarPoster(this));
-            scaleSeekBar.setOnSeekBarChangeListener(new OpacitySeekBarListener(this));
+            scaleSeekBar.setOnSeekBarChangeListener(new ScaleSeekBarListener(this));
             transparencySeekBar.setOnSeekBarChangeListener(new TransparencySeekBarListener(this));
 	    	// The seek bars start at 100 only when an image is shown.
 	    	if (scaledBitmap != null) {
@@ -300,16 +300,16 @@ public class FloorplanPlacementActivity extends Activity
     }
 
     /**
-     * The distance between the points held in nw and ne, times the view's horizontal scale, gives
+     * The east-west distance across the visible region, times the view's horizontal scale, gives
      * the image width in meters; the height follows the original aspect ratio. E.g. 400 m at scale
      * 0.25 gives 100.0 m, and a 1000x500 image then gives 50.0 m.
      */
     final void updateScaleLabel() {
         VisibleRegion mapbox = map.getProjection().getVisibleRegion();
-        LatLng nw = mapbox.latLngBounds.northeast;
-        LatLng ne = mapbox.latLngBounds.southwest;
+        LatLng northEast = mapbox.latLngBounds.northeast;
+        LatLng southWest = mapbox.latLngBounds.southwest;
         float[] resultDistance = new float[3];
-        Location.distanceBetween(nw.latitude, nw.longitude, nw.latitude, ne.longitude, resultDistance);
+        Location.distanceBetween(northEast.latitude, northEast.longitude, northEast.latitude, southWest.longitude, resultDistance);
         float imageWidthMeters  = resultDistance[0] * floorplanImage.getScaleX();
         float imageHeightMeters = (float) originalHeight / originalWidth * imageWidthMeters;
         String width  = String.format("%.1f", imageWidthMeters);
@@ -353,8 +353,8 @@ public class FloorplanPlacementActivity extends Activity
     	if (progressDialog != null && progressDialog.isShowing())
     		progressDialog.cancel();
         runOnUiThread(new ShowUploadDialogRunnable(this));
-        // computeCorners adds markers to corners, so it must be assigned again before that runs.
-        corners = null;
+        // computeCorners adds markers to floorImage, so it must be assigned again before that runs.
+        floorImage = null;
         new ConvertFloorplanImageTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -398,12 +398,12 @@ public class FloorplanPlacementActivity extends Activity
         int bottomRightY = upperLeftY + (int) (imageHeight * floorplanImage.getScaleY());
         // Each marker pairs a map position with a pixel position in the original bitmap: top-left
         // is (0,0), top-right is (width,0) and bottom-left is (0,height).
-        corners.addMarker(new Marker(screenToGeoPoint(upperLeftX, upperLeftY), 0, 0));
-        corners.addMarker(new Marker(screenToGeoPoint(bottomRightX, upperLeftY), originalBitmap.getWidth(), 0));
-        corners.addMarker(new Marker(screenToGeoPoint(upperLeftX, bottomRightY), 0, originalBitmap.getHeight()));
+        floorImage.addMarker(new Marker(screenToGeoPoint(upperLeftX, upperLeftY), 0, 0));
+        floorImage.addMarker(new Marker(screenToGeoPoint(bottomRightX, upperLeftY), originalBitmap.getWidth(), 0));
+        floorImage.addMarker(new Marker(screenToGeoPoint(upperLeftX, bottomRightY), 0, originalBitmap.getHeight()));
     
         // create and save floorplan
-        Floor floorplan = new Floor(floorplanName, level, corners, null);
+        Floor floorplan = new Floor(floorplanName, level, floorImage, null);
         // A new level has to be added first; its callback then continues with the floorplan.
         if (isLevelNew) { 
             level.setVenue(currentBuilding);

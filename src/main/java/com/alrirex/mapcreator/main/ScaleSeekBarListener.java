@@ -2,11 +2,11 @@ package com.alrirex.mapcreator.main;
 
 import android.widget.SeekBar;
 
-class OpacitySeekBarListener
+class ScaleSeekBarListener
     implements android.widget.SeekBar.OnSeekBarChangeListener
 {
 
-    OpacitySeekBarListener(FloorplanPlacementActivity floorplanplacementactivity)
+    ScaleSeekBarListener(FloorplanPlacementActivity floorplanplacementactivity)
     {
         activity = floorplanplacementactivity;
     }
