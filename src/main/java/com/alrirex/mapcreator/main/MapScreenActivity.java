@@ -353,11 +353,11 @@ public abstract class MapScreenActivity<V extends ImageView> extends Activity {
         int contentWidth = indoorMapView.getWidth();
         int contentHeight = indoorMapView.getHeight();
 
-        Matrix mius = new Matrix();
-        mius.setScale(scaleFactor, scaleFactor);
-        mius.postRotate(deg);
+        Matrix newMatrix = new Matrix();
+        newMatrix.setScale(scaleFactor, scaleFactor);
+        newMatrix.postRotate(deg);
 
-        float[] imageCenterInImgPix = scaledPointThrough(pivotX, pivotY, mius);
+        float[] imageCenterInImgPix = scaledPointThrough(pivotX, pivotY, newMatrix);
 
         float[] displayCenter = new float[]{contentWidth / 2.f,
                 contentHeight / 2.f};
@@ -366,14 +366,14 @@ public abstract class MapScreenActivity<V extends ImageView> extends Activity {
         float tnx = displayCenter[0] - imageCenterInImgPix[0];
         float tny = displayCenter[1] - imageCenterInImgPix[1];
 
-        mius.postTranslate(tnx, tny);
+        newMatrix.postTranslate(tnx, tny);
 
         // During a pan gesture clamping is skipped, so the map may move past the margins until the
         // gesture ends.
         if (!pan) {
-            clampMatrix(mius, null);
+            clampMatrix(newMatrix, null);
         }
-        setMatrix(mius);
+        setMatrix(newMatrix);
         currentScale = scaleFactor;
     }
 
