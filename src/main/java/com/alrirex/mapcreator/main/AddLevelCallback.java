@@ -24,7 +24,7 @@ class AddLevelCallback
         }
     }
 
-    public void onError(int i, String s)
+    public void onError(int code, String message)
     {
         // The dialog is dismissed even after a cancel, but the failure message appears only when
         // not cancelled.

@@ -9,11 +9,11 @@ class AddOrDeleteClickListener
     implements android.view.View.OnClickListener
 {
 
-    AddOrDeleteClickListener(FloorplanArrayAdapter floorplanarrayadapter, int i, Button button)
+    AddOrDeleteClickListener(FloorplanArrayAdapter floorplanarrayadapter, int position, Button confirmButton)
     {
         adapter = floorplanarrayadapter;
-        position = i;
-        confirmButton = button;
+        this.position = position;
+        this.confirmButton = confirmButton;
     }
 
     public void onClick(View view)

@@ -25,7 +25,7 @@ class AddedFloorplanCallback
     /**
      * Unlike AddLevelCallback, failure is shown without checking activity.cancelled.
      */
-    public void onError(int i, String s)
+    public void onError(int code, String message)
     {
         activity.progressDialog.dismiss();
         activity.showMessage(activity.getString(R.string.dialog_message_new_floorplan_failed), activity.getString(R.string.dialog_title_new_floorplan_failed));

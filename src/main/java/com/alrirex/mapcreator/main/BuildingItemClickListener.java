@@ -18,12 +18,12 @@ class BuildingItemClickListener
         activity = buildinginformationactivity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        Util.logDebug("BuildingInformationActivity", (new StringBuilder()).append("onItemClick: position = ").append(i).toString());
+        Util.logDebug("BuildingInformationActivity", (new StringBuilder()).append("onItemClick: position = ").append(position).toString());
         // The row position indexes straight into activity.floorplans, so that list must be in the
         // same order as the adapter rows.
-        activity.showMapView((Floor)activity.floorplans.get(i));
+        activity.showMapView((Floor)activity.floorplans.get(position));
     }
 
     final BuildingInformationActivity activity;

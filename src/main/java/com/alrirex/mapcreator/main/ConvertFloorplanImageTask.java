@@ -18,9 +18,9 @@ public class ConvertFloorplanImageTask extends AsyncTask
      * Runs off the UI thread; the parameters are passed on to convertImage, which does not read
      * them.
      */
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return convertImage(aobj);
+        return convertImage(params);
     }
 
     protected void onPostExecute(Object obj)
@@ -32,7 +32,7 @@ public class ConvertFloorplanImageTask extends AsyncTask
      * Runs on the UI thread after conversion, so computeCorners sees imageBase64 and floorImage
      * already set.
      */
-    protected void showResult(Void void1)
+    protected void showResult(Void result)
     {
         Util.logDebug("FloorplanPlacementActivity", "ConvertFloorplanImageTask.onPostExecute");
         activity.computeCorners();
@@ -43,7 +43,7 @@ public class ConvertFloorplanImageTask extends AsyncTask
         Util.logDebug("FloorplanPlacementActivity", "ConvertFloorplanImageTask.onPreExecute");
     }
 
-    protected Void convertImage(Object as[])
+    protected Void convertImage(Object params[])
     {
         Util.logDebug("FloorplanPlacementActivity", "ConvertFloorplanImageTask.doInBackground");
         ImageFormat format = ImageFormat.PNG;

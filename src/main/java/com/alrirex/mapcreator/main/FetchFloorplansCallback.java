@@ -11,11 +11,11 @@ class FetchFloorplansCallback
     implements CompletionListener
 {
 
-    FetchFloorplansCallback(BuildingInformationActivity buildinginformationactivity, List list, Level buildinglevel)
+    FetchFloorplansCallback(BuildingInformationActivity buildinginformationactivity, List list, Level level)
     {
         activity = buildinginformationactivity;
         floorplans = list;
-        building = buildinglevel;
+        this.level = level;
     }
 
     public void onComplete()
@@ -34,7 +34,7 @@ class FetchFloorplansCallback
                 // fetched for.
                 if(floor != null)
                 {
-                    floor.setLevel(building);
+                    floor.setLevel(level);
                     activity.floorplans.add(floor);
                 }
             }
@@ -45,16 +45,16 @@ class FetchFloorplansCallback
         activity.loadNextLevel();
     }
 
-    public void onError(int i, String s)
+    public void onError(int code, String message)
     {
         Util.logDebug("BuildingInformationActivity", "updateFloorplanList() -> fetchFloorplans()  onRequestFailed");
         activity.requestTasks.remove(this);
         activity.progressDialog.dismiss();
         activity.loading = false;
-        activity.showMessage(null, s);
+        activity.showMessage(null, message);
     }
 
     final BuildingInformationActivity activity;
     final List floorplans;
-    final Level building;
+    final Level level;
 }

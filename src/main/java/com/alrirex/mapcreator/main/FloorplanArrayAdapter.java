@@ -24,7 +24,7 @@ public class FloorplanArrayAdapter extends ArrayAdapter
         rows = arraylist;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup viewgroup)
     {
         LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Only new rows are inflated and given fonts; recycled views reuse the ViewHolder kept in
@@ -43,8 +43,8 @@ public class FloorplanArrayAdapter extends ArrayAdapter
         {
             holder = (ViewHolder)view.getTag();
         }
-        holder.nameView.setText(((FloorplanRow)rows.get(i)).title);
-        holder.subtitleView.setText(((FloorplanRow)rows.get(i)).subtitle);
+        holder.nameView.setText(((FloorplanRow)rows.get(position)).title);
+        holder.subtitleView.setText(((FloorplanRow)rows.get(position)).subtitle);
         Button button = (Button)view.findViewById(R.id.delete_level_confirmation);
         // Listeners are set on every call because a recycled view may have shown a different
         // position before.
@@ -58,8 +58,8 @@ public class FloorplanArrayAdapter extends ArrayAdapter
         imagebutton.setClickable(true);
         imagebutton.setScaleX(0.8F);
         imagebutton.setScaleY(0.8F);
-        imagebutton.setOnClickListener(new AddOrDeleteClickListener(this, i, button));
-        Util.logDebug("BuildingInformationActivity", (new StringBuilder()).append("FloorplanArrayAdapter.getView() called. position = ").append(i).toString());
+        imagebutton.setOnClickListener(new AddOrDeleteClickListener(this, position, button));
+        Util.logDebug("BuildingInformationActivity", (new StringBuilder()).append("FloorplanArrayAdapter.getView() called. position = ").append(position).toString());
         // The remove button shows only in edit mode.
         if(activity.editMode)
             imagebutton.setVisibility(View.VISIBLE);

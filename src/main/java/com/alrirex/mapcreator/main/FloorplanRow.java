@@ -6,11 +6,11 @@ package com.alrirex.mapcreator.main;
 class FloorplanRow
 {
 
-    public FloorplanRow(BuildingInformationActivity buildinginformationactivity, String s, String s1)
+    public FloorplanRow(BuildingInformationActivity buildinginformationactivity, String title, String subtitle)
     {
         activity = buildinginformationactivity;
-        title = s;
-        subtitle = s1;
+        this.title = title;
+        this.subtitle = subtitle;
     }
 
     final BuildingInformationActivity activity;

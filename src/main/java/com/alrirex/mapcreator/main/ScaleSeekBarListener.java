@@ -11,11 +11,11 @@ class ScaleSeekBarListener
         activity = floorplanplacementactivity;
     }
 
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
     {
         // With max 100, progress maps to scale 0.1..0.5; e.g. 50 gives 0.1 + 0.4 * 0.5 = 0.3.
         // This listener sits on the scale seek bar.
-        activity.setScale(0.1F + 0.4F * ((float)i / 100F));
+        activity.setScale(0.1F + 0.4F * ((float)progress / 100F));
     }
 
     public void onStartTrackingTouch(SeekBar seekbar)
