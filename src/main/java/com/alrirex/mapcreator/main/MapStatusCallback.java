@@ -13,11 +13,11 @@ import com.alrirex.mapcreator.model.MapStatus;
  */
 class MapStatusCallback implements CompletionListener {
     final MappingActivity activity;
-    final MapStatus mapModel;
+    final MapStatus mapStatus;
 
-    MapStatusCallback(final MappingActivity activity, final MapStatus mapModel) {
+    MapStatusCallback(final MappingActivity activity, final MapStatus mapStatus) {
         this.activity = activity;
-        this.mapModel = mapModel;
+        this.mapStatus = mapStatus;
     }
 
     @Override
@@ -32,9 +32,9 @@ class MapStatusCallback implements CompletionListener {
             return;
         }
 
-        boolean active = mapModel.isMapGenerating();
-        boolean ok = mapModel.isLatestGenerationSuccessful();
-        boolean available = mapModel.isMapAvailable();
+        boolean active = mapStatus.isMapGenerating();
+        boolean ok = mapStatus.isLatestGenerationSuccessful();
+        boolean available = mapStatus.isMapAvailable();
         if (active) {
             // still generating
             Util.logDebug("MappingActivity", "pollMapStatus() onRequestComplete() : still generating the map...");

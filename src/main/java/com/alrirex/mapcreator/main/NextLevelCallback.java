@@ -17,13 +17,13 @@ class NextLevelCallback implements CompletionListener {
   /**
    * Elements are cast to Floor.
    */
-  final List levels;
+  final List floorplans;
 
   final Level level;
 
-  NextLevelCallback(WorldMapActivity activity, List levels, Level level) {
+  NextLevelCallback(WorldMapActivity activity, List floorplans, Level level) {
     this.activity = activity;
-    this.levels = levels;
+    this.floorplans = floorplans;
     this.level = level;
   }
 
@@ -36,9 +36,9 @@ class NextLevelCallback implements CompletionListener {
       return;
 
     // A null list or null entries are skipped, but the chain still advances to the next level.
-    if (levels != null)
-      for (int i = 0; i < levels.size(); i++) {
-        Floor floor = (Floor) levels.get(i);
+    if (floorplans != null)
+      for (int i = 0; i < floorplans.size(); i++) {
+        Floor floor = (Floor) floorplans.get(i);
         if (floor != null) {
           // Each floor is tagged with its level, which the comparator and list rows read for the
           // level number.
