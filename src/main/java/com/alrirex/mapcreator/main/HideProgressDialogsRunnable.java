@@ -1,10 +1,10 @@
 package com.alrirex.mapcreator.main;
 
-class ActivityUpdateRunnable implements Runnable {
+class HideProgressDialogsRunnable implements Runnable {
 
     final MappingActivity activity;
 
-    ActivityUpdateRunnable(MappingActivity activity) {
+    HideProgressDialogsRunnable(MappingActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.alrirex.mapcreator.main;
 
 import android.view.View;
 
-class HideMapViewRunnable implements Runnable {
+class HideRecordingImageRunnable implements Runnable {
 
     final MappingActivity activity;
 
-    HideMapViewRunnable(MappingActivity activity) {
+    HideRecordingImageRunnable(MappingActivity activity) {
         this.activity = activity;
     }
 

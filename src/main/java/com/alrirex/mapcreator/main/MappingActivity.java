@@ -512,7 +512,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
         recording = false;
         Segment segment = indoorMapView.currentSegment;
         indoorMapView.currentSegment = null;
-        runOnUiThread(new HideMapViewRunnable(this));
+        runOnUiThread(new HideRecordingImageRunnable(this));
         List<Point2D> points = indoorMapView.pointsOf(segment);
         if (points.size() >= 2) {
             segment.content = MappingView.toContent(points);
@@ -539,7 +539,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
         indoorMapView.selectedPoint = null;
         selectedPointPending = false;
         handleTouchStateChange(TouchState.DEFAULT);
-        runOnUiThread(new HideMapViewRunnable(this));
+        runOnUiThread(new HideRecordingImageRunnable(this));
         statusText.setText("");
     }
 
@@ -584,7 +584,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
         totalRouteCount = segments.size();
         routeFetchCount = segments.size();
         if (segments.isEmpty()) {
-            runOnUiThread(new ActivityUpdateRunnable(this));
+            runOnUiThread(new HideProgressDialogsRunnable(this));
         } else {
             waitingSync = false;
             uploadPending = false;

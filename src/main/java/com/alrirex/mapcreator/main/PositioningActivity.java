@@ -380,7 +380,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
             startStopBackground.setOnClickListener(new StartStopClickListener(this));
 
             menuBackground = (LinearLayout) findViewById(R.id.button_menu_background);
-            menuBackground.setOnClickListener(new ActivityClickListener(this));
+            menuBackground.setOnClickListener(new ShowOverflowMenuClickListener(this));
 
             startStopButton = (ImageButton) findViewById(R.id.button_positioning_start_stop);
             startStopButton.setOnTouchListener(new MapTouchListener(this));

@@ -2,11 +2,11 @@ package com.alrirex.mapcreator.main;
 
 import android.view.View;
 
-class ActivityClickListener implements View.OnClickListener {
+class ShowOverflowMenuClickListener implements View.OnClickListener {
 	
 	final PositioningActivity activity;
 	
-	ActivityClickListener(final PositioningActivity a){
+	ShowOverflowMenuClickListener(final PositioningActivity a){
 		activity=a;
 	}
 	
