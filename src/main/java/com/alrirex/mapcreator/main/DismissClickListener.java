@@ -6,8 +6,8 @@ class DismissClickListener implements View.OnClickListener {
 
 	final PositioningActivity activity;
 
-	DismissClickListener(final PositioningActivity a){
-		activity = a;
+	DismissClickListener(final PositioningActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.graphics.Matrix;
 class FlingStep implements Runnable {
 	final PositioningFlingTimerTask timerTask;
 	
-	FlingStep(final PositioningFlingTimerTask p){
-		timerTask=p;
+	FlingStep(final PositioningFlingTimerTask timerTask){
+		this.timerTask = timerTask;
 	}
 
 	@Override

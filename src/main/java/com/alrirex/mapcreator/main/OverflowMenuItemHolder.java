@@ -10,7 +10,7 @@ class OverflowMenuItemHolder {
 	ActivityMode item;
 	final PositioningOverflowMenuAdapter adapter;
 	
-	OverflowMenuItemHolder(final PositioningOverflowMenuAdapter a){
-		adapter=a;
+	OverflowMenuItemHolder(final PositioningOverflowMenuAdapter adapter){
+		this.adapter = adapter;
 	}
 }

@@ -11,9 +11,9 @@ class PositioningFlingTimerTask extends TimerTask {
 	final PositioningActivity activity;
 	final Handler handler;
 	
-	PositioningFlingTimerTask(final PositioningActivity a, final Handler h){
-		activity=a;
-		handler=h;
+	PositioningFlingTimerTask(final PositioningActivity activity, final Handler handler){
+		this.activity = activity;
+		this.handler = handler;
 	}
     @Override
     public void run() {

@@ -20,9 +20,9 @@ class PositioningOverflowMenuAdapter extends ArrayAdapter {
 	 */
 	OverflowMenuItemHolder holder;
 
-	PositioningOverflowMenuAdapter(final PositioningActivity a, Context context, int textViewResourceId, List objects) {
+	PositioningOverflowMenuAdapter(final PositioningActivity activity, Context context, int textViewResourceId, List objects) {
 		super(context, textViewResourceId, objects);
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

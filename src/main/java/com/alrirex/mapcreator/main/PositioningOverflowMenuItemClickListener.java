@@ -9,17 +9,17 @@ class PositioningOverflowMenuItemClickListener implements AdapterView.OnItemClic
 
 	final PositioningActivity activity;
 
-	PositioningOverflowMenuItemClickListener(PositioningActivity a) {
-		activity = a;
+	PositioningOverflowMenuItemClickListener(PositioningActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, final View view,
 			int position, long id) {
 		// The position indexes activity.menuItems, the same list the adapter shows.
-		ActivityMode o = (ActivityMode) activity.menuItems.get(position);
+		ActivityMode mode = (ActivityMode) activity.menuItems.get(position);
 		
-		switch(o) {
+		switch(mode) {
 			case DISCONNECT:  {
 				// DISCONNECT only logs.
 				Util.logDebug("PositioningActivity", "overflowMenuDialog: DISCONNECT clicked");

@@ -6,8 +6,8 @@ class ShowOverflowMenuClickListener implements View.OnClickListener {
 	
 	final PositioningActivity activity;
 	
-	ShowOverflowMenuClickListener(final PositioningActivity a){
-		activity=a;
+	ShowOverflowMenuClickListener(final PositioningActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override
