@@ -88,13 +88,13 @@ public class NewBuildingActivity extends Activity {
 			map.getUiSettings().setZoomControlsEnabled(false);
 			map.getUiSettings().setCompassEnabled(false);
 			
-			LatLng devicePosition = new LatLng(latitude, longitude);
+			LatLng buildingPosition = new LatLng(latitude, longitude);
 			Util.logDebug("NewBuildingActivity", "Building location: Lat: " + latitude + " Long: " + longitude);
 			
 			// Both calls take the non-animated branch, so the map opens already at zoom 14 over
 			// the building.
 			setZoom(14, false);
-			moveCamera(devicePosition, false);
+			moveCamera(buildingPosition, false);
 			
 	        Bitmap privateImage = BitmapFactory.decodeResource(getResources(), R.drawable.building_private);
 	        Bitmap publicImage = BitmapFactory.decodeResource(getResources(), R.drawable.building_public);
@@ -105,7 +105,7 @@ public class NewBuildingActivity extends Activity {
 	        BitmapDescriptor ownBuildingDesc= BitmapDescriptorFactory.fromBitmap( ownBuildingImage );
 
 			MarkerOptions markerOptions = new MarkerOptions();
-			markerOptions.position(devicePosition);		
+			markerOptions.position(buildingPosition);		
 			markerOptions.icon(privateDesc);
 			map.addMarker(markerOptions);
 
@@ -226,13 +226,13 @@ public class NewBuildingActivity extends Activity {
 			
 		if(saving) {	return;	}
 		
-	    final String customerName = nameField.getText().toString();
+	    final String buildingName = nameField.getText().toString();
 	    
 	    final String address = addressField.getText().toString();
 	    
 	    // Both fields must be non-empty. A value of only spaces has length 1 or more and passes.
-	    if (customerName == null || address == null || 
-	    	customerName.length() < 1 || address.length() < 1) {
+	    if (buildingName == null || address == null || 
+	    	buildingName.length() < 1 || address.length() < 1) {
 
 			runOnUiThread(new ValidationErrorRunnable(this));
 			return;
@@ -253,7 +253,7 @@ public class NewBuildingActivity extends Activity {
 
 	    GeoPoint geoPoint = new GeoPoint(latitude, longitude);			    
 	    Building requestOptions = new Building();
-		requestOptions.setName(customerName);
+		requestOptions.setName(buildingName);
 		requestOptions.setAddress(address);
 		requestOptions.setLocation(geoPoint);
 
