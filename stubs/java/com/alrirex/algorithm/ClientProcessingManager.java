@@ -214,7 +214,7 @@ public class ClientProcessingManager implements PositioningService {
     }
 
     @Override
-    public synchronized void setPackageListener(PacketListener listener) {
+    public synchronized void setPacketListener(PacketListener listener) {
         this.packetListener = listener;
     }
 

@@ -69,7 +69,7 @@ public class PositioningManager implements Lifecycle {
         // setPositioningClient, setSensorReadingManager and setBackendApi must all be called before
         // init, which uses all three.
         this.positioningClient.setListener(clientListener, handler.getLooper());
-        this.sensorReadingManager.getProcessingManager().setPackageListener(packetListener);
+        this.sensorReadingManager.getProcessingManager().setPacketListener(packetListener);
         initSdk();
     }
 

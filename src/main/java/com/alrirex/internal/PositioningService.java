@@ -31,7 +31,7 @@ public interface PositioningService extends Lifecycle {
     void addWifiScan(String bssid, String ssid,
         int rssi, int frequency, long timestampMillis);
 
-    void setPackageListener(PacketListener listener);
+    void setPacketListener(PacketListener listener);
 
     void registerCalibrationListener(CalibrationListener calibrationListener);
 }

@@ -252,12 +252,12 @@ public class NewBuildingActivity extends Activity {
 		addressField.setEnabled(false);
 
 	    GeoPoint geoPoint = new GeoPoint(latitude, longitude);			    
-	    Building requestOptions = new Building();
-		requestOptions.setName(buildingName);
-		requestOptions.setAddress(address);
-		requestOptions.setLocation(geoPoint);
+	    Building building = new Building();
+		building.setName(buildingName);
+		building.setAddress(address);
+		building.setLocation(geoPoint);
 
-		buildingController.createBuilding(requestOptions, new SaveCallback(this, requestOptions));
+		buildingController.createBuilding(building, new SaveCallback(this, building));
 
 
 	}// end saveBuilding
@@ -272,11 +272,11 @@ public class NewBuildingActivity extends Activity {
 	/**
 	 * Clearing saving allows another save, but the input fields are not re-enabled here.
 	 */
-	public void onBuildingSaved(Building requestOptions) {
+	public void onBuildingSaved(Building building) {
 	    
 		saving = false;
 		progressDialog.dismiss();
-		activity.runOnUiThread(new SaveSuccessRunnable(this, requestOptions));
+		activity.runOnUiThread(new SaveSuccessRunnable(this, building));
 	}
 
 

@@ -961,8 +961,8 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
 
         Util.logDebug("PositioningActivity", "calling synchronized mAlriRex.startPositioning");
         try {
-            // A pending position is pushed to the controller as a start position before the identity
-            // is set.
+            // A pending position is pushed to the controller as a start position before positioning
+            // starts.
             applyPendingPosition();
             controller.startPositioning(this.currentBuilding.getId(), this.currentLevel.getId(),
                     this.selectedFloorplan.getId());
