@@ -1234,7 +1234,7 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
                 Date date = new Date();
                 String messageTs = serverTimeFormat.format(date);
                 // The coordinate strings become part of the format pattern; only %1$s is replaced,
-                // by the timestamp and the local time text.
+                // by the round-trip time and the local time text.
                 responseText = String.format("Resp:, x = " + sX + ", y = " + sY + ", deg = " + sDeg
                         + ", r-trip: %1$sms", snapshot.getRoundtrip() + ", ts : " + messageTs);
 

@@ -32,7 +32,7 @@ class SegmentSyncCallback implements CompletionListener {
             activity.waitingSync = false;
             activity.uploadPending = false;
 
-            // Calibration sync starts only if the activity is started.
+            // The map status is asked for only while status results are followed.
             if (activity.followingStatus) {
                 activity.generatingMap = true;
                 activity.requestMapStatus();

@@ -10,7 +10,7 @@ class ShowSelectedPathRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Re-runs path selection handling on the activity when posted.
+        // Shows the dialog of the path selected on the activity's map view.
         activity.showSelectedSegmentDialog();
     }
 }
