@@ -6,9 +6,9 @@ class ScaleSeekBarListener
     implements android.widget.SeekBar.OnSeekBarChangeListener
 {
 
-    ScaleSeekBarListener(FloorplanPlacementActivity floorplanplacementactivity)
+    ScaleSeekBarListener(FloorplanPlacementActivity activity)
     {
-        activity = floorplanplacementactivity;
+        this.activity = activity;
     }
 
     public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)

@@ -8,8 +8,8 @@ class ShowMessageDialogClickListener implements View.OnClickListener {
     final ShowMessageDialogTask runner;
     final Dialog dialog;
 
-    ShowMessageDialogClickListener(ShowMessageDialogTask outerOne, Dialog dialog) {
-        this.runner = outerOne;
+    ShowMessageDialogClickListener(ShowMessageDialogTask runner, Dialog dialog) {
+        this.runner = runner;
         this.dialog = dialog;
     }
 
