@@ -17,11 +17,11 @@ class RecordingCountdownTimer extends CountDownTimer {
         // Elapsed time uses activity.recordingTimeoutMs, so totalMills should match it.
         long s = (long) (millisUntilFinished / 1000.0);
         long sRecorded = (long) ((activity.recordingTimeoutMs - millisUntilFinished) / 1000.0);
-        long sRecordingTimeoutMs = (long) ((activity.recordingTimeoutMs) / 1000.0);
+        long sRecordingTimeout = (long) ((activity.recordingTimeoutMs) / 1000.0);
         // E.g. timeout 60000, 57500 left: 2.5s truncates to 2, showing "Recorded 2s / 60s";
         // nothing shows before 2s.
         if (sRecorded > 1) {
-            activity.showStatusText("Recorded " + sRecorded + "s / " + sRecordingTimeoutMs + "s of max duration.", 1);
+            activity.showStatusText("Recorded " + sRecorded + "s / " + sRecordingTimeout + "s of max duration.", 1);
         }
     }
     
