@@ -144,7 +144,9 @@ public class PositioningActivityTest extends FloorplanSession {
 		standIn.server.stop(); // the SDK's init then fails
 		a.startStopBackground.performClick();
 		await(() -> a.failureReported);
-		assertTrue(message(), message().endsWith("(2001)"));
+		// 1001 when the SDK's init can't reach the stopped server, 2001 when the init still gets
+		// through on a connection kept open from before and only the positioning socket fails.
+		assertTrue(message(), message().endsWith("(1001)") || message().endsWith("(2001)"));
 	}
 
 	@Test
