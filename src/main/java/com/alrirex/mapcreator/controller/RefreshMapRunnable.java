@@ -1,7 +1,7 @@
 package com.alrirex.mapcreator.controller;
 
 /**
- * Refreshes the client client's activity first, then hides its progress indicator.
+ * Refreshes the client's activity first, then hides its progress indicator.
  */
 class RefreshMapRunnable implements Runnable {
 	final RestClient	client;
