@@ -399,7 +399,7 @@ public class Util {
     boolean wifiConnected = wifi != null && wifi.isConnected();
 
     Util.logDebug(TAG, "checkNetworkConnected : mobileConnected = " + mobileConnected);
-    Util.logDebug(TAG, "checkNetworkConnected : wifiConnected = " + wifiConnected);
+    Util.logDebug(TAG, "checkNetworkConnected : mWifiWasConnected = " + wifiConnected);
 
     return mobileConnected || wifiConnected;
   }
