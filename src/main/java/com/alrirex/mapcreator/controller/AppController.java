@@ -25,12 +25,12 @@ public class AppController {
 	}
 
 	/**
-	 * Segments recorded for the given building (segment.venueName), level and floor plan.
+	 * Segments recorded for the given building (segment.venueId), level and floor plan.
 	 */
 	public static synchronized List<Segment> getSegments(String buildingId, String levelId, String floorplanId) {
 		List<Segment> result = new ArrayList<Segment>();
 		for (Segment s : segments) {
-			if (buildingId.equals(s.venueName) && levelId.equals(s.levelId) && floorplanId.equals(s.floorplanId)) {
+			if (buildingId.equals(s.venueId) && levelId.equals(s.levelId) && floorplanId.equals(s.floorplanId)) {
 				result.add(s);
 			}
 		}

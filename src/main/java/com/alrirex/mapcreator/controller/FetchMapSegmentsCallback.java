@@ -97,7 +97,7 @@ class FetchMapSegmentsCallback implements ResponseCallback
             // The floor plan must have a level, and the level a venue. Otherwise the resulting
             // exception is caught here and reported as 101.
             segment.levelId = floorplan.getLevel().getId();
-            segment.venueName = floorplan.getLevel().getVenue().getId();
+            segment.venueId = floorplan.getLevel().getVenue().getId();
             segment.floorplanId = floorplan.getId();
             segment.deviceModel = segmentJson.getString("deviceModel");
             segment.idaUid = segmentJson.getString("recorderIdauuid");

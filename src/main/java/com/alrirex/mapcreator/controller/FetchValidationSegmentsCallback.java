@@ -93,7 +93,7 @@ class FetchValidationSegmentsCallback implements ResponseCallback
             // page with 101, and segments added earlier stay in the list.
             segment.errorCode = segmentJson.getInt("errorCode");
             segment.levelId = floorplan.getLevel().getId();
-            segment.venueName = floorplan.getLevel().getVenue().getId();
+            segment.venueId = floorplan.getLevel().getVenue().getId();
             segment.floorplanId = floorplan.getId();
             segment.deviceModel = segmentJson.getString("deviceModel");
             segment.idaUid = segmentJson.getString("recorderIdauuid");

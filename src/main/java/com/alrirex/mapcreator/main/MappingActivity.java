@@ -449,7 +449,7 @@ public class MappingActivity extends MapScreenActivity<MappingView> implements S
         Segment segment = new Segment();
         segment.id = "local-" + UUID.randomUUID();
         segment.dataType = type;
-        segment.venueName = currentBuilding.getId();
+        segment.venueId = currentBuilding.getId();
         segment.levelId = currentLevel.getId();
         segment.floorplanId = selectedFloorplan.getId();
         segment.deviceModel = Build.MODEL;
