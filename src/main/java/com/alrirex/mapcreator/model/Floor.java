@@ -64,12 +64,12 @@ public class Floor implements Serializable {
 	 * before any Floor is built.
 	 */
 	public static Floor parseFloor(JSONObject jslevel, JSONObject jsfloor) throws JSONException {
-		int n = jslevel.getInt("floorNumber");
+		int floorNumber = jslevel.getInt("floorNumber");
 		String venueId = jslevel.getJSONObject("venue").getString("id");
 
 		JSONArray dimensions = jsfloor.getJSONArray("dimensions");
 		
-		Level level = new Level(jslevel.getString("name"), n);
+		Level level = new Level(jslevel.getString("name"), floorNumber);
 		// The venue id is stored as the id of a Building.
 		level.setVenue(new Building().setId(venueId));
 		FloorImage image = new FloorImage(jsfloor.getString("url"), "png", dimensions.getInt(0), dimensions.getInt(1));
