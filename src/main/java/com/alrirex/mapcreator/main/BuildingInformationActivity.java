@@ -123,8 +123,8 @@ public class BuildingInformationActivity extends Activity {
             
             Util.setLayoutFactory(this);
             
-            // building must be present in the intent; its region, API key and listener position
-            // are read without a further check.
+            // building must be present in the intent; its address, name and location are read
+            // without a further check.
             building = (Building)getIntent().getSerializableExtra("com.alrirex.mapcreator.main.currentBuilding");  
             userInfo = (UserInfo)getIntent().getSerializableExtra("com.alrirex.mapcreator.main.userInfo");
             boolean buildingIsNew = getIntent().getBooleanExtra("com.alrirex.mapcreator.main.buildingIsNew", false);

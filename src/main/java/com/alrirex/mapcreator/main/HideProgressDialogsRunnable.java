@@ -10,7 +10,7 @@ class HideProgressDialogsRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Lets callers post hiding of the in-progress dialog as a Runnable.
+        // Lets callers post hiding of the progress dialogs as a Runnable.
         activity.hideProgressDialogs();
     }
 }

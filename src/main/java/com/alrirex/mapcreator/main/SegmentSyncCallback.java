@@ -32,7 +32,7 @@ class SegmentSyncCallback implements CompletionListener {
             activity.waitingSync = false;
             activity.uploadPending = false;
 
-            // The map status is asked for only while status results are followed.
+            // The map status is requested only while status results are followed.
             if (activity.followingStatus) {
                 activity.generatingMap = true;
                 activity.requestMapStatus();
