@@ -278,9 +278,9 @@ public class BuildingInformationActivity extends Activity {
         
         Level level = (Level)levels.get(levelIndex);
         
-        final ArrayList levelList = new ArrayList();
-        FetchFloorplansCallback callback = new FetchFloorplansCallback(this, levelList, level);
-        HttpRequestTask task = restClient.getFloorplans(level, levelList, callback);
+        final ArrayList levelFloorplans = new ArrayList();
+        FetchFloorplansCallback callback = new FetchFloorplansCallback(this, levelFloorplans, level);
+        HttpRequestTask task = restClient.getFloorplans(level, levelFloorplans, callback);
         // Each task is kept so that cancelRequests can stop it.
         requestTasks.add(task); // keep the task so it can be canceled
     }
@@ -536,9 +536,9 @@ public class BuildingInformationActivity extends Activity {
         if (floorplans != null) {
             for (Iterator itr = floorplans.iterator(); itr.hasNext(); ) {
                 Floor floor = (Floor)itr.next();
-                int fn = floor.getLevel().getLevelNum();
-                if (highestNumber < fn) {
-                    highestNumber = fn;
+                int levelNum = floor.getLevel().getLevelNum();
+                if (highestNumber < levelNum) {
+                    highestNumber = levelNum;
                 }
             }
         }

@@ -305,9 +305,9 @@ public class FloorplanPlacementActivity extends Activity
      * 0.25 gives 100.0 m, and a 1000x500 image then gives 50.0 m.
      */
     final void updateScaleLabel() {
-        VisibleRegion mapbox = map.getProjection().getVisibleRegion();
-        LatLng northEast = mapbox.latLngBounds.northeast;
-        LatLng southWest = mapbox.latLngBounds.southwest;
+        VisibleRegion visibleRegion = map.getProjection().getVisibleRegion();
+        LatLng northEast = visibleRegion.latLngBounds.northeast;
+        LatLng southWest = visibleRegion.latLngBounds.southwest;
         float[] resultDistance = new float[3];
         Location.distanceBetween(northEast.latitude, northEast.longitude, northEast.latitude, southWest.longitude, resultDistance);
         float imageWidthMeters  = resultDistance[0] * floorplanImage.getScaleX();
