@@ -143,7 +143,7 @@ public class FloorplanPlacementActivity extends Activity
             transparencySeekBar = (SeekBar) findViewById(R.id.seekbar_floorplan_transparency);
             // Posted rather than run directly, so these run on the UI thread after onCreate has
             // returned.
-            scaleSeekBar.post(new CenterViewRunnable(this));
+            scaleSeekBar.post(new CenterScaleSeekBarRunnable(this));
             transparencySeekBar.post(new TransparencySeekBarPoster(this));
             scaleSeekBar.setOnSeekBarChangeListener(new ScaleSeekBarListener(this));
             transparencySeekBar.setOnSeekBarChangeListener(new TransparencySeekBarListener(this));

@@ -8,7 +8,8 @@ class TransparencySeekBarPoster implements Runnable {
 	}
 
 	/**
-	 * Moves the bar up by half its measured height, as CenterViewRunnable does for the scale bar.
+	 * Moves the bar up by half its measured height, as CenterScaleSeekBarRunnable does for the
+	 * scale bar.
 	 */
 	@Override
 	public void run() {

@@ -1,10 +1,10 @@
 package com.alrirex.mapcreator.main;
 
-class CenterViewRunnable
+class CenterScaleSeekBarRunnable
     implements Runnable
 {
 
-    CenterViewRunnable(FloorplanPlacementActivity floorplanplacementactivity)
+    CenterScaleSeekBarRunnable(FloorplanPlacementActivity floorplanplacementactivity)
     {
         activity = floorplanplacementactivity;
     }
