@@ -18,7 +18,7 @@ class PositioningOverflowMenuAdapter extends ArrayAdapter {
 	/**
 	 * A single holder field is reassigned on every getView call.
 	 */
-	OverflowMenuItemHolder holder;
+	PositioningOverflowMenuViewHolder holder;
 
 	PositioningOverflowMenuAdapter(final PositioningActivity activity, Context context, int textViewResourceId, List objects) {
 		super(context, textViewResourceId, objects);
@@ -35,13 +35,13 @@ class PositioningOverflowMenuAdapter extends ArrayAdapter {
 
 			convertView = inflater.inflate(R.layout.ida_overflow_menu_dialog_item, null);
 			Util.applyFontsRecursively(activity.self, convertView);
-			holder = new OverflowMenuItemHolder(this);
+			holder = new PositioningOverflowMenuViewHolder(this);
 			holder.label = (TextView) convertView.findViewById(R.id.menu_item_name);
 			holder.label.setGravity(Gravity.CENTER);
 			convertView.setTag(holder);
 			
 		} else {
-			holder = (OverflowMenuItemHolder) convertView.getTag();
+			holder = (PositioningOverflowMenuViewHolder) convertView.getTag();
 		}
 
 		// The item comes from activity.menuItems, not the adapter's own list, so the two must

@@ -5,12 +5,12 @@ import android.widget.TextView;
 /**
  * Caches one menu row's label and mode. It is stored as that row's tag.
  */
-class OverflowMenuItemHolder {
+class PositioningOverflowMenuViewHolder {
 	TextView label;
 	ActivityMode item;
 	final PositioningOverflowMenuAdapter adapter;
 	
-	OverflowMenuItemHolder(final PositioningOverflowMenuAdapter adapter){
+	PositioningOverflowMenuViewHolder(final PositioningOverflowMenuAdapter adapter){
 		this.adapter = adapter;
 	}
 }
