@@ -16,8 +16,8 @@ class BackendPreferenceListener implements Preference.OnPreferenceChangeListener
    * Returning false for "custom" keeps that placeholder from being stored. The dialog stores the
    * typed address instead.
    */
-  @Override public boolean onPreferenceChange(Preference preference, Object o) {
-    if ("custom".equals(o)) {
+  @Override public boolean onPreferenceChange(Preference preference, Object newValue) {
+    if ("custom".equals(newValue)) {
       fragment.showCustomBackendDialog();
       return false;
     }
