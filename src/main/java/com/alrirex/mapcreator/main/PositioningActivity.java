@@ -383,10 +383,10 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
             menuBackground.setOnClickListener(new ShowOverflowMenuClickListener(this));
 
             startStopButton = (ImageButton) findViewById(R.id.button_positioning_start_stop);
-            startStopButton.setOnTouchListener(new MapTouchListener(this));
+            startStopButton.setOnTouchListener(new StartStopButtonTouchListener(this));
 
             menuButton = (ImageButton) findViewById(R.id.button_menu);
-            menuButton.setOnTouchListener(new OverlayTouchListener(this));
+            menuButton.setOnTouchListener(new MenuButtonTouchListener(this));
 
             topBar = (LinearLayout) findViewById(R.id.actionbar_top);
             Resources res = this.getResources();

@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Hands overlay touches to the secondary button area and returns whether it consumed them.
+ * Hands the menu button's touches to its background area and returns whether it consumed them.
  */
-class OverlayTouchListener implements View.OnTouchListener {
+class MenuButtonTouchListener implements View.OnTouchListener {
 	final PositioningActivity activity;
 
-	OverlayTouchListener(PositioningActivity activity) {
+	MenuButtonTouchListener(PositioningActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,12 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Hands map touches to the positioning button area and returns whether it consumed them.
+ * Hands the start/stop button's touches to its background area and returns whether it consumed
+ * them.
  */
-class MapTouchListener implements View.OnTouchListener {
+class StartStopButtonTouchListener implements View.OnTouchListener {
 	final PositioningActivity activity;
 
-	MapTouchListener(PositioningActivity activity) {
+	StartStopButtonTouchListener(PositioningActivity activity) {
 		this.activity = activity;
 	}
 
