@@ -213,7 +213,7 @@ public class BuildingInformationActivity extends Activity {
             newFloorplanButton.setScaleY(buttonScale);
             newFloorplanButton.setOnTouchListener(new NewFloorplanTouchListener(this));
             
-            newFloorplanLayout.setOnClickListener(new BuildingInfoClickListener(this));
+            newFloorplanLayout.setOnClickListener(new NewFloorplanClickListener(this));
             
             TextView listViewTitle = (TextView)findViewById(R.id.listview_title);
             listViewTitle.setText("FLOOR PLANS");        

@@ -2,11 +2,11 @@ package com.alrirex.mapcreator.main;
 
 import android.view.View;
 
-class BuildingInfoClickListener implements View.OnClickListener
+class NewFloorplanClickListener implements View.OnClickListener
 {
 	final BuildingInformationActivity activity;
 	
-	BuildingInfoClickListener(BuildingInformationActivity parent)
+	NewFloorplanClickListener(BuildingInformationActivity parent)
 	{
 		super();
 		
