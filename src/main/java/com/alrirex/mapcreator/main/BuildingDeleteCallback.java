@@ -22,7 +22,7 @@ class BuildingDeleteCallback implements CompletionListener {
     }
 
     @Override
-    public void onError(int i, String msg) {
+    public void onError(int code, String msg) {
         Util.logDebug("BuildingInformationActivity", "building not deleted, message = " + msg);
         activity.progressDialog.dismiss();
         // show error dialog

@@ -30,7 +30,7 @@ class CustomBackendClickListener implements DialogInterface.OnClickListener {
    * Whitespace-only or empty input is ignored. Text that fails URI parsing shows a toast and saves
    * nothing.
    */
-  @Override public void onClick(DialogInterface dialogInterface, int i) {
+  @Override public void onClick(DialogInterface dialogInterface, int which) {
     String uri = input.getText().toString().trim();
     if (!TextUtils.isEmpty(uri)) {
       try {

@@ -12,7 +12,7 @@ class DownloadCancelListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Util.logDebug("TESTI", "CANCEL CLICKED");
         owner.activity.segmentDownloadCancelled = true;
         // No sync task may exist yet, so cancel only when one is present.

@@ -8,8 +8,8 @@ class FinishActivityDialogClickListener implements View.OnClickListener {
     final FinishActivityDialogTask outer;
     final Dialog dialog;
 
-    FinishActivityDialogClickListener(FinishActivityDialogTask outerOne, Dialog dialog){
-        this.outer = outerOne;
+    FinishActivityDialogClickListener(FinishActivityDialogTask outer, Dialog dialog){
+        this.outer = outer;
         this.dialog = dialog;
     }
 
