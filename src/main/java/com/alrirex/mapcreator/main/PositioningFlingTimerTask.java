@@ -18,6 +18,6 @@ class PositioningFlingTimerTask extends TimerTask {
     @Override
     public void run() {
         // Runs on the timer thread, so each step is posted to the handler's thread.
-        handler.post(new FlingStep(this));
+        handler.post(new PositioningFlingStep(this));
     }
 }

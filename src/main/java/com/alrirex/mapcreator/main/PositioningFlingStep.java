@@ -2,10 +2,10 @@ package com.alrirex.mapcreator.main;
 
 import android.graphics.Matrix;
 
-class FlingStep implements Runnable {
+class PositioningFlingStep implements Runnable {
 	final PositioningFlingTimerTask timerTask;
 	
-	FlingStep(final PositioningFlingTimerTask timerTask){
+	PositioningFlingStep(final PositioningFlingTimerTask timerTask){
 		this.timerTask = timerTask;
 	}
 
