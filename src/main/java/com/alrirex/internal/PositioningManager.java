@@ -1,6 +1,5 @@
 package com.alrirex.internal;
 
-import android.hardware.Sensor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -27,11 +26,12 @@ public class PositioningManager implements Lifecycle {
     static final String TAG = Logger.tagForName("PositioningManager");
 
     /**
-     * Sensors started when positioning begins, each with its requested frequency.
+     * Sensors started when positioning begins, each with its requested frequency. Types 1, 2 and 3
+     * are the accelerometer, gyroscope and magnetometer, as in doStartSensors.
      */
     private static final SensorOption[] DEFAULT_OPTIONS = {
-        new SensorOption(Sensor.TYPE_ACCELEROMETER, 50),
-        new SensorOption(Sensor.TYPE_MAGNETIC_FIELD, 100),
+        new SensorOption(1, 50),
+        new SensorOption(2, 100),
         new SensorOption(3, 50)
     };
 
