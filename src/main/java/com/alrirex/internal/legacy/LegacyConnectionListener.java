@@ -33,19 +33,19 @@ class LegacyConnectionListener implements PositioningEvents {
   }
 
   @Override
-  public void onPositionSnapshot(SensorSnapshot p) {
+  public void onPositionSnapshot(SensorSnapshot snapshot) {
     Bundle extra = new Bundle();
     // LegacyPositionListener reads these two extras back, with 0 as the default.
-    extra.putLong("roundtrip", p.getRoundtrip());
-    extra.putInt("buffered_messages", p.getBufferedMessages());
+    extra.putLong("roundtrip", snapshot.getRoundtrip());
+    extra.putInt("buffered_messages", snapshot.getBufferedMessages());
     // The metric position, heading and uncertainty are narrowed from double to float. The pixel
     // position becomes an integer Point.
-    Position p2 = new Position(new Point(p.getPixelPosition().getX(),
-        p.getPixelPosition().getY()), new PointF((float) p.getMetricPosition().getX(),
-        (float) p.getMetricPosition().getY()), (float) p.getHeading(),
-        p.getPosition().getX(), p.getPosition().getY(),
-        (float) p.getUncertainty(), extra);
-    this.owner.listener.onPosition(p2);
+    Position position = new Position(new Point(snapshot.getPixelPosition().getX(),
+        snapshot.getPixelPosition().getY()), new PointF((float) snapshot.getMetricPosition().getX(),
+        (float) snapshot.getMetricPosition().getY()), (float) snapshot.getHeading(),
+        snapshot.getPosition().getX(), snapshot.getPosition().getY(),
+        (float) snapshot.getUncertainty(), extra);
+    this.owner.listener.onPosition(position);
   }
 
   @Override

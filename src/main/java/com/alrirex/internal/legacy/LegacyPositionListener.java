@@ -13,20 +13,20 @@ class LegacyPositionListener implements LocationCallback {
   }
 
   @Override
-  public void onPositionChanged(Position p) {
+  public void onPositionChanged(Position position) {
     // Missing roundtrip or buffered_messages extras give 0. A heading of 90 degrees becomes about
     // 1.5708 radians.
     PositionUpdate update = new PositionUpdate(
-        p.extras.getLong("roundtrip", 0L),
-        p.extras.getInt("buffered_messages", 0),
-        p.x, p.y,
-        p.pixelPosition.x,
-        p.pixelPosition.y,
-        p.metricPosition.x,
-        p.metricPosition.y,
+        position.extras.getLong("roundtrip", 0L),
+        position.extras.getInt("buffered_messages", 0),
+        position.x, position.y,
+        position.pixelPosition.x,
+        position.pixelPosition.y,
+        position.metricPosition.x,
+        position.metricPosition.y,
         // heading from degrees to radians
-        (float)(p.heading * Math.PI / 180),
-        p.uncertainty
+        (float)(position.heading * Math.PI / 180),
+        position.uncertainty
       );
     outer.callback.onServiceUpdate(update);
   }
