@@ -11,7 +11,7 @@ import com.alrirex.communication.positioning_response$InitializationResponse;
 import com.alrirex.communication.positioning_response$Position;
 import com.alrirex.communication.positioning_response$Status;
 import com.alrirex.core.AlriRexException;
-import com.alrirex.core.NamedItem;
+import com.alrirex.core.SessionOptions;
 import com.alrirex.core.SensorSnapshot;
 import com.alrirex.internal.scan.Logger;
 import com.alrirex.positioning.events.PositioningEvents;
@@ -207,7 +207,7 @@ public class WebSocketClient implements Runnable {
             .setRadius(radius)));
     }
 
-    public synchronized void startSession(NamedItem options) {
+    public synchronized void startSession(SessionOptions options) {
         enqueue(frame(SESSION, new positioning_request$InitializationRequest()
             .setAccessKey(accessKey)
             .setConstraint(new positioning_request$InitializationConstraint()

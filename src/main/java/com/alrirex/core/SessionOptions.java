@@ -3,5 +3,5 @@ package com.alrirex.core;
 /**
  * Opaque session option.
  */
-public interface NamedItem {
+public interface SessionOptions {
 }
