@@ -390,7 +390,7 @@ public class SensorReadingManager
         SensorStateListener stateListener = listener;
         if(stateListener != null)
         {
-            stateListener.onStart();
+            stateListener.onSensorsStarted();
         }
     }
 

@@ -5,9 +5,9 @@ package com.alrirex.internal;
  * and the analysis completing.
  */
 public interface SensorStateListener {
-    public void onStart();
+    public void onSensorsStarted();
     public void onMessage(String message);
     public void onStop();
-    public void setActive(boolean arg);
+    public void setActive(boolean allStopped);
     public void onAnalysisComplete();
 }
