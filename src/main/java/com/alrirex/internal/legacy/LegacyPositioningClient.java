@@ -112,8 +112,7 @@ public class LegacyPositioningClient implements PositioningClient {
   @Override
   public boolean isConnected() {
     synchronized (this) {
-      boolean connected = (this.state == 5) || (this.state == 4);
-      return connected;
+      return (this.state == 5) || (this.state == 4);
     }
   }
 
