@@ -64,19 +64,19 @@ public class CalibrationManager implements Lifecycle
      * The list is created on first use. An observer already present is not added again, and false
      * is returned.
      */
-    public boolean addListener(CalibrationCallback obj)
+    public boolean addListener(CalibrationCallback listener)
     {
         synchronized (listenerLock)
         {
             if (listeners == null)
             {
                 listeners = new ArrayList(1);
-                listeners.add(obj);
+                listeners.add(listener);
                 return true;
             }
-            if (!listeners.contains(obj))
+            if (!listeners.contains(listener))
             {
-                listeners.add(obj);
+                listeners.add(listener);
                 return true;
             } else
             {
