@@ -4,9 +4,9 @@ class CenterScaleSeekBarRunnable
     implements Runnable
 {
 
-    CenterScaleSeekBarRunnable(FloorplanPlacementActivity floorplanplacementactivity)
+    CenterScaleSeekBarRunnable(FloorplanPlacementActivity activity)
     {
-        activity = floorplanplacementactivity;
+        this.activity = activity;
     }
 
     public void run()

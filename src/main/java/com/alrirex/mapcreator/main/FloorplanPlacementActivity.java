@@ -144,7 +144,7 @@ public class FloorplanPlacementActivity extends Activity
             // Posted rather than run directly, so these run on the UI thread after onCreate has
             // returned.
             scaleSeekBar.post(new CenterScaleSeekBarRunnable(this));
-            transparencySeekBar.post(new TransparencySeekBarPoster(this));
+            transparencySeekBar.post(new CenterTransparencySeekBarRunnable(this));
             scaleSeekBar.setOnSeekBarChangeListener(new ScaleSeekBarListener(this));
             transparencySeekBar.setOnSeekBarChangeListener(new TransparencySeekBarListener(this));
 	    	// The seek bars start at 100 only when an image is shown.

@@ -97,8 +97,8 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
     Drawable stopTintedDrawable;
     Drawable menuDrawable;
     Drawable menuTintedDrawable;
-    float pendingX;
-    float pendingY;
+    float velocityX;
+    float velocityY;
     boolean calibIconShown;
     SimpleDateFormat serverTimeFormat;
     public UserInfo userInfo;
@@ -1666,8 +1666,8 @@ public class PositioningActivity extends MapScreenActivity<PositioningView> impl
      * thread's looper, so this must be called on a thread that has one.
      */
     final void startScrollAnimation(float x, float y) {
-        pendingX = x;
-        pendingY = y;
+        velocityX = x;
+        velocityY = y;
         Handler handler = new Handler();
 
         if (scrollTimer != null) {

@@ -13,8 +13,8 @@ class PositioningFlingStep implements Runnable {
 	public void run() {
 		try {
 			// One step per 1/60 s. For example, 600 px/s moves 10 px per step.
-			float dx = timerTask.activity.pendingX * (1f/60f);
-			float dy = timerTask.activity.pendingY * (1f/60f);
+			float dx = timerTask.activity.velocityX * (1f/60f);
+			float dy = timerTask.activity.velocityY * (1f/60f);
 			final Matrix mod = new Matrix(timerTask.activity.matrix);		
 			// Boolean values of free positions for dx/dy are returned from getScrollableAxes
 			final boolean positions[] = timerTask.activity.getScrollableAxes(mod, dx, dy);
@@ -30,13 +30,13 @@ class PositioningFlingStep implements Runnable {
 			float tmp[] = new float[2];
 			timerTask.activity.clampMatrixToBounds(mod, tmp, false, false);
 			// Invert velocity after hitting border!
-			if (tmp[0] != 0f) timerTask.activity.pendingX = -timerTask.activity.pendingX * .5f;
-			if (tmp[1] != 0f) timerTask.activity.pendingY = -timerTask.activity.pendingY * .5f;
+			if (tmp[0] != 0f) timerTask.activity.velocityX = -timerTask.activity.velocityX * .5f;
+			if (tmp[1] != 0f) timerTask.activity.velocityY = -timerTask.activity.velocityY * .5f;
 			timerTask.activity.setMatrix(mod);
 			// degrade and release speed
-			timerTask.activity.pendingX *= .95f;
-			timerTask.activity.pendingY *= .95f;
-		} catch (Exception e2) {
+			timerTask.activity.velocityX *= .95f;
+			timerTask.activity.velocityY *= .95f;
+		} catch (Exception e) {
 			// exceptions are ignored
 		}
 	}

@@ -1,9 +1,9 @@
 package com.alrirex.mapcreator.main;
 
-class TransparencySeekBarPoster implements Runnable {
+class CenterTransparencySeekBarRunnable implements Runnable {
 	final FloorplanPlacementActivity activity;
 
-	TransparencySeekBarPoster(FloorplanPlacementActivity activity) {
+	CenterTransparencySeekBarRunnable(FloorplanPlacementActivity activity) {
 		this.activity = activity;
 	}
 
