@@ -44,9 +44,9 @@ public class CalibrationManager implements Lifecycle
      * reading manager.
      */
     @Override
-    public void init(SdkContext sdkcontext)
+    public void init(SdkContext context)
     {
-        context = sdkcontext;
+        this.context = context;
         readingManager.getProcessingManager().registerCalibrationListener(calibrationListener);
     }
 

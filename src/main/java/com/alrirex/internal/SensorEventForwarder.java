@@ -17,8 +17,8 @@ class SensorEventForwarder extends NoOpSensorListener
     }
 
     @Override
-    public void onSensorChanged(SensorEvent sensorevent)
+    public void onSensorChanged(SensorEvent event)
     {
-        owner.onSensorSample(sensorevent.timestamp, sensorevent.sensor.getType(), sensorevent.values);
+        owner.onSensorSample(event.timestamp, event.sensor.getType(), event.values);
     }
 }

@@ -87,9 +87,9 @@ public class SensorReadingManager
         sensorListener = new SensorEventForwarder(this);
         if(looper == null)
         {
-            HandlerThread handlerthread = new HandlerThread(TAG, 9);
-            handlerthread.start();
-            handler = new SensorMessageHandler(this, handlerthread.getLooper());
+            HandlerThread thread = new HandlerThread(TAG, 9);
+            thread.start();
+            handler = new SensorMessageHandler(this, thread.getLooper());
             ownsLooper = true;
         } else
         {
@@ -108,16 +108,16 @@ public class SensorReadingManager
      * throws.
      */
     @Override
-    public void init(SdkContext sdkcontext)
+    public void init(SdkContext context)
     {
-        sdkContext = sdkcontext;
+        sdkContext = context;
         sensorRegistry = new SensorRegistry();
         sensorRegistry.init(sdkContext, handler);
         if(sensorRegistry.isSimulating())
         {
             sensorRegistry.createSimulator();
         }
-        wifiManager = sdkcontext.getWifiManager();
+        wifiManager = context.getWifiManager();
         sensorAnalyzer = (new SensorAnalyzerBuilder()).setExpectedSensors(3).build();
         if(ownsLooper)
         {
@@ -219,11 +219,11 @@ public class SensorReadingManager
         }
     }
 
-    public void startSensors(SensorOption sensoroptions[])
+    public void startSensors(SensorOption options[])
     {
         if(!destroying)
         {
-            handler.obtainMessage(1, sensoroptions).sendToTarget();
+            handler.obtainMessage(1, options).sendToTarget();
         }
     }
 
@@ -231,23 +231,23 @@ public class SensorReadingManager
      * A null or empty array unregisters every sensor and clears all subscriptions. A type that was
      * never started is only logged.
      */
-    void doStopSensors(SensorOption sensoroptions[])
+    void doStopSensors(SensorOption options[])
     {
-        Logger.debug(TAG, "stop sensors: %s, existing subscriptions: %s", Arrays.toString(sensoroptions), subscriptions);
-        if(sensoroptions != null && sensoroptions.length != 0)
+        Logger.debug(TAG, "stop sensors: %s, existing subscriptions: %s", Arrays.toString(options), subscriptions);
+        if(options != null && options.length != 0)
         {
-            SensorOption sensoroption;
-            for(int i = 0; i < sensoroptions.length; i++)
+            SensorOption option;
+            for(int i = 0; i < options.length; i++)
             {
-                sensoroption = sensoroptions[i];
-                SensorSubscription sensorsubscription = (SensorSubscription)subscriptions.get(sensoroption.sensorType);
-                if(sensorsubscription != null)
+                option = options[i];
+                SensorSubscription subscription = (SensorSubscription)subscriptions.get(option.sensorType);
+                if(subscription != null)
                 {
-                    unregisterSensors(sensorsubscription);
-                    subscriptions.remove(sensoroption.sensorType);
+                    unregisterSensors(subscription);
+                    subscriptions.remove(option.sensorType);
                 } else
                 {
-                    Logger.warn(TAG, (new StringBuilder()).append("asked to stop sensor that was never started: ").append(sensoroption).toString());
+                    Logger.warn(TAG, (new StringBuilder()).append("asked to stop sensor that was never started: ").append(option).toString());
                 }
             }
 
@@ -288,9 +288,9 @@ public class SensorReadingManager
      * frequency is left untouched. A changed frequency re-registers it.
      */
     @TargetApi(18)
-    void doStartSensors(SensorOption sensoroptions[])
+    void doStartSensors(SensorOption options[])
     {
-        if(sensoroptions == null || sensoroptions.length == 0)
+        if(options == null || options.length == 0)
         {
             throw new IllegalArgumentException("specify at least one sensor to start");
         }
@@ -311,16 +311,16 @@ public class SensorReadingManager
                 timestampCorrector.reset();
             }
         }
-        Logger.debug(TAG, "start sensors: %s, existing subscriptions: %s", Arrays.toString(sensoroptions), subscriptions);
-        for(int i = 0; i < sensoroptions.length; i++)
+        Logger.debug(TAG, "start sensors: %s, existing subscriptions: %s", Arrays.toString(options), subscriptions);
+        for(int i = 0; i < options.length; i++)
         {
-            int sensorType = sensoroptions[i].sensorType;
-            SensorSubscription sensorsubscription = (SensorSubscription)subscriptions.get(sensorType);
-            if(sensorsubscription == null || sensoroptions[i].frequency != sensorsubscription.option.frequency)
+            int sensorType = options[i].sensorType;
+            SensorSubscription subscription = (SensorSubscription)subscriptions.get(sensorType);
+            if(subscription == null || options[i].frequency != subscription.option.frequency)
             {
-                if(sensorsubscription != null)
+                if(subscription != null)
                 {
-                    unregisterSensors(sensorsubscription);
+                    unregisterSensors(subscription);
                 }
                 switch(sensorType)
                 {
@@ -330,14 +330,14 @@ public class SensorReadingManager
                     case 1:
                         Sensor accelerometer[] = new Sensor[1];
                         accelerometer[0] = sensorRegistry.getDefaultSensor(1);
-                        sensorsubscription = new SensorSubscription(sensoroptions[i], accelerometer);
+                        subscription = new SensorSubscription(options[i], accelerometer);
                         break;
 
                     case 2:
                         Sensor gyroscope[] = new Sensor[1];
                         // Type 2 maps to the platform gyroscope, type 4.
                         gyroscope[0] = sensorRegistry.getDefaultSensor(4);
-                        sensorsubscription = new SensorSubscription(sensoroptions[i], gyroscope);
+                        subscription = new SensorSubscription(options[i], gyroscope);
                         break;
 
                     // Where API 18 or later provides the uncalibrated magnetometer (type 14), it
@@ -378,11 +378,11 @@ public class SensorReadingManager
                             calibratedOnly[0] = sensorRegistry.getDefaultSensor(2);
                             magnetometers = calibratedOnly;
                         }
-                        sensorsubscription = new SensorSubscription(sensoroptions[i], magnetometers);
+                        subscription = new SensorSubscription(options[i], magnetometers);
                         break;
                     }
-                registerSensors(sensorsubscription);
-                subscriptions.put(sensorType, sensorsubscription);
+                registerSensors(subscription);
+                subscriptions.put(sensorType, subscription);
             }
         }
 
@@ -398,27 +398,27 @@ public class SensorReadingManager
      * Throws when a sensor in the subscription is null, that is when the device lacks that sensor.
      * Events are delivered on this class's handler.
      */
-    private void registerSensors(SensorSubscription sensorsubscription)
+    private void registerSensors(SensorSubscription subscription)
     {
-        int periodUs = hzToPeriodUs(sensorsubscription.option.frequency);
-        Sensor sensors[] = sensorsubscription.sensors;
+        int periodUs = hzToPeriodUs(subscription.option.frequency);
+        Sensor sensors[] = subscription.sensors;
         int count = sensors.length;
         for(int index = 0; index < count; index++)
         {
             Sensor sensor = sensors[index];
             if(sensor == null)
             {
-                throw new IllegalStateException((new StringBuilder()).append("unable to continue, mandatory sensor missing, type: ").append(sensorsubscription.option.sensorType).toString());
+                throw new IllegalStateException((new StringBuilder()).append("unable to continue, mandatory sensor missing, type: ").append(subscription.option.sensorType).toString());
             }
-            Logger.debug(TAG, "registering listener, sensor %s, delay: %d, type: %d", sensor, Integer.valueOf(periodUs), Integer.valueOf(sensorsubscription.option.sensorType));
+            Logger.debug(TAG, "registering listener, sensor %s, delay: %d, type: %d", sensor, Integer.valueOf(periodUs), Integer.valueOf(subscription.option.sensorType));
             sensorRegistry.registerListener(sensorListener, sensor, periodUs, handler);
         }
 
     }
 
-    private void unregisterSensors(SensorSubscription sensorsubscription)
+    private void unregisterSensors(SensorSubscription subscription)
     {
-        Sensor sensors[] = sensorsubscription.sensors;
+        Sensor sensors[] = subscription.sensors;
         int count = sensors.length;
         for(int index = 0; index < count; index++)
         {
