@@ -46,12 +46,12 @@ class FetchLevelsHandler implements ResponseCallback {
                 try {
                     CodedInputStreamMicro codedStream = CodedInputStreamMicro.newInstance(this.restClient.readResponse(response));
                     Util.logEvent(4, "LEVELS_LOAD_OK", RestClient.class, "onRequestComplete.");
-                    be$AlriRex alrirex = be$AlriRex.parseFrom(codedStream);
+                    be$AlriRex message = be$AlriRex.parseFrom(codedStream);
                     // If parsing fails before this line, the list is unchanged. If a Level fails
                     // inside the loop, the list is left partly filled and the error is still
                     // reported.
                     this.levels.clear();
-                    Iterator i = alrirex.getLevelList().iterator();
+                    Iterator i = message.getLevelList().iterator();
                     while (i.hasNext()) {
                         Level level = new Level((cmn$Level) i.next());
                         // Each level refers back to the building it was fetched for.
