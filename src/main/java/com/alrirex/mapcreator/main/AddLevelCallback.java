@@ -8,9 +8,9 @@ class AddLevelCallback
     implements CompletionListener
 {
 
-    AddLevelCallback(FloorplanPlacementActivity floorplanplacementactivity, Floor floor)
+    AddLevelCallback(FloorplanPlacementActivity activity, Floor floor)
     {
-        activity = floorplanplacementactivity;
+        this.activity = activity;
         this.floor = floor;
     }
 

@@ -9,9 +9,9 @@ class AddOrDeleteClickListener
     implements android.view.View.OnClickListener
 {
 
-    AddOrDeleteClickListener(FloorplanArrayAdapter floorplanarrayadapter, int position, Button confirmButton)
+    AddOrDeleteClickListener(FloorplanArrayAdapter adapter, int position, Button confirmButton)
     {
-        adapter = floorplanarrayadapter;
+        this.adapter = adapter;
         this.position = position;
         this.confirmButton = confirmButton;
     }

@@ -8,9 +8,9 @@ class AddedFloorplanCallback
     implements CompletionListener
 {
 
-    AddedFloorplanCallback(FloorplanPlacementActivity floorplanplacementactivity, Floor floor)
+    AddedFloorplanCallback(FloorplanPlacementActivity activity, Floor floor)
     {
-        activity = floorplanplacementactivity;
+        this.activity = activity;
         this.floor = floor;
     }
 

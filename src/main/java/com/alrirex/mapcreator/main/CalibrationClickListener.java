@@ -8,9 +8,9 @@ class CalibrationClickListener
     implements android.view.View.OnClickListener
 {
 
-    CalibrationClickListener(CalibrationDialogFragment calibrationdialogfragment)
+    CalibrationClickListener(CalibrationDialogFragment fragment)
     {
-        fragment = calibrationdialogfragment;
+        this.fragment = fragment;
     }
 
     public void onClick(View view)

@@ -8,9 +8,9 @@ class CalibrationTextClickListener
     implements android.view.View.OnClickListener
 {
 
-    CalibrationTextClickListener(CalibrationDialogFragment calibrationdialogfragment)
+    CalibrationTextClickListener(CalibrationDialogFragment fragment)
     {
-        fragment = calibrationdialogfragment;
+        this.fragment = fragment;
     }
 
     public void onClick(View view)

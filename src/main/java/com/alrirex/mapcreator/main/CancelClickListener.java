@@ -6,9 +6,9 @@ class CancelClickListener
     implements android.view.View.OnClickListener
 {
 
-    CancelClickListener(ShowUploadDialogRunnable showuploaddialogrunnable)
+    CancelClickListener(ShowUploadDialogRunnable runnable)
     {
-        runnable = showuploaddialogrunnable;
+        this.runnable = runnable;
     }
 
     public void onClick(View view)

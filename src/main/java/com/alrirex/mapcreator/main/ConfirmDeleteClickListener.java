@@ -6,9 +6,9 @@ class ConfirmDeleteClickListener
     implements android.view.View.OnClickListener
 {
 
-    ConfirmDeleteClickListener(FloorplanArrayAdapter floorplanarrayadapter)
+    ConfirmDeleteClickListener(FloorplanArrayAdapter adapter)
     {
-        adapter = floorplanarrayadapter;
+        this.adapter = adapter;
     }
 
     public void onClick(View view)

@@ -9,9 +9,9 @@ import com.alrirex.mapcreator.model.ImageFormat;
 public class ConvertFloorplanImageTask extends AsyncTask
 {
 
-    public ConvertFloorplanImageTask(FloorplanPlacementActivity floorplanplacementactivity)
+    public ConvertFloorplanImageTask(FloorplanPlacementActivity activity)
     {
-        activity = floorplanplacementactivity;
+        this.activity = activity;
     }
 
     /**

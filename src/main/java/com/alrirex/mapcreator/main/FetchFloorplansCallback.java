@@ -11,10 +11,10 @@ class FetchFloorplansCallback
     implements CompletionListener
 {
 
-    FetchFloorplansCallback(BuildingInformationActivity buildinginformationactivity, List list, Level level)
+    FetchFloorplansCallback(BuildingInformationActivity activity, List floorplans, Level level)
     {
-        activity = buildinginformationactivity;
-        floorplans = list;
+        this.activity = activity;
+        this.floorplans = floorplans;
         this.level = level;
     }
 

@@ -8,9 +8,9 @@ class FloorplanComparator
     implements Comparator
 {
 
-    FloorplanComparator(BuildingInformationActivity buildinginformationactivity)
+    FloorplanComparator(BuildingInformationActivity activity)
     {
-        activity = buildinginformationactivity;
+        this.activity = activity;
     }
 
     /**

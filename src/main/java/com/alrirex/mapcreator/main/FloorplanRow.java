@@ -6,9 +6,9 @@ package com.alrirex.mapcreator.main;
 class FloorplanRow
 {
 
-    public FloorplanRow(BuildingInformationActivity buildinginformationactivity, String title, String subtitle)
+    public FloorplanRow(BuildingInformationActivity activity, String title, String subtitle)
     {
-        activity = buildinginformationactivity;
+        this.activity = activity;
         this.title = title;
         this.subtitle = subtitle;
     }

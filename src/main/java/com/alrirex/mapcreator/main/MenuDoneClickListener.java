@@ -8,9 +8,9 @@ class MenuDoneClickListener
     implements android.view.View.OnClickListener
 {
 
-    MenuDoneClickListener(FloorplanPlacementActivity floorplanplacementactivity)
+    MenuDoneClickListener(FloorplanPlacementActivity activity)
     {
-        activity = floorplanplacementactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

@@ -4,9 +4,9 @@ class NotifyDataChangedRunnable
     implements Runnable
 {
 
-    NotifyDataChangedRunnable(BuildingInformationActivity buildinginformationactivity)
+    NotifyDataChangedRunnable(BuildingInformationActivity activity)
     {
-        activity = buildinginformationactivity;
+        this.activity = activity;
     }
 
     public void run()
