@@ -13,12 +13,12 @@ class BuildingItemClickListener
     implements AdapterView.OnItemClickListener
 {
 
-    BuildingItemClickListener(BuildingInformationActivity buildinginformationactivity)
+    BuildingItemClickListener(BuildingInformationActivity activity)
     {
-        activity = buildinginformationactivity;
+        this.activity = activity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int position, long id)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         Util.logDebug("BuildingInformationActivity", (new StringBuilder()).append("onItemClick: position = ").append(position).toString());
         // The row position indexes straight into activity.floorplans, so that list must be in the

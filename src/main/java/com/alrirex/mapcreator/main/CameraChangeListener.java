@@ -7,12 +7,12 @@ class CameraChangeListener
     implements GoogleMap.OnCameraChangeListener
 {
 
-    CameraChangeListener(FloorplanPlacementActivity floorplanplacementactivity)
+    CameraChangeListener(FloorplanPlacementActivity activity)
     {
-        activity = floorplanplacementactivity;
+        this.activity = activity;
     }
 
-    public void onCameraChange(CameraPosition cameraposition)
+    public void onCameraChange(CameraPosition position)
     {
         // Every camera move or zoom refreshes the scale label, keeping it in step with the map.
         activity.updateScaleLabel();

@@ -9,7 +9,7 @@ import com.alrirex.mapcreator.model.Floor;
 public interface FloorplanCallback
 {
 
-    public abstract void onFloorplanReady(Floor entry, MapData mapdata);
+    public abstract void onFloorplanReady(Floor entry, MapData mapData);
 
     public abstract void onFloorplanSelected(Floor entry);
 }

@@ -12,7 +12,7 @@ public interface FloorplanUploader
     public abstract void uploadLevels(int i, String s, List list, String s1);
 
     public abstract void uploadWithStream(int i, String s, int j, String s1, List list, String s2, Long long1, 
-            InputStream inputstream, String s3);
+            InputStream image, String s3);
 
     public abstract void uploadWithText(int i, String s, int j, String s1, List list, String s2, String s3);
 

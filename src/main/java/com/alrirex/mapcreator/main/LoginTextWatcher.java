@@ -7,22 +7,22 @@ class LoginTextWatcher
     implements TextWatcher
 {
 
-    LoginTextWatcher(LoginActivity loginactivity)
+    LoginTextWatcher(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 
-    public void afterTextChanged(Editable editable)
+    public void afterTextChanged(Editable s)
     {
         // Revalidates after every edit, including deletions and pasted text.
         activity.validateInput();
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 
